@@ -1,0 +1,21 @@
+package com.brirotro.sdk.firmware;
+
+import com.brirotro.sdk.logging.Logger;
+import com.brirotro.sdk.util.JsonUtils;
+
+public class FirmwareInfoParser {
+
+    public static FirmwareCheckResult parseFirmwareInfo(String resultJson){
+
+        Logger.d(FirmwareLogTag.TAG,resultJson);
+
+        try {
+            FirmwareCheckResult firmwareCheckResult = JsonUtils.fromJson(resultJson, FirmwareCheckResult.class);
+            return firmwareCheckResult;
+        }catch (Exception e){
+            Logger.e(FirmwareLogTag.TAG,e.toString());
+        }
+
+        return null;
+    }
+}

@@ -1,0 +1,8 @@
+package com.brirotro.sdk.marker;
+
+/**
+ * Declares no members, so implementing it adds only the type.
+ */
+public interface Marker {
+
+}

@@ -1,0 +1,10 @@
+package com.brirotro.sdk.ota;
+
+import com.brirotro.sdk.message.BaseOtaMessage;
+
+/**
+ * OTA
+ */
+public class OtaMessage extends BaseOtaMessage {
+
+}

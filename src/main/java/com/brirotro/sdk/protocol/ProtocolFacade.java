@@ -1,0 +1,186 @@
+package com.brirotro.sdk.protocol;
+
+import com.veryfit.multi.nativeprotocol.Protocol;
+import com.veryfit.multi.nativeprotocol.ProtocolSetCmd;
+import com.brirotro.sdk.log.Logger;
+import com.brirotro.sdk.result.ProtocolResult;
+import com.brirotro.sdk.util.ProtocolEncoder;
+
+/**
+ * Protocol方法的外观模式类
+ */
+public class ProtocolFacade {
+
+    /**
+     * Static pass-throughs to the native Protocol singleton. Integer return codes come back
+     * unchanged and are not checked here.
+     */
+    public static int libTimerHandler(int count) {
+        return Protocol.vva().ProtocolLibTimerHandler(count);
+    }
+
+    public static int continueTranData() {
+        return Protocol.vva().tranDataContinue();
+    }
+
+    public static int getMode() {
+        return Protocol.vva().GetMode();
+    }
+
+    /**
+     * Sends an empty JSON object "{}", encoded by ProtocolEncoder, under the given type.
+     */
+    public static int writeEmptyJson(int type) {
+        String json = "{}";
+        return Protocol.vva().WriteJsonData(ProtocolEncoder.encode(json), type);
+    }
+
+    public static int setSyncHealthOffset(int hour, int minutes) {
+        return Protocol.vva().SetSyncHealthOffset(hour, minutes);
+    }
+
+    /**
+     * Same as setSysEvent with the last two arguments fixed at 0.
+     */
+    public static int setSysEventDefault(int i, int j) {
+        return setSysEvent(i, j, 0, 0);
+    }
+
+    public static int setTranDataPrn(int prn) {
+        return Protocol.vva().tranDataSetPRN(prn);
+    }
+
+    public static boolean isSyncGpsDataRunning() {
+        return Protocol.vva().getSyncGpsDataStatus();
+    }
+
+    public static int setSysEvent(int i, int j, int k, int m) {
+        return Protocol.vva().SysEvtSet(i, j, k, m);
+    }
+
+    public static int writeJsonData(byte[] bytes, int type) {
+        return Protocol.vva().WriteJsonData(bytes, type);
+    }
+
+    public static int setTranDataBuff(byte[] buff, int len) {
+        return Protocol.vva().tranDataSetBuff(buff, len);
+    }
+
+    public static void setMode(int mode) {
+        Protocol.vva().SetMode(mode);
+    }
+
+    public static void enableCallBack() {
+        Protocol.vva().callBackEnable();
+    }
+
+    public static void setPatch(int step, boolean mileSystem) {
+        Protocol.vva().SetPatch(step, mileSystem);
+    }
+
+    /**
+     * Goes through ProtocolSetCmd instead of Protocol, as do the call and alarm methods below.
+     */
+    public static void setNoticeEvent(int remindType, byte[] hours, byte[] minutes, byte[] send_interval) {
+        ProtocolSetCmd.vva().ProtocolSetNoticeEvt(remindType, hours, minutes, send_interval);
+    }
+
+    public static void setLogEnable(boolean enable) {
+        Protocol.vva().ProtocolSetLogEnable(enable);
+    }
+
+    public static void enableLog(boolean enable, boolean packageLogEnabled, byte[] packagePath) {
+        Protocol.vva().EnableLog(enable, packageLogEnabled, packagePath);
+    }
+
+    /**
+     * This is the only wrapper that inspects its result. A failure is logged and not thrown, so
+     * callers never see it.
+     */
+    public static void receiveBleData(byte[] values) {
+        int ret = Protocol.vva().ReceiveDatafromBle(values);
+        if (ProtocolResult.fromCode(ret) != ProtocolResult.SUCCESS) {
+            Logger.error("", "[] failed, error = " + ProtocolResult.fromCode(ret));
+        }
+    }
+
+    public static void setCallEvent(byte[] callNum, byte[] displayLen) {
+        ProtocolSetCmd.vva().ProtocolSetCallEvt(callNum, displayLen);
+    }
+
+    public static boolean isTranDataStarted() {
+        return Protocol.vva().tranDataisStart();
+    }
+
+    public static boolean isConfigInfoSyncing() {
+        return Protocol.vva().isSyncConfigInfoing();
+    }
+
+    public static boolean isHealthDataSyncing() {
+        return Protocol.vva().isSyncHealthDataing();
+    }
+
+    public static boolean isActivityDataSyncing() {
+        return Protocol.vva().getSyncActivityDataStatus();
+    }
+
+    public static void endAlarm() {
+        ProtocolSetCmd.vva().ProtocolSetAlarmEnd();
+    }
+
+    public static void stopCallEvent() {
+        ProtocolSetCmd.vva().ProtocolStopCallEvt();
+    }
+
+    public static void cleanAlarm() {
+        ProtocolSetCmd.vva().ProtooclCleanAlarm();
+    }
+
+    /**
+     * Start and stop return the native code as is. Callers need ProtocolResult.fromCode to tell
+     * success from failure.
+     */
+    public static int startActivitySync() {
+        return Protocol.vva().startSyncActivityData();
+    }
+
+    public static int startConfigInfoSync() {
+        return Protocol.vva().StartSyncConfigInfo();
+    }
+
+    public static int startGpsSync() {
+        return Protocol.vva().startSyncGpsData();
+    }
+
+    public static int startHealthSync() {
+        return Protocol.vva().StartSyncHealthData();
+    }
+
+    public static int startTranData() {
+        return Protocol.vva().tranDataStart();
+    }
+
+    public static int stopActivitySync() {
+        return Protocol.vva().stopSyncActivityData();
+    }
+
+    public static int stopConfigInfoSync() {
+        return Protocol.vva().StopSyncConfigInfo();
+    }
+
+    public static int stopGpsSync() {
+        return Protocol.vva().stopSyncGpsData();
+    }
+
+    public static int stopHealthSync() {
+        return Protocol.vva().StopSyncHealthData();
+    }
+
+    public static int stopTranData() {
+        return Protocol.vva().tranDataStop();
+    }
+
+    public static int completeTranDataSend() {
+        return Protocol.vva().tranDataSendComplete();
+    }
+}

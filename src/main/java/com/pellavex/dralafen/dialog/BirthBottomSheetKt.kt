@@ -1,0 +1,1 @@
+package com.pellavex.dralafen.dialog

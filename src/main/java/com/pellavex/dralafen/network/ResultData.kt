@@ -1,0 +1,13 @@
+package com.pellavex.dralafen.network
+
+/**
+ * Data and error may be null; random, sign and timestamp may not.
+ */
+data class ResultData<T>(
+        val data: T?,
+        val error: String?,
+        val random: String,
+        val sign: String,
+        val timestamp: String
+) {
+}

@@ -1,0 +1,93 @@
+package com.pellavex.dralafen.ui.device
+
+import android.os.Bundle
+import android.view.View
+import android.widget.Toast
+import com.dralafen.BluetoothService
+import com.pellavex.dralafen.App
+import com.pellavex.dralafen.R
+import com.pellavex.dralafen.databinding.FragmentDeviceBinding
+import com.pellavex.dralafen.entity.BleConnectStatus
+import com.pellavex.dralafen.entity.DeviceEntity
+import com.pellavex.dralafen.ui.adapter.DeviceListAdapter
+import com.pellavex.dralafen.ui.base.BaseFragment
+import com.pellavex.dralafen.util.LogUtils
+import com.pellavex.dralafen.util.SharePreferencesUtils
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+class DeviceFragment : BaseFragment<FragmentDeviceBinding>() {
+
+    private val mAdapter: DeviceListAdapter by lazy { DeviceListAdapter() }
+
+    override fun getLayoutId(): Int = R.layout.fragment_device
+
+    override fun needEventBus(): Boolean = true
+
+    override fun initFragment(view: View, savedInstanceState: Bundle?) {
+        mBinding.holder = this
+        mBinding.adapter = mAdapter
+        mBinding.itemClick = { position, _ ->
+            LogUtils.debug("click position $position")
+            mAdapter.selectedPos = position
+        }
+        mBinding.btnText = "连接"
+    }
+
+    /**
+     * Devices are matched by mac only. A null adapter list counts as not containing the device.
+     */
+    private fun contain(entity: DeviceEntity): Boolean {
+        mAdapter.data?.forEach {
+            if (it.mac == entity.mac) {
+                return true
+            }
+        }
+        return false
+    }
+
+    fun connect(view: View) {
+        val selectedDevice = mAdapter.selectedDevice
+        // Connecting needs a selected row; otherwise the user gets a toast and nothing is sent.
+        if (selectedDevice == null) {
+            Toast.makeText(activity, "请先选择一个设备", Toast.LENGTH_SHORT).show()
+            return
+        }
+
+        BluetoothService.connect(selectedDevice.pid)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(device: DeviceEntity) {
+        // Scan results can repeat, so a device whose mac is already listed is dropped.
+        if (!contain(device)) {
+            mAdapter.update(device)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(status: BleConnectStatus) {
+        when (status.action) {
+            // connecting
+            515 -> {
+                // The button stays disabled until a failure event re-enables it, which blocks a
+                // second connect while one is pending.
+                mBinding.btnConnect.isEnabled = false
+                mBinding.btnText = "正在连接中..."
+            }
+            // connected: remember the device and close
+            513 -> {
+                // The !! expects a selection to still exist when the connected event arrives.
+                val selectedDevice = mAdapter.selectedDevice!!
+                SharePreferencesUtils.saveDevice(App.instance, selectedDevice.pid, selectedDevice.name)
+                activity?.finish()
+            }
+            // connection failed
+            514 -> {
+                Toast.makeText(activity, "连接失败，请重试", Toast.LENGTH_SHORT).show()
+                mBinding.btnText = "连接"
+                mBinding.btnConnect.isEnabled = true
+            }
+        }
+    }
+}

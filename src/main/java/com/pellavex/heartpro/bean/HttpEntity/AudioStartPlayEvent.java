@@ -1,0 +1,7 @@
+package com.pellavex.heartpro.bean.HttpEntity;
+
+/**
+ * 开始播放 音频
+ */
+public class AudioStartPlayEvent {
+}

@@ -1,0 +1,5 @@
+package com.pellavex.heartpro.imsdk.autobahn.de.tavendo.autobahn;
+
+/* package */ abstract class Doxygen {
+
+}

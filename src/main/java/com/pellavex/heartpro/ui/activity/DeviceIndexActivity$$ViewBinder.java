@@ -1,0 +1,58 @@
+package com.pellavex.heartpro.ui.activity;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import com.pellavex.heartpro.core.widgets.TabLayout;
+import com.jalnovel.pellavex.R;
+
+/**
+ * Binds the tab strip, pager and indicator. mIndicater is a plain View, so it needs no cast.
+ */
+public class DeviceIndexActivity$$ViewBinder<T extends DeviceIndexActivity> implements ViewBinder<T> {
+  @Override
+  public Unbinder bind(final Finder finder, final T target, Object source) {
+    InnerUnbinder<T> unbinder = createUnbinder(target);
+    View view;
+    view = finder.findRequiredView(source, R.id.tab_layout, "field 'tab_layout'");
+    target.tab_layout = finder.castView(view, R.id.tab_layout, "field 'tab_layout'");
+    view = finder.findRequiredView(source, R.id.view_pager, "field 'view_pager'");
+    target.view_pager = finder.castView(view, R.id.view_pager, "field 'view_pager'");
+    view = finder.findRequiredView(source, R.id.mIndicater, "field 'mIndicater'");
+    target.mIndicater = view;
+    return unbinder;
+  }
+
+  protected InnerUnbinder<T> createUnbinder(T target) {
+    return new InnerUnbinder<T>(target);
+  }
+
+  protected static class InnerUnbinder<T extends DeviceIndexActivity> implements Unbinder {
+    private T target;
+
+    protected InnerUnbinder(T target) {
+      this.target = target;
+    }
+
+    @Override
+    public final void unbind() {
+      // A second unbind throws rather than silently repeating.
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      unbind(target);
+      target = null;
+    }
+
+    /**
+     * The binder registered no listeners, so unbinding only nulls the three fields.
+     */
+    protected void unbind(T target) {
+      target.tab_layout = null;
+      target.view_pager = null;
+      target.mIndicater = null;
+    }
+  }
+}

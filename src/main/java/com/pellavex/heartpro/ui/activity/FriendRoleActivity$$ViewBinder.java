@@ -1,0 +1,62 @@
+package com.pellavex.heartpro.ui.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import com.jalnovel.pellavex.R;
+
+public class FriendRoleActivity$$ViewBinder<T extends FriendRoleActivity> implements ViewBinder<T> {
+  @Override
+  public Unbinder bind(Finder finder, T target, Object source) {
+    InnerUnbinder<T> unbinder = createUnbinder(target);
+    View view;
+    view = finder.findRequiredView(source, R.id.tv_fullname, "field 'tv_fullname'");
+    target.tv_fullname = finder.castView(view, R.id.tv_fullname, "field 'tv_fullname'");
+    view = finder.findRequiredView(source, R.id.tv_phone, "field 'tv_phone'");
+    target.tv_phone = finder.castView(view, R.id.tv_phone, "field 'tv_phone'");
+    view = finder.findRequiredView(source, R.id.iv_head, "field 'iv_head'");
+    target.iv_head = finder.castView(view, R.id.iv_head, "field 'iv_head'");
+    view = finder.findRequiredView(source, R.id.iv_back, "method 'onClick'");
+    unbinder.iv_backView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    return unbinder;
+  }
+
+  protected InnerUnbinder<T> createUnbinder(T target) {
+    return new InnerUnbinder<>(target);
+  }
+
+  protected static class InnerUnbinder<T extends FriendRoleActivity> implements Unbinder {
+    private T target;
+
+    View iv_backView;
+
+    protected InnerUnbinder(T target) {
+      this.target = target;
+    }
+
+    @Override
+    public final void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      unbind(target);
+      target = null;
+    }
+
+    protected void unbind(T target) {
+      target.tv_fullname = null;
+      target.tv_phone = null;
+      target.iv_head = null;
+      iv_backView.setOnClickListener(null);
+    }
+  }
+}
