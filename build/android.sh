@@ -1,0 +1,34 @@
+#!/usr/bin/env bash
+# Android steps of a module's build, run by Maven (exec-maven-plugin, generate-sources) in the module's folder:
+# unpacks the AARs that maven-dependency-plugin copied to target/aar and puts their classes into target/classes;
+# copies src/main/java less the pom's <exclude> lines to target/kt-src for the Kotlin compiler;
+# for an app (src/main/AndroidManifest.xml): links its res/ and every AAR's res/ with aapt into constant R classes
+# (the app's package, each AAR package and the packages given as arguments), target/resources.ap_, and
+# Robolectric's test_config.properties.
+set -euo pipefail
+T=target; mkdir -p $T/classes $T/generated-sources/r $T/aar
+res=(); pk=()
+[ -d src/main/res ] && res+=(-S src/main/res)
+for a in $T/aar/*.aar; do
+  [ -e "$a" ] || continue
+  d=$T/aar/$(basename "$a" .aar)
+  [ -d "$d" ] || unzip -qo "$a" -d "$d"
+  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $T/classes -x 'META-INF/*' >/dev/null 2>&1
+  for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/classes -x 'META-INF/*' >/dev/null 2>&1; done
+  [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && res+=(-S "$d/res")
+  [ -f "$d/AndroidManifest.xml" ] && pk+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
+done
+rm -rf $T/kt-src; cp -r src/main/java $T/kt-src
+sed -n 's/.*<exclude>\(.*\)<\/exclude>.*/\1/p' pom.xml | while read -r x; do rm -f $T/kt-src/$x; done
+[ -f src/main/AndroidManifest.xml ] || exit 0
+pk+=("$@")
+extra=$(IFS=:; echo "${pk[*]}")
+assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I /usr/share/android-framework-res/framework-res.apk \
+  "${res[@]}" "${assets[@]}" -J $T/generated-sources/r ${extra:+--extra-packages "$extra"} -F $T/resources.ap_
+mkdir -p $T/test-classes/com/android/tools
+cat > $T/test-classes/com/android/tools/test_config.properties <<P
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_resource_apk=$PWD/$T/resources.ap_
+android_custom_package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' src/main/AndroidManifest.xml | head -1)
+P
