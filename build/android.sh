@@ -12,13 +12,17 @@ res=(); pk=()
 for a in $T/aar/*.aar; do
   [ -e "$a" ] || continue
   d=$T/aar/$(basename "$a" .aar)
-  [ -d "$d" ] || unzip -qo "$a" -d "$d"
+  if [ ! -d "$d" ]; then
+    unzip -qo "$a" -d "$d"
+    # aapt (v1) reads <item type="id" name="x"/> where newer AARs write <id name="x"/>
+    [ -d "$d/res" ] && grep -rl '<id name=' "$d/res" | xargs -r sed -i 's|<id name="\([^"]*\)"\s*/>|<item type="id" name="\1"/>|g' || true
+  fi
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $T/classes -x 'META-INF/*' >/dev/null 2>&1
   for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/classes -x 'META-INF/*' >/dev/null 2>&1; done
   [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && res+=(-S "$d/res")
   [ -f "$d/AndroidManifest.xml" ] && pk+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
 done
-rm -rf $T/kt-src; cp -r src/main/java $T/kt-src
+rm -rf $T/kt-src; cp -r src/main/java $T/kt-src  # (used by the modules with Kotlin)
 sed -n 's/.*<exclude>\(.*\)<\/exclude>.*/\1/p' pom.xml | while read -r x; do rm -f $T/kt-src/$x; done
 [ -f src/main/AndroidManifest.xml ] || exit 0
 pk+=("$@")
