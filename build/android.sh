@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Android steps of a module's build, run by Maven (exec-maven-plugin, generate-sources) in the module's folder:
 # unpacks the AARs that maven-dependency-plugin copied to target/aar and puts their classes into target/classes;
-# copies src/main/java less the pom's <exclude> lines to target/kt-src for the Kotlin compiler;
+# in a module with Kotlin (its pom compiles target/kt-src), copies src/main/java there less the pom's <exclude> lines;
 # for an app (src/main/AndroidManifest.xml): links its res/ and every AAR's res/ with aapt into constant R classes
 # (the app's package, each AAR package and the packages given as arguments), target/resources.ap_, and
 # Robolectric's test_config.properties.
@@ -22,8 +22,10 @@ for a in $T/aar/*.aar; do
   [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && res+=(-S "$d/res")
   [ -f "$d/AndroidManifest.xml" ] && pk+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
 done
-rm -rf $T/kt-src; cp -r src/main/java $T/kt-src  # (used by the modules with Kotlin)
-sed -n 's/.*<exclude>\(.*\)<\/exclude>.*/\1/p' pom.xml | while read -r x; do rm -f $T/kt-src/$x; done
+if grep -q kt-src pom.xml; then
+  rm -rf $T/kt-src; cp -r src/main/java $T/kt-src
+  sed -n 's/.*<exclude>\(.*\)<\/exclude>.*/\1/p' pom.xml | while read -r x; do rm -f $T/kt-src/$x; done
+fi
 [ -f src/main/AndroidManifest.xml ] || exit 0
 pk+=("$@")
 extra=$(IFS=:; echo "${pk[*]}")

@@ -1,0 +1,29 @@
+// Stand-in for heartpro's backend (the appMvc, taskMvc, ecgMonitorMvc, ... services on 203.0.113.x and the
+// IM websocket on port 9090): a StandInServer whose endpoints keep accounts, messages and records in memory,
+// so that what one call stores the next returns. Each group of endpoints registers itself from its own class.
+package standin.heartpro;
+
+import standin.server.StandInServer;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
+public class HeartproServer extends StandInServer {
+
+    private static HeartproServer instance;
+
+    /** The running server; the first call starts it and points the JVM's sockets at it. */
+    public static synchronized HeartproServer get() {
+        if (instance == null) {
+            try {
+                instance = (HeartproServer) new HeartproServer().start();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        return instance;
+    }
+
+    protected HeartproServer() {
+    }
+}
