@@ -1,0 +1,16 @@
+package com.pellavex.heartpro.core.event;
+
+/**
+ * EventBus 事件
+ */
+public class UploadImageEvent {
+    private BaseMessage imageMsg;
+
+    public BaseMessage getImageMsg() {
+        return imageMsg;
+    }
+
+    public void setImageMsg(BaseMessage imageMsg) {
+        this.imageMsg = imageMsg;
+    }
+}

@@ -1,0 +1,49 @@
+package com.pellavex.heartpro.imsdk.Message;
+
+/**
+ * Item  位置内容
+ */
+public class ItemLocationMessage {
+    private String certificate;
+
+    public String getCertificate() {
+        return certificate;
+    }
+
+    public void setCertificate(String certificate) {
+        this.certificate = certificate;
+    }
+    private String fileId;
+
+    public void setFileId(String fileId) {
+        this.fileId = fileId;
+    }
+    private String firstPicFilePath;
+
+    public String getFirstPicFilePath() {
+        return firstPicFilePath;
+    }
+
+    public void setFirstPicFilePath(String firstPicFilePath) {
+        this.firstPicFilePath = firstPicFilePath;
+    }
+    private MyLatLonPoint myLatLonPoint;
+
+    public MyLatLonPoint getMyLatLonPoint() {
+        return myLatLonPoint;
+    }
+
+    public void setMyLatLonPoint(MyLatLonPoint myLatLonPoint) {
+        this.myLatLonPoint = myLatLonPoint;
+    }
+    private String echo;
+
+    public void setEcho(String echo) {
+        this.echo = echo;
+    }
+    private String phone;
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+}

@@ -1,0 +1,20 @@
+package com.antonyt.infiniteviewpager;
+
+import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+
+/** Stand-in for antonyt's InfiniteViewPager: starts an InfinitePagerAdapter in the middle so it scrolls both ways. */
+public class InfiniteViewPager extends ViewPager {
+    public InfiniteViewPager(Context context) { super(context); }
+    public InfiniteViewPager(Context context, AttributeSet attrs) { super(context, attrs); }
+
+    @Override public void setAdapter(PagerAdapter adapter) {
+        super.setAdapter(adapter);
+        if (adapter instanceof InfinitePagerAdapter && ((InfinitePagerAdapter) adapter).getRealCount() > 0) {
+            int real = ((InfinitePagerAdapter) adapter).getRealCount();
+            setCurrentItem(real * 100, false);
+        }
+    }
+}
