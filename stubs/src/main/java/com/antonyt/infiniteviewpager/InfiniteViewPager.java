@@ -10,6 +10,13 @@ public class InfiniteViewPager extends ViewPager {
     public InfiniteViewPager(Context context) { super(context); }
     public InfiniteViewPager(Context context, AttributeSet attrs) { super(context, attrs); }
 
+    /** The page within the wrapped adapter. */
+    public int getCurrentItem2() {
+        PagerAdapter a = getAdapter();
+        int real = a instanceof InfinitePagerAdapter ? ((InfinitePagerAdapter) a).getRealCount() : 0;
+        return real == 0 ? getCurrentItem() : getCurrentItem() % real;
+    }
+
     @Override public void setAdapter(PagerAdapter adapter) {
         super.setAdapter(adapter);
         if (adapter instanceof InfinitePagerAdapter && ((InfinitePagerAdapter) adapter).getRealCount() > 0) {

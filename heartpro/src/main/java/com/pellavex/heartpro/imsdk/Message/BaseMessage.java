@@ -26,6 +26,10 @@ public class BaseMessage implements Cloneable {
     private String noSave;
     private String readTime;
     private int messageStatus;
+    /**
+     * 服务器回执的结果：success / failed
+     */
+    private String status;
 
     /**
      * createTime 是毫秒时间戳的字符串，空或格式不对时为 0
@@ -221,5 +225,13 @@ public class BaseMessage implements Cloneable {
 
     public void setMessageStatus(int messageStatus) {
         this.messageStatus = messageStatus;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
     }
 }

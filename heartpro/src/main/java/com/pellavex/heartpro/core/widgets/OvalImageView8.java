@@ -1,0 +1,28 @@
+package com.pellavex.heartpro.core.widgets;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * 圆角 8dp 的图片
+ */
+public class OvalImageView8 extends ImageView {
+    private final RoundImage round = new RoundImage();
+
+    public OvalImageView8(Context context) {
+        super(context);
+        setScaleType(ScaleType.CENTER_CROP);
+    }
+
+    public OvalImageView8(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        round.clip(canvas, getWidth(), getHeight(), 8 * getResources().getDisplayMetrics().density);
+        super.onDraw(canvas);
+    }
+}
