@@ -105,8 +105,8 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
         switch (mode) {
             case LEFT:
             case RIGHT:
-                if (enter) overridePendingTransition(R.anim.right_in, R.anim.right_out);
-                else overridePendingTransition(R.anim.left_in, R.anim.left_out);
+                if (enter) overridePendingTransition(R.anim.right_in, R.anim.left_out);
+                else overridePendingTransition(R.anim.left_in, R.anim.right_out);
                 break;
             case TOP:
             case BOTTOM:

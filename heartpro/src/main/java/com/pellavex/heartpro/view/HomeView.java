@@ -1,0 +1,7 @@
+package com.pellavex.heartpro.view;
+
+/**
+ * 管家聊天主页
+ */
+public interface HomeView {
+}
