@@ -84,7 +84,7 @@ public abstract class CommonRecyclerAdapter<T> extends RecyclerView.Adapter<Comm
     public RcvAdapterItem onCreateViewHolder(ViewGroup parent, int viewType) {
         AdapterItem item = createItem(mTypes.get(viewType));
         View root = LayoutInflater.from(parent.getContext()).inflate(item.getLayoutResId(), parent, false);
-        return new RcvAdapterItem(root, item);
+        return new RcvAdapterItem(root, item, context);
     }
 
     @SuppressWarnings("unchecked")
@@ -136,10 +136,10 @@ public abstract class CommonRecyclerAdapter<T> extends RecyclerView.Adapter<Comm
     /**
      * 一行的 ViewHolder，持有它的 AdapterItem
      */
-    public class RcvAdapterItem extends RecyclerView.ViewHolder {
+    public static class RcvAdapterItem extends RecyclerView.ViewHolder {
         final AdapterItem item;
 
-        RcvAdapterItem(View root, AdapterItem item) {
+        RcvAdapterItem(View root, AdapterItem item, Context context) {
             super(root);
             this.item = item;
             item.bindViews(root);

@@ -45,6 +45,7 @@ public class AccountEntity implements Serializable {
         private String csSex;
         private String csType;
         private String attribute;
+        private String mindrayDeviceNoList;
         private AttributeEntity attributeObj;
 
         public String getFullname() {
@@ -197,6 +198,14 @@ public class AccountEntity implements Serializable {
 
         public void setAttribute(String attribute) {
             this.attribute = attribute;
+        }
+
+        public String getMindrayDeviceNoList() {
+            return mindrayDeviceNoList;
+        }
+
+        public void setMindrayDeviceNoList(String mindrayDeviceNoList) {
+            this.mindrayDeviceNoList = mindrayDeviceNoList;
         }
 
         public AttributeEntity getAttributeObj() {

@@ -1,5 +1,8 @@
 package com.pellavex.heartpro.core.event;
 
+import java.util.List;
+import com.pellavex.heartpro.imsdk.Message.BaseMessage;
+
 /**
  * EventBus 事件
  */

@@ -1,5 +1,8 @@
 package com.pellavex.heartpro.core.event;
 
+import java.util.List;
+import com.pellavex.heartpro.bean.PhoneContactEntity;
+
 /**
  * EventBus 事件
  */

@@ -1,5 +1,7 @@
 package com.pellavex.heartpro.core.event;
 
+import com.pellavex.heartpro.imsdk.Message.BaseMessage;
+
 /**
  * EventBus 事件
  */

@@ -1,5 +1,7 @@
 package com.pellavex.heartpro.imsdk.Message;
 
+import com.pellavex.heartpro.bean.MyLatLonPoint;
+
 /**
  * Item  位置内容
  */

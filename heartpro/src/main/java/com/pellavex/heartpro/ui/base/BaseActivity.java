@@ -15,7 +15,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * 界面基类：标题栏、等待框、页面统计
  */
-public abstract class BaseActivity extends BaseAppCompatActivity {
+public abstract class BaseActivity extends BaseAppCompatActivity implements View.OnClickListener {
     protected Context context;
     protected Activity me;
     protected Toolbar mToolbar;
@@ -91,6 +91,13 @@ public abstract class BaseActivity extends BaseAppCompatActivity {
         super.onPause();
         MobclickAgent.onPageEnd(getPageName());
         MobclickAgent.onPause(this);
+    }
+
+    /**
+     * 界面上的点击，由子类处理
+     */
+    @Override
+    public void onClick(View v) {
     }
 
     /**

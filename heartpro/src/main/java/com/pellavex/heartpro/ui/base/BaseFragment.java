@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 /**
  * Fragment 基类：绑定控件、页面统计、跳转
  */
-public abstract class BaseFragment extends BaseLazyFragment {
+public abstract class BaseFragment extends BaseLazyFragment implements View.OnClickListener {
     protected Context context;
     private Unbinder unbinder;
 
@@ -67,6 +67,13 @@ public abstract class BaseFragment extends BaseLazyFragment {
         if (null != msg && getActivity() != null) {
             Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /**
+     * 界面上的点击，由子类处理
+     */
+    @Override
+    public void onClick(View v) {
     }
 
     /**
