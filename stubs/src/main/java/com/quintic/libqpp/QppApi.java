@@ -19,6 +19,29 @@ public class QppApi {
         if (callback != null) callback.onQppReceiveData(gatt, characteristic.getUuid().toString(), characteristic.getValue());
     }
 
+    /**
+     * Finds the QPP service and turns on notifications of its characteristics (all but the write one).
+     */
+    public static boolean qppEnable(BluetoothGatt gatt, String serviceUuid, String writeUuid) {
+        if (gatt == null) return false;
+        BluetoothGattService service = gatt.getService(UUID.fromString(serviceUuid));
+        if (service == null) return false;
+        boolean ok = false;
+        for (BluetoothGattCharacteristic c : service.getCharacteristics()) {
+            if (!c.getUuid().equals(UUID.fromString(writeUuid))) {
+                ok |= gatt.setCharacteristicNotification(c, true);
+            }
+        }
+        return ok;
+    }
+
+    /**
+     * The next notify characteristic; with one stand-in characteristic there is nothing more to enable.
+     */
+    public static boolean setQppNextNotify(BluetoothGatt gatt, boolean enable) {
+        return gatt != null;
+    }
+
     public static boolean qppSendData1(BluetoothGatt gatt, byte[] data) {
         if (gatt == null) return false;
         BluetoothGattService service = gatt.getService(SERVICE);

@@ -157,7 +157,7 @@ public class App extends Application {
      */
     public boolean isCompleteInfo() {
         UserData userData = UserData.getInstance(context);
-        return !userData.getString("sex").equals("") && !userData.getString("birthday").equals("")
+        return !userData.getString("birthday").equals("")
                 && !userData.getString("height").equals("") && !userData.getString("weight").equals("");
     }
 

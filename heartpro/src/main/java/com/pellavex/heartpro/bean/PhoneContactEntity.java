@@ -110,6 +110,10 @@ public class PhoneContactEntity implements Cloneable, Comparable<PhoneContactEnt
     }
     private String headImageUrl;
 
+    public void setHeadImageUrl(String headImageUrl) {
+        this.headImageUrl = headImageUrl;
+    }
+
     public String getHeadImageUrl() {
         return headImageUrl;
     }

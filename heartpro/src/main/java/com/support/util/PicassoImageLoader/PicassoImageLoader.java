@@ -45,7 +45,12 @@ public class PicassoImageLoader {
             return rc;
         }
         if (config.imageSize != null && config.imageSize.width > 0 && config.imageSize.height > 0) {
-            rc = rc.resize(config.imageSize.width, config.imageSize.height).centerCrop();
+            rc = rc.resize(config.imageSize.width, config.imageSize.height);
+            if (config.imageSize.centerInside) {
+                rc = rc.centerInside();
+            } else {
+                rc = rc.centerCrop();
+            }
         }
         if (config.rotateDegree != 0) {
             rc = rc.rotate(config.rotateDegree);

@@ -23,6 +23,15 @@ public class RxPermissions {
         return new RxPermissions(context);
     }
 
+    private boolean logging;
+
+    /**
+     * 打开时在日志里记下每次申请的结果
+     */
+    public void setLogging(boolean logging) {
+        this.logging = logging;
+    }
+
     public boolean isGranted(String permission) {
         return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
@@ -34,6 +43,9 @@ public class RxPermissions {
         }
         if (!granted && context instanceof Activity) {
             ActivityCompat.requestPermissions((Activity) context, permissions, 0);
+        }
+        if (logging) {
+            android.util.Log.d("RxPermissions", java.util.Arrays.toString(permissions) + " granted=" + granted);
         }
         return Observable.just(granted);
     }

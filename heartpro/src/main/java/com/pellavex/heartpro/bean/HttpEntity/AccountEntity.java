@@ -30,7 +30,7 @@ public class AccountEntity implements Serializable {
         private String nickname;
         private String phone;
         private String idString;
-        private String sex;
+        private int sex;
         private String age;
         private String birthday;
         private String height;
@@ -80,11 +80,11 @@ public class AccountEntity implements Serializable {
             this.idString = idString;
         }
 
-        public String getSex() {
+        public int getSex() {
             return sex;
         }
 
-        public void setSex(String sex) {
+        public void setSex(int sex) {
             this.sex = sex;
         }
 

@@ -23,7 +23,7 @@ public class BaseMessage implements Cloneable {
     private String head_image;
     private String extend1;
     private String extend2;
-    private String noSave;
+    private boolean noSave;
     private String readTime;
     private int messageStatus;
     /**
@@ -203,11 +203,11 @@ public class BaseMessage implements Cloneable {
         this.extend2 = extend2;
     }
 
-    public String getNoSave() {
+    public boolean getNoSave() {
         return noSave;
     }
 
-    public void setNoSave(String noSave) {
+    public void setNoSave(boolean noSave) {
         this.noSave = noSave;
     }
 

@@ -48,4 +48,13 @@ public class ItemLocationMessage {
     public void setPhone(String phone) {
         this.phone = phone;
     }
+    private float sizeRatio;
+
+    public float getSizeRatio() {
+        return sizeRatio;
+    }
+
+    public void setSizeRatio(float sizeRatio) {
+        this.sizeRatio = sizeRatio;
+    }
 }

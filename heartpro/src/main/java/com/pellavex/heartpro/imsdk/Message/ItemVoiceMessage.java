@@ -31,13 +31,13 @@ public class ItemVoiceMessage {
     public void setFilePath(String filePath) {
         this.filePath = filePath;
     }
-    private String voicePlayed;
+    private boolean voicePlayed;
 
     public boolean isVoicePlayed() {
         return voicePlayed;
     }
 
-    public void setVoicePlayed(String voicePlayed) {
+    public void setVoicePlayed(boolean voicePlayed) {
         this.voicePlayed = voicePlayed;
     }
     private String time;

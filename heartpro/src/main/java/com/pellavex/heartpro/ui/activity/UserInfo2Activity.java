@@ -40,7 +40,7 @@ public class UserInfo2Activity extends BaseActivity {
         if (fullname == null) {
             UserData userData = UserData.getInstance(context);
             tv_fullname.setText(userData.getString("fullname"));
-            tv_info.setText(userData.getString("phone") + "\n" + userData.getString("sex") + " " + userData.getString("age") + "岁\n"
+            tv_info.setText(userData.getString("phone") + "\n" + (userData.getInt("sex") == 0 ? "男" : "女") + " " + userData.getString("age") + "岁\n"
                     + userData.getString("height") + "cm " + userData.getString("weight") + "kg");
             PicassoImageLoader.loadImage(context, userData.getString("headImage"), iv_head);
         } else {

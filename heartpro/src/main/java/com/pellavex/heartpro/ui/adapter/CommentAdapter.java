@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.jalnovel.pellavex.R;
 import com.loopj.android.http.RequestParams;
 import com.pellavex.heartpro.bean.HttpEntity.CommentEntity;
@@ -80,10 +81,13 @@ public class CommentAdapter extends HttpListAdapter<CommentEntity> {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_comment, parent, false);
         }
         CommentEntity c = getItem(position);
-        ((TextView) convertView.findViewById(R.id.tv_name)).setText(c.fullname);
-        ((TextView) convertView.findViewById(R.id.tv_content)).setText(c.content);
+        CommentEntity.Information info = c.information == null ? null : JSON.parseObject(c.information, CommentEntity.Information.class);
         ((TextView) convertView.findViewById(R.id.tv_time)).setText(DateUtil.longToString(c.createTime, DateUtil.DateStyle.YYYY_MM_DD_HH_MM));
-        PicassoImageLoader.loadImage(context, c.headImage, (ImageView) convertView.findViewById(R.id.iv_head));
+        if (info != null) {
+            ((TextView) convertView.findViewById(R.id.tv_name)).setText(info.fullname);
+            ((TextView) convertView.findViewById(R.id.tv_content)).setText(info.content);
+            PicassoImageLoader.loadImage(context, info.headImage, (ImageView) convertView.findViewById(R.id.iv_head));
+        }
         return convertView;
     }
 }

@@ -16,13 +16,13 @@ import com.pellavex.heartpro.sp.UserData;
 import com.support.util.PicassoImageLoader.PicassoImageLoader;
 
 /**
- * 邀请的好友：d2 为 false 时是直接邀请的（一级），true 时是好友再邀请的（二级）；model 为 "cash" 显示现金，其他显示 XIN 钻
+ * 邀请的好友：model 为空时是自己邀请的人（一级），否则是 model 这个好友邀请的人（二级）；d2 为 true 时显示二级收益
  */
 public class D1Adapter extends HttpListAdapter<D1Entity> {
-    private final String model;
+    private final D1Entity model;
     private final boolean d2;
 
-    public D1Adapter(Activity activity, String model, boolean d2) {
+    public D1Adapter(Activity activity, D1Entity model, boolean d2) {
         super(activity);
         this.model = model;
         this.d2 = d2;
@@ -40,8 +40,7 @@ public class D1Adapter extends HttpListAdapter<D1Entity> {
 
     private RequestParams params() {
         RequestParams params = new RequestParams();
-        params.put("account", UserData.getInstance(context).getConversationId());
-        params.put("level", d2 ? 2 : 1);
+        params.put("account", model == null ? UserData.getInstance(context).getConversationId() : model.account);
         return params;
     }
 
@@ -70,8 +69,7 @@ public class D1Adapter extends HttpListAdapter<D1Entity> {
         }
         D1Entity d = getItem(position);
         ((TextView) convertView.findViewById(R.id.tv_name)).setText(d.account);
-        int value = "cash".equals(model) ? (d2 ? d.secondBonus : d.firstBonus) : (d2 ? d.secondXin : d.firstXin);
-        ((TextView) convertView.findViewById(R.id.tv_value)).setText("cash".equals(model) ? "¥" + value / 100.0 : value + "XIN");
+        ((TextView) convertView.findViewById(R.id.tv_value)).setText("¥" + (d2 ? d.secondBonus : d.firstBonus) / 100.0 + "  " + (d2 ? d.secondXin : d.firstXin) + "XIN");
         PicassoImageLoader.loadImage(context, d.headImage, (ImageView) convertView.findViewById(R.id.iv_head));
         return convertView;
     }

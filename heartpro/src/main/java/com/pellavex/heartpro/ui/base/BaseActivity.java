@@ -75,6 +75,10 @@ public abstract class BaseActivity extends BaseAppCompatActivity implements View
         ShowLoadWindowUtil.showLoadDialog(0.6f, this, cancelable, text);
     }
 
+    public void showWaitDialog(boolean cancelable) {
+        ShowLoadWindowUtil.showLoadDialog(0.6f, this, cancelable);
+    }
+
     public void closeWaitDialog() {
         ShowLoadWindowUtil.dismiss();
     }

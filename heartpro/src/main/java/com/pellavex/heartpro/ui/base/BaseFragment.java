@@ -3,6 +3,7 @@ package com.pellavex.heartpro.ui.base;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.Toast;
 
@@ -61,6 +62,13 @@ public abstract class BaseFragment extends BaseLazyFragment implements View.OnCl
             intent.putExtras(bundle);
         }
         startActivity(intent);
+    }
+
+    /**
+     * 本页面里的子页面用的 FragmentManager
+     */
+    protected FragmentManager getSupportFragmentManager() {
+        return getChildFragmentManager();
     }
 
     public void showToast(String msg) {

@@ -1,4 +1,4 @@
-package com.iss.electrocardiogram.net;
+package com.iss.electrocardiogram.util;
 
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothAdapter;
@@ -19,12 +19,16 @@ import java.util.HashMap;
 import java.util.Map;
 
 @SuppressLint("NewApi")
-public class BluetoothUtils
+public class BluetoothUtil
 {
-	private static BluetoothAdapter bluetoothAdapter;
+	public static BluetoothAdapter bluetoothAdapter;
 	private static BluetoothManager bluetoothManager;
-	private static BluetoothUtils bluetoothUtils;
-	private static BluetoothGatt bluetoothGatt;
+	private static BluetoothUtil bluetoothUtils;
+	public static BluetoothGatt mBluetoothGatt;
+	/**
+	 * 与贴片连接着（由连接回调更新）
+	 */
+	private static boolean connected;
 	private static String mBluetoothDeviceAddress;
 
 	private static String uuidQppService = "0000FFF0-0000-1000-8000-00805f9b34fb";
@@ -34,20 +38,25 @@ public class BluetoothUtils
 	 */
 	public Map<Integer, BluetoothDevice> map = new HashMap<Integer, BluetoothDevice>();
 
-	private BluetoothUtils()
+	public BluetoothUtil(Context context)
 	{
 		super();
+		bluetoothManager = (BluetoothManager) context
+				.getSystemService(Context.BLUETOOTH_SERVICE);
+		bluetoothAdapter = bluetoothManager.getAdapter();
 	}
 
-	public static BluetoothUtils initBluetoothUtils(Context context)
+	public boolean isConnected()
+	{
+		return connected;
+	}
+
+	public static BluetoothUtil initBluetoothUtil(Context context)
 	{
 		if (bluetoothUtils == null || bluetoothUtils == null
 				|| bluetoothAdapter == null)
 		{
-			bluetoothUtils = new BluetoothUtils();
-			bluetoothManager = (BluetoothManager) context
-					.getSystemService(Context.BLUETOOTH_SERVICE);
-			bluetoothAdapter = bluetoothManager.getAdapter();
+			bluetoothUtils = new BluetoothUtil(context);
 		}
 
 		return bluetoothUtils;
@@ -84,9 +93,9 @@ public class BluetoothUtils
 		}
 		else if (mBluetoothDeviceAddress != null
 				&& address.equals(mBluetoothDeviceAddress)
-				&& bluetoothGatt != null)
+				&& mBluetoothGatt != null)
 		{
-			return bluetoothGatt.connect();
+			return mBluetoothGatt.connect();
 		}
 
 		BluetoothDevice device = bluetoothAdapter.getRemoteDevice(address);
@@ -95,7 +104,7 @@ public class BluetoothUtils
 			return false;
 		}
 
-		bluetoothGatt = device.connectGatt(context, false,
+		mBluetoothGatt = device.connectGatt(context, false,
 				new MyBluetoothGattCallback(context, handler));
 		mBluetoothDeviceAddress = address;
 		return true;
@@ -103,18 +112,18 @@ public class BluetoothUtils
 
 	public void disconnect()
 	{
-		if (bluetoothGatt != null)
+		if (mBluetoothGatt != null)
 		{
-			bluetoothGatt.disconnect();
+			mBluetoothGatt.disconnect();
 		}
 	}
 
 	public void close()
 	{
-		if (bluetoothGatt != null)
+		if (mBluetoothGatt != null)
 		{
-			bluetoothGatt.close();
-			bluetoothGatt = null;
+			mBluetoothGatt.close();
+			mBluetoothGatt = null;
 		}
 
 	}
@@ -153,6 +162,7 @@ public class BluetoothUtils
 			if (newState == BluetoothProfile.STATE_CONNECTED)
 			{
 				// 连接成功
+				connected = true;
 				Message msg = Message.obtain();
 				msg.obj = "蓝牙连接成功";
 				handler.sendMessage(msg);
@@ -161,6 +171,7 @@ public class BluetoothUtils
 			else if (newState == BluetoothProfile.STATE_DISCONNECTED)
 			{
 				Message msg = Message.obtain();
+				connected = false;
 				msg.obj = "蓝牙连接失败";
 				handler.sendMessage(msg);
 				close();
@@ -176,7 +187,7 @@ public class BluetoothUtils
 				Message msg = Message.obtain();
 				msg.obj = "服务发现成功";
 				handler.sendMessage(msg);
-				if (QppApi.qppEnable(bluetoothGatt, uuidQppService, uuidQppCharWrite))
+				if (QppApi.qppEnable(mBluetoothGatt, uuidQppService, uuidQppCharWrite))
 				{
 					// 启动 QPP 成功
 				}
