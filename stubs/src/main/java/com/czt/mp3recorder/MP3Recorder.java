@@ -37,5 +37,11 @@ public class MP3Recorder {
 
     public int getVolume() { return recorder == null ? 0 : recorder.getMaxAmplitude() * 100 / 32767; }
 
+    /** The loudness in dB from the recorder's peak amplitude (0 when silent or not recording). */
+    public int getRealVolume() {
+        int amp = recorder == null ? 0 : recorder.getMaxAmplitude();
+        return amp <= 1 ? 0 : (int) (20 * Math.log10(amp));
+    }
+
     public int getMaxVolume() { return 100; }
 }

@@ -5,7 +5,9 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.GestureDetector;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -24,11 +26,29 @@ public abstract class CommonRecyclerAdapter<T> extends RecyclerView.Adapter<Comm
     private List<T> mDataList;
     private final List<Object> mTypes = new ArrayList<Object>();
     private RecyclerAdapterListener listener;
+    private View.OnClickListener kongClickListener;
+    private int position;
 
     public CommonRecyclerAdapter(@Nullable List<T> data, Context context, @Nullable RecyclerView recyclerView) {
         this.mDataList = data == null ? new ArrayList<T>() : data;
         this.context = context;
         if (recyclerView != null) {
+            final GestureDetector tap = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+                @Override
+                public boolean onSingleTapUp(MotionEvent e) {
+                    return true;
+                }
+            });
+            recyclerView.setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent e) {
+                    if (tap.onTouchEvent(e) && kongClickListener != null
+                            && ((RecyclerView) v).findChildViewUnder(e.getX(), e.getY()) == null) {
+                        kongClickListener.onClick(v);
+                    }
+                    return false;
+                }
+            });
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView rv, int dx, int dy) {
@@ -48,6 +68,24 @@ public abstract class CommonRecyclerAdapter<T> extends RecyclerView.Adapter<Comm
                 }
             });
         }
+    }
+
+    /**
+     * 点列表空白处（不在任何一行上）
+     */
+    public void setKongclickListener(View.OnClickListener listener) {
+        this.kongClickListener = listener;
+    }
+
+    /**
+     * 长按菜单所在的行
+     */
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public int getPosition() {
+        return position;
     }
 
     public void setRecyclerAdapterListener(RecyclerAdapterListener listener) {

@@ -9,11 +9,19 @@ public class IntelligentQuestionEntity {
     private String answer;
     private List<Pic> pic;
     private List<LinkQuestion> linkQuestion;
-    private String helloWord;
+    private HelloWord helloWord;
 
     /**
      * 回答：type 为 text 等，newcontent 是附件列表的 json 字符串
      */
+    /**
+     * 问候语
+     */
+    public static class HelloWord {
+        public String title;
+        public String content;
+    }
+
     public static class Answer {
         private String type;
         private String content;
@@ -116,6 +124,15 @@ public class IntelligentQuestionEntity {
     public static class LinkQuestion {
         private String keyWord;
         private String question;
+        private String similarword;
+
+        public String getSimilarword() {
+            return similarword;
+        }
+
+        public void setSimilarword(String similarword) {
+            this.similarword = similarword;
+        }
 
         public String getKeyWord() {
             return keyWord;
@@ -158,11 +175,11 @@ public class IntelligentQuestionEntity {
         this.linkQuestion = linkQuestion;
     }
 
-    public String getHelloWord() {
+    public HelloWord getHelloWord() {
         return helloWord;
     }
 
-    public void setHelloWord(String helloWord) {
+    public void setHelloWord(HelloWord helloWord) {
         this.helloWord = helloWord;
     }
 }

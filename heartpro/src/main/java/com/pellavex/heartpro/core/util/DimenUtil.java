@@ -47,6 +47,13 @@ public class DimenUtil {
         return metrics.widthPixels * 9 / 21;
     }
 
+    /**
+     * 宽为 width 时 16:9 的高度
+     */
+    public static float getHeight16_9ByWitdh(float width) {
+        return width * 9 / 16;
+    }
+
     public int getStatusBarHeight() {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;

@@ -1,36 +1,61 @@
 package com.pellavex.heartpro.core.util;
 
+import android.content.Context;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 
+import com.pellavex.heartpro.imsdk.Message.BaseMessage;
+import com.pellavex.heartpro.imsdk.Message.ItemVoiceMessage;
+import com.support.util.common.GsonUtil;
+
 /**
- * 播放语音消息，同一时间只放一条
+ * 播放语音消息，同一时间只放一条；点正在放的那条就停止。可以用扬声器或听筒
  */
 public class VoiceMsgPlayer {
 
     public interface OnCompletionListener {
-        void onCompletion();
+        void onCompletion(String msgId);
+
+        void onError(String msgId);
     }
 
     private final OnCompletionListener listener;
     private MediaPlayer player;
-    private String path;
+    private BaseMessage curPlaying;
 
     public VoiceMsgPlayer(OnCompletionListener listener) {
         this.listener = listener;
     }
 
-    public void play(String path) {
-        stop();
-        this.path = path;
+    /**
+     * 正在播放的消息，没有时为 null
+     */
+    public BaseMessage getCurPlaying() {
+        return curPlaying;
+    }
+
+    public void onClick(Context context, BaseMessage message, boolean speakerOn) {
+        boolean same = curPlaying != null && curPlaying.getId() != null && curPlaying.getId().equals(message.getId());
+        stopPlaying(context);
+        if (same) {
+            return;
+        }
+        ItemVoiceMessage voice = GsonUtil.GsonToBean(message.getMessageContent(), ItemVoiceMessage.class);
+        final String msgId = message.getId();
+        AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        am.setMode(speakerOn ? AudioManager.MODE_NORMAL : AudioManager.MODE_IN_COMMUNICATION);
+        am.setSpeakerphoneOn(speakerOn);
         try {
+            curPlaying = message;
             player = new MediaPlayer();
-            player.setDataSource(path);
+            player.setAudioStreamType(speakerOn ? AudioManager.STREAM_MUSIC : AudioManager.STREAM_VOICE_CALL);
+            player.setDataSource(voice.getFilePath());
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    stop();
+                    release();
                     if (listener != null) {
-                        listener.onCompletion();
+                        listener.onCompletion(msgId);
                     }
                 }
             });
@@ -38,22 +63,24 @@ public class VoiceMsgPlayer {
             player.start();
         } catch (Exception e) {
             e.printStackTrace();
-            stop();
+            release();
+            if (listener != null) {
+                listener.onError(msgId);
+            }
         }
     }
 
-    public boolean isPlaying() {
-        return player != null && player.isPlaying();
+    public void stopPlaying(Context context) {
+        release();
+        AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        am.setMode(AudioManager.MODE_NORMAL);
     }
 
-    public String getPath() {
-        return path;
-    }
-
-    public void stop() {
+    private void release() {
         if (player != null) {
             player.release();
             player = null;
         }
+        curPlaying = null;
     }
 }

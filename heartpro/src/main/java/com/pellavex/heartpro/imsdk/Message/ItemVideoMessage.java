@@ -42,6 +42,10 @@ public class ItemVideoMessage {
     }
     private float sizeRatio;
 
+    public float getSizeRatio() {
+        return sizeRatio;
+    }
+
     public void setSizeRatio(float sizeRatio) {
         this.sizeRatio = sizeRatio;
     }

@@ -31,13 +31,16 @@ public class ItemVoiceMessage {
     public void setFilePath(String filePath) {
         this.filePath = filePath;
     }
-    private boolean voicePlayed;
+    /**
+     * "1" 表示已经播放过
+     */
+    private String voicePlayed;
 
     public boolean isVoicePlayed() {
-        return voicePlayed;
+        return "1".equals(voicePlayed);
     }
 
-    public void setVoicePlayed(boolean voicePlayed) {
+    public void setVoicePlayed(String voicePlayed) {
         this.voicePlayed = voicePlayed;
     }
     private String time;

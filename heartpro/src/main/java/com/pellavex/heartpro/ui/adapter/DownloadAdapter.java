@@ -5,11 +5,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.jalnovel.pellavex.R;
 import com.pellavex.heartpro.bean.HttpEntity.DownloadEntity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -17,21 +20,26 @@ import java.util.List;
  */
 public class DownloadAdapter extends BaseAdapter {
     private final Context context;
-    private final List<DownloadEntity> list;
+    public List<DownloadEntity> datas;
+    /**
+     * 编辑模式：每行显示勾选框
+     */
+    public boolean edit;
+    public List<DownloadEntity> selected = new ArrayList<DownloadEntity>();
 
     public DownloadAdapter(Context context, List<DownloadEntity> list) {
         this.context = context;
-        this.list = list;
+        this.datas = list;
     }
 
     @Override
     public int getCount() {
-        return list.size();
+        return datas.size();
     }
 
     @Override
     public DownloadEntity getItem(int position) {
-        return list.get(position);
+        return datas.get(position);
     }
 
     @Override
@@ -44,7 +52,21 @@ public class DownloadAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_download, parent, false);
         }
-        DownloadEntity d = getItem(position);
+        final DownloadEntity d = getItem(position);
+        CheckBox cb = (CheckBox) convertView.findViewById(R.id.cb_select);
+        cb.setVisibility(edit ? View.VISIBLE : View.GONE);
+        cb.setOnCheckedChangeListener(null);
+        cb.setChecked(selected.contains(d));
+        cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    selected.add(d);
+                } else {
+                    selected.remove(d);
+                }
+            }
+        });
         ((TextView) convertView.findViewById(R.id.tv_title)).setText(d.title);
         ((TextView) convertView.findViewById(R.id.tv_progress)).setText(d.finish ? "已下载"
                 : (d.totalBytes > 0 ? d.soFarBytes * 100 / d.totalBytes : 0) + "%");

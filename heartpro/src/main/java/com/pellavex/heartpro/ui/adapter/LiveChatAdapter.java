@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.jalnovel.pellavex.R;
 import com.loopj.android.http.RequestParams;
 import com.pellavex.heartpro.bean.HttpEntity.LiveChatEntity;
+import com.pellavex.heartpro.core.widgets.MyListView;
 import com.support.util.PicassoImageLoader.PicassoImageLoader;
 
 /**
@@ -43,8 +44,13 @@ public class LiveChatAdapter extends HttpListAdapter<LiveChatEntity> {
         load(true, params(liveNo), null);
     }
 
-    public void loadMore(String liveNo) {
-        load(false, params(liveNo), null);
+    public void loadMore(String liveNo, final MyListView listView) {
+        load(false, params(liveNo), new Runnable() {
+            @Override
+            public void run() {
+                listView.setIsLoading(false);
+            }
+        });
     }
 
     @Override
