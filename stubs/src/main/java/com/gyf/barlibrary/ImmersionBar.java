@@ -50,5 +50,11 @@ public class ImmersionBar {
         decor.setSystemUiVisibility(flags);
     }
 
+    /** Lets the window resize for the soft keyboard. */
+    public ImmersionBar keyboardEnable(boolean enable) {
+        if (enable) activity.getWindow().setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        return this;
+    }
+
     public void destroy() { }
 }

@@ -2,6 +2,8 @@ package com.pellavex.heartpro.view;
 
 import com.pellavex.heartpro.imsdk.Message.BaseMessage;
 
+import java.util.List;
+
 /**
  * 聊天界面
  */
@@ -12,4 +14,14 @@ public interface ChatView {
     void setEditTextNull();
 
     void showToast(String msg);
+
+    void showProgress();
+
+    void hideProgress();
+
+    void showLocalMessage(List<BaseMessage> messageList);
+
+    void showLoadFailMsg();
+
+    void notifyDataSetChanged();
 }

@@ -14,6 +14,10 @@ public class MissedCallImage extends ImageView {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private boolean showSmallImage;
 
+    public MissedCallImage(Context context) {
+        this(context, null);
+    }
+
     public MissedCallImage(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(Color.RED);

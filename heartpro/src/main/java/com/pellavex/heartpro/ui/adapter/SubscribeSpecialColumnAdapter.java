@@ -42,7 +42,7 @@ public class SubscribeSpecialColumnAdapter extends HttpListAdapter<SpecialColumn
         return params;
     }
 
-    public void refresh(final SwipeRefreshLayout swipeRefreshLayout, final ImageView iv_none) {
+    public void refresh(final SwipeRefreshLayout swipeRefreshLayout, final View iv_none) {
         load(true, params(), new Runnable() {
             @Override
             public void run() {

@@ -1,5 +1,6 @@
 package com.pellavex.heartpro.ui.base;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,12 +19,14 @@ import butterknife.Unbinder;
  */
 public abstract class BaseFragment extends BaseLazyFragment implements View.OnClickListener {
     protected Context context;
+    protected Activity me;
     private Unbinder unbinder;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
+        this.me = getActivity();
     }
 
     @Override

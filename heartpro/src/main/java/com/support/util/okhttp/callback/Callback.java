@@ -15,8 +15,15 @@ public abstract class Callback<T> {
     public abstract void onResponse(T response);
 
     /**
-     * 下载进度（0 到 1）
+     * 上传、下载进度（0 到 1）
+     */
+    public void inProgress(float progress) {
+    }
+
+    /**
+     * 进度和总字节数；默认交给 inProgress(progress)
      */
     public void inProgress(float progress, long total) {
+        inProgress(progress);
     }
 }
