@@ -55,37 +55,46 @@ public class AppRunner {
     }
 
     /** Runs the main looper and follows started activities until the app has been quiet for quietMs. */
-    @SuppressWarnings("unchecked")
     public Activity settle(long quietMs, long maxMs) {
         long end = System.currentTimeMillis() + maxMs, quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() < end) {
-            boolean busy = idle();
-            Intent next = shadowOf(app()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                try {
-                    Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-                    start(cls, next);
-                } catch (ClassNotFoundException e) {
-                    throw new IllegalStateException(e);
-                }
-                busy = true;
-            }
-            if (busy) quietSince = System.currentTimeMillis();
+            if (step()) quietSince = System.currentTimeMillis();
             else if (System.currentTimeMillis() - quietSince >= quietMs) break;
             sleep(20);
         }
         return current();
     }
 
-    /** Waits, with the main looper running, until the condition holds. */
+    /** Waits, with the main looper running and started activities followed, until the condition holds. */
     public boolean waitFor(BooleanSupplier condition, long maxMs) {
         long end = System.currentTimeMillis() + maxMs;
         while (System.currentTimeMillis() < end) {
-            idle();
+            step();
             if (condition.getAsBoolean()) return true;
             sleep(20);
         }
         return false;
+    }
+
+    /** Waits until an activity of the class is on top, and returns it (null when none came). */
+    public <T extends Activity> T await(Class<T> cls, long maxMs) {
+        return waitFor(() -> cls.isInstance(current()), maxMs) ? cls.cast(current()) : null;
+    }
+
+    /** Runs the main looper and starts the next activity the app asked for; true when something happened. */
+    @SuppressWarnings("unchecked")
+    public boolean step() {
+        boolean busy = idle();
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            try {
+                start((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            busy = true;
+        }
+        return busy;
     }
 
     /** Runs what is due on the main looper; true when something ran. */

@@ -1,8 +1,7 @@
 package com.pellavex.heartpro;
 
+import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
 
 import com.pellavex.heartpro.ui.activity.AppStartActivity;
 import com.pellavex.heartpro.ui.activity.HomeActivity;
@@ -11,13 +10,10 @@ import com.support.util.common.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The splash waits 1.5 s, then opens the login choice, or the home screen when a login is saved.
@@ -25,33 +21,23 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    private Intent startAndWait() throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(AppStartActivity.class).setup();
-        long end = System.currentTimeMillis() + 10000;
-        Intent next = null;
-        while (next == null && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(app).getNextStartedActivity();
-        }
-        assertNotNull("splash opened nothing", next);
-        return next;
+    @Test
+    public void withoutLoginOpensLoginOrRegister() {
+        AppRunner run = new AppRunner();
+        run.start(AppStartActivity.class);
+        Activity screen = run.await(LoginOrRegisterActivity.class, 10000);
+        assertNotNull("the login choice didn't open", screen);
+        assertTrue(AppRunner.texts(screen).toString(), AppRunner.texts(screen).contains("登录"));
     }
 
     @Test
-    public void withoutLoginOpensLoginOrRegister() throws Exception {
-        assertEquals(LoginOrRegisterActivity.class.getName(), startAndWait().getComponent().getClassName());
-        Robolectric.buildActivity(LoginOrRegisterActivity.class).setup();
-    }
-
-    @Test
-    public void withSavedLoginOpensHome() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    public void withSavedLoginOpensHome() {
+        AppRunner run = new AppRunner();
+        Application app = run.app();
         SPUtils.put(app, "user_name", "u1");
         SPUtils.put(app, "pass_word", "p1");
         SPUtils.put(app, "other_party_id", "cs1");
-        assertEquals(HomeActivity.class.getName(), startAndWait().getComponent().getClassName());
-        Robolectric.buildActivity(HomeActivity.class).setup();
+        run.start(AppStartActivity.class);
+        assertNotNull("home didn't open", run.await(HomeActivity.class, 10000));
     }
 }

@@ -18,7 +18,7 @@ import standin.heartpro.HeartproServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartHeartpro {
+public class LaunchHeartpro {
 
     @Test
     public void start() throws Exception {
