@@ -35,4 +35,14 @@ public class CalendarDay {
         c.setTime(getDate());
         return c;
     }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof CalendarDay && ((CalendarDay) o).year == year && ((CalendarDay) o).month == month && ((CalendarDay) o).day == day;
+    }
+
+    @Override
+    public int hashCode() {
+        return (year * 12 + month) * 32 + day;
+    }
 }

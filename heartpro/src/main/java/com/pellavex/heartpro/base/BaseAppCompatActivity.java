@@ -149,7 +149,9 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
 
     protected abstract void onNetworkDisConnected();
 
-    protected abstract boolean isApplyStatusBarTranslucency();
+    protected boolean isApplyStatusBarTranslucency() {
+        return false;
+    }
 
     protected abstract boolean isBindEventBusHere();
 

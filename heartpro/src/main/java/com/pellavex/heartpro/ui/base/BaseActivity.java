@@ -109,5 +109,7 @@ public abstract class BaseActivity extends BaseAppCompatActivity implements View
      */
     public abstract String getPageName();
 
-    protected abstract boolean isApplyKitKatTranslucency();
+    protected boolean isApplyKitKatTranslucency() {
+        return false;
+    }
 }
