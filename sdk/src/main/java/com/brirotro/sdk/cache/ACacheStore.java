@@ -1,7 +1,7 @@
 package com.brirotro.sdk.cache;
 
-import com.brirotro.google.gson.JsonArray;
-import com.brirotro.google.gson.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.brirotro.sdk.VitalClient;
 import com.brirotro.sdk.utils.ACache;
 

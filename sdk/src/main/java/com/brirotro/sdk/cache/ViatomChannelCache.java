@@ -1,8 +1,8 @@
 package com.brirotro.sdk.cache;
 
-import com.brirotro.google.gson.JsonElement;
-import com.brirotro.google.gson.JsonObject;
-import com.brirotro.google.gson.reflect.TypeToken;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import com.brirotro.sdk.Callback;
 import com.brirotro.sdk.api.CloudApi;
 import com.brirotro.sdk.cloud.DataRtsUploader;

@@ -12,7 +12,7 @@ import com.pridevan.plugin.ble.data.temp.AHTempModeData;
 import com.pridevan.plugin.ble.data.temp.AHTempSetting;
 import com.pridevan.plugin.ble.data.temp.AHTempStatus;
 import com.pridevan.plugin.ble.data.temp.AHTempSummary;
-import com.brirotro.google.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.brirotro.sdk.Callback;
 import com.brirotro.sdk.ble.BluetoothConnectListener;
 import com.brirotro.sdk.common.utils.ByteUtils;

@@ -1,8 +1,8 @@
 package com.brirotro.sdk.converter;
 
-import com.brirotro.google.gson.Gson;
-import com.brirotro.google.gson.GsonBuilder;
-import com.brirotro.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 import com.brirotro.sdk.model.common.MapDeserializer;
 
 import java.lang.reflect.Type;

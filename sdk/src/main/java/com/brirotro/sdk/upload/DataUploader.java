@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.brirotro.google.gson.JsonObject;
+import com.google.gson.JsonObject;
 import com.brirotro.sdk.Callback;
 import com.brirotro.sdk.VitalClient;
 import com.brirotro.sdk.api.CloudApi;

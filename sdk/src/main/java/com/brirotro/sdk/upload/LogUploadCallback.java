@@ -1,6 +1,6 @@
 package com.brirotro.sdk.upload;
 
-import com.brirotro.google.gson.JsonObject;
+import com.google.gson.JsonObject;
 import com.brirotro.sdk.Callback;
 
 import io.reactivex.ObservableEmitter;

@@ -2,7 +2,7 @@ package com.brirotro.sdk.upload;
 
 import android.content.Context;
 
-import com.brirotro.google.gson.JsonObject;
+import com.google.gson.JsonObject;
 import com.brirotro.sdk.VitalClient;
 import com.brirotro.sdk.cloud.DataRtsUploader;
 import com.brirotro.sdk.common.utils.StringUtils;

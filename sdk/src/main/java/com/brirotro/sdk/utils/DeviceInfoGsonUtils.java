@@ -2,9 +2,9 @@ package com.brirotro.sdk.utils;
 
 import android.util.ArrayMap;
 
-import com.brirotro.google.gson.Gson;
-import com.brirotro.google.gson.GsonBuilder;
-import com.brirotro.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 import com.brirotro.sdk.data.DataJsonConverter;
 
 import java.lang.reflect.Type;

@@ -1,7 +1,7 @@
 package com.brirotro.sdk.utils;
 
-import com.brirotro.google.gson.Gson;
-import com.brirotro.google.gson.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.brirotro.sdk.data.DataJsonConverter;
 
 public class GsonUtils {

@@ -1,6 +1,6 @@
 package com.brirotro.sdk.command.checkmeo2;
 
-import com.brirotro.google.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.brirotro.sdk.Callback;
 import com.brirotro.sdk.utils.ArrayUtils;
 import com.brirotro.sdk.utils.GSON;

@@ -1,7 +1,7 @@
 package com.brirotro.sdk.open.manager;
 
-import com.brirotro.google.gson.JsonElement;
-import com.brirotro.google.gson.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.brirotro.sdk.Callback;
 import com.brirotro.sdk.VitalClient;
 import com.brirotro.sdk.api.CloudApi;
