@@ -25,5 +25,6 @@ public class HeartproServer extends StandInServer {
     }
 
     protected HeartproServer() {
+        AddressApi.register(this);
     }
 }

@@ -54,6 +54,19 @@ public class AppRunner {
         return null;
     }
 
+    /** Shows the activity on top again, as when the screen above it closed: pauses and resumes it. */
+    public Activity resumeTop() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).get();
+            if (!a.isFinishing() && !a.isDestroyed()) {
+                stack.get(i).pause().resume();
+                idle();
+                return a;
+            }
+        }
+        return null;
+    }
+
     /** Runs the main looper and follows started activities until the app has been quiet for quietMs. */
     public Activity settle(long quietMs, long maxMs) {
         long end = System.currentTimeMillis() + maxMs, quietSince = System.currentTimeMillis();

@@ -1,0 +1,77 @@
+package com.pellavex.heartpro;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+
+import com.jalnovel.pellavex.R;
+import com.pellavex.heartpro.sp.UserData;
+import com.pellavex.heartpro.ui.activity.AddressActivity;
+import com.pellavex.heartpro.ui.activity.AddressEditActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.heartpro.AddressApi;
+import standin.heartpro.HeartproServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Delivery addresses: the list shows the account's addresses, the editor adds, changes and deletes them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddressTest {
+
+    @Test
+    public void listAddEditDelete() {
+        HeartproServer.get();
+        AddressApi.addresses.clear();
+        AppRunner run = new AppRunner();
+        UserData.getInstance(run.app()).save("phone", "13800000001");
+        Activity list = run.start(AddressActivity.class);
+
+        // add
+        list.findViewById(R.id.ll_add_address).performClick();
+        Activity edit = run.await(AddressEditActivity.class, 5000);
+        assertNotNull(edit);
+        fill(edit, R.id.et_fullname, "张三");
+        fill(edit, R.id.et_phone, "13800000002");
+        fill(edit, R.id.et_city, "杭州");
+        fill(edit, R.id.et_address, "文三路");
+        fill(edit, R.id.et_doorNo, "8号");
+        edit.findViewById(R.id.bt_save).performClick();
+        assertTrue("the editor didn't close", run.waitFor(edit::isFinishing, 5000));
+        assertEquals(1, AddressApi.addresses.get("13800000001").size());
+        run.resumeTop();
+        assertTrue(AppRunner.texts(list).toString(), run.waitFor(() -> AppRunner.texts(list).contains("杭州文三路8号"), 5000));
+
+        // edit: a tap on the row opens the editor with the address
+        ((android.support.v7.widget.RecyclerView) list.findViewById(R.id.list_recyclerView)).getChildAt(0).performClick();
+        Activity edit2 = run.await(AddressEditActivity.class, 5000);
+        assertEquals("张三", ((EditText) edit2.findViewById(R.id.et_fullname)).getText().toString());
+        fill(edit2, R.id.et_fullname, "李四");
+        edit2.findViewById(R.id.bt_save).performClick();
+        assertTrue(run.waitFor(edit2::isFinishing, 5000));
+        run.resumeTop();
+        assertTrue(run.waitFor(() -> AppRunner.texts(list).contains("李四"), 5000));
+
+        // delete from the editor's menu
+        ((android.support.v7.widget.RecyclerView) list.findViewById(R.id.list_recyclerView)).getChildAt(0).performClick();
+        Activity edit3 = run.await(AddressEditActivity.class, 5000);
+        shadowOf(edit3).clickMenuItem(R.id.action_delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(run.waitFor(edit3::isFinishing, 5000));
+        assertTrue(AddressApi.addresses.get("13800000001").isEmpty());
+    }
+
+    static void fill(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+}
