@@ -17,6 +17,10 @@ public class MyLatLonPoint implements Serializable {
         this.longitude = longitude;
     }
 
+    public MyLatLonPoint(String snippet, String title, com.amap.api.services.core.LatLonPoint point) {
+        this(snippet, title, point.getLatitude(), point.getLongitude());
+    }
+
     public String getSnippet() {
         return snippet;
     }

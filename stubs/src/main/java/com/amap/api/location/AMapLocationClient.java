@@ -14,6 +14,7 @@ public class AMapLocationClient {
     private AMapLocationClientOption option = new AMapLocationClientOption();
     private final LocationListener bridge = new LocationListener() {
         @Override public void onLocationChanged(Location location) {
+            if (option.isOnceLocation()) stopLocation();
             if (listener != null) listener.onLocationChanged(new AMapLocation(location));
         }
         @Override public void onStatusChanged(String provider, int status, Bundle extras) { }

@@ -21,6 +21,8 @@ public class AddressEntity {
         public String address;
         public String doorNo;
         public String label;
+        public String area;
+        public String street;
     }
 
     public String getError() {

@@ -45,6 +45,14 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
         footer.setVisibility(loading ? View.VISIBLE : View.GONE);
     }
 
+    /**
+     * 加载状态和底部显示的文字
+     */
+    public void setIsLoading(boolean loading, String text) {
+        isLoading = loading;
+        footer.setText(text);
+    }
+
     public void setFooterVisible(boolean visible) {
         footer.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
