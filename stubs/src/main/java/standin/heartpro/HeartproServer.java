@@ -26,5 +26,6 @@ public class HeartproServer extends StandInServer {
 
     protected HeartproServer() {
         AddressApi.register(this);
+        WalletApi.register(this);
     }
 }

@@ -16,11 +16,13 @@ import com.iss.electrocardiogram.sharedPreferences.SPUtil;
 import com.iss.electrocardiogram.util.BluetoothUtil;
 import com.melnovio.cherosdk.bluetooth.ChScanResult;
 import com.pellavex.heartpro.bean.HttpEntity.HealthFmEntity;
+import com.pellavex.heartpro.bean.HttpEntity.OrderEntity;
 import com.pellavex.heartpro.bean.HttpEntity.SchoolEntity;
 import com.pellavex.heartpro.bean.HttpEntity.SpecialColumnDetails;
 import com.pellavex.heartpro.bean.HttpEntity.VipEntity;
 import com.pellavex.heartpro.core.event.ReceiveMsgEvent;
 import com.pellavex.heartpro.core.event.TabChangeByTagEvent;
+import com.pellavex.heartpro.core.util.DateUtil;
 import com.pellavex.heartpro.imsdk.Constant.IMConfig;
 import com.pellavex.heartpro.imsdk.Message.BaseMessage;
 import com.pellavex.heartpro.imsdk.Service.HeartbeatService;
@@ -37,6 +39,7 @@ import com.pellavex.heartpro.bean.HttpEntity.AudioListEvent;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -261,24 +264,33 @@ public class App extends Application {
     }
 
     public void buy(Context ctx, int price, String title, String knowledgeType, String liveNo, String preImage) {
-        HealthFmEntity model = new HealthFmEntity();
-        model.price = price;
-        model.title = title;
+        OrderEntity.DataEntity model = new OrderEntity.DataEntity();
+        model.fee = price;
+        model.chargeNo = null;
+        model.timestr = DateUtil.getDateTime(new Date());
+        model.ordername = "读书会";
+        model.orderContent = title;
+        model.type = "knowledge";
         model.knowledgeType = knowledgeType;
-        model.liveNo = liveNo;
-        model.preImage = preImage;
+        model.knowledgeNo = liveNo;
+        model.orderImage = preImage;
         Intent i = new Intent(ctx, PayActivity.class);
         i.putExtra("model", model);
         ctx.startActivity(i);
     }
 
     public void buyAlbum(Context ctx, SpecialColumnDetails details) {
-        HealthFmEntity model = new HealthFmEntity();
-        model.specialColumnNo = details.specialColumnOfNo.specialColumnNo;
-        model.title = details.specialColumnOfNo.name;
-        model.price = details.specialColumnOfNo.fee;
+        OrderEntity.DataEntity model = new OrderEntity.DataEntity();
+        model.fee = details.specialColumnOfNo.fee;
+        model.chargeNo = null;
+        model.timestr = DateUtil.getDateTime(new Date());
+        model.ordername = "读书会";
+        model.orderContent = details.specialColumnOfNo.name;
+        model.type = "knowledge";
         model.knowledgeType = "specialColumn";
-        model.preImage = details.specialColumnOfNo.preImage;
+        model.knowledgeNo = details.specialColumnOfNo.specialColumnNo;
+        model.spId = details.specialColumnOfNo.specialColumnNo;
+        model.orderImage = details.specialColumnOfNo.preImage;
         Intent i = new Intent(ctx, PayActivity.class);
         i.putExtra("model", model);
         ctx.startActivity(i);

@@ -8,9 +8,8 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.jalnovel.pellavex.R;
 import com.pellavex.heartpro.base.BaseAppCompatActivity;
-import com.pellavex.heartpro.bean.HttpEntity.HealthFmEntity;
+import com.pellavex.heartpro.bean.HttpEntity.OrderEntity;
 import com.pellavex.heartpro.core.event.PaySuccessEvent;
-import com.pellavex.heartpro.sp.SpDataUtils;
 import com.pellavex.heartpro.ui.base.BaseActivity;
 import com.support.util.common.T;
 import com.support.util.netstatus.NetUtils;
@@ -18,10 +17,10 @@ import de.greenrobot.event.EventBus;
 import java.util.Map;
 
 /**
- * 购买内容：显示名称、类型和价格，用支付宝付款；成功后记下已购买
+ * 支付订单：显示名称、类型、内容和价格，用支付宝付款
  */
 public class PayActivity extends BaseActivity {
-    HealthFmEntity model;
+    OrderEntity.DataEntity model;
 
     /**
      * 内容类型的中文名
@@ -59,14 +58,15 @@ public class PayActivity extends BaseActivity {
 
     @Override
     protected void getBundleExtras(Bundle extras) {
-        model = (HealthFmEntity) extras.getSerializable("model");
+        model = (OrderEntity.DataEntity) extras.getSerializable("model");
     }
 
     @Override
     protected void initViewsAndEvents() {
-        ((TextView) findViewById(R.id.tv_title)).setText(model.title);
-        ((TextView) findViewById(R.id.tv_type)).setText(typeToCn(model.knowledgeType));
-        ((TextView) findViewById(R.id.tv_price)).setText("¥" + model.price / 100.0);
+        ((TextView) findViewById(R.id.tv_title)).setText(model.ordername);
+        ((TextView) findViewById(R.id.tv_type)).setText(typeToCn(model.type));
+        ((TextView) findViewById(R.id.tv_content)).setText(model.orderContent);
+        ((TextView) findViewById(R.id.tv_price)).setText("¥" + String.format("%.2f", model.fee / 100.0));
         findViewById(R.id.btn_pay).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,7 +76,7 @@ public class PayActivity extends BaseActivity {
     }
 
     void pay() {
-        final String orderInfo = "subject=" + model.title + "&total_amount=" + model.price / 100.0;
+        final String orderInfo = "subject=" + model.ordername + "&body=" + model.orderContent + "&total_amount=" + model.fee / 100.0;
         final Handler handler = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
@@ -86,7 +86,6 @@ public class PayActivity extends BaseActivity {
                     @Override
                     public void run() {
                         if ("9000".equals(result.get("resultStatus"))) {
-                            SpDataUtils.getInstance(context).save("pay_" + model.specialColumnNo, true);
                             EventBus.getDefault().post(new PaySuccessEvent());
                             T.showShort(context, "支付成功");
                             finish();
@@ -101,7 +100,7 @@ public class PayActivity extends BaseActivity {
 
     @Override
     protected int getContentViewLayoutID() {
-        return R.layout.activity_pay;
+        return R.layout.activity_pay_order;
     }
 
     @Override
