@@ -27,5 +27,6 @@ public class HeartproServer extends StandInServer {
     protected HeartproServer() {
         AddressApi.register(this);
         WalletApi.register(this);
+        KnowledgeApi.register(this);
     }
 }

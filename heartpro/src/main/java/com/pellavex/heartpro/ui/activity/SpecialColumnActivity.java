@@ -214,7 +214,7 @@ public class SpecialColumnActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     OrderEntity.DataEntity m = new OrderEntity.DataEntity();
-                    m.fee = (int) (model.price * 100);
+                    m.fee = (int) Math.round(model.price * 100);
                     m.chargeNo = null;
                     m.timestr = DateUtil.getDateTime(new Date());
                     m.ordername = "读书会";
