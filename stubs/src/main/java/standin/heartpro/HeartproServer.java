@@ -28,5 +28,10 @@ public class HeartproServer extends StandInServer {
         AddressApi.register(this);
         WalletApi.register(this);
         KnowledgeApi.register(this);
+        AccountApi.register(this);
+        OssApi.register(this);
+        TaskApi.register(this);
+        ServiceApi.register(this);
+        CollegeApi.register(this);
     }
 }

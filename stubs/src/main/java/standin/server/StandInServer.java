@@ -70,6 +70,7 @@ public class StandInServer {
 
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
     private final Map<String, Endpoint> prefixes = new ConcurrentHashMap<>();
+    private final Map<String, Endpoint> hosts = new ConcurrentHashMap<>();
     private final Map<Integer, InetSocketAddress> portBackends = new ConcurrentHashMap<>();
     /** Every request in arrival order, for a run to read what reached the server. */
     public final List<Request> received = java.util.Collections.synchronizedList(new ArrayList<Request>());
@@ -84,6 +85,11 @@ public class StandInServer {
     /** Registers an endpoint for every path under a prefix (object storage keys, file downloads). */
     public void onPrefix(String prefix, Endpoint endpoint) {
         prefixes.put(trim(prefix), endpoint);
+    }
+
+    /** Registers an endpoint for every request to a host ending in the suffix (object storage buckets). */
+    public void onHost(String suffix, Endpoint endpoint) {
+        hosts.put(suffix, endpoint);
     }
 
     /** Sends connections to a port of the apps' hosts to another local server (a websocket, say). */
@@ -139,7 +145,12 @@ public class StandInServer {
         received.add(r);
         Response res;
         try {
-            Endpoint e = endpoints.get(r.path);
+            Endpoint e = null;
+            String host = r.host == null ? "" : r.host.replaceAll(":\\d+$", "");
+            for (String h : hosts.keySet()) {
+                if (host.endsWith(h)) e = hosts.get(h);
+            }
+            if (e == null) e = endpoints.get(r.path);
             if (e == null) {
                 String best = null;
                 for (String p : prefixes.keySet()) {

@@ -11,11 +11,16 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlags;
+import com.android.sdksandbox.flags.Flags;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -29,6 +34,20 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppRunner {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    public AppRunner() {
+        // ActivityThread's check for SDK sandbox activities needs a system context Robolectric doesn't have;
+        // without it the activities LocalActivityManager hosts (HomeActivity's tabs) don't start.
+        try {
+            Field f = Flags.class.getDeclaredField("FEATURE_FLAGS");
+            f.setAccessible(true);
+            FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl((FeatureFlags) f.get(null));
+            flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+            f.set(null, flags);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     public Application app() {
         return RuntimeEnvironment.getApplication();
@@ -123,8 +142,13 @@ public class AppRunner {
 
     /** The texts a user sees on the activity: shown TextViews, and the hints of empty fields. */
     public static List<String> texts(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    /** The texts a user sees in a part of a screen. */
+    public static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
-        collect(a.getWindow().getDecorView(), out);
+        collect(v, out);
         return out;
     }
 

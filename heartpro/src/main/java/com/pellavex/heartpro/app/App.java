@@ -15,6 +15,8 @@ import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvide
 import com.iss.electrocardiogram.sharedPreferences.SPUtil;
 import com.iss.electrocardiogram.util.BluetoothUtil;
 import com.melnovio.cherosdk.bluetooth.ChScanResult;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.pellavex.heartpro.bean.HttpEntity.HealthFmEntity;
 import com.pellavex.heartpro.bean.HttpEntity.OrderEntity;
 import com.pellavex.heartpro.bean.HttpEntity.SchoolEntity;
@@ -83,6 +85,7 @@ public class App extends Application {
         context = getApplicationContext();
         OSSCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider("YOUR_ACCESS_KEY_ID", "YOUR_ACCESS_KEY_SECRET");
         oss = new OSSClient(context, OSS_ENDPOINT, credentialProvider);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
     }
 
     /**
@@ -161,7 +164,7 @@ public class App extends Application {
     public boolean isCompleteInfo() {
         UserData userData = UserData.getInstance(context);
         return !userData.getString("birthday").equals("")
-                && !userData.getString("height").equals("") && !userData.getString("weight").equals("");
+                && userData.getInt("height") != 0 && userData.getInt("weight") != 0;
     }
 
     // ---------------- 跳转 ----------------

@@ -33,14 +33,14 @@ public class AccountEntity implements Serializable {
         private int sex;
         private String age;
         private String birthday;
-        private String height;
-        private String weight;
+        private int height;
+        private int weight;
         private String headImage;
         private String email;
         private String company;
         private String introduction;
         private String isVip;
-        private String isExpert;
+        private boolean isExpert;
         private String expertNo;
         private String csSex;
         private String csType;
@@ -104,19 +104,19 @@ public class AccountEntity implements Serializable {
             this.birthday = birthday;
         }
 
-        public String getHeight() {
+        public int getHeight() {
             return height;
         }
 
-        public void setHeight(String height) {
+        public void setHeight(int height) {
             this.height = height;
         }
 
-        public String getWeight() {
+        public int getWeight() {
             return weight;
         }
 
-        public void setWeight(String weight) {
+        public void setWeight(int weight) {
             this.weight = weight;
         }
 
@@ -160,11 +160,11 @@ public class AccountEntity implements Serializable {
             this.isVip = isVip;
         }
 
-        public String getIsExpert() {
+        public boolean getIsExpert() {
             return isExpert;
         }
 
-        public void setIsExpert(String isExpert) {
+        public void setIsExpert(boolean isExpert) {
             this.isExpert = isExpert;
         }
 

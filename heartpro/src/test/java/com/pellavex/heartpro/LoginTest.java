@@ -1,0 +1,86 @@
+package com.pellavex.heartpro;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jalnovel.pellavex.R;
+import com.pellavex.heartpro.ui.activity.AppStartActivity;
+import com.pellavex.heartpro.ui.activity.HomeActivity;
+import com.pellavex.heartpro.ui.activity.Login3Activity;
+import com.pellavex.heartpro.ui.activity.LoginOrRegisterActivity;
+import com.support.util.common.SPUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.heartpro.AccountApi;
+import standin.heartpro.HeartproServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * SMS login from the launcher: the login choice opens Login3Activity, the code the server sent logs in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    @Test
+    public void smsCodeLogsInAndOpensHome() {
+        HeartproServer.get();
+        AppRunner run = new AppRunner();
+        run.start(AppStartActivity.class);
+        Activity choice = run.await(LoginOrRegisterActivity.class, 10000);
+        choice.findViewById(R.id.btn_login).performClick();
+        Activity login = run.await(Login3Activity.class, 5000);
+        assertNotNull("SMS login didn't open", login);
+
+        String phone = "13800000001";
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        login.findViewById(R.id.tv_again_code).performClick();
+        assertTrue("no code sent", run.waitFor(() -> codeSent(login), 10000));
+        ((EditText) login.findViewById(R.id.et_code)).setText(lastCode(phone).code);
+        ((EditText) login.findViewById(R.id.et_fullname)).setText("张三");
+        login.findViewById(R.id.bt_login).performClick();
+
+        assertNotNull("home didn't open", run.await(HomeActivity.class, 10000));
+        AccountApi.Account account = AccountApi.accounts.get(phone);
+        assertEquals("张三", account.fullname);
+        assertEquals(account.imIdentity, SPUtils.get(run.app(), "user_name", ""));
+        assertEquals(phone, SPUtils.get(run.app(), "phone", ""));
+    }
+
+    @Test
+    public void wrongCodeIsRefused() {
+        HeartproServer.get();
+        AppRunner run = new AppRunner();
+        Activity login = run.start(Login3Activity.class);
+        String phone = "13800000002";
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        login.findViewById(R.id.tv_again_code).performClick();
+        assertTrue("no code sent", run.waitFor(() -> codeSent(login), 10000));
+        String wrong = lastCode(phone).code.equals("000000") ? "000001" : "000000";
+        ((EditText) login.findViewById(R.id.et_code)).setText(wrong);
+        login.findViewById(R.id.bt_login).performClick();
+
+        assertTrue(run.waitFor(() -> "验证码不正确".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        run.settle(300, 3000);
+        assertTrue(run.current() instanceof Login3Activity);
+        assertTrue(!AccountApi.accounts.containsKey(phone));
+    }
+
+    /** The screen counts down to asking again once the server has sent the code. */
+    static boolean codeSent(Activity login) {
+        return ((TextView) login.findViewById(R.id.tv_again_code)).getText().toString().startsWith("重新获取(");
+    }
+
+    static AccountApi.SmsCode lastCode(String phone) {
+        AccountApi.SmsCode last = null;
+        for (AccountApi.SmsCode c : AccountApi.codesSent) if (c.phone.equals(phone)) last = c;
+        return last;
+    }
+}
