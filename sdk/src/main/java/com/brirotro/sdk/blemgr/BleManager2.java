@@ -326,6 +326,10 @@ public class BleManager2 {
         bleCore.readCharacteristicAsync(mac,serviceUUID,characterUUID,listener,loggable);
     }
 
+    public void readCharacteristicAsync(String mac, UUID serviceUUID, UUID characterUUID, IndicateRequest.IndicateListener listener,boolean loggable){
+        bleCore.readCharacteristic(mac,serviceUUID,characterUUID,listener,loggable);
+    }
+
     public void readCharacteristic(String mac, UUID serviceUUID, UUID characterUUID, IndicateRequest.IndicateListener listener,boolean loggable){
         bleCore.readCharacteristic(mac,serviceUUID,characterUUID,listener,loggable);
     }

@@ -280,6 +280,13 @@ public class DeviceConnection implements ConnectCallback, BleManager2.DataListen
 
     }
 
+    /**
+     * The device masters of the other models hand their data to the dispatcher under this name.
+     */
+    public DeviceDataListener dataListener = statusDispatcher;
+
+    public boolean isServicesDiscovered;
+
     public DataReceiveListener getDataReceiveListener() {
         return dataReceiveListener;
     }
@@ -604,7 +611,8 @@ public class DeviceConnection implements ConnectCallback, BleManager2.DataListen
         connect(connectListener, connectOptions);
     }
 
-    // Reads the RSSI first, then binds the data listener and reports the device as ready
+    // Reads the RSSI first, then runs startConnect, which binds the data listener and reports the
+    // device as ready
     public void connect(final BluetoothConnectListener listener, final BleConnectOptions options) {
         // On an RSSI error only the BLE device is released: ready stays false, and this instance
         // stays registered and keeps its listeners.
@@ -617,7 +625,7 @@ public class DeviceConnection implements ConnectCallback, BleManager2.DataListen
                     Integer rssi = (Integer) data.get("rssi");
                     device.setRssi(rssi);
                 }
-                setupConnection(listener, options);
+                startConnect(listener, options);
             }
 
             @Override
@@ -628,6 +636,22 @@ public class DeviceConnection implements ConnectCallback, BleManager2.DataListen
                 }
             }
         });
+    }
+
+    /**
+     * The step after the RSSI read; device masters override it, or onServicesDiscovered, with their
+     * own set-up and call notifyDeviceReady when done.
+     */
+    public void startConnect(BluetoothConnectListener listener, BleConnectOptions options) {
+        onServicesDiscovered(listener, options);
+    }
+
+    public void onServicesDiscovered(BluetoothConnectListener listener, BleConnectOptions options) {
+        setupConnection(listener, options);
+    }
+
+    public void bindConnectListener(BluetoothConnectListener listener) {
+        setupConnection(listener, connectOptions);
     }
 
     public void setupConnection(BluetoothConnectListener listener, BleConnectOptions options) {

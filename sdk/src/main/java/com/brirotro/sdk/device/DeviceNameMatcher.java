@@ -3,7 +3,7 @@ package com.brirotro.sdk.device;
 import android.os.ParcelUuid;
 import android.text.TextUtils;
 
-import com.brirotro.android.support.v18.scanner.ScanResult;
+import no.nordicsemi.android.support.v18.scanner.ScanResult;
 import com.brirotro.no.nordicsemi.android.nrftoolbox.bpm.BPMManager;
 import com.brirotro.no.nordicsemi.android.nrftoolbox.gls.GlucoseManager;
 import com.brirotro.sdk.cache.ViatomChannelCache;

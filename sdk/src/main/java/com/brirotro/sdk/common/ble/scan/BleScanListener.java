@@ -1,6 +1,6 @@
 package com.brirotro.sdk.common.ble.scan;
 
-import com.brirotro.android.support.v18.scanner.ScanResult;
+import no.nordicsemi.android.support.v18.scanner.ScanResult;
 import com.brirotro.sdk.marker.Marker;
 
 /**

@@ -7,10 +7,10 @@ import android.os.Message;
 import android.os.ParcelUuid;
 import android.os.PowerManager;
 
-import com.brirotro.android.support.v18.scanner.BluetoothLeScannerCompat;
-import com.brirotro.android.support.v18.scanner.ScanCallback;
-import com.brirotro.android.support.v18.scanner.ScanFilter;
-import com.brirotro.android.support.v18.scanner.ScanSettings;
+import no.nordicsemi.android.support.v18.scanner.BluetoothLeScannerCompat;
+import no.nordicsemi.android.support.v18.scanner.ScanCallback;
+import no.nordicsemi.android.support.v18.scanner.ScanFilter;
+import no.nordicsemi.android.support.v18.scanner.ScanSettings;
 import com.brirotro.sdk.common.ble.BleRuntimeChecker;
 import com.brirotro.sdk.common.ble.exception.BleCode;
 import com.brirotro.sdk.common.eventbus.Subscribe;
@@ -71,7 +71,7 @@ public class ScanTask implements Handler.Callback {
         listener.addListener(request.listener);
         scanCallback = new ScanCallback() {
             @Override
-            public void onScanResult(int callbackType, com.brirotro.android.support.v18.scanner.ScanResult result) {
+            public void onScanResult(int callbackType, no.nordicsemi.android.support.v18.scanner.ScanResult result) {
                 // Single results without a scan record are dropped. Batched results below get no
                 // such check.
                 if (result.getScanRecord() != null) {
@@ -81,7 +81,7 @@ public class ScanTask implements Handler.Callback {
             }
 
             @Override
-            public void onBatchScanResults(List<com.brirotro.android.support.v18.scanner.ScanResult> results) {
+            public void onBatchScanResults(List<no.nordicsemi.android.support.v18.scanner.ScanResult> results) {
                 // With a nonzero report delay, results arrive here in batches rather than through
                 // onScanResult.
                 for (int i = 0; i < results.size(); i++) {
