@@ -33,5 +33,6 @@ public class HeartproServer extends StandInServer {
         TaskApi.register(this);
         ServiceApi.register(this);
         CollegeApi.register(this);
+        RemindApi.register(this);
     }
 }

@@ -1,6 +1,7 @@
 package com.pellavex.heartpro.core.util;
 
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -99,12 +100,10 @@ public class DateUtil {
         for (DateStyle style : PARSE_ORDER) {
             SimpleDateFormat format = new SimpleDateFormat(style.getValue(), Locale.CHINA);
             format.setLenient(false);
-            try {
-                Date d = format.parse(date);
-                if (format.format(d).length() == date.length()) {
-                    return d;
-                }
-            } catch (ParseException ignored) {
+            ParsePosition position = new ParsePosition(0);
+            Date d = format.parse(date, position);
+            if (d != null && position.getIndex() == date.length()) {
+                return d;
             }
         }
         return null;

@@ -1,0 +1,79 @@
+package com.pellavex.heartpro.screens;
+
+import android.widget.ListView;
+
+import com.jalnovel.pellavex.R;
+import com.pellavex.heartpro.AppRunner;
+import com.pellavex.heartpro.sp.UserData;
+import com.pellavex.heartpro.ui.activity.PlanActivity;
+import com.pellavex.heartpro.ui.activity.PlanActivity2;
+import com.pellavex.heartpro.ui.activity.PlanActivity3;
+import com.pellavex.heartpro.ui.fragment.PlanFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.time.LocalDate;
+
+import standin.heartpro.HeartproServer;
+import standin.heartpro.RemindApi;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The daily plan shows the day's reminders; checking one in is stored for the day, and the calendar marks the
+ * days that have reminders.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlanTest {
+    static final String PHONE = "13800000003";
+    AppRunner run = new AppRunner();
+    RemindApi.Remind walk;
+
+    @Before
+    public void login() {
+        HeartproServer.get();
+        UserData.getInstance(run.app()).save("phone", PHONE);
+        RemindApi.reminds.clear();
+        walk = new RemindApi.Remind(PHONE, "饭后散步30分钟", LocalDate.now().minusDays(3) + " 19:00", null, "day");
+        RemindApi.reminds.add(walk);
+        RemindApi.reminds.add(new RemindApi.Remind("13900000000", "别人的提醒", LocalDate.now() + " 08:00", null, null));
+    }
+
+    @Test
+    public void plan3ListsTheDayChecksInAndMarksTheMonth() throws Exception {
+        PlanActivity3 plan = run.start(PlanActivity3.class);
+        ListView list = plan.findViewById(R.id.list);
+        assertTrue(run.waitFor(() -> Rows.texts(list).contains("饭后散步30分钟"), 5000));
+        assertTrue(!Rows.texts(list).contains("别人的提醒"));
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.iv_type).performClick();
+        assertTrue(run.waitFor(() -> walk.completed.contains(LocalDate.now().toString()), 5000));
+        Field points = PlanActivity3.class.getDeclaredField("pointMap");
+        points.setAccessible(true);
+        assertTrue(run.waitFor(() -> {
+            try {
+                return ((String) points.get(plan)).contains(LocalDate.now().toString());
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }, 5000));
+    }
+
+    @Test
+    public void planAndPlan2ShowTheDay() {
+        PlanActivity plan = run.start(PlanActivity.class);
+        assertTrue(run.waitFor(() -> {
+            for (android.support.v4.app.Fragment f : plan.getSupportFragmentManager().getFragments()) {
+                if (f instanceof PlanFragment && f.getView() != null
+                        && Rows.texts((ListView) f.getView().findViewById(R.id.list_view)).contains("饭后散步30分钟")) return true;
+            }
+            return false;
+        }, 5000));
+        PlanActivity2 plan2 = run.start(PlanActivity2.class);
+        ListView list2 = plan2.findViewById(R.id.list_view);
+        assertTrue(run.waitFor(() -> Rows.texts(list2).contains("饭后散步30分钟"), 5000));
+    }
+}
