@@ -34,5 +34,6 @@ public class HeartproServer extends StandInServer {
         ServiceApi.register(this);
         CollegeApi.register(this);
         RemindApi.register(this);
+        EventApi.register(this);
     }
 }

@@ -11,10 +11,14 @@ import com.pellavex.heartpro.ui.base.BaseActivity;
 import com.support.util.netstatus.NetUtils;
 
 /**
- * 选择日记标签，结果以 "tag" 返回
+ * 选择日记标签（感受、饮食、运动，见 DiaryActivity.getTagType）：从发布页来的（"change"）把标签以 "tag" 返回，
+ * 否则带着标签去发布日记
  */
 public class DiaryTagActivity extends BaseActivity {
-    static final String[] TAGS = {"饮食", "运动", "睡眠", "情绪", "用药", "不舒服"};
+    static final String[] TAGS = {"胸闷", "气促", "心慌", "头晕", "晕厥", "累了", "焦虑", "开心", "不开心",
+            "早餐", "午餐", "晚餐", "夜宵", "零食", "加餐",
+            "散步", "跑步", "游泳", "跳绳", "骑车", "正念", "瑜伽", "太极", "广场舞"};
+    boolean change;
 
     @Override
     protected void initViewsAndEvents() {
@@ -26,9 +30,15 @@ public class DiaryTagActivity extends BaseActivity {
             tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent data = new Intent();
-                    data.putExtra("tag", tag);
-                    setResult(99, data);
+                    if (change) {
+                        Intent data = new Intent();
+                        data.putExtra("tag", tag);
+                        setResult(99, data);
+                    } else {
+                        Bundle bundle = new Bundle();
+                        bundle.putString("tag", tag);
+                        readyGo(DiaryPublishActivity.class, bundle);
+                    }
                     finish();
                 }
             });
@@ -44,8 +54,8 @@ public class DiaryTagActivity extends BaseActivity {
 
     @Override
     protected void getBundleExtras(Bundle extras) {
+        change = extras.getBoolean("change");
     }
-
     @Override
     protected int getContentViewLayoutID() {
         return R.layout.activity_diary_tag;
