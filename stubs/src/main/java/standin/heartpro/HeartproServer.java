@@ -35,5 +35,7 @@ public class HeartproServer extends StandInServer {
         CollegeApi.register(this);
         RemindApi.register(this);
         EventApi.register(this);
+        ImServer.register(this);
+        ChatApi.register(this);
     }
 }

@@ -8,11 +8,9 @@ import com.pellavex.heartpro.imsdk.Listener.ConnectListener;
 import com.pellavex.heartpro.imsdk.Listener.IConnectListener;
 import com.pellavex.heartpro.imsdk.Listener.IMessageListener;
 import com.pellavex.heartpro.imsdk.Listener.MessageListener;
-import com.pellavex.heartpro.imsdk.Message.BaseMessage;
 import com.support.util.common.GsonUtil;
 import com.support.util.common.LogUtil;
 
-import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import de.greenrobot.event.EventBus;
@@ -23,7 +21,7 @@ import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 
 /**
- * 聊天的 websocket 连接（IMConfig.address）：连上后先发 login，收到的消息交给 MessageListener
+ * 聊天的 websocket 连接（IMConfig.address）：收到的消息交给 MessageListener
  */
 public class WebSocketClientUtils {
     private static final String TAG = "WebSocketClientUtils";
@@ -60,7 +58,6 @@ public class WebSocketClientUtils {
             doConnecting = false;
             reconectCount = 0;
             connectListener.onSuccess(response);
-            sendLogin();
             EventBus.getDefault().post(new ReConnectEvent(1));
         }
 
@@ -118,20 +115,6 @@ public class WebSocketClientUtils {
             webSocketClient.connected = false;
         }
         doConnecting = false;
-    }
-
-    /**
-     * 用当前账号登录聊天服务器
-     */
-    private void sendLogin() {
-        BaseMessage login = new BaseMessage();
-        login.setId(UUID.randomUUID().toString());
-        login.setComand("login");
-        login.setIdentity(IMConfig.getUserId());
-        login.setSender(IMConfig.getUserId());
-        login.setMessageContent("{\"password\":\"" + IMConfig.VAR_PASSWORD + "\"}");
-        login.setCreateTime(String.valueOf(System.currentTimeMillis()));
-        sendMsg(login);
     }
 
     /**

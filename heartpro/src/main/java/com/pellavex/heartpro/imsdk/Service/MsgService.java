@@ -165,6 +165,7 @@ public class MsgService extends WorkQueue {
 		}
 
 		baseMessage.setOwner(null);//构造单向消息
+		MsgListenerQueue.getInstance().enqueue(baseMessage);
 		WebSocketClientUtils.getInstance().sendMsg(baseMessage);
 	}
 
