@@ -1,13 +1,17 @@
 package com.pellavex.heartpro;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalnovel.pellavex.R;
 import com.pellavex.heartpro.ui.activity.AppStartActivity;
 import com.pellavex.heartpro.ui.activity.HomeActivity;
+import com.pellavex.heartpro.ui.activity.Login2Activity;
 import com.pellavex.heartpro.ui.activity.Login3Activity;
+import com.pellavex.heartpro.ui.activity.LoginActivity;
 import com.pellavex.heartpro.ui.activity.LoginOrRegisterActivity;
 import com.support.util.common.SPUtils;
 
@@ -24,7 +28,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * SMS login from the launcher: the login choice opens Login3Activity, the code the server sent logs in.
+ * SMS login from the launcher (the login choice opens Login3Activity), and by their intents the step-by-step
+ * Login2Activity and the chat-style LoginActivity: the code the server sent logs in and home opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -71,6 +76,58 @@ public class LoginTest {
         run.settle(300, 3000);
         assertTrue(run.current() instanceof Login3Activity);
         assertTrue(!AccountApi.accounts.containsKey(phone));
+    }
+
+    @Test
+    public void login2AsksStepByStep() {
+        HeartproServer.get();
+        AppRunner run = new AppRunner();
+        Activity login = run.start(Login2Activity.class);
+        String phone = "13800000003";
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        login.findViewById(R.id.btn_continue_phone).performClick();
+        assertTrue("no code asked for", run.waitFor(() -> login.findViewById(R.id.ll_code).getVisibility() == View.VISIBLE, 10000));
+        assertEquals(View.GONE, login.findViewById(R.id.ll_phone).getVisibility());
+        ((EditText) login.findViewById(R.id.et_code)).setText(lastCode(phone).code);
+        login.findViewById(R.id.btn_continue_code).performClick();
+        assertTrue("no name asked for", run.waitFor(() -> login.findViewById(R.id.ll_fullname).getVisibility() == View.VISIBLE, 10000));
+        ((EditText) login.findViewById(R.id.et_fullname)).setText("孙八");
+        login.findViewById(R.id.btn_continue_fullname).performClick();
+
+        assertNotNull("home didn't open", run.await(HomeActivity.class, 10000));
+        assertEquals("孙八", AccountApi.accounts.get(phone).fullname);
+        assertEquals(AccountApi.accounts.get(phone).imIdentity, SPUtils.get(run.app(), "user_name", ""));
+    }
+
+    @Test
+    public void chatLoginWelcomesBackAndLogsIn() {
+        HeartproServer.get();
+        String phone = "13800000004";
+        AccountApi.Account a = new AccountApi.Account();
+        a.phone = phone;
+        a.fullname = "周九";
+        a.imIdentity = "im" + phone;
+        a.imPassword = "pw";
+        AccountApi.accounts.put(phone, a);
+        AppRunner run = new AppRunner();
+        Activity login = run.start(LoginActivity.class);
+        RecyclerView rows = login.findViewById(R.id.login_recyclerView);
+        answer(run, rows, phone);
+        assertTrue("no code asked for", run.waitFor(() -> AppRunner.texts(rows).contains("请输入验证码"), 10000));
+        assertTrue(AppRunner.texts(rows).toString(), AppRunner.texts(rows).contains("我的手机号码是:" + phone));
+        answer(run, rows, lastCode(phone).code);
+
+        assertNotNull("home didn't open", run.await(HomeActivity.class, 10000));
+        assertEquals("周九", SPUtils.get(run.app(), "full_name", ""));
+        assertEquals(a.imIdentity, SPUtils.get(run.app(), "user_name", ""));
+    }
+
+    /** Types into the last row of the chat-style login and sends it. */
+    static void answer(AppRunner run, RecyclerView rows, String text) {
+        run.settle(200, 3000);
+        View last = rows.getChildAt(rows.getChildCount() - 1);
+        ((EditText) last.findViewById(R.id.input_content)).setText(text);
+        last.findViewById(R.id.btn_continue).performClick();
     }
 
     /** The screen counts down to asking again once the server has sent the code. */

@@ -19,6 +19,7 @@ import com.pellavex.heartpro.bean.HttpEntity.FullNamePhoneEntity;
 import com.pellavex.heartpro.bean.HttpEntity.VerifyCodeEntity;
 import com.pellavex.heartpro.bean.LoginRegisterRecyclerEntity;
 import com.pellavex.heartpro.core.event.LoginSuccessEvent;
+import com.pellavex.heartpro.core.event.PhoneVerificationCodeEvent;
 import com.pellavex.heartpro.core.event.ShowInPutEvent;
 import com.pellavex.heartpro.core.event.ShowLoadingEvent;
 import com.pellavex.heartpro.core.http.retrofit.RetrofitHelper;
@@ -33,6 +34,9 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+
+import project.util.security.SecurityUtil;
 
 import rx.Observable;
 import rx.Observer;
@@ -233,8 +237,37 @@ public class LoginRegisterRecyclerAdapter extends CommonRecyclerAdapter<LoginReg
         }
     }
 
-    private void sendVerificationCode(String phone, int toMyPhone) {
+    private void sendVerificationCode(final String phone, final int toMyPhone) {
         this.phone = phone;
+        Map<String, Object> signMap = SecurityUtil.createSign();
+        Observable<VerifyCodeEntity> observable = RetrofitHelper.getApiService17().sendVerifyCode(SecurityUtil.encryptParam(phone),
+                (String) signMap.get("sign"), (String) signMap.get("timestamp"), (String) signMap.get("random"));
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<VerifyCodeEntity>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        T.show(ctx, "网络异常，请稍后重试");
+                        EventBus.getDefault().post(new ShowLoadingEvent("0", null));
+                        EventBus.getDefault().post(new ShowInPutEvent("input_verification_code_network_error", phone));
+                    }
+
+                    @Override
+                    public void onNext(VerifyCodeEntity verifyCodeEntity) {
+                        EventBus.getDefault().post(new ShowLoadingEvent("0", null));
+                        if (verifyCodeEntity.getData() != null) {
+                            verifyCodeNo = verifyCodeEntity.getData();
+                            EventBus.getDefault().post(new PhoneVerificationCodeEvent(phone, verifyCodeNo));
+                            EventBus.getDefault().post(new ShowInPutEvent(toMyPhone == 2 ? "input_again_verification_code" : "input_verification_code", phone));
+                        } else {
+                            T.show(ctx, "" + verifyCodeEntity.getError());
+                        }
+                    }
+                });
     }
 
     private void checkVerifyCode(String verifyCode, String verifyCodeNo) {
