@@ -284,7 +284,7 @@ public final class VitalClient extends DefaultVitalBleManager {
      * @param person the profile to set
      */
     public void initProfile(Device device, Profile person) {
-        DeviceConnection.postInitProfile(device, person);
+        DeviceConnection.postInitProfileEvent(device, person);
     }
 
 

@@ -149,7 +149,7 @@ public class BleDeviceManager implements BleApi {
 
     public void disconnectDevice(String address) {
         BleConnectMaster master = getDevice(address);
-        master.disconnectDevice();
+        master.closeConnection();
     }
 
     /**
@@ -178,7 +178,7 @@ public class BleDeviceManager implements BleApi {
 
     public int getDeviceState(String macAddress) {
         BleConnectMaster master = getDevice(macAddress);
-        return master.getState();
+        return master.getConnectStatus();
     }
 
 
@@ -213,7 +213,7 @@ public class BleDeviceManager implements BleApi {
     @Override
     public void reconnect(String macAddress) {
         BleConnectMaster master = getDevice(macAddress);
-        master.reconnect();
+        master.connect();
     }
 
 
@@ -305,7 +305,7 @@ public class BleDeviceManager implements BleApi {
     @Override
     public void setConnectionListener(String macAddress, ConnectCallback callback) {
         BleConnectMaster master = getDevice(macAddress);
-        master.setConnectListener(callback);
+        master.connectCallback.addListener(callback);
     }
 
     @Override
@@ -382,7 +382,7 @@ public class BleDeviceManager implements BleApi {
     @Override
     public void discoverServices(String macAddress, ReadPhyListener responseCallback, boolean loggable) {
         BleConnectMaster master = getDevice(macAddress);
-        master.discoverServices(responseCallback, loggable);
+        master.readPhy(responseCallback, loggable);
     }
 
 
@@ -398,7 +398,7 @@ public class BleDeviceManager implements BleApi {
     @Override
     public void refreshCache(String macAddress, RefreshCacheListener responseCallback, boolean loggable) {
         BleConnectMaster master = getDevice(macAddress);
-        master.refreshCache(responseCallback);
+        master.addListener(responseCallback);
     }
 
 

@@ -133,14 +133,14 @@ public class BleManager2 {
      * @return boolean
      */
     public boolean isPaired(String mac) {
-        return bleCore.isPaired(mac);
+        return bleCore.getDevice(mac).isDisconnecting();
     }
 
     /**
      * Register broadcast receivers for bluetooth state and pairing requests
      */
     public final void registerReceivers() {
-        bleCore.registerBluetoothStateReceiver(bluetoothStateReceiver);
+        bleCore.registerReceiver(bluetoothStateReceiver);
 
         IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_PAIRING_REQUEST);
         filter.setPriority(999);
@@ -151,7 +151,7 @@ public class BleManager2 {
      * Unregister broadcast receivers
      */
     public final void unregisterReceivers() {
-        bleCore.unregisterBluetoothStateReceiver();
+        bleCore.stopBluetoothStateListening();
 
         try {
             context.unregisterReceiver(pairRequestReceiver);
@@ -165,7 +165,7 @@ public class BleManager2 {
      * @param mac device mac address
      */
     public void releaseDevice(String mac) {
-        bleCore.releaseDevice(mac);
+        bleCore.release(mac);
     }
 
     public void disconnectAll() {
@@ -178,7 +178,7 @@ public class BleManager2 {
      * @param listener connect listener
      */
     public void connectWithListener(String mac, ConnectCallback listener) {
-        bleCore.connect(mac, listener);
+        bleCore.getDevice(mac).addListener(listener);
     }
 
     /**
@@ -203,7 +203,7 @@ public class BleManager2 {
      * @param mac device mac address
      */
     public void cancelConnection(String mac) {
-        bleCore.cancelConnection(mac);
+        bleCore.disconnectDevice(mac);
     }
 
     /**
@@ -226,7 +226,7 @@ public class BleManager2 {
      * @return connection state
      */
     public int getConnectionState(String mac) {
-        return bleCore.getConnectionState(mac);
+        return bleCore.getDeviceState(mac);
     }
 
     /**
@@ -236,7 +236,7 @@ public class BleManager2 {
      * @param listener    scan listener
      */
     public void startScan(ScanOptions scanOptions, BleScanListener listener) {
-        bleCore.startScan(scanOptions, listener);
+        bleCore.scan(scanOptions, listener);
     }
 
     /**
@@ -245,7 +245,7 @@ public class BleManager2 {
      * @param listener bluetooth scan listener
      */
     public void stopScan(BleScanListener listener) {
-        bleCore.stopScan(listener);
+        bleCore.scanner.stopScan(listener);
     }
 
     public void addBluetoothStateListener(BluetoothStateListener bluetoothStateListener) {
@@ -284,19 +284,19 @@ public class BleManager2 {
     };
 
     public void readData(String mac, UUID serviceUUID, UUID characterUUID, CharacterRead.CharacterReadListener listener,boolean loggable){
-        bleCore.readData(mac,serviceUUID,characterUUID,listener,loggable);
+        bleCore.readCharacteristic(mac,serviceUUID,characterUUID,listener,loggable);
     }
 
     public void writeData(String mac, UUID serviceUUID, UUID characterUUID, byte[] data, CharacterWrite.CharacterWriteListener listener,boolean loggable){
-        bleCore.writeData(mac,serviceUUID,characterUUID,data,listener,loggable);
+        bleCore.writeCharacteristicAsync(mac,serviceUUID,characterUUID,data,listener,loggable);
     }
 
     public void writeData(String mac, UUID serviceUUID, UUID characterUUID, byte[] data, ReliableCharacterWrite.ReliableCharacterWriteListener listener, boolean loggable){
-        bleCore.writeData(mac,serviceUUID,characterUUID,data,listener,loggable);
+        bleCore.writeCharacteristic(mac,serviceUUID,characterUUID,data,listener,loggable);
     }
 
     public void enableNotification(String mac,RefreshCacheRequest.RefreshCacheListener listener, boolean loggable){
-        bleCore.enableNotification(mac,listener,loggable);
+        bleCore.refreshCache(mac,listener,loggable);
     }
 
     public void addDataListener(String mac, DataListener vitalListener){
@@ -311,7 +311,7 @@ public class BleManager2 {
         bleCore.readRemoteRssi(mac,listener,loggable);
     }
     public void readPhy(String mac, ReadPhyRequest.ReadPhyListener listener,boolean loggable){
-        bleCore.readPhy(mac,listener,loggable);
+        bleCore.discoverServices(mac,listener,loggable);
     }
     public void requestMtu(String mac,int newMtu,MtuRequest.MtuListener listener,boolean loggable){
         bleCore.requestMtu(mac,newMtu,listener,loggable);
@@ -323,7 +323,7 @@ public class BleManager2 {
     }
 
     public void readCharacteristicAsync(String mac, UUID serviceUUID, UUID characterUUID, NotifyRequest.NotifyListener listener,boolean loggable){
-        bleCore.readCharacteristicAsync(mac,serviceUUID,characterUUID,listener,loggable);
+        bleCore.enableNotification(mac,serviceUUID,characterUUID,listener,loggable);
     }
 
     public void readCharacteristicAsync(String mac, UUID serviceUUID, UUID characterUUID, IndicateRequest.IndicateListener listener,boolean loggable){
@@ -331,14 +331,22 @@ public class BleManager2 {
     }
 
     public void readCharacteristic(String mac, UUID serviceUUID, UUID characterUUID, IndicateRequest.IndicateListener listener,boolean loggable){
-        bleCore.readCharacteristic(mac,serviceUUID,characterUUID,listener,loggable);
+        bleCore.enableIndication(mac,serviceUUID,characterUUID,listener,loggable);
     }
 
     public void enableIndication(String mac,UUID serviceUUID,UUID characterUUID,IndicateRequest.IndicateListener listener, boolean loggable){
         bleCore.enableIndication(mac,serviceUUID,characterUUID,listener,loggable);
     }
     public void enableIndication(String mac, UUID serviceUUID, UUID characterUUID, NotifyRequest.NotifyListener listener, boolean loggable){
-        bleCore.enableIndication(mac,serviceUUID,characterUUID,listener,loggable);
+        bleCore.enableNotification(mac,serviceUUID,characterUUID,listener,loggable);
+    }
+
+    public void enableNotification(String mac, UUID serviceUUID, UUID characterUUID, NotifyRequest.NotifyListener listener, boolean loggable){
+        bleCore.enableNotification(mac,serviceUUID,characterUUID,listener,loggable);
+    }
+
+    public void disableNotification(String mac, UUID serviceUUID, UUID characterUUID, NotifyRequest.NotifyListener listener, boolean loggable){
+        bleCore.disableNotification(mac,serviceUUID,characterUUID,listener,loggable);
     }
 
     public void readDescriptor(String mac, UUID serviceUUID, UUID characterUUID, UUID descriptorUUID,

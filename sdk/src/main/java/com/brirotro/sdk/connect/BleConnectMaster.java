@@ -42,7 +42,7 @@ import java.util.UUID;
 
 import org.apache.commons.lang3.StringUtils;
 
-public class BleConnectMaster extends com.brirotro.sdk.request.BleConnectMaster implements BleConnection, IdentityLogger {
+public class BleConnectMaster extends com.brirotro.sdk.request.BleConnectMaster implements BleConnection, GattConnectMaster, IdentityLogger {
 
     public static final String TAG = "BleConnectMaster";
     public static final String IS_FORCE_KEY = "KEY_IS_FORCE";

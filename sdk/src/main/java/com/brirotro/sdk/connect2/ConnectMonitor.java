@@ -435,7 +435,7 @@ public class ConnectMonitor implements DeviceConnector2, Handler.Callback, Ident
         connector.setOnDisconnectedListener((device1, isForce) -> reportDisconnect(device1, isForce));
         // The connector is the connection listener, so the hub's callbacks reach the listeners set
         // above.
-        DeviceHub.getInstance().getConnection(device).connect(options, connector);
+        DeviceHub.getInstance().getConnection(device).connectWithOptions(options, connector);
     }
 
 }

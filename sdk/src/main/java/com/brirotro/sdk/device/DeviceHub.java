@@ -12,7 +12,7 @@ import com.brirotro.sdk.ble.BluetoothConnectListener;
 import com.brirotro.sdk.ble.BluetoothScanListener;
 import com.brirotro.sdk.ble.ota.OTAListener;
 import com.brirotro.sdk.ble.ota.OTAManager;
-import com.brirotro.sdk.blecore.BleManager2;
+import com.brirotro.sdk.blemgr.BleManager2;
 import com.brirotro.sdk.common.ble.connect.BleConnectOptions;
 import com.brirotro.sdk.common.ble.listener.BluetoothStateListener;
 import com.brirotro.sdk.common.ble.scan.ScanOptions;
@@ -35,7 +35,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * 提供蓝牙连接相关的核心API，管理所有的蓝牙连接实例，连接实例管理设备实例
  *
  */
-public class DeviceHub implements BleApi {
+public class DeviceHub implements com.brirotro.sdk.device.BleManager2 {
 
     public Context context;
     public VitalClient.Builder builder;
@@ -176,7 +176,7 @@ public class DeviceHub implements BleApi {
                 // Options are stored on the device under "options" before connecting;
                 // connectWithOptions does the same.
                 device.putExtraInfo("options", bleConnectOptions);
-                connector.connect(device, bleConnectOptions, connectCallback, internal);
+                connector.connectWithListener(device, bleConnectOptions, connectCallback, internal);
             }
 
         }
@@ -333,7 +333,7 @@ public class DeviceHub implements BleApi {
             } else {
                 deviceConnection = new EcgDeviceMaster(this.context, this, device);
             }
-            deviceConnection.bindConnection(connector);
+            deviceConnection.setConnectWatchDog(connector);
             this.connections.put(device, deviceConnection);
         }
 

@@ -96,6 +96,10 @@ public abstract class BleRequest extends GattRequestAdapter
         return timeoutMillis;
     }
 
+    public boolean isLogEnabled() {
+        return options != null && options.isLoggable();
+    }
+
     @Override
     public void onError(int errorCode, String desc) {
         release();

@@ -1,0 +1,72 @@
+package com.brirotro.sdk.connect;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Hands every connection event of a master on to the callbacks added to it.
+ */
+public class BleConnectCallback implements ConnectCallback {
+
+    public final List<ConnectCallback> listeners = new CopyOnWriteArrayList<>();
+
+    public void addListener(ConnectCallback listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void clear() {
+        listeners.clear();
+    }
+
+    @Override
+    public void onConnectStart(String mac) {
+        for (ConnectCallback l : listeners) l.onConnectStart(mac);
+    }
+
+    @Override
+    public void onRetry(String mac, int totalRetryCount, int currentCount, long timeout) {
+        for (ConnectCallback l : listeners) l.onRetry(mac, totalRetryCount, currentCount, timeout);
+    }
+
+    @Override
+    public void onConnectFailed(String mac, int code, String msg) {
+        for (ConnectCallback l : listeners) l.onConnectFailed(mac, code, msg);
+    }
+
+    @Override
+    public void onForceDisconnect(String mac, boolean isForce) {
+        for (ConnectCallback l : listeners) l.onForceDisconnect(mac, isForce);
+    }
+
+    @Override
+    public void onConnected2(String mac) {
+        for (ConnectCallback l : listeners) l.onConnected2(mac);
+    }
+
+    @Override
+    public void onDisconnectRequest(String mac, boolean isForce) {
+        for (ConnectCallback l : listeners) l.onDisconnectRequest(mac, isForce);
+    }
+
+    @Override
+    public void onDisconnected2(String mac) {
+        for (ConnectCallback l : listeners) l.onDisconnected2(mac);
+    }
+
+    @Override
+    public void onReconnecting(String mac) {
+        for (ConnectCallback l : listeners) l.onReconnecting(mac);
+    }
+
+    @Override
+    public void onReady(String mac) {
+        for (ConnectCallback l : listeners) l.onReady(mac);
+    }
+
+    @Override
+    public void onTimeout(String mac) {
+        for (ConnectCallback l : listeners) l.onTimeout(mac);
+    }
+}

@@ -1,0 +1,46 @@
+package com.brirotro.sdk.internal;
+
+import com.brirotro.sdk.Callback;
+import com.brirotro.sdk.CommandRequest;
+import com.brirotro.sdk.base.RealCommand;
+import com.brirotro.sdk.common.utils.ByteUtils;
+import com.brirotro.sdk.model.Device;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Turns the patch's baseline algorithm on.
+ */
+public class OpenBaselineCommand extends RealCommand {
+
+    public OpenBaselineCommand(Device device, CommandRequest request, Callback callback) {
+        super(device, request, callback);
+    }
+
+    @Override
+    public byte[] getRequestData() {
+        int[] result = new int[5];
+        result[0] = 255;
+        result[1] = 254;
+        result[2] = 31;
+        RealCommand.initCheckSum(result);
+        return ByteUtils.intArray2ByteArray(result);
+    }
+
+    @Override
+    public void onResponse(byte[] value) {
+        // A 7-byte ack of command 31 with status 0 completes the command.
+        if (value != null && value.length == 7 && (value[2] & 0xFF) == 10 && (value[3] & 0xFF) == 31) {
+            Map<String, Object> data = new HashMap<>();
+            onComplete(data);
+        } else {
+            onDataParseError(value);
+        }
+    }
+
+    @Override
+    public int getType() {
+        return 2004;
+    }
+}

@@ -1,0 +1,47 @@
+package com.brirotro.sdk.recording;
+
+import com.brirotro.sdk.Callback;
+import com.brirotro.sdk.CommandRequest;
+import com.brirotro.sdk.base.RealCommand;
+import com.brirotro.sdk.common.utils.ByteUtils;
+import com.brirotro.sdk.model.Device;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Reads whether the patch is recording ("recording").
+ */
+public class RecordStatusCommand extends RealCommand {
+
+    public RecordStatusCommand(Device device, CommandRequest request, Callback callback) {
+        super(device, request, callback);
+    }
+
+    @Override
+    public byte[] getRequestData() {
+        int[] result = new int[5];
+        result[0] = 255;
+        result[1] = 254;
+        result[2] = 65;
+        RealCommand.initCheckSum(result);
+        return ByteUtils.intArray2ByteArray(result);
+    }
+
+    @Override
+    public void onResponse(byte[] value) {
+        // The reply echoes command 65 at index 2 and carries at least 6 bytes.
+        if (value != null && value.length >= 6 && (value[2] & 0xFF) == 65) {
+            Map<String, Object> data = new HashMap<>();
+            data.put("recording", value[3] != 0);
+            onComplete(data);
+        } else {
+            onDataParseError(value);
+        }
+    }
+
+    @Override
+    public int getType() {
+        return 2033;
+    }
+}
