@@ -29,7 +29,7 @@ public interface DeviceStatusListener {
 
     }
 
-    default void onFrameDataStatusChange(Device device, int remainderFrameData) {
+    default void onFrameDataStatusChange(Device device, long remainderFrameData) {
 
     }
 }

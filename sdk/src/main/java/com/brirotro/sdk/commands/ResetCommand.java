@@ -41,6 +41,6 @@ public class ResetCommand extends RealCommand {
 
     @Override
     public int getType() {
-        return 1011;
+        return request.getType();
     }
 }

@@ -78,6 +78,7 @@ public class EcgDeviceMaster extends DeviceConnection implements ConnectCallback
   public DeviceDataListener deviceStatusCallback = new DeviceStatusHandler(this);
 
   public long lastBatteryLowTime = 0;
+  public long patchClockTime;
 
 
   /**
@@ -999,7 +1000,7 @@ public class EcgDeviceMaster extends DeviceConnection implements ConnectCallback
     dataController.onBaselineChanged(device, baseLineAlgoOpen.booleanValue());
     dataController.setMultiple(this.patchStatus.samplingMultiple);
     if (DeviceInfoUtils.isVV330_2(device)) {
-      dataController.setAckEnabled(false);
+      dataController.setAutoAck(false);
       // VV330_2 runs without acks, matching the early return in sendDataAck.
       setAutoAck(false);
     }
@@ -1098,7 +1099,7 @@ public class EcgDeviceMaster extends DeviceConnection implements ConnectCallback
   }
 
   public void setSnAndHw(String sn, String hw) {
-    dataController.setSnAndHw(sn, hw);
+    dataController.onVersionInfo(sn, hw);
   }
 
   public void setPacketNumber(Long packetNumber) {
@@ -1125,6 +1126,15 @@ public class EcgDeviceMaster extends DeviceConnection implements ConnectCallback
     if (dataController != null) {
       dataController.onErrorStatistics(count, 3000, 0);
     }
+  }
+
+  /**
+   * Sends the data ack (2001) with the count of failed frames as a command, with its result.
+   */
+  public void sendDataAck(Integer erroCount, Callback callback, boolean loggable) {
+    CommandRequest commandRequest = new CommandRequest.Builder().setType(2001).addParam("count", erroCount == null ? 1 : erroCount)
+            .setLoggable(loggable).setTimeout(3000).build();
+    CommandDispatcher.getInstance().executeInternal(device, commandRequest, callback);
   }
 
   public final void ackFlashData(BluetoothConnectListener connectListener, BleConnectOptions options) {

@@ -43,7 +43,7 @@ public class VitalBleManager implements VitalCommandListener, IdentityLogger {
     }
 
     @Override
-    public void setBaseline(Device device, boolean baseline) {
+    public void onBaselineChanged(Device device, boolean baseline) {
         parser.setBaseline(device, baseline);
     }
 
@@ -86,7 +86,7 @@ public class VitalBleManager implements VitalCommandListener, IdentityLogger {
         int commandId = btValues[2] & 0xFF;
         // 原始数据帧
         if (commandId == 0x07) {
-            parser.onRawData(btValues);
+            parser.onValuesReceived(btValues);
         }
         // 导联状态
         else if (commandId == 0x33) {
@@ -188,7 +188,7 @@ public class VitalBleManager implements VitalCommandListener, IdentityLogger {
     }
 
     @Override
-    public void setErrorCheck(long gap, long fullTime, long timeOut) {
+    public void onErrorStatistics(long gap, long fullTime, long timeOut) {
         parser.setErrorCheck(gap, fullTime, timeOut);
     }
 
@@ -220,7 +220,7 @@ public class VitalBleManager implements VitalCommandListener, IdentityLogger {
         // Set to zero rather than null, so the next report is not a silent baseline. A non-zero
         // count then fires onFlashStatusChange, and a zero fires no finish.
         preFlashNum = 0;
-        parser.clearState();
+        parser.onReset();
         parser.stopParsing();
     }
 
@@ -255,7 +255,7 @@ public class VitalBleManager implements VitalCommandListener, IdentityLogger {
         }
         boolean isData = parser.parseData(btValues);
         if (isData) {
-            parser.handleFrame(btValues);
+            parser.onFrameReceived(btValues);
             return;
         }
         logW(TAG, LogCommon.getPrefix(device, this) + ", confuse data: " + ByteUtils.byteToString(btValues));
@@ -264,7 +264,7 @@ public class VitalBleManager implements VitalCommandListener, IdentityLogger {
     public final void v1(DeviceConnection conn, RealCommand command, byte[] btValues) {
         // Packets longer than 20 bytes are taken as data frames with no header or checksum test.
         if (btValues.length > 20) {
-            parser.handleFrame(btValues);
+            parser.onFrameReceived(btValues);
             return;
         }
         // A short header packet is accepted only when its payload sum matches its checksum. Status
@@ -326,18 +326,18 @@ public class VitalBleManager implements VitalCommandListener, IdentityLogger {
      * 设置配置清单
      */
     @Override
-    public void setProfile(Profile profile) {
+    public void onProfileChanged(Profile profile) {
         parser.setProfile(profile);
     }
 
     @Override
     public void setMultiple(int multiple) {
-        parser.setMultiple(multiple);
+        parser.onMultipleSet(multiple);
     }
 
     @Override
     public void onRawData(byte[] data) {
-        parser.onRawData(data);
+        parser.onValuesReceived(data);
     }
 
     public void setPreFlashNum(int preFlashNum) {
@@ -346,6 +346,6 @@ public class VitalBleManager implements VitalCommandListener, IdentityLogger {
 
     @Override
     public BatteryInfo getBatteryInfo(byte curAccChargeCurrent, byte curBatteryLevel, byte[] allBatteryvoltage) {
-        return parser.getBatteryInfo(curAccChargeCurrent, curBatteryLevel, allBatteryvoltage);
+        return parser.parseBatteryInfo(curAccChargeCurrent, curBatteryLevel, allBatteryvoltage);
     }
 }

@@ -4,25 +4,25 @@ import com.brirotro.sdk.Callback;
 import com.brirotro.sdk.CommandRequest;
 import com.brirotro.sdk.base.RealCommand;
 import com.brirotro.sdk.command.vv330_1.ABPM_DataType_Control;
-import com.brirotro.sdk.control.AlarmCommand;
-import com.brirotro.sdk.control.AlarmStopCommand;
-import com.brirotro.sdk.control.DataPeriodCommand;
-import com.brirotro.sdk.control.DataWindowCommand;
-import com.brirotro.sdk.control.ResetCommand;
-import com.brirotro.sdk.control.ThresholdCommand;
+import com.brirotro.sdk.commands.LogClearCommand;
+import com.brirotro.sdk.commands.LogCommand;
+import com.brirotro.sdk.commands.LogExportCommand;
+import com.brirotro.sdk.commands.LogQueryCommand;
+import com.brirotro.sdk.commands.ResetCommand;
 import com.brirotro.sdk.internal.CloseBaselineCommand;
 import com.brirotro.sdk.internal.CloseRtsSendCommand;
 import com.brirotro.sdk.internal.DataAckCommand;
 import com.brirotro.sdk.internal.HeartBeatCommand;
-import com.brirotro.sdk.internal.LogClearCommand;
-import com.brirotro.sdk.internal.LogCommand;
-import com.brirotro.sdk.internal.LogExportCommand;
-import com.brirotro.sdk.internal.LogQueryCommand;
 import com.brirotro.sdk.internal.OpenBaselineCommand;
 import com.brirotro.sdk.internal.OpenRtsSendCommand;
 import com.brirotro.sdk.internal.ReadSignatureCommand;
 import com.brirotro.sdk.model.Device;
 import com.brirotro.sdk.probe.ProbeCommand;
+import com.brirotro.sdk.recording.AlarmCommand;
+import com.brirotro.sdk.recording.AlarmStopCommand;
+import com.brirotro.sdk.recording.DataPeriodCommand;
+import com.brirotro.sdk.recording.DataWindowCommand;
+import com.brirotro.sdk.recording.DeviceSettingCommand;
 
 import java.lang.reflect.Field;
 
@@ -280,7 +280,7 @@ public class CommandAllType extends CommandType {
                 command = new DataWindowCommand(device, commandRequest, callback);
                 break;
             case 1029:
-                command = new ThresholdCommand(device, commandRequest, callback);
+                command = new DeviceSettingCommand(device, commandRequest, callback);
                 break;
             case dataType_Control:
                 command = new ABPM_DataType_Control(device, commandRequest, callback);
