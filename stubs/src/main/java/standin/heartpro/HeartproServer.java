@@ -37,5 +37,6 @@ public class HeartproServer extends StandInServer {
         EventApi.register(this);
         ImServer.register(this);
         ChatApi.register(this);
+        RewardApi.register(this);
     }
 }

@@ -16,7 +16,9 @@ public class InfinitePagerAdapter extends PagerAdapter {
 
     @Override public int getCount() { return getRealCount() == 0 ? 0 : Integer.MAX_VALUE; }
 
+    /** The pager's tag is the page being made, for pages that look at their place. */
     @Override public Object instantiateItem(ViewGroup container, int position) {
+        container.setTag(position);
         return adapter.instantiateItem(container, position % getRealCount());
     }
 

@@ -11,10 +11,15 @@ public class InfiniteViewPager extends ViewPager {
     public InfiniteViewPager(Context context, AttributeSet attrs) { super(context, attrs); }
 
     /** The page within the wrapped adapter. */
-    public int getCurrentItem2() {
+    @Override public int getCurrentItem() {
         PagerAdapter a = getAdapter();
         int real = a instanceof InfinitePagerAdapter ? ((InfinitePagerAdapter) a).getRealCount() : 0;
-        return real == 0 ? getCurrentItem() : getCurrentItem() % real;
+        return real == 0 ? super.getCurrentItem() : super.getCurrentItem() % real;
+    }
+
+    /** The page of the endless pager. */
+    public int getCurrentItem2() {
+        return super.getCurrentItem();
     }
 
     @Override public void setAdapter(PagerAdapter adapter) {

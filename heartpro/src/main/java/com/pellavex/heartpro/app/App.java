@@ -304,7 +304,7 @@ public class App extends Application {
     /**
      * 用系统分享发送文字或图片（platform 为目标平台名，系统分享里由用户选择）
      */
-    public void showShare(String platform, String title, String text, String imageUrl, String url, String imgPath) {
+    public void showShare(String platform, String title, String text, String url, String imageUrl, String imgPath) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         StringBuilder sb = new StringBuilder();
         if (text != null) sb.append(text);

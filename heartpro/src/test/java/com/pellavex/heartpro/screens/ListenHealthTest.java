@@ -45,6 +45,7 @@ public class ListenHealthTest {
     @Before
     public void login() {
         HeartproServer.get();
+        Rows.allowClicks();
         UserData.getInstance(run.app()).save("phone", "13800000002");
     }
 

@@ -36,6 +36,7 @@ public class PlanTest {
     @Before
     public void login() {
         HeartproServer.get();
+        Rows.allowClicks();
         UserData.getInstance(run.app()).save("phone", PHONE);
         RemindApi.reminds.clear();
         walk = new RemindApi.Remind(PHONE, "饭后散步30分钟", LocalDate.now().minusDays(3) + " 19:00", null, "day");

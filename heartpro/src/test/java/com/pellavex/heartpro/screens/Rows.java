@@ -12,6 +12,20 @@ import java.util.List;
 /** The texts of a list's rows, made by its adapter (rows off the screen included). */
 class Rows {
 
+    /**
+     * Butter Knife ignores a click until the main looper has run once after the last one; a test that ended right
+     * after a click leaves that pending, so each test starts with clicks allowed.
+     */
+    static void allowClicks() {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     static List<String> texts(AdapterView<?> list) {
         List<String> out = new ArrayList<>();
         Adapter adapter = list.getAdapter();

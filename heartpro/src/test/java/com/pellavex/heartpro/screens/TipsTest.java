@@ -41,6 +41,7 @@ public class TipsTest {
     @Before
     public void login() {
         HeartproServer.get();
+        Rows.allowClicks();
         UserData.getInstance(run.app()).save("phone", PHONE);
         List<JsonObject> mine = new ArrayList<>();
         JsonObject tip = new JsonObject();

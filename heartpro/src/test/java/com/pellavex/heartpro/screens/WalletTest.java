@@ -39,6 +39,7 @@ public class WalletTest {
     @Before
     public void login() {
         HeartproServer.get();
+        Rows.allowClicks();
         UserData.getInstance(run.app()).save("phone", PHONE);
     }
 

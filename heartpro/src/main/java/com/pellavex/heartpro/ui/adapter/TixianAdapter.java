@@ -47,7 +47,7 @@ public class TixianAdapter extends BaseAdapter {
         }
         TixianEntity t = getItem(position);
         ((TextView) convertView.findViewById(R.id.tv_money)).setText("¥" + t.bonus / 100.0);
-        ((TextView) convertView.findViewById(R.id.tv_type)).setText("alipay".equals(t.payType) ? "支付宝" : "微信");
+        ((TextView) convertView.findViewById(R.id.tv_type)).setText("alipay".equals(t.payType) ? "支付宝" : "钱包");
         ((TextView) convertView.findViewById(R.id.tv_time)).setText(DateUtil.longToString(t.createTime, DateUtil.DateStyle.YYYY_MM_DD_HH_MM));
         return convertView;
     }
