@@ -19,7 +19,6 @@ import com.brirotro.sdk.common.ble.connect.BleConnectOptions;
 import com.brirotro.sdk.common.eventbus.Subscribe;
 import com.brirotro.sdk.common.utils.log.LogUtils;
 import com.brirotro.sdk.device.BleSigBpDeviceMaster;
-import com.brirotro.sdk.device.CommandExecutor;
 import com.brirotro.sdk.device.DeviceHub;
 import com.brirotro.sdk.device.vv330.config.DeviceSetup;
 import com.brirotro.sdk.gatt.CharacterRead;
@@ -225,7 +224,7 @@ public class AbpmBpDevice extends BleSigBpDeviceMaster {
             public void onError(int code, String msg) {
             }
         });
-        CommandExecutor.getInstance().executeInternal(bpStatusCommand);
+        com.brirotro.sdk.device.CommandDispatcher.getInstance().executeInternal(bpStatusCommand);
 
 
         // A 5-byte value whose last byte is 0x01 starts loading settings, the same trigger byte as
@@ -360,7 +359,7 @@ public class AbpmBpDevice extends BleSigBpDeviceMaster {
         CommandRequest customRequest = new CommandRequest.Builder().setType(10011)
                 .setTimeout(3000L).build();
         RealCommand customCommand = commandFactory.createCommand(device, customRequest, callback);
-        CommandExecutor.getInstance().executeInternal(customCommand);
+        com.brirotro.sdk.device.CommandDispatcher.getInstance().executeInternal(customCommand);
 
     }
 
@@ -397,7 +396,7 @@ public class AbpmBpDevice extends BleSigBpDeviceMaster {
                 callback.onError(code, msg);
             }
         });
-        CommandExecutor.getInstance().executeInternal(customCommand);
+        com.brirotro.sdk.device.CommandDispatcher.getInstance().executeInternal(customCommand);
     }
 
     /**
@@ -433,7 +432,7 @@ public class AbpmBpDevice extends BleSigBpDeviceMaster {
                 callback.onError(code, msg);
             }
         });
-        CommandExecutor.getInstance().executeInternal(customCommand);
+        com.brirotro.sdk.device.CommandDispatcher.getInstance().executeInternal(customCommand);
     }
 
     public void queryDisplay(Callback callback) {
@@ -453,7 +452,7 @@ public class AbpmBpDevice extends BleSigBpDeviceMaster {
                 callback.onError(code, msg);
             }
         });
-        CommandExecutor.getInstance().executeInternal(customCommand);
+        com.brirotro.sdk.device.CommandDispatcher.getInstance().executeInternal(customCommand);
     }
 
     public void querySleepSetting(Callback callback) {
@@ -473,7 +472,7 @@ public class AbpmBpDevice extends BleSigBpDeviceMaster {
                 callback.onError(code, msg);
             }
         });
-        CommandExecutor.getInstance().executeInternal(customCommand);
+        com.brirotro.sdk.device.CommandDispatcher.getInstance().executeInternal(customCommand);
     }
 
     public void queryMeasureTime(Callback callback) {
@@ -495,7 +494,7 @@ public class AbpmBpDevice extends BleSigBpDeviceMaster {
                 callback.onError(code, msg);
             }
         });
-        CommandExecutor.getInstance().executeInternal(customCommand);
+        com.brirotro.sdk.device.CommandDispatcher.getInstance().executeInternal(customCommand);
     }
 
     /**
@@ -521,7 +520,7 @@ public class AbpmBpDevice extends BleSigBpDeviceMaster {
                 callback.onError(code, msg);
             }
         });
-        CommandExecutor.getInstance().executeInternal(customCommand);
+        com.brirotro.sdk.device.CommandDispatcher.getInstance().executeInternal(customCommand);
     }
 
     /**
@@ -565,7 +564,7 @@ public class AbpmBpDevice extends BleSigBpDeviceMaster {
                 callback.onError(code, msg);
             }
         });
-        CommandExecutor.getInstance().executeInternal(customCommand);
+        com.brirotro.sdk.device.CommandDispatcher.getInstance().executeInternal(customCommand);
     }
 
     /**
@@ -591,7 +590,7 @@ public class AbpmBpDevice extends BleSigBpDeviceMaster {
                 callback.onError(code, msg);
             }
         });
-        CommandExecutor.getInstance().executeInternal(customCommand);
+        com.brirotro.sdk.device.CommandDispatcher.getInstance().executeInternal(customCommand);
     }
 
     /**
@@ -633,7 +632,7 @@ public class AbpmBpDevice extends BleSigBpDeviceMaster {
                 callback.onError(code, msg);
             }
         });
-        CommandExecutor.getInstance().executeInternal(customCommand);
+        com.brirotro.sdk.device.CommandDispatcher.getInstance().executeInternal(customCommand);
     }
 
 
@@ -676,7 +675,7 @@ public class AbpmBpDevice extends BleSigBpDeviceMaster {
                 dataReady = true;
             }
         });
-        CommandExecutor.getInstance().executeInternal(customCommand);
+        com.brirotro.sdk.device.CommandDispatcher.getInstance().executeInternal(customCommand);
 
     }
 
@@ -703,7 +702,7 @@ public class AbpmBpDevice extends BleSigBpDeviceMaster {
                 callback.onError(code, msg);
             }
         });
-        CommandExecutor.getInstance().executeInternal(customCommand);
+        com.brirotro.sdk.device.CommandDispatcher.getInstance().executeInternal(customCommand);
     }
 
     /**

@@ -294,8 +294,8 @@ public class AojBpDeviceMaster extends AojDeviceConnection {
     }
 
     @Override
-    public void updateDeviceInfo(String code, BTDeviceInfo data) {
-        super.updateDeviceInfo(code, data);
+    public void saveDeviceInfo(String code, BTDeviceInfo data) {
+        super.saveDeviceInfo(code, data);
         // Asks the device for a status report after its info is updated. The report arrives as
         // AHBpmStatus and fills in versions and battery.
         pushSyncSetting(new AHBpmConfigSetting(AHBpmConfig.StatusSync));

@@ -80,7 +80,7 @@ public class AojDeviceConnection extends DeviceConnection {
         // and release after the connection succeeded.
         connectState = 2;
         disconnecting = false;
-        Device d = BleScanner.getInstance().getDevice(address);
+        Device d = BleScanner.getInstance().findDevice(address);
         if (d != null) {
             updateDeviceInfo(d);
         }

@@ -2,6 +2,7 @@ package com.brirotro.sdk.command2;
 
 import com.brirotro.sdk.Callback;
 import com.brirotro.sdk.common.utils.log.LogUtils;
+import com.brirotro.sdk.device.DeviceHub;
 import com.brirotro.sdk.model.Device;
 import com.brirotro.sdk.utils.GSON;
 import com.brirotro.sdk.utils.LogCommon;
@@ -50,7 +51,7 @@ public class AojO2SetAlarmCommand extends Command {
                             // The phase is switched before the sync request is sent. Its reply
                             // then lands in PHASE_COMPLETE instead of arming another timer.
                             phase = PHASE_COMPLETE;
-                            ((AojO2DeviceMaster) device.getConnection()).syncAlarmSettings();
+                            ((AojO2DeviceMaster) DeviceHub.getInstance().getConnection(device)).syncAlarmSettings();
                         }
                     });
                     break;

@@ -2,6 +2,7 @@ package com.brirotro.sdk.command2;
 
 import com.brirotro.sdk.Callback;
 import com.brirotro.sdk.common.utils.log.LogUtils;
+import com.brirotro.sdk.device.DeviceHub;
 import com.brirotro.sdk.model.Device;
 import com.brirotro.sdk.utils.GSON;
 import com.brirotro.sdk.utils.LogCommon;
@@ -69,7 +70,7 @@ public class AojTempReadHistoryCommand extends Command {
                                 // The phase is set before clearData so the clear reply is treated
                                 // as completion.
                                 phase = PHASE_COMPLETE;
-                                ((AojTempDevice) device.getConnection()).clearData();
+                                ((AojTempDevice) DeviceHub.getInstance().getConnection(device)).clearData();
                             }
                         });
                     }

@@ -251,13 +251,13 @@ public class BP5SDeviceMaster extends DeviceConnection implements IVVBP5SManager
     @Override
     public void autoConnect(Device device, BleConnectOptions options) {
         if (options.isAutoConnect()) {
-            this.connectWatchDog.autoConnect(device, options);
+            this.connectWatchDog.connect(device, options);
         }
     }
 
     @Override
     public void watchDevice(Device device) {
-        connectWatchDog.watchDevice(device);
+        connectWatchDog.connect(device);
     }
 
     @Override

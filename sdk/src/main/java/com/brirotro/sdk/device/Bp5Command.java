@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.brirotro.sdk.Callback;
-import com.brirotro.sdk.device.CommandDispatcher;
+import com.brirotro.sdk.j0.RequestManager;
 import com.brirotro.sdk.command.CommandRequest;
-import com.brirotro.sdk.command.CommandType;
+import com.brirotro.sdk.command4.CommandType;
 import com.brirotro.sdk.common.utils.log.LogUtils;
 import com.brirotro.sdk.connection.DeviceConnectionManager;
 import com.brirotro.sdk.listener.CallbackDispatcher;
@@ -44,7 +44,7 @@ public class Bp5Command implements Handler.Callback {
     public RxTimer timer;
     public long timerId = 0;
 
-    public CommandDispatcher dispatcher;
+    public RequestManager dispatcher;
 
     public Bp5Command(Device device, CommandRequest request, Callback callback) {
         this.device = device;
@@ -74,7 +74,7 @@ public class Bp5Command implements Handler.Callback {
                 '}';
     }
 
-    public void setDispatcher(CommandDispatcher dispatcher) {
+    public void setDispatcher(RequestManager dispatcher) {
         this.dispatcher = dispatcher;
     }
 
@@ -102,7 +102,7 @@ public class Bp5Command implements Handler.Callback {
 
 
     public String getCommandName() {
-        return CommandType.getName(getCommandType());
+        return CommandType.typeNameOf(getCommandType());
     }
 
     /**

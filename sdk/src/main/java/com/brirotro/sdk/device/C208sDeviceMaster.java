@@ -16,7 +16,7 @@ import com.brirotro.sdk.common.ble.connect.BleConnectOptions;
 import com.brirotro.sdk.common.utils.EventBusHelper;
 import com.brirotro.sdk.common.utils.log.LogUtils;
 import com.brirotro.sdk.database.DatabaseManager;
-import com.brirotro.sdk.device.c208s.command.ReadDeviceInfo;
+import com.brirotro.sdk.device.sig.glucose.command.ReadDeviceInfo;
 import com.brirotro.sdk.device.sig.glucose.command.ReadBatteryInfo;
 import com.brirotro.sdk.device.sig.glucose.command.ReadCurrentTime;
 import com.brirotro.sdk.device.sig.uuid.BatteryService;

@@ -191,7 +191,7 @@ public class IHealthDeviceMaster extends DeviceConnection {
     @Override
     public void onTimeout(String address) {
         connectState = 2;
-        Device deviceInfo = BleScanner.getInstance().getDevice(address);
+        Device deviceInfo = BleScanner.getInstance().findDevice(address);
         if (deviceInfo != null) {
             updateDeviceInfo(deviceInfo);
         }
@@ -204,6 +204,14 @@ public class IHealthDeviceMaster extends DeviceConnection {
         if (connectListener != null) {
             connectListener.onServiceReady(device);
         }
+        watchDevice(address);
+    }
+
+    /**
+     * Runs once the device is connected; each model binds its iHealth control here and reports
+     * the device ready.
+     */
+    public void watchDevice(String mac) {
     }
 
 
@@ -348,13 +356,13 @@ public class IHealthDeviceMaster extends DeviceConnection {
     @Override
     public void autoConnect(Device device, BleConnectOptions bleConnectOptions) {
         if (bleConnectOptions.isAutoConnect()) {
-            this.connectWatchDog.autoConnect(device, bleConnectOptions);
+            this.connectWatchDog.connect(device, bleConnectOptions);
         }
     }
 
     @Override
     public void watchDevice(Device device) {
-        this.connectWatchDog.watchDevice(device);
+        this.connectWatchDog.connect(device);
     }
 
     @Override

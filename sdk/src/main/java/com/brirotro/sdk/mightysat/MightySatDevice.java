@@ -200,7 +200,7 @@ public class MightySatDevice extends DeviceConnection {
     public void onTimeout(String deviceId) {
         // Refreshes the device from the scanner's cache when the scanner still knows this id;
         // otherwise the stored info is kept.
-        Device scannedDevice = BleScanner.getInstance().getDevice(deviceId);
+        Device scannedDevice = BleScanner.getInstance().findDevice(deviceId);
         if (scannedDevice != null)
             updateDeviceInfo(scannedDevice);
         LogUtils.i(LogCommon.getPrefix(device, this) + ", " + "BluetoothConnectListener#onConnected(" + deviceId + ")");

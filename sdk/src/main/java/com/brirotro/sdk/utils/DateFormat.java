@@ -12,13 +12,9 @@ public class DateFormat {
     public static final String sPattern = "yyyy-MM-dd HH:mm:ss.SSS";
 
     /**
-     * Milliseconds since 1970 of the text in the given pattern, 0 when it does not parse.
+     * Milliseconds since 1970 of the text in the given pattern, read in the phone's time zone.
      */
-    public static long parse(String text, String pattern) {
-        try {
-            return new SimpleDateFormat(pattern, Locale.US).parse(text).getTime();
-        } catch (ParseException | NullPointerException e) {
-            return 0;
-        }
+    public static long parse(String text, String pattern) throws ParseException {
+        return new SimpleDateFormat(pattern, Locale.US).parse(text).getTime();
     }
 }

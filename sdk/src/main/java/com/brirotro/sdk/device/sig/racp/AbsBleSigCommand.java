@@ -5,9 +5,11 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import com.brirotro.sdk.Callback;
 import com.brirotro.sdk.base.RealCommand;
 import com.brirotro.sdk.blemgr.BleManager2;
+import com.brirotro.sdk.common.eventbus.Subscribe;
 import com.brirotro.sdk.common.utils.EventBusHelper;
 import com.brirotro.sdk.gatt.CharacterWrite;
 import com.brirotro.sdk.model.Device;
+import com.brirotro.sdk.ota.OtaTransfer;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -132,6 +134,18 @@ public abstract class AbsBleSigCommand {
     public void onError(int code, String message) {
         EventBusHelper.getDefault().unregister(this);
         poster.onError(code, message);
+    }
+
+    /**
+     * Indications of this command's Record Access Control Point on its device.
+     */
+    @Subscribe
+    public void onCharacteristicChanged(OtaTransfer event) {
+        if (event.device == null || !device.getId().equals(event.device.getAddress())
+                || event.characteristic == null || !characteristic.equals(event.characteristic.getUuid())) {
+            return;
+        }
+        onRACPDataReceived(new Data(event.payload));
     }
 
     /**

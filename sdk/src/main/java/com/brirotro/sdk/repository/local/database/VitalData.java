@@ -23,6 +23,7 @@ public class VitalData implements IVitalData, Serializable {
     public String deviceSN;
     public DeviceModel deviceModel;
     public long time;
+    public long recordTime;
     public boolean flash;
     public Map<String, Object> extras = new HashMap<>();
 

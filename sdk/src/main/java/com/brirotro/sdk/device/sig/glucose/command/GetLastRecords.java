@@ -1,0 +1,21 @@
+package com.brirotro.sdk.device.sig.glucose.command;
+
+import com.brirotro.sdk.Callback;
+import com.brirotro.sdk.model.Device;
+
+import java.util.UUID;
+
+/**
+ * Reports the newest record.
+ */
+public class GetLastRecords extends RecordsCommand {
+
+    public GetLastRecords(Device device, UUID service, UUID characteristic, Callback callback) {
+        super(device, service, characteristic, callback);
+    }
+
+    @Override
+    public byte[] getRequestData() {
+        return new byte[]{RACP_OP_CODE_REPORT_STORED_RECORDS, 0x06};
+    }
+}
