@@ -289,7 +289,7 @@ public class BleDeviceManager implements BleApi {
     public void writeCharacteristic(String macAddress, UUID serviceUUID, UUID characteristicUUID, byte[] bytes, ReliableCharacterWriteListener responseCallback, boolean loggable) {
         BleConnectMaster master = getDevice(macAddress);
         // The reliable-write listener routes to writeReliableCharacteristic on the master.
-        master.writeReliableCharacteristic(serviceUUID, characteristicUUID, bytes, responseCallback, loggable);
+        master.reliableWriteCharacteristic(serviceUUID, characteristicUUID, bytes, responseCallback, loggable);
     }
 
     @Override

@@ -327,7 +327,7 @@ public class BleManager2 {
     }
 
     public void readCharacteristicAsync(String mac, UUID serviceUUID, UUID characterUUID, IndicateRequest.IndicateListener listener,boolean loggable){
-        bleCore.readCharacteristic(mac,serviceUUID,characterUUID,listener,loggable);
+        bleCore.enableIndication(mac,serviceUUID,characterUUID,listener,loggable);
     }
 
     public void readCharacteristic(String mac, UUID serviceUUID, UUID characterUUID, IndicateRequest.IndicateListener listener,boolean loggable){

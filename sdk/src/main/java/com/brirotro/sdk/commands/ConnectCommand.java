@@ -33,7 +33,7 @@ public class ConnectCommand extends RealCommand {
         // The reply echoes command 50 at index 2 and carries at least 8 bytes.
         if (value != null && value.length >= 8 && (value[2] & 0xFF) == 50) {
             Map<String, Object> data = new HashMap<>();
-            data.put("number", ByteUtils.toUnsignedInt(value[3], value[4], value[5]));
+            data.put("number", (long) ByteUtils.byte2UnsignedInt(value[3], value[4], value[5]));
             onComplete(data);
         } else {
             onDataParseError(value);

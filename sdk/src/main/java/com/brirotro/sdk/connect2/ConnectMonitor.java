@@ -398,7 +398,7 @@ public class ConnectMonitor implements DeviceConnector2, Handler.Callback, Ident
 
     public void connectWithListener(Device device, BleConnectOptions options, BluetoothConnectListener listener, final boolean auto) {
         DeviceConnector connector = getConnector(device);
-        connector.setConnectResumeListener(listener);
+        connector.setListener(listener);
         connector.setOptions(options);
         connector.setOnConnectedListener(new DeviceConnector.OnConnectedListener() {
             @Override

@@ -20,8 +20,8 @@ import com.brirotro.sdk.common.utils.log.LogUtils;
 import com.brirotro.sdk.database.DatabaseManager;
 import com.brirotro.sdk.database.DeviceRecord;
 import com.brirotro.sdk.device.DeviceHub;
-import com.brirotro.sdk.events.ConnectionEvents;
-import com.brirotro.sdk.events.ScanEvent;
+import com.brirotro.sdk.event.ConnectionEvents;
+import com.brirotro.sdk.scan.ScanEvent;
 import com.brirotro.sdk.model.Device;
 import com.brirotro.sdk.model.DeviceInfoUtils;
 import com.brirotro.sdk.model.DeviceModel;
@@ -79,7 +79,7 @@ public class DeviceConnector extends ConnectEventPoster implements IdentityLogge
     }
 
     public static BluetoothConnectListener getConnectResumeListener(DeviceConnector connector) {
-        return connector.connectResumeListener;
+        return connector.listener;
     }
 
     @Subscribe
@@ -144,7 +144,7 @@ public class DeviceConnector extends ConnectEventPoster implements IdentityLogge
 
     @Subscribe
     public void onScanEvent(ScanEvent event) {
-        if (!event.type.equals("ON_SCAN_RESULT")) {
+        if (!event.action.equals("ON_SCAN_RESULT")) {
             return;
         }
         if (!event.result.getDevice().getAddress().equals(device.getId())) {
@@ -213,14 +213,14 @@ public class DeviceConnector extends ConnectEventPoster implements IdentityLogge
         EventBusHelper.getDefault().post(ConnectionEvents.startScanEvent(
                 BluetoothUtils.getRemoteDevice(device.getId()), options));
 
-        if (connectResumeListener != null) {
-            connectResumeListener.onStartScan(device);
+        if (listener != null) {
+            listener.onStartScan(device);
         }
         EventBusHelper.getDefault().post(ConnectionEvents.stopScanEvent(
                 BluetoothUtils.getRemoteDevice(device.getId()), options));
-        LogUtils.d(TAG, "onStopScan: found = true, connectResumeListener == null ? " + (connectResumeListener == null));
-        if (connectResumeListener != null) {
-            connectResumeListener.onStopScan(device);
+        LogUtils.d(TAG, "onStopScan: found = true, connectResumeListener == null ? " + (listener == null));
+        if (listener != null) {
+            listener.onStopScan(device);
         }
     }
 

@@ -92,6 +92,13 @@ public class DataParser implements SampleTask.Callback2 {
 
 
     /**
+     * Samples decoded elsewhere, fed to the data handler as the decoders' are.
+     */
+    public void parse(SampleData[] data) {
+        onSamples(data);
+    }
+
+    /**
      * Reads only the first byte. An empty array throws ArrayIndexOutOfBoundsException.
      */
     public boolean checkFrame(byte[] data) {

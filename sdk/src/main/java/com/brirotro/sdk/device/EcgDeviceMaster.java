@@ -601,6 +601,14 @@ public class EcgDeviceMaster extends DeviceConnection implements ConnectCallback
     }
   }
 
+  public boolean isDeviceReady() {
+    return isReady();
+  }
+
+  public DataStreamConfig getDeviceConfig() {
+    return dataStreamConfig;
+  }
+
   public VitalCommandListener getDataController() {
     return dataController;
   }

@@ -13,7 +13,7 @@ import java.util.Map;
  * extras under DataType.DataKey; toString gives the JSON of the whole sample.
  */
 public class SampleData implements IVitalData, Serializable {
-    public int id;
+    public long id;
     public String deviceID;
     public String deviceId;
     public String deviceName;
@@ -23,7 +23,7 @@ public class SampleData implements IVitalData, Serializable {
     public long recordTime;
     public transient long rawDataTime;
     public transient long dataTime;
-    private Map<String, Object> extras = new HashMap<>();
+    public Map<String, Object> extras = new HashMap<>();
 
     public static class DataKey extends DataType.DataKey {
     }
@@ -81,7 +81,7 @@ public class SampleData implements IVitalData, Serializable {
     }
 
     @Override
-    public long getTime() {
+    public Long getTime() {
         return time;
     }
 

@@ -18,8 +18,8 @@ public class ByteUtils {
         return value;
     }
 
-    public static long toUnsignedInt(byte... bytes) {
-        long value = 0;
+    public static int toUnsignedInt(byte... bytes) {
+        int value = 0;
         for (byte b : bytes) {
             value = (value << 8) | (b & 0xFF);
         }

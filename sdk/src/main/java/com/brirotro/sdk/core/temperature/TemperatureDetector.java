@@ -1,6 +1,6 @@
 package com.brirotro.sdk.core.temperature;
 
-import com.brirotro.sdk.jni.NativeLoader;
+import com.brirotro.sdk.loader.NativeLoader;
 
 public class TemperatureDetector {
 

@@ -17,7 +17,7 @@ public interface IVitalData {
 
     DeviceModel getDeviceModel();
 
-    long getTime();
+    Long getTime();
 
     boolean isFlash();
 

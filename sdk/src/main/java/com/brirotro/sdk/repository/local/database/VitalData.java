@@ -89,7 +89,7 @@ public class VitalData implements IVitalData, Serializable {
     }
 
     @Override
-    public long getTime() {
+    public Long getTime() {
         return time;
     }
 
