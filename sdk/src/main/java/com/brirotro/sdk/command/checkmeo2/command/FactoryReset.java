@@ -1,0 +1,23 @@
+package com.brirotro.sdk.command.checkmeo2.command;
+
+import com.brirotro.sdk.Callback;
+import com.brirotro.sdk.CommandRequest;
+import com.brirotro.sdk.command.checkmeo2.base.BaseCommand;
+import com.brirotro.sdk.model.Device;
+
+import java.util.HashMap;
+
+/**
+ * Restores the oximeter's factory settings. The answer has no payload; the callback gets an empty map.
+ */
+public class FactoryReset extends BaseCommand {
+
+    public FactoryReset(Device device, CommandRequest request, Callback callback) {
+        super(device, request, callback);
+    }
+
+    @Override
+    public void onResponse(byte[] data) {
+        onComplete(new HashMap<>());
+    }
+}
