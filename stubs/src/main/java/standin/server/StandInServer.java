@@ -191,7 +191,7 @@ public class StandInServer {
             String head = part.substring(0, h);
             String data = part.substring(h + 4);
             if (data.endsWith("\r\n")) data = data.substring(0, data.length() - 2);
-            String name = head.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = head.replaceAll("(?s).*?[; ]name=\"([^\"]*)\".*", "$1");
             if (head.contains("filename=\"")) {
                 r.files.put(name, data.getBytes(StandardCharsets.ISO_8859_1));
                 r.fileNames.put(name, head.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1"));

@@ -1,31 +1,49 @@
 package com.pellavex.heartpro;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.jalnovel.pellavex.R;
-import com.pellavex.heartpro.sp.UserData;
+import com.pellavex.heartpro.app.HeartProConfig;
+import com.pellavex.heartpro.core.widgets.RecordButton;
+import com.pellavex.heartpro.core.widgets.RecordView;
+import com.pellavex.heartpro.imsdk.WebSocketClientUtils;
+import com.pellavex.heartpro.ui.activity.photonew.PictureSelectActivity;
 import com.pellavex.heartpro.ui.activity.AppStartActivity;
 import com.pellavex.heartpro.ui.activity.HomeActivity;
-import com.pellavex.heartpro.ui.activity.HomeChatActivity;
-import com.support.util.common.SPUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
-import java.util.List;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 
+import standin.heartpro.AccountApi;
+import standin.heartpro.ChatApi;
 import standin.heartpro.ImServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The butler chat over the IM websocket: what the user types reaches the IM stand-in and is confirmed; what the
@@ -33,55 +51,53 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
-    static final String USER = "u1", STAFF = "cs1";
     static int runs;
-    /** The user's conversation is their phone; each test takes a new one, the IM stand-in lives on. */
-    String CONVERSATION;
 
     AppRunner run;
     ImServer im;
+    /** The user's IM identity and conversation (their phone): a new account for each test, the IM stand-in lives on. */
+    String user, conversation;
 
     @Before
-    public void loggedIn() {
+    public void signedIn() {
         run = new AppRunner();
         im = ImServer.current;
-        SPUtils.put(run.app(), "user_name", USER);
-        SPUtils.put(run.app(), "pass_word", "p1");
-        SPUtils.put(run.app(), "other_party_id", STAFF);
-        CONVERSATION = "1380000000" + runs++;
-        UserData.getInstance(run.app()).save("phone", CONVERSATION);
+        conversation = "1380000010" + runs++;
+        user = HomeTest.signedIn(conversation, "张三").imIdentity;
     }
 
-    /** Launcher, home (which starts the IM connection), then the butler chat tab. */
-    Activity openChat() {
+    /** Launcher, home (whose HeartbeatService opens the IM connection), then the butler tab (管家). */
+    View openChat() {
         run.start(AppStartActivity.class);
-        assertNotNull(run.await(HomeActivity.class, 10000));
-        Activity chat = run.start(HomeChatActivity.class);
-        assertTrue("not connected", run.waitFor(() -> im.online().contains(USER), 10000));
-        return chat;
+        HomeActivity home = run.await(HomeActivity.class, 10000);
+        assertNotNull(home);
+        home.findViewById(R.id.RadioButton2).performClick();
+        run.settle(300, 5000);
+        assertEquals(HomeActivity.ConValue.mTextviewArray[5], HomeActivity.tabHost.getCurrentTabTag());
+        assertTrue("not connected", run.waitFor(() -> im.online().contains(user)
+                && WebSocketClientUtils.getInstance().getWebSocketClient().isConnected(), 10000));
+        return HomeActivity.tabHost.getCurrentView();
     }
 
-    static void type(Activity chat, String text) {
+    static void type(View chat, String text) {
         EditText et = chat.findViewById(R.id.msgText);
         et.setText(text);
         et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
     }
 
-    void staffSays(String text) {
-        JsonObject content = new JsonObject();
-        content.addProperty("content", text);
+    void butlerSends(String messageCode, JsonObject content) {
         JsonObject m = new JsonObject();
         m.addProperty("comand", "sendConversationMessage");
-        m.addProperty("conversation", CONVERSATION);
-        m.addProperty("sender", STAFF);
+        m.addProperty("conversation", conversation);
+        m.addProperty("sender", AccountApi.butler.imIdentity);
         m.addProperty("durable", "true");
-        m.addProperty("messageCode", "text");
+        m.addProperty("messageCode", messageCode);
         m.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
         m.addProperty("messageContent", content.toString());
         im.send(m.toString());
     }
 
-    static View row(Activity chat, String text) {
+    static View row(View chat, String text) {
         RecyclerView list = chat.findViewById(R.id.list_recyclerView);
         for (int i = 0; i < list.getChildCount(); i++) {
             View r = list.getChildAt(i);
@@ -92,31 +108,117 @@ public class ChatTest {
 
     @Test
     public void textGoesOutAndRepliesShow() {
-        Activity chat = openChat();
+        View chat = openChat();
         type(chat, "我想预约");
-        assertTrue(run.waitFor(() -> !im.messages(CONVERSATION).isEmpty(), 5000));
-        JsonObject sent = im.messages(CONVERSATION).get(0);
-        assertEquals(USER, sent.get("sender").getAsString());
+        assertTrue(run.waitFor(() -> !im.messages(conversation).isEmpty(), 5000));
+        JsonObject sent = im.messages(conversation).get(0);
+        assertEquals(user, sent.get("sender").getAsString());
         assertTrue(sent.get("messageContent").getAsString().contains("我想预约"));
         // the server's confirmation clears the row's sending spinner
         assertTrue(run.waitFor(() -> row(chat, "我想预约") != null
                 && row(chat, "我想预约").findViewById(R.id.progressBar).getVisibility() == View.GONE, 5000));
 
-        staffSays("您好，我是您的管家");
+        JsonObject text = new JsonObject();
+        text.addProperty("content", "您好，我是您的管家");
+        butlerSends("text", text);
         assertTrue(run.waitFor(() -> row(chat, "您好，我是您的管家") != null, 5000));
         assertTrue("no receipt", run.waitFor(() -> !im.acked.isEmpty(), 5000));
     }
 
     @Test
     public void refusedMessageIsResent() {
-        Activity chat = openChat();
+        View chat = openChat();
         im.refuse = true;
         type(chat, "在吗");
-        assertTrue(run.waitFor(() -> row(chat, "在吗") != null
-                && row(chat, "在吗").findViewById(R.id.iv_fail_icon).getVisibility() == View.VISIBLE, 5000));
-        im.refuse = false;
+        try {
+            assertTrue(run.waitFor(() -> row(chat, "在吗") != null
+                    && row(chat, "在吗").findViewById(R.id.iv_fail_icon).getVisibility() == View.VISIBLE, 5000));
+        } finally {
+            im.refuse = false;
+        }
         row(chat, "在吗").findViewById(R.id.iv_fail_icon).performClick();
-        assertTrue(run.waitFor(() -> im.messages(CONVERSATION).size() == 1, 5000));
+        assertTrue(run.waitFor(() -> im.messages(conversation).size() == 1, 5000));
         assertTrue(run.waitFor(() -> row(chat, "在吗").findViewById(R.id.iv_fail_icon).getVisibility() == View.GONE, 5000));
+    }
+
+    /** A picture file as the gallery would hand it over. */
+    static File picture(String name) throws Exception {
+        File f = new File(HeartProConfig.SAVE_IMG_PATH, name);
+        f.getParentFile().mkdirs();
+        Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.RED);
+        try (FileOutputStream o = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        return f;
+    }
+
+    JsonObject lastSent(String messageCode) {
+        JsonObject last = null;
+        for (JsonObject m : im.messages(conversation)) if (messageCode.equals(m.get("messageCode").getAsString())) last = m;
+        return last;
+    }
+
+    static JsonObject content(JsonObject message) {
+        return JsonParser.parseString(message.get("messageContent").getAsString()).getAsJsonObject();
+    }
+
+    @Test
+    public void pictureIsUploadedAndSent() throws Exception {
+        View chat = openChat();
+        File photo = picture("holiday.png");
+        chat.findViewById(R.id.btn_pic).performClick();
+        chat.findViewById(R.id.tv_select_album).performClick();
+        // the album screen answers with the picked picture
+        HomeActivity home = (HomeActivity) run.current();
+        shadowOf(run.app()).getNextStartedActivity();
+        ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(PictureSelectActivity.class.getName(), pick.intent.getComponent().getClassName());
+        Intent picked = new Intent();
+        picked.putStringArrayListExtra("imagePaths", new ArrayList<>(Collections.singletonList(photo.getPath())));
+        picked.putStringArrayListExtra("thumbnailPaths", new ArrayList<>(Collections.singletonList(photo.getPath())));
+        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+
+        assertTrue(run.waitFor(() -> lastSent("image") != null, 5000));
+        String fileId = content(lastSent("image")).get("fileId").getAsString();
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), ChatApi.files.get(fileId));
+    }
+
+    @Test
+    public void receivedPictureIsDownloaded() throws Exception {
+        View chat = openChat();
+        byte[] bytes = Files.readAllBytes(picture("from_butler.png").toPath());
+        ChatApi.files.put("F" + conversation, bytes);
+        JsonObject image = new JsonObject();
+        image.addProperty("fileId", "F" + conversation);
+        image.addProperty("certificate", "c1");
+        image.addProperty("sizeRatio", 1.33f);
+        butlerSends("image", image);
+        assertTrue(run.waitFor(() -> {
+            File[] saved = new File(HeartProConfig.SAVE_IMG_PATH).listFiles((d, n) -> n.startsWith("image_receive_"));
+            return saved != null && saved.length == 1 && saved[0].length() == bytes.length;
+        }, 5000));
+    }
+
+    @Test
+    public void voiceIsRecordedUploadedAndSent() throws Exception {
+        shadowOf(run.app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        View chat = openChat();
+        chat.findViewById(R.id.btn_mic).performClick();
+        RecordView record = chat.findViewById(R.id.recordBtn);
+        assertEquals(View.VISIBLE, record.getVisibility());
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        // the microphone: what it hears goes into the file the recorder was given
+        Field name = RecordButton.class.getDeclaredField("mFileName");
+        name.setAccessible(true);
+        byte[] sound = "ID3 voice frames".getBytes("UTF-8");
+        Files.write(new File((String) name.get(record.getRecordButton())).toPath(), sound);
+        run.waitFor(() -> false, 1200);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+
+        assertTrue(run.waitFor(() -> lastSent("voice") != null, 5000));
+        JsonObject voice = content(lastSent("voice"));
+        assertEquals("1", voice.get("time").getAsString());
+        assertArrayEquals(sound, ChatApi.files.get(voice.get("fileId").getAsString()));
     }
 }
