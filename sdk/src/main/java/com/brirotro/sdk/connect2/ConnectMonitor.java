@@ -195,7 +195,7 @@ public class ConnectMonitor implements DeviceConnector2, Handler.Callback, Ident
         // Options are stored in the record's extras under "options", where the DeviceConnector
         // constructor and loadOptions read them back.
         tempRecord.putExtra("options", options);
-        dbManager.getDeviceDao().saveDevice(tempRecord);
+        dbManager.getDeviceDao().insertDevices(tempRecord);
         Message msg = Message.obtain();
         msg.what = MSG_CONNECT;
         msg.obj = device;
@@ -291,7 +291,7 @@ public class ConnectMonitor implements DeviceConnector2, Handler.Callback, Ident
     @Override
     public void connect(Device device) {
         // The stored record is deleted first, so later resume scans no longer load this device.
-        dbManager.getDeviceDao().deleteDevice(device.getId());
+        dbManager.getDeviceDao().deleteDevicesById(device.getId());
         Message msg = Message.obtain();
         msg.what = MSG_DISCONNECT;
         msg.obj = device;

@@ -393,7 +393,7 @@ public class DeviceConnector extends ConnectEventPoster implements IdentityLogge
         if (options != null) {
             return options;
         }
-        List<DeviceRecord> vitalDevices = database.getDeviceDao().queryByDeviceId(device.getId());
+        List<DeviceRecord> vitalDevices = database.getDeviceDao().queryDevicesById(device.getId());
         if (vitalDevices != null && vitalDevices.size() > 0) {
             Device device1 = new Device(
                     vitalDevices.get(0).getDeviceID(),

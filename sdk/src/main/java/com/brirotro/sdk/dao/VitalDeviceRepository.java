@@ -43,7 +43,7 @@ public class VitalDeviceRepository implements DeviceDao {
     public void insertDevices(DeviceRecord... devices) {
         try {
             VitalDeviceRoom[] roomArray = toRoomArray(devices);
-            dao.update(roomArray);
+            dao.insert(roomArray);
         } catch (Exception e) {
             LogUtils.e(e.getMessage());
         }
@@ -53,7 +53,7 @@ public class VitalDeviceRepository implements DeviceDao {
     public void updateDevices(DeviceRecord... devices) {
         try {
             VitalDeviceRoom[] roomArray = toRoomArray(devices);
-            dao.delete(roomArray);
+            dao.update(roomArray);
         } catch (Exception e) {
             LogUtils.e(e.getMessage());
         }
@@ -63,7 +63,7 @@ public class VitalDeviceRepository implements DeviceDao {
     public void removeDevices(DeviceRecord... devices) {
         try {
             VitalDeviceRoom[] roomArray = toRoomArray(devices);
-            dao.insert(roomArray);
+            dao.delete(roomArray);
         } catch (Exception e) {
             LogUtils.e(e.getMessage());
         }

@@ -7,11 +7,11 @@ import android.os.Looper;
 import com.brirotro.sdk.Callback;
 import com.brirotro.sdk.VitalClient;
 import com.brirotro.sdk.cloud.DataRtsUploader;
-import com.brirotro.sdk.connect.ConnectEventStore;
+import com.brirotro.sdk.cloud.ConnectEventStore;
 import com.brirotro.sdk.database.DatabaseManager;
 import com.brirotro.sdk.model.cloud.CloudEvent;
 import com.brirotro.sdk.model.cloud.ConnectEvent;
-import com.brirotro.sdk.network.CloudApi;
+import com.brirotro.sdk.api.CloudApi;
 import com.brirotro.sdk.open.manager.SubjectManagerInternal;
 
 import java.util.ArrayList;
