@@ -38,5 +38,6 @@ public class HeartproServer extends StandInServer {
         ImServer.register(this);
         ChatApi.register(this);
         RewardApi.register(this);
+        CardApi.register(this);
     }
 }
