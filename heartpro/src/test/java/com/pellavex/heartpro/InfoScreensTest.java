@@ -86,6 +86,7 @@ public class InfoScreensTest {
         assertEquals("1", IMConfig.IS_ACTIVE_LOGINOUT);
         clickText(a, "退出");
         assertNotNull(run.await(LoginOrRegisterActivity.class, 5000));
+        IMConfig.IS_ACTIVE_LOGINOUT = "0";
     }
 
     @Test
