@@ -62,6 +62,13 @@ public class HrSampleDecoder implements RawDataListener {
         SampleData sampleData = protocol.buildRecord(device, values);
         sampleData.setFlash(flash);
         onSample(sampleData);
+        deliver(device, sampleData, listener);
+    }
+
+    /**
+     * Feeds the sample to the data pipeline.
+     */
+    public void deliver(Device device, SampleData sampleData, DeviceDataListener listener) {
         ReceiveDataParser_VV330.DataFeedEvent event = new ReceiveDataParser_VV330.DataFeedEvent();
         event.device = device;
         event.sampleData = sampleData;

@@ -57,10 +57,10 @@ public class BleScanWrapper implements BleScanListener, IdentityLogger {
         if (TextUtils.isEmpty(name)) return null;
 
         // Filter binding device
-        if (!DeviceNameMatcher.isGlucoseDevice(result)
-                && !DeviceNameMatcher.isBloodPressureDevice(result)
+        if (!DeviceNameMatcher.hasGlucoseService(result)
+                && !DeviceNameMatcher.hasBpService(result)
                 && !DeviceNameMatcher.isSupportedName(name)
-                && !DeviceNameMatcher.isSupportedDeviceName(name)
+                && !DeviceNameMatcher.isDfuName(name)
         ) {
             return null;
         }
@@ -125,14 +125,14 @@ public class BleScanWrapper implements BleScanListener, IdentityLogger {
         DeviceModel model = DeviceInfoUtils.getDeviceModel(address, name);
 
         String deviceName = name;
-        if (DeviceNameMatcher.isGlucoseDevice(result)) {
+        if (DeviceNameMatcher.hasGlucoseService(result)) {
             model = DeviceModel.BleSig_Glucose;
             deviceName = "GL_" + name;
         }
 
         // Runs after the glucose check and overrides it if both match; it starts again from name,
         // so no GL_ prefix is kept.
-        if (DeviceNameMatcher.isBloodPressureDevice(result)) {
+        if (DeviceNameMatcher.hasBpService(result)) {
             model = DeviceModel.BleSig_BP;
             deviceName = "BP_" + name.toUpperCase();
 

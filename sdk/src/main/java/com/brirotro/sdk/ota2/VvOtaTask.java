@@ -2,7 +2,7 @@ package com.brirotro.sdk.ota2;
 
 import android.content.Context;
 
-import com.brirotro.no.nordicsemi.android.dfu.DfuServiceListenerHelper;
+import no.nordicsemi.android.dfu.DfuServiceListenerHelper;
 import com.brirotro.sdk.VitalClient;
 import com.brirotro.sdk.ble.BluetoothConnectListener;
 import com.brirotro.sdk.device.DeviceNameMatcher;

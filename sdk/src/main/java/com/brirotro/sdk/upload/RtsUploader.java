@@ -270,7 +270,7 @@ public class RtsUploader implements UploadManager {
                                     dataList.toArray(dataInArray);
                                     // Local rows are deleted only after the server has accepted
                                     // them.
-                                    DatabaseManager.getInstance().getDataDao().deleteData(dataInArray);
+                                    DatabaseManager.getInstance().getDataDao().removeAll(dataInArray);
                                     emitter.onNext(new DataUploader.BatchResult<>(index, dataList));
                                     emitter.onComplete();
                                 }

@@ -92,6 +92,29 @@ public class CloudEvent implements Serializable {
     }
 
     /**
+     * A field by its name: "recordTime" and "connectTime" as Long, the others as they are; null for
+     * an unknown name or a time never set.
+     */
+    public Object getValue(String key) {
+        switch (key) {
+            case "recordTime":
+                return recordTime > 0 ? recordTime : null;
+            case "connectTime":
+                return connectTime > 0 ? connectTime : null;
+            case "type":
+                return type;
+            case "subtype":
+                return subtype;
+            case "sensorId":
+                return sensorId;
+            case "subjectId":
+                return subjectId;
+            default:
+                return null;
+        }
+    }
+
+    /**
      * The kind of device a sensor id names, by the prefixes the scanner gives names.
      */
     public static String getConnectEventDeviceType(String sensorId) {

@@ -79,4 +79,18 @@ public class DataType {
         public static final String timeZone = "timeZone";
         public static final String timezone = "timezone";
     }
+
+    /**
+     * The type a number under the key is kept as: times as Long, temperatures as Float, the rest as
+     * Integer.
+     */
+    public static Class getDataType(String key) {
+        if (DataKey.time.equals(key) || DataKey.recordTime.equals(key) || DataKey.receiveTime.equals(key)) {
+            return Long.class;
+        }
+        if (key != null && key.toLowerCase().contains("temp")) {
+            return Float.class;
+        }
+        return Integer.class;
+    }
 }

@@ -7,7 +7,8 @@ import com.brirotro.sdk.model.common.DataType;
 import com.brirotro.sdk.processor.DeviceDataProcessor;
 
 /**
- * The wearer's posture from the mean acc vector of a sample ("posture"): STAND while the patch's
+ * The wearer's posture from the mean acc vector of a sample ("posture", the CalibrationType's
+ * ordinal): STAND while the patch's
  * y axis, along the body, carries most of gravity, LIE otherwise.
  */
 public class PostureStream extends DeviceDataProcessor {
@@ -33,7 +34,7 @@ public class PostureStream extends DeviceDataProcessor {
         }
         boolean stand = Math.abs(y) >= Math.abs(x) && Math.abs(y) >= Math.abs(z);
         data.putData(DataType.DataKey.posture, (stand ? PostureCalibrationHelper.CalibrationType.STAND
-                : PostureCalibrationHelper.CalibrationType.LIE).name());
+                : PostureCalibrationHelper.CalibrationType.LIE).ordinal());
         return data;
     }
 }
