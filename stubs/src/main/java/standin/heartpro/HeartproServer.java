@@ -39,5 +39,6 @@ public class HeartproServer extends StandInServer {
         ChatApi.register(this);
         RewardApi.register(this);
         CardApi.register(this);
+        RelativeApi.register(this);
     }
 }
