@@ -40,5 +40,6 @@ public class HeartproServer extends StandInServer {
         RewardApi.register(this);
         CardApi.register(this);
         RelativeApi.register(this);
+        ProfileApi.register(this);
     }
 }
