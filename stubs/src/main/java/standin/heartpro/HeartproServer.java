@@ -41,5 +41,6 @@ public class HeartproServer extends StandInServer {
         CardApi.register(this);
         RelativeApi.register(this);
         ProfileApi.register(this);
+        VipApi.register(this);
     }
 }
