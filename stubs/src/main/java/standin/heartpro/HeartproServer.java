@@ -4,9 +4,11 @@
 package standin.heartpro;
 
 import standin.server.StandInServer;
+import standin.server.TlsFront;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
 
 public class HeartproServer extends StandInServer {
 
@@ -42,5 +44,27 @@ public class HeartproServer extends StandInServer {
         RelativeApi.register(this);
         ProfileApi.register(this);
         VipApi.register(this);
+        LeanCloudApi.register(this);
+        OlderApi.register(this);
+    }
+
+    /** The https ports the apps call go to a TLS front of this server. */
+    @Override
+    public synchronized StandInServer start() throws IOException {
+        super.start();
+        try {
+            InetSocketAddress tls = TlsFront.start(this, "api.example", "*.service.example", "leancloud.cn");
+            routePort(443, tls);
+            routePort(8843, tls);
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+        return this;
+    }
+
+    /** LeanCloud's own host (the older version's message log) is served here too. */
+    @Override
+    protected boolean isAppHost(String host) {
+        return super.isAppHost(host) || host.equals("leancloud.cn");
     }
 }

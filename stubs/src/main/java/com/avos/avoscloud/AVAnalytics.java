@@ -1,0 +1,9 @@
+package com.avos.avoscloud;
+
+import android.content.Intent;
+
+/** Stand-in for LeanCloud's analytics: records nothing. */
+public class AVAnalytics {
+    public static void trackAppOpened(Intent intent) {
+    }
+}
