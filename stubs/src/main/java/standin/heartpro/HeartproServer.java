@@ -66,5 +66,6 @@ public class HeartproServer extends StandInServer {
     @Override
     protected boolean isAppHost(String host) {
         return super.isAppHost(host) || host.equals("leancloud.cn");
+        DoctorApi.register(this);
     }
 }

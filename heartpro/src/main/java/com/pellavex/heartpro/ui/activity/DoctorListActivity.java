@@ -88,7 +88,7 @@ public class DoctorListActivity extends BaseActivity {
         list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ServiceDoctoryEntity item = mAdapter.getItem(position);
+                ServiceDoctoryEntity item = mAdapter.getItem(position - list_view.getHeaderViewsCount());
                 //跳转到已经咨询的聊天页面
                 if (HomeChatActivity.taskInformation != null) {
                     // Choosing the doctor of the open consultation goes back to the chat on tab 3

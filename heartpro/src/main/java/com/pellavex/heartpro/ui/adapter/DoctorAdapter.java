@@ -26,7 +26,7 @@ public class DoctorAdapter extends HttpListAdapter<ServiceDoctoryEntity> {
 
     @Override
     protected String url() {
-        return "http://203.0.113.10:8081/taskMvc/task/queryServiceDoctors";
+        return "http://203.0.113.17:8084/appointmentMvc/appointment/queryAppointments2";
     }
 
     @Override
