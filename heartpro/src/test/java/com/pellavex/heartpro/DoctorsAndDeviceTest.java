@@ -7,6 +7,7 @@ import com.pellavex.heartpro.sp.UserData;
 import com.pellavex.heartpro.ui.activity.DeviceInfoActivity;
 import com.pellavex.heartpro.ui.activity.DoctorActivity2;
 import com.pellavex.heartpro.ui.activity.DoctorListActivity;
+import com.pellavex.heartpro.ui.activity.HomeChatActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,6 +50,7 @@ public class DoctorsAndDeviceTest {
         d.job = "主任医师";
         DoctorApi.doctors.add(d);
         DoctorApi.duty.put(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), "E1");
+        HomeChatActivity.taskInformation = null; // no consultation going on
         Activity a = run.start(DoctorListActivity.class);
         assertTrue(AppRunner.texts(a).toString(), run.waitFor(() -> AppRunner.texts(a).contains("心律失常")
                 && AppRunner.texts(a).contains("示例医院 主任医师"), 5000));
