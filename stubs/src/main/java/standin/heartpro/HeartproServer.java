@@ -67,5 +67,6 @@ public class HeartproServer extends StandInServer {
     protected boolean isAppHost(String host) {
         return super.isAppHost(host) || host.equals("leancloud.cn");
         DoctorApi.register(this);
+        AlbumApi.register(this);
     }
 }

@@ -1,0 +1,72 @@
+// Stand-in for heartpro's special-column pages on :8002 (noneSecurity/specialColumn, hasCollection,
+// doAddCollection, doDeleteCollection): a column of the college (CollegeApi.columns) with its price and the
+// library items filed under it (KnowledgeApi.items), whether the account bought it (KnowledgeApi.bought), and each
+// account's collected resources. In memory.
+package standin.heartpro;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class AlbumApi {
+
+    /** column prices in fen; a column without one is free */
+    public static final Map<String, Integer> fees = new ConcurrentHashMap<>();
+    /** collected resource numbers by account */
+    public static final Map<String, Set<String>> collections = new ConcurrentHashMap<>();
+
+    public static void register(HeartproServer s) {
+        s.on("noneSecurity/specialColumn", r -> {
+            String no = String.valueOf(r.param("specialColumnNo"));
+            CollegeApi.Column c = null;
+            for (CollegeApi.Column x : CollegeApi.columns) if (x.specialColumnNo.equals(no)) c = x;
+            if (c == null) return WalletApi.error("专辑不存在");
+            c.browse++;
+            int fee = fees.getOrDefault(no, 0);
+            Map<String, Object> column = new LinkedHashMap<>();
+            column.put("specialColumnNo", no);
+            column.put("name", c.name);
+            column.put("introduction", c.describe);
+            column.put("browse", c.browse);
+            column.put("fee", fee);
+            column.put("isFree", fee == 0 ? "1" : "0");
+            column.put("type", c.type);
+            List<Map<String, Object>> resources = new ArrayList<>();
+            int id = 1;
+            for (KnowledgeApi.Item i : KnowledgeApi.items) {
+                if (!no.equals(i.specialColumnNo)) continue;
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("id", id++);
+                m.put("name", i.title);
+                m.put("url", i.link);
+                m.put("resourceType", i.knowledgeType);
+                m.put("shiting", i.free);
+                m.put("createTime", System.currentTimeMillis());
+                resources.add(m);
+            }
+            Map<String, Object> company = new LinkedHashMap<>();
+            company.put("name", "心卫士学院");
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("companyOfNo", company);
+            d.put("specialColumnOfNo", column);
+            d.put("specialColumnResource", resources);
+            d.put("paid", KnowledgeApi.bought.getOrDefault(String.valueOf(r.param("account")), Set.of()).contains(no));
+            return WalletApi.data(d);
+        });
+        s.on("noneSecurity/hasCollection", r -> WalletApi.data(mine(r.param("account")).contains(r.param("resourceNo"))));
+        s.on("noneSecurity/doAddCollection", r -> {
+            mine(r.param("account")).add(r.param("resourceNo"));
+            return WalletApi.data(true);
+        });
+        s.on("noneSecurity/doDeleteCollection", r -> {
+            return mine(r.param("account")).remove(r.param("resourceNo")) ? WalletApi.data(true) : WalletApi.error("没有收藏");
+        });
+    }
+
+    private static Set<String> mine(String account) {
+        return collections.computeIfAbsent(String.valueOf(account), a -> ConcurrentHashMap.newKeySet());
+    }
+}
