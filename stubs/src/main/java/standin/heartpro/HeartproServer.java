@@ -68,5 +68,6 @@ public class HeartproServer extends StandInServer {
         return super.isAppHost(host) || host.equals("leancloud.cn");
         DoctorApi.register(this);
         AlbumApi.register(this);
+        TaskListApi.register(this);
     }
 }

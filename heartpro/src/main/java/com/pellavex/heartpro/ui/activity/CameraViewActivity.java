@@ -1,7 +1,7 @@
 package com.pellavex.heartpro.ui.activity;
 
 import android.content.Intent;
-import android.net.Uri;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
@@ -13,28 +13,31 @@ import com.pellavex.heartpro.ui.base.BaseActivity;
 import com.support.util.netstatus.NetUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
- * 拍照：用相机拍一张照片，返回结果码 88 和照片路径 path
+ * 拍照：用相机拍一张照片存到图片目录，返回结果码 88 和照片路径 path
  */
 public class CameraViewActivity extends BaseActivity {
-    File file;
-
     @Override
     protected void initViewsAndEvents() {
-        File dir = new File(HeartProConfig.SAVE_IMG_PATH);
-        dir.mkdirs();
-        file = new File(dir, System.currentTimeMillis() + ".jpg");
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
-        startActivityForResult(intent, 1);
+        startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 1);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK) {
-            setResult(88, new Intent().putExtra("path", file.getAbsolutePath()));
+        if (resultCode == RESULT_OK && data != null && data.getExtras() != null) {
+            File dir = new File(HeartProConfig.SAVE_IMG_PATH);
+            dir.mkdirs();
+            File file = new File(dir, System.currentTimeMillis() + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                ((Bitmap) data.getExtras().get("data")).compress(Bitmap.CompressFormat.JPEG, 90, out);
+                setResult(88, new Intent().putExtra("path", file.getAbsolutePath()));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         finish();
     }
