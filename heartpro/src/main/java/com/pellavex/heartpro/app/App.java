@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.util.Log;
 
+import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
@@ -41,6 +42,7 @@ import com.pellavex.heartpro.bean.HttpEntity.AudioListEvent;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -84,7 +86,10 @@ public class App extends Application {
         instance = this;
         context = getApplicationContext();
         OSSCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider("YOUR_ACCESS_KEY_ID", "YOUR_ACCESS_KEY_SECRET");
-        oss = new OSSClient(context, OSS_ENDPOINT, credentialProvider);
+        // 端点是 OSS 本身的域名（不是自定义域名），桶名放在域名前
+        ClientConfiguration conf = new ClientConfiguration();
+        conf.setCustomCnameExcludeList(Collections.singletonList(Uri.parse(OSS_ENDPOINT).getHost()));
+        oss = new OSSClient(context, OSS_ENDPOINT, credentialProvider, conf);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
     }
 
