@@ -39,6 +39,7 @@ public class HeartproServer extends StandInServer {
         EventApi.register(this);
         ImServer.register(this);
         ChatApi.register(this);
+        MonitorApi.register(this);
         RewardApi.register(this);
         CardApi.register(this);
         RelativeApi.register(this);

@@ -110,10 +110,10 @@ public class ChatTest {
     public void textGoesOutAndRepliesShow() {
         View chat = openChat();
         type(chat, "我想预约");
-        assertTrue(run.waitFor(() -> !im.messages(conversation).isEmpty(), 5000));
-        JsonObject sent = im.messages(conversation).get(0);
+        assertTrue(run.waitFor(() -> lastSent("text") != null, 5000));
+        JsonObject sent = lastSent("text");
         assertEquals(user, sent.get("sender").getAsString());
-        assertTrue(sent.get("messageContent").getAsString().contains("我想预约"));
+        assertEquals("我想预约", content(sent).get("content").getAsString());
         // the server's confirmation clears the row's sending spinner
         assertTrue(run.waitFor(() -> row(chat, "我想预约") != null
                 && row(chat, "我想预约").findViewById(R.id.progressBar).getVisibility() == View.GONE, 5000));
@@ -137,7 +137,7 @@ public class ChatTest {
             im.refuse = false;
         }
         row(chat, "在吗").findViewById(R.id.iv_fail_icon).performClick();
-        assertTrue(run.waitFor(() -> im.messages(conversation).size() == 1, 5000));
+        assertTrue(run.waitFor(() -> lastSent("text") != null, 5000));
         assertTrue(run.waitFor(() -> row(chat, "在吗").findViewById(R.id.iv_fail_icon).getVisibility() == View.GONE, 5000));
     }
 

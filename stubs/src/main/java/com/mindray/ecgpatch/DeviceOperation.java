@@ -14,6 +14,10 @@ public class DeviceOperation {
     public int OpenMRWearEcgPatch() {
         commands.clear();
         received.clear();
+        synchronized (Results.wave) {
+            Results.wave.clear();
+            Results.updated = false;
+        }
         return 1;
     }
 
@@ -21,7 +25,7 @@ public class DeviceOperation {
         byte[] packet = new byte[Math.min(20, len + 2)];
         packet[0] = (byte) cmd;
         packet[1] = (byte) len;
-        System.arraycopy(data, 0, packet, 2, packet.length - 2);
+        System.arraycopy(data, 0, packet, 2, Math.min(data.length, packet.length - 2));
         synchronized (commands) { commands.add(packet); }
         return 1;
     }

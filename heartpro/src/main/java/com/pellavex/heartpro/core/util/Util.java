@@ -85,19 +85,46 @@ public class Util {
     }
 
     /**
-     * 写一行心电 csv：时间戳、心率、异常代码、步数、经度、纬度、导联状态、贴片计步，然后是这段时间的心电采样
+     * 迈瑞贴片的心律代码（RealTimeFragment.getArrValue）对应的异常类型代码，与智柔贴片的代码同名
+     */
+    public static String mindrayCode(int arr) {
+        switch (arr) {
+            case 0:
+                return "noise";
+            case 1:
+            case 23:
+                return "hrlow";
+            case 2:
+                return "hrhigh";
+            case 3:
+            case 9:
+                return "pause";
+            case 5:
+                return "svt";
+            case 6:
+                return "af";
+            case 7:
+                return "vt";
+            case 8:
+                return "vf";
+            case 11:
+                return "normal";
+            default:
+                return "other";
+        }
+    }
+
+    /**
+     * 写心电 csv：每个采样一行，制表符分隔：采样值、心率、异常类型代码、步数、纬度、经度、导联状态、贴片计步
+     * （与智柔贴片的文件同样的列，亲友页 TelemetryViewUtil3 按这些列读）
      */
     public static void listToStringBr(List<Integer> samples, int hr, int arr, int step, LocationEntity location, int leadStatus,
                                       pedo_msg acc, BufferedWriter writer) throws IOException {
-        StringBuilder sb = new StringBuilder();
-        sb.append(System.currentTimeMillis()).append(',').append(hr).append(',').append(arr).append(',').append(step)
-                .append(',').append(location == null ? 0 : location.longitude).append(',').append(location == null ? 0 : location.latitude)
-                .append(',').append(leadStatus).append(',').append(acc == null ? 0 : acc.step);
         for (Integer v : samples) {
-            sb.append(',').append(v);
+            writer.write(v + "\t" + hr + "\t" + mindrayCode(arr) + "\t" + step + "\t" + (location == null ? 0 : location.latitude)
+                    + "\t" + (location == null ? 0 : location.longitude) + "\t" + leadStatus + "\t" + (acc == null ? 0 : acc.step));
+            writer.newLine();
         }
-        writer.write(sb.toString());
-        writer.newLine();
         writer.flush();
     }
 

@@ -506,7 +506,7 @@ public class HeartbeatService extends Service {
                                     if (service.spUtil == null) {
                                         service.spUtil = new SPUtil(service.getApplicationContext());
                                     }
-                                    hrSaveFile = new File(Constants.ECG_FILE_DIR_PATH + UserData.getInstance(service).getConversationId() + "_" + service.spUtil.getBluetoothName() + "_minEcgBit_" + DateUtil.DateToString(new Date(), "yyyyMMddHHmm") + "_" + power + "_" + patchVersion + "_" + patchState + "_Mrwear125.csv");
+                                    hrSaveFile = App.getInstance().hrSaveFile = new File(Constants.ECG_FILE_DIR_PATH + UserData.getInstance(service).getConversationId() + "_" + service.spUtil.getBluetoothName() + "_minEcgBit_" + DateUtil.DateToString(new Date(), "yyyyMMddHHmm") + "_" + power + "_" + patchVersion + "_" + patchState + "_Mrwear125.csv");
                                     Log.e("filename", hrSaveFile.getName() + "");
                                     prev_timestamp = timestamp;
                                     service.uploadFiles();

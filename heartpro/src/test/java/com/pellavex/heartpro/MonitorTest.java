@@ -1,0 +1,160 @@
+package com.pellavex.heartpro;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.iss.electrocardiogram.sharedPreferences.SPUtil;
+import com.jalnovel.pellavex.R;
+import com.pellavex.heartpro.core.util.DateUtil;
+import com.pellavex.heartpro.core.widgets.ColorArcProgressBar;
+import com.pellavex.heartpro.core.widgets.TabLayout;
+import com.pellavex.heartpro.sp.UserData;
+import com.pellavex.heartpro.ui.activity.AbnormalPartActivity;
+import com.pellavex.heartpro.ui.activity.AppStartActivity;
+import com.pellavex.heartpro.ui.activity.HomeActivity;
+import com.white.progressview.CircleProgressView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import standin.heartpro.MonitorApi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The monitoring tabs of a user whose patch is bound: what the patch measures shows live, what the server holds
+ * shows as trend, sport and reports.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MonitorTest {
+    static int runs;
+
+    AppRunner run;
+    String phone;
+
+    @Before
+    public void signedInWithPatch() {
+        run = new AppRunner();
+        phone = "1390000020" + runs++;
+        HomeTest.signedIn(phone, "李四");
+    }
+
+    /** The binding lives in a static of the app's preferences helper: the next test starts unbound. */
+    @After
+    public void unbind() {
+        new SPUtil(run.app()).clear();
+    }
+
+    /** A Mindray patch bound the way the binding screens leave it. */
+    Patches.Mindray bound(String address, String name) {
+        SPUtil sp = new SPUtil(run.app());
+        sp.setBluetoothAddr(address);
+        sp.setBluetoothName(name);
+        sp.setType("Mindray");
+        return new Patches.Mindray(address, name).on();
+    }
+
+    /** Launcher, home, then 监测: the patch's monitoring page. */
+    View openMonitoring() {
+        run.start(AppStartActivity.class);
+        HomeActivity home = run.await(HomeActivity.class, 10000);
+        assertNotNull(home);
+        home.findViewById(R.id.RadioButton0).performClick();
+        run.settle(300, 5000);
+        assertEquals(HomeActivity.ConValue.mTextviewArray[2], HomeActivity.tabHost.getCurrentTabTag());
+        return HomeActivity.tabHost.getCurrentView();
+    }
+
+    @Test
+    public void realTimeShowsWhatThePatchMeasures() {
+        Patches.Mindray patch = bound("C0:FF:EE:00:00:01", "MR-100001");
+        View page = openMonitoring();
+        TextView state = page.findViewById(R.id.tv_state);
+        assertTrue(state.getText().toString(), run.waitFor(() -> state.getText().toString().contains("正在获取数据"), 5000));
+
+        short[] wave = new short[64];
+        for (int i = 0; i < wave.length; i++) wave[i] = (short) (1000 * Math.sin(i / 4.0));
+        patch.ecg(wave);
+        patch.status(72, 11, 80, 0);
+        ColorArcProgressBar hr = page.findViewById(R.id.colorArcProgressBar);
+        assertTrue(run.waitFor(() -> hr.getHrValues() == 72, 5000));
+        assertEquals(80, ((CircleProgressView) page.findViewById(R.id.circle_progress_normal)).getProgress());
+        assertEquals("-  正常心搏  -", state.getText().toString());
+
+        patch.status(70, 11, 15, 1);
+        assertTrue(run.waitFor(() -> state.getText().toString().equals("-  导联脱落  -"), 5000));
+        assertEquals(15, ((CircleProgressView) page.findViewById(R.id.circle_progress_normal)).getProgress());
+    }
+
+    static long today() {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
+    }
+
+    /** Opens one of the monitoring page's tabs (实时, 趋势, 运动, 报告). */
+    View tab(View page, int index) {
+        ((TabLayout) page.findViewById(R.id.tab_layout)).getTabAt(index).select();
+        run.settle(300, 5000);
+        return page;
+    }
+
+    static View child(View root, int id, String text) {
+        if (root instanceof TextView && root.getId() == id && ((TextView) root).getText().toString().equals(text)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = child(((ViewGroup) root).getChildAt(i), id, text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void trendCountsAbnormalEventsAndOpensTheirDetail() {
+        long morning = today() + 8 * 3600000L;
+        MonitorApi.mindray.heartRates.put(phone, new TreeMap<>(Map.of(morning, 75, morning + 60000, 130)));
+        MonitorApi.mindray.abnormals.put(phone, new CopyOnWriteArrayList<>(Arrays.asList(new MonitorApi.Abnormal("hrhigh", morning + 60000),
+                new MonitorApi.Abnormal("hrhigh", morning + 120000), new MonitorApi.Abnormal("af", morning - 86400000L))));
+        bound("C0:FF:EE:00:00:02", "MR-100002");
+        View page = tab(openMonitoring(), 1);
+        assertTrue(run.waitFor(() -> child(page, R.id.tv_arr, "心动过速") != null, 5000));
+        View column = (View) child(page, R.id.tv_arr, "心动过速").getParent();
+        assertEquals("2", ((TextView) column.findViewById(R.id.tv_num)).getText().toString());
+        // yesterday's event isn't today's
+        assertEquals("0", ((TextView) ((View) child(page, R.id.tv_arr, "房颤").getParent()).findViewById(R.id.tv_num)).getText().toString());
+        column.performClick();
+        assertEquals("hrhigh", run.await(AbnormalPartActivity.class, 5000).getIntent().getStringExtra("arr"));
+    }
+
+    @Test
+    public void sportShowsTimeInHeartRateZonesAndSteps() {
+        long morning = today() + 8 * 3600000L;
+        MonitorApi.mindray.heartRates.put(phone, new TreeMap<>(Map.of(morning, 75, morning + 60000, 130)));
+        UserData.getInstance(run.app()).save("step_" + DateUtil.DateToString(new Date(), DateUtil.DateStyle.YYYY_MM_DD), 2000);
+        bound("C0:FF:EE:00:00:03", "MR-100003");
+        View page = tab(openMonitoring(), 2);
+        TextView zone1 = page.findViewById(R.id.tv_percent_1);
+        assertTrue(run.waitFor(() -> zone1.getText().toString().equals("50%"), 5000));
+        assertEquals("50%", ((TextView) page.findViewById(R.id.tv_percent_2)).getText().toString());
+        assertEquals("01:00", ((TextView) page.findViewById(R.id.tv_time_2)).getText().toString());
+        assertEquals("2000", ((TextView) page.findViewById(R.id.tv_step)).getText().toString());
+        assertEquals("1.3km", ((TextView) page.findViewById(R.id.tv_km)).getText().toString());
+    }
+}
