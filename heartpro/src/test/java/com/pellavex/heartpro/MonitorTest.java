@@ -52,10 +52,11 @@ public class MonitorTest {
         HomeTest.signedIn(phone, "李四");
     }
 
-    /** The binding lives in a static of the app's preferences helper: the next test starts unbound. */
+    /** The binding lives in statics (the preferences helper's, home's monitoring tab): the next test starts unbound. */
     @After
     public void unbind() {
         new SPUtil(run.app()).clear();
+        HomeActivity.jianceTag = HomeActivity.ConValue.mTextviewArray[0];
     }
 
     /** A Mindray patch bound the way the binding screens leave it. */
