@@ -47,6 +47,9 @@ public class HeartproServer extends StandInServer {
         VipApi.register(this);
         LeanCloudApi.register(this);
         OlderApi.register(this);
+        DoctorApi.register(this);
+        AlbumApi.register(this);
+        TaskListApi.register(this);
     }
 
     /** The https ports the apps call go to a TLS front of this server. */
@@ -67,8 +70,5 @@ public class HeartproServer extends StandInServer {
     @Override
     protected boolean isAppHost(String host) {
         return super.isAppHost(host) || host.equals("leancloud.cn");
-        DoctorApi.register(this);
-        AlbumApi.register(this);
-        TaskListApi.register(this);
     }
 }
