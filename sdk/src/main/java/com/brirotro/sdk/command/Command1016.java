@@ -2,16 +2,17 @@ package com.brirotro.sdk.command;
 
 import com.brirotro.sdk.Callback;
 import com.brirotro.sdk.CommandRequest;
+import com.brirotro.sdk.base.ReadHelper;
 import com.brirotro.sdk.base.RealCommand;
-import com.brirotro.sdk.common.utils.ByteUtils;
 import com.brirotro.sdk.model.Device;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 /**
- * Reads the firmware and hardware versions: the length of the firmware version, the firmware
- * version, then the hardware version, all ASCII ("fwVersion", "hwVersion").
+ * Reads the firmware and hardware revisions of the device information service ("fwVersion",
+ * "hwVersion"), which ReadHelper joins with ';'.
  */
 public class Command1016 extends RealCommand {
 
@@ -20,27 +21,34 @@ public class Command1016 extends RealCommand {
     }
 
     @Override
-    public byte[] getRequestData() {
-        int[] result = new int[5];
-        result[0] = 255;
-        result[1] = 254;
-        result[2] = 8;
-        RealCommand.initCheckSum(result);
-        return ByteUtils.intArray2ByteArray(result);
+    public void doWriteCharacter(UUID serviceUuid, UUID characterUuid) {
+        ReadHelper.getInstance().readFWVersion(device, this);
+    }
+
+    /**
+     * The read value is no command frame: it goes to onResponse as it is.
+     */
+    @Override
+    public void parseResponse(byte[] data) {
+        parse(data);
     }
 
     @Override
     public void onResponse(byte[] value) {
-        // The reply echoes command 8 at index 2 and carries at least 6 bytes.
-        if (value != null && value.length >= 6 && (value[2] & 0xFF) == 8) {
-            Map<String, Object> data = new HashMap<>();
-            int fwLength = ByteUtils.getUnsignedByte(value[3]);
-            data.put("fwVersion", new String(value, 4, fwLength));
-            data.put("hwVersion", new String(value, 4 + fwLength, value.length - 6 - fwLength));
-            onComplete(data);
-        } else {
+        String[] versions = new String(value).split(";", 2);
+        if (versions.length != 2) {
             onDataParseError(value);
+            return;
         }
+        Map<String, Object> data = new HashMap<>();
+        data.put("fwVersion", versions[0].trim());
+        data.put("hwVersion", versions[1].trim());
+        onComplete(data);
+    }
+
+    @Override
+    public byte[] getRequestData() {
+        return new byte[0];
     }
 
     @Override

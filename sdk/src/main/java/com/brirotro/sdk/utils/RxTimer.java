@@ -6,13 +6,13 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 
 import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
- * Timers on the main thread: timer runs an action once after a delay, interval every period; each
- * returns an id that cancel takes.
+ * Timers on an io thread, so an action may block or read the database: timer runs an action once
+ * after a delay, interval every period; each returns an id that cancel takes.
  */
 public class RxTimer {
     private static final AtomicLong NEXT_ID = new AtomicLong(1);
@@ -24,8 +24,7 @@ public class RxTimer {
 
     public long timer(long milliseconds, final RxAction action) {
         final long id = NEXT_ID.getAndIncrement();
-        tasks.put(id, Observable.timer(milliseconds, TimeUnit.MILLISECONDS)
-                .observeOn(AndroidSchedulers.mainThread())
+        tasks.put(id, Observable.timer(milliseconds, TimeUnit.MILLISECONDS, Schedulers.io())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long number) {
@@ -40,8 +39,7 @@ public class RxTimer {
 
     public long interval(long milliseconds, final RxAction action) {
         long id = NEXT_ID.getAndIncrement();
-        tasks.put(id, Observable.interval(milliseconds, TimeUnit.MILLISECONDS)
-                .observeOn(AndroidSchedulers.mainThread())
+        tasks.put(id, Observable.interval(milliseconds, TimeUnit.MILLISECONDS, Schedulers.io())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long number) {
