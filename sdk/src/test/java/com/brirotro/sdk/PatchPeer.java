@@ -20,6 +20,10 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.brirotro.sdk.ble.BleDeviceManager;
+import com.brirotro.sdk.ble.BluetoothConnectListener;
+import com.brirotro.sdk.common.ble.connect.BleConnectOptions;
+import com.brirotro.sdk.device.DeviceHub;
+import com.brirotro.sdk.model.Device;
 import com.brirotro.sdk.device.GattUuids;
 
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +35,8 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
@@ -373,6 +379,55 @@ public class PatchPeer extends BluetoothGattCallback {
         System.arraycopy(snBytes, 0, key, 0, Math.min(14, snBytes.length));
         System.arraycopy(hwVersion.getBytes(StandardCharsets.US_ASCII), 0, key, 14, 2);
         return key;
+    }
+
+    /**
+     * Starts the SDK (once per process) and connects this patch through the hub, as the app's
+     * connect does once a licence passes; returns the SDK's device once it is ready.
+     */
+    public Device connect() throws Exception {
+        bluetoothOn();
+        VitalClient.getInstance().init(RuntimeEnvironment.getApplication(),
+                new VitalClient.Builder().setConnectResumeListener(new BluetoothConnectListener() {
+                }));
+        final Device device = new Device(address, name, -60);
+        final List<String> events = Collections.synchronizedList(new ArrayList<>());
+        DeviceHub.getInstance().connect(device, new BleConnectOptions.Builder().setConnectRetry(1).setConnectTimeout(10000)
+                .setAutoConnect(false).build(), new BluetoothConnectListener() {
+            @Override
+            public void onDeviceReady(Device device) {
+                events.add("ready");
+            }
+
+            @Override
+            public void onError(Device device, int code, String msg) {
+                events.add("error " + code + " " + msg);
+            }
+        });
+        if (!waitFor(this::attach) || !waitFor(() -> !events.isEmpty()) || !events.contains("ready")) {
+            throw new AssertionError("patch not ready: " + events);
+        }
+        return device;
+    }
+
+    /**
+     * Runs a command as the app does and waits for its result: the result map, or "error code".
+     */
+    public static Object execute(Device device, CommandRequest request) throws Exception {
+        final Object[] result = new Object[1];
+        VitalClient.getInstance().execute(device, request, new Callback() {
+            @Override
+            public void onComplete(Map<String, Object> data) {
+                result[0] = data == null ? new HashMap<String, Object>() : data;
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                result[0] = "error " + code;
+            }
+        });
+        waitFor(() -> result[0] != null);
+        return result[0];
     }
 
     public static class ScanSettingsCallbackType {
