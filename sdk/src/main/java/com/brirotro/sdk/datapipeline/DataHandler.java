@@ -124,10 +124,14 @@ public abstract class DataHandler {
         return collectMultiple(device, multiple, queue, data);
     }
 
+    /**
+     * Each listener gets a copy: the handlers give their pooled samples back to DataPools once
+     * posted.
+     */
     public void post(Device device, SampleData[] data) {
         for (SampleData sampleData : data) {
             Map<String, Object> map = new HashMap<>();
-            map.put("data", sampleData);
+            map.put("data", new SampleData(sampleData));
             dataPoster.onReceiveData(device, map);
         }
     }

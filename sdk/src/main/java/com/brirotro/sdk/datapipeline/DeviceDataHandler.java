@@ -35,11 +35,12 @@ public class DeviceDataHandler extends DataHandler {
     public boolean add(SampleData... data) {
         List<SampleData> flash = new ArrayList<>();
         List<SampleData> rts = new ArrayList<>();
+        // The handlers work on their own copies, while the caller may still read what it passed.
         for (SampleData sampleData : data) {
             if (sampleData.isFlash()) {
-                flash.add(sampleData);
+                flash.add(new SampleData(sampleData));
             } else {
-                rts.add(sampleData);
+                rts.add(new SampleData(sampleData));
             }
         }
         boolean result = true;
