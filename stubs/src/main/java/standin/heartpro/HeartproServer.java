@@ -50,6 +50,7 @@ public class HeartproServer extends StandInServer {
         DoctorApi.register(this);
         AlbumApi.register(this);
         TaskListApi.register(this);
+        VerifyApi.register(this);
     }
 
     /** The https ports the apps call go to a TLS front of this server. */
