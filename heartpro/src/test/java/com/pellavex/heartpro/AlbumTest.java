@@ -42,7 +42,7 @@ public class AlbumTest {
 
     @After
     public void noMember() {
-        App.vips.clear();
+        App.vips = new java.util.ArrayList<VipEntity>();
     }
 
     Activity open() {
@@ -51,6 +51,7 @@ public class AlbumTest {
 
     @Test
     public void showsTheColumnCollectsItAndOffersToBuyIt() {
+        noMember();
         Activity a = open();
         assertTrue(AppRunner.texts(a).toString(), run.waitFor(() -> AppRunner.texts(a).contains("心律失常十讲")
                 && AppRunner.texts(a).contains("订阅专辑 ¥9.9"), 5000));
@@ -68,7 +69,7 @@ public class AlbumTest {
     public void aMemberListensFree() {
         VipEntity vip = new VipEntity();
         vip.vipName = "年度会员";
-        App.vips.add(vip);
+        App.vips = new java.util.ArrayList<VipEntity>(java.util.Collections.singletonList(vip));
         Activity a = open();
         assertTrue(run.waitFor(() -> AppRunner.texts(a).contains("尊敬的会员，您可以免费畅听"), 5000));
         assertFalse(AppRunner.texts(a).contains("订阅专辑 ¥9.9"));
