@@ -51,7 +51,6 @@ public class HeartproServer extends StandInServer {
         AlbumApi.register(this);
         TaskListApi.register(this);
         VerifyApi.register(this);
-        TaskListApi.register(this);
     }
 
     /** The https ports the apps call go to a TLS front of this server. */
