@@ -1,5 +1,6 @@
 // Stand-in for heartpro's special-column pages on :8002 (noneSecurity/specialColumn, hasCollection,
-// doAddCollection, doDeleteCollection): a column of the college (CollegeApi.columns) with its price and the
+// doAddCollection, doDeleteCollection): a column of the college (CollegeApi.columns) or a paid column of the
+// knowledge library (KnowledgeApi.items), with its price and the
 // library items filed under it (KnowledgeApi.items), whether the account bought it (KnowledgeApi.bought), and each
 // account's collected resources. In memory.
 package standin.heartpro;
@@ -21,19 +22,29 @@ public class AlbumApi {
     public static void register(HeartproServer s) {
         s.on("noneSecurity/specialColumn", r -> {
             String no = String.valueOf(r.param("specialColumnNo"));
+            Map<String, Object> column = new LinkedHashMap<>();
             CollegeApi.Column c = null;
             for (CollegeApi.Column x : CollegeApi.columns) if (x.specialColumnNo.equals(no)) c = x;
-            if (c == null) return WalletApi.error("专辑不存在");
-            c.browse++;
+            for (KnowledgeApi.Item i : KnowledgeApi.items) {
+                // a paid column of the knowledge library
+                if (c == null && i.knowledgeNo.equals(no)) {
+                    column.put("name", i.title);
+                    column.put("introduction", i.introduction);
+                    fees.putIfAbsent(no, (int) Math.round(i.price * 100));
+                }
+            }
+            if (c == null && column.isEmpty()) return WalletApi.error("专辑不存在");
+            if (c != null) {
+                c.browse++;
+                column.put("name", c.name);
+                column.put("introduction", c.describe);
+                column.put("browse", c.browse);
+                column.put("type", c.type);
+            }
             int fee = fees.getOrDefault(no, 0);
-            Map<String, Object> column = new LinkedHashMap<>();
             column.put("specialColumnNo", no);
-            column.put("name", c.name);
-            column.put("introduction", c.describe);
-            column.put("browse", c.browse);
             column.put("fee", fee);
             column.put("isFree", fee == 0 ? "1" : "0");
-            column.put("type", c.type);
             List<Map<String, Object>> resources = new ArrayList<>();
             int id = 1;
             for (KnowledgeApi.Item i : KnowledgeApi.items) {
