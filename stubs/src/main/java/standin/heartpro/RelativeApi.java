@@ -34,7 +34,14 @@ public class RelativeApi {
         s.on("appMvc/relativeMemberOfPhone", r -> {
             List<Map<String, Object>> mine = relatives.getOrDefault(String.valueOf(r.param("phone")), new ArrayList<>());
             synchronized (mine) {
-                return WalletApi.data(new ArrayList<>(mine));
+                // with the patch each relative wears (the device their profile names)
+                List<Map<String, Object>> out = new ArrayList<>();
+                for (Map<String, Object> m : mine) {
+                    Map<String, Object> e = new LinkedHashMap<>(m);
+                    e.put("mindrayDeviceNo", ProfileApi.others.getOrDefault(String.valueOf(m.get("relativePhone")), new ConcurrentHashMap<>()).get("mindrayDeviceNo"));
+                    out.add(e);
+                }
+                return WalletApi.data(out);
             }
         });
         s.on("appMvc/deleteRelativeMember", r -> {

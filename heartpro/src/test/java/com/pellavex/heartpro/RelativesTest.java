@@ -1,0 +1,115 @@
+package com.pellavex.heartpro;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.jalnovel.pellavex.R;
+import com.pellavex.heartpro.ui.activity.AppStartActivity;
+import com.pellavex.heartpro.ui.activity.HomeActivity;
+import com.pellavex.heartpro.ui.activity.PatchMainFriendActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import standin.heartpro.ImServer;
+import standin.heartpro.MonitorApi;
+import standin.heartpro.OssApi;
+import standin.heartpro.ProfileApi;
+import standin.heartpro.RelativeApi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The relatives list (监测, 亲友联动): a relative wearing a patch opens their latest ECG; deleting one unlinks it on
+ * the server and tells the relative.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RelativesTest {
+
+    AppRunner run = new AppRunner();
+
+    /** A relative linked to the account, wearing a Mindray patch whose last minute file is on the server. */
+    static void relativeWithPatch(String phone, String relative, String name) throws Exception {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("phone", phone);
+        m.put("relativePhone", relative);
+        m.put("fullname", name);
+        m.put("role", "母亲");
+        m.put("relative", "2");
+        List<Map<String, Object>> list = new ArrayList<>();
+        list.add(m);
+        RelativeApi.relatives.put(phone, list);
+        ProfileApi.others.computeIfAbsent(relative, p -> new ConcurrentHashMap<>()).put("mindrayDeviceNo", "MRWEAR-300001");
+        String key = relative + "_MRWEAR-300001_minEcgBit_202612150930_64_v1_normal_Mrwear125.zip";
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream z = new ZipOutputStream(zip)) {
+            z.putNextEntry(new ZipEntry("minute.csv"));
+            for (int i = 0; i < 50; i++) z.write((i * 10 + "\t68\tnormal\t12\t0\t0\t0\t0\n").getBytes("UTF-8"));
+        }
+        OssApi.buckets.computeIfAbsent(MonitorApi.mindray.bucket, b -> new ConcurrentHashMap<>()).put(key, zip.toByteArray());
+        MonitorApi.mindray.latest.put(relative, key);
+    }
+
+    /** 监测 while no patch is bound, then its 亲友联动 page. */
+    View relatives() {
+        HomeTest.open(run, HomeActivity.ConValue.mTextviewArray[0]);
+        View page = HomeActivity.tabHost.getCurrentView();
+        ((com.pellavex.heartpro.core.widgets.TabLayout) page.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        run.settle(300, 5000);
+        return page;
+    }
+
+    @Test
+    public void relativeOpensTheirLatestEcgAndIsDeleted() throws Exception {
+        String phone = "13900000301", relative = "13900000302";
+        HomeTest.signedIn(phone, "王五");
+        relativeWithPatch(phone, relative, "王母");
+        run.start(AppStartActivity.class);
+        HomeActivity home = run.await(HomeActivity.class, 10000);
+        assertNotNull(home);
+        View page = relatives();
+        ListView list = page.findViewById(R.id.list_view);
+        assertTrue(run.waitFor(() -> list.getCount() == 1 && list.getChildCount() == 1, 5000));
+        assertTrue(AppRunner.texts(list).containsAll(java.util.Arrays.asList("王母", "母亲")));
+
+        // the card opens the relative's monitoring with the patch's last minute
+        list.getChildAt(0).findViewById(R.id.ll_bg).performClick();
+        run.settle(300, 5000);
+        assertEquals(HomeActivity.ConValue.mTextviewArray[7], HomeActivity.tabHost.getCurrentTabTag());
+        assertEquals("Mindray", PatchMainFriendActivity.type);
+        View friend = HomeActivity.tabHost.getCurrentView();
+        TextView time = friend.findViewById(R.id.tv_time);
+        assertTrue(run.waitFor(() -> time.getText().toString().equals("当前数据时间 2026-12-15 09:30"), 8000));
+
+        page = relatives();
+        ListView again = page.findViewById(R.id.list_view);
+        assertTrue(run.waitFor(() -> again.getChildCount() == 1, 5000));
+        again.getChildAt(0).findViewById(R.id.tv_delete).performClick();
+        PopupWindow confirm = shadowOf(run.app()).getLatestPopupWindow();
+        assertNotNull(confirm);
+        confirm.getContentView().findViewById(R.id.tv_ok).performClick();
+        assertTrue(run.waitFor(() -> again.getCount() == 0, 5000));
+        assertTrue(RelativeApi.relatives.get(phone).isEmpty());
+        // the relative is told over the IM
+        assertTrue(run.waitFor(() -> {
+            for (JsonObject m : ImServer.current.messages(relative)) if ("card_relative".equals(m.get("messageCode").getAsString())) return true;
+            return false;
+        }, 5000));
+    }
+}
