@@ -78,5 +78,15 @@ public class ConnectTest {
         assertTrue(VitalClient.getInstance().isConnected(device));
         assertTrue(patch.sampling);
         assertEquals(DeviceModel.VV330_1, VitalClient.getInstance().getSDKDevice(device).getModel());
+
+        VitalClient.getInstance().disconnect(device, new BluetoothConnectListener() {
+            @Override
+            public void onDisconnected(Device device, boolean isForce) {
+                events.add("disconnected by user " + isForce);
+            }
+        });
+        assertTrue(events.toString(), PatchPeer.waitFor(() -> events.toString().contains("disconnected by user")));
+        assertTrue(events.toString(), events.contains("disconnected by user true"));
+        assertTrue(PatchPeer.waitFor(() -> !VitalClient.getInstance().isConnected(device)));
     }
 }

@@ -17,6 +17,7 @@ import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.brirotro.sdk.ble.BleDeviceManager;
@@ -168,9 +169,12 @@ public class PatchPeer extends BluetoothGattCallback {
         return characteristic;
     }
 
+    /**
+     * As a real stack does, the link state comes after the call that changed it returned.
+     */
     @Override
-    public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
-        sdk.onConnectionStateChange(gatt, status, newState);
+    public void onConnectionStateChange(final BluetoothGatt gatt, final int status, final int newState) {
+        new Handler(Looper.getMainLooper()).post(() -> sdk.onConnectionStateChange(gatt, status, newState));
     }
 
     @Override
