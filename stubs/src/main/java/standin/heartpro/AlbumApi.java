@@ -45,14 +45,18 @@ public class AlbumApi {
             column.put("specialColumnNo", no);
             column.put("fee", fee);
             column.put("isFree", fee == 0 ? "1" : "0");
+            column.put("createTime", System.currentTimeMillis());
+            column.put("preImage", "college-media#" + no + ".png");
             List<Map<String, Object>> resources = new ArrayList<>();
             int id = 1;
             for (KnowledgeApi.Item i : KnowledgeApi.items) {
-                if (!no.equals(i.specialColumnNo)) continue;
+                if (!no.equals(i.specialColumnNo) || "specialColumn".equals(i.knowledgeType)) continue;
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("id", id++);
                 m.put("name", i.title);
-                m.put("url", i.link);
+                // the player reads a resource's url as bucket#key of object storage
+                m.put("url", "college-media#" + i.knowledgeNo + ("audio".equals(i.knowledgeType) ? ".mp3" : ".mp4"));
+                m.put("audio".equals(i.knowledgeType) ? "audioNo" : "videoNo", i.knowledgeNo);
                 m.put("resourceType", i.knowledgeType);
                 m.put("shiting", i.free);
                 m.put("createTime", System.currentTimeMillis());
@@ -64,6 +68,7 @@ public class AlbumApi {
             d.put("companyOfNo", company);
             d.put("specialColumnOfNo", column);
             d.put("specialColumnResource", resources);
+            d.put("resourceType", c != null ? c.type : resources.isEmpty() ? null : resources.get(0).get("resourceType"));
             d.put("paid", KnowledgeApi.bought.getOrDefault(String.valueOf(r.param("account")), Set.of()).contains(no));
             return WalletApi.data(d);
         });

@@ -51,6 +51,7 @@ public class HeartproServer extends StandInServer {
         AlbumApi.register(this);
         TaskListApi.register(this);
         VerifyApi.register(this);
+        PlayerApi.register(this);
     }
 
     /** The https ports the apps call go to a TLS front of this server. */

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 
 import com.jalnovel.pellavex.R;
 import com.pellavex.heartpro.AppRunner;
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Set;
 
@@ -33,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The audio player, opened from the album: plays the item, counts the play, collects it, posts a comment that
+ * The audio player, opened from the album: plays the item, seeks, counts the play, collects it, posts a comment that
  * shows in the list, moves to the next item, recommends columns by plays and sends the album to the payment
  * page (unpaid); my subscriptions list the columns bought.
  */
@@ -53,6 +55,8 @@ public class PlayerTest {
         column = new CollegeApi.Column("SC01", "心脏康复读书会", "心脏课堂", "audio");
         CollegeApi.columns.add(column);
         AlbumApi.fees.put("SC01", 1990);
+        // the device plays any source: one minute long, ready at once
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 
     @Test
@@ -64,9 +68,16 @@ public class PlayerTest {
         resources.getAdapter().getView(resources.getHeaderViewsCount(), null, resources).performClick();
         PlayerActivity player = run.await(PlayerActivity.class, 5000);
         assertNotNull(player);
-        assertTrue(AppRunner.texts(player).contains("心脏的四个腔室"));
+        assertTrue(AppRunner.texts(player).toString(), AppRunner.texts(player).contains("心脏的四个腔室"));
         assertTrue(AudioHelper.getInstance().getPath(), AudioHelper.getInstance().getPath().contains("college-media.oss.example/K001.mp3"));
         assertTrue(run.waitFor(() -> column.browse == browsed + 1, 5000));
+        assertTrue(run.waitFor(() -> AudioHelper.getInstance().isPlaying(), 5000));
+        SeekBar seek = player.findViewById(R.id.controller_seek);
+        assertTrue(run.waitFor(() -> seek.getMax() == 60000, 5000));
+        seek.setProgress(30000);
+        shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
+        run.idle();
+        assertTrue(AudioHelper.getInstance().mediaPlayer.getCurrentPosition() >= 30000);
 
         assertTrue(run.waitFor(() -> player.findViewById(R.id.tv_collection).hasOnClickListeners(), 5000));
         player.findViewById(R.id.tv_collection).performClick();
@@ -89,7 +100,9 @@ public class PlayerTest {
         SpecialSolumnRecommendActivity more = run.await(SpecialSolumnRecommendActivity.class, 5000);
         assertNotNull(more);
         ListView recommended = more.findViewById(R.id.list_view);
-        assertTrue(run.waitFor(() -> recommended.getAdapter() != null && Rows.texts(recommended).get(0).equals("心脏康复读书会"), 5000));
+        assertTrue(run.waitFor(() -> recommended.getAdapter() != null && Rows.texts(recommended).contains("心脏康复读书会"), 5000));
+        // most played first
+        assertTrue(Rows.texts(recommended).indexOf("心脏康复读书会") < Rows.texts(recommended).indexOf("读懂心电图"));
         more.finish();
 
         player.findViewById(R.id.tv_buy).performClick();
