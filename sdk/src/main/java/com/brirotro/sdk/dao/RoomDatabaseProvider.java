@@ -22,6 +22,8 @@ public class RoomDatabaseProvider {
         if (database == null) {
             database = Room.databaseBuilder(context.getApplicationContext(), VitalDatabase.class, DATABASE_NAME)
                     .fallbackToDestructiveMigration()
+                    // SubjectUploader reads the cloud events on the main looper.
+                    .allowMainThreadQueries()
                     .build();
         }
     }

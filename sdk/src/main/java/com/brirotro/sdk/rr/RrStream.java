@@ -7,7 +7,7 @@ import com.brirotro.sdk.processor.DeviceDataProcessor;
 import com.brirotro.sdk.qrs.QrsStream;
 
 /**
- * The RR intervals in ms between the R peaks of a sample ("rr").
+ * The mean RR interval in ms between the R peaks of a sample ("rr").
  */
 public class RrStream extends DeviceDataProcessor {
 
@@ -25,15 +25,16 @@ public class RrStream extends DeviceDataProcessor {
         int[] rwl = (int[]) data.getData(DataType.DataKey.rwl);
         int frequency = QrsStream.frequency(data);
         int count = 0;
-        int[] rr = new int[Math.max(0, rwl.length - 1)];
+        int sum = 0;
         for (int i = 1; i < rwl.length; i++) {
             if (rwl[i] >= 0 && rwl[i - 1] >= 0) {
-                rr[count++] = (rwl[i] - rwl[i - 1]) * 1000 / frequency;
+                sum += (rwl[i] - rwl[i - 1]) * 1000 / frequency;
+                count++;
             }
         }
-        int[] result = new int[count];
-        System.arraycopy(rr, 0, result, 0, count);
-        data.putData(DataType.DataKey.rr, result);
+        if (count > 0) {
+            data.putData(DataType.DataKey.rr, sum / count);
+        }
         return data;
     }
 }

@@ -6,8 +6,8 @@ import com.brirotro.sdk.model.common.DataType;
 import com.brirotro.sdk.processor.DeviceDataProcessor;
 
 /**
- * The mean RR interval ("avRR") and the RMSSD of the intervals ("rmssd"), from the patch's RR
- * intervals ("rri") or, where it gave none, the sample's own ("rr").
+ * The mean RR interval ("avRR") and the RMSSD of the intervals ("rmssd") from the patch's RR
+ * intervals ("rri"); where it gave none, the mean of the sample's own R peaks ("rr") is taken.
  */
 public class RriStream extends DeviceDataProcessor {
 
@@ -26,8 +26,8 @@ public class RriStream extends DeviceDataProcessor {
             }
         }
         if (count == 0) {
-            int[] rr = (int[]) data.getData(DataType.DataKey.rr);
-            return rr == null ? new int[0] : rr;
+            Object rr = data.getData(DataType.DataKey.rr);
+            return rr instanceof Integer ? new int[]{(Integer) rr} : new int[0];
         }
         int[] result = new int[count];
         int index = 0;
@@ -56,7 +56,7 @@ public class RriStream extends DeviceDataProcessor {
                 double diff = intervals[i] - intervals[i - 1];
                 squares += diff * diff;
             }
-            data.putData(DataType.DataKey.rmssd, Math.sqrt(squares / (intervals.length - 1)));
+            data.putData(DataType.DataKey.rmssd, (int) Math.round(Math.sqrt(squares / (intervals.length - 1))));
         }
         return data;
     }

@@ -1,0 +1,55 @@
+package com.brirotro.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.brirotro.sdk.database.DatabaseManager;
+import com.brirotro.sdk.model.Device;
+import com.brirotro.sdk.upload.DataUploader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import standin.sdk.SdkCloud;
+
+@RunWith(RobolectricTestRunner.class)
+public class UploadTest {
+
+    static final ExecutorService background = Executors.newSingleThreadExecutor();
+
+    static <T> T inBackground(Callable<T> task) throws Exception {
+        return background.submit(task).get();
+    }
+
+    /**
+     * With saving and upload allowed, the patch's samples are stored, and the uploader takes a
+     * token with the app's id and key and sends them to the cloud, which deletes them here.
+     */
+    @Test
+    public void storedSamplesReachTheCloudWithAToken() throws Exception {
+        SdkCloud.Server.get();
+        PatchPeer patch = new PatchPeer("C0:11:22:33:44:41", "ECGRec_ECGREC0041");
+        Device device = patch.connect();
+        VitalClient.Builder builder = VitalClient.getInstance().getBuilder();
+        builder.allowSaveDataToDB(true).allowUploadDataToCloud(true).setAppId("app-41").setAppKey("key-41").putExtra("projectId", "P41");
+        PatchPeer.execute(device, new CommandRequest.Builder().setType(1025).addParam("open", true).setTimeout(3000).build());
+
+        patch.sendUnit(false, 70);
+        patch.sendUnit(false, 70);
+        assertTrue(PatchPeer.waitFor(() -> inBackground(() -> DatabaseManager.getInstance().getVitalDataDao().getCount()) >= 2));
+
+        background.submit(() -> DataUploader.getInstance().checkAndUpload());
+        assertTrue(PatchPeer.waitFor(() -> SdkCloud.uploads.containsKey("P41/events")
+                && SdkCloud.uploads.get("P41/events").size() >= 2));
+        assertTrue(PatchPeer.waitFor(() -> inBackground(() -> DatabaseManager.getInstance().getVitalDataDao().getCount()) == 0));
+        List<?> events = SdkCloud.uploads.get("P41/events");
+        assertTrue(events.get(0).toString(), events.get(0).toString().contains(device.getId()));
+        assertEquals("app-41", SdkCloud.tokens.values().iterator().next());
+    }
+}
