@@ -337,7 +337,7 @@ public class BleDeviceManager implements BleApi {
 
     @Override
     public void writeCharacteristic(String macAddress, UUID serviceUUID, UUID characteristicUUID, byte[] bytes, CharacterWriteListener responseCallback, boolean loggable) {
-
+        writeCharacteristicAsync(macAddress, serviceUUID, characteristicUUID, bytes, responseCallback, loggable);
     }
 
 

@@ -1,0 +1,83 @@
+package com.brirotro.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.brirotro.sdk.ble.BluetoothConnectListener;
+import com.brirotro.sdk.common.ble.connect.BleConnectOptions;
+import com.brirotro.sdk.device.DeviceHub;
+import com.brirotro.sdk.keys.TempDataKeys;
+import com.brirotro.sdk.model.Device;
+import com.brirotro.sdk.model.DeviceModel;
+import com.brirotro.sdk.model.common.DataType;
+import com.brirotro.sdk.repository.local.database.VitalData;
+import com.pridevan.plugin.ble.AHDevicePlugin;
+import com.pridevan.plugin.ble.data.temp.AHTempCmd;
+import com.pridevan.plugin.ble.data.temp.AHTempData;
+import com.pridevan.plugin.ble.data.temp.AHTempMode;
+import com.pridevan.plugin.ble.data.temp.AHTempSetting;
+import com.pridevan.plugin.ble.data.temp.AHTempStatus;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class AojTempDeviceTest {
+
+    @After
+    public void tearDown() throws Exception {
+        AHDevicePlugin.getInstance().peer = null;
+    }
+
+    @Test
+    public void thermometerReadingIsStoredWithItsBatteryAndDelivered() throws Exception {
+        VitalClient.getInstance().init(RuntimeEnvironment.getApplication(), new VitalClient.Builder());
+        AHDevicePlugin plugin = AHDevicePlugin.getInstance();
+        String mac = "00:11:22:33:46:01";
+        // the thermometer answers a status query with battery 0x45 (read as 45) in adult mode
+        plugin.peer = (address, setting) -> {
+            if (setting instanceof AHTempSetting && ((AHTempSetting) setting).getCmd() == AHTempCmd.QueryStatus) {
+                plugin.deviceSends(address, new AHTempStatus(new byte[]{0, 0x45}, 0, AHTempMode.Adult));
+            }
+        };
+        Device device = new Device(mac, "Temp_AOJ-20A", -60);
+        device.setModel(DeviceModel.AOJ_TEMP);
+        List<String> events = new ArrayList<>();
+        List<Map<String, Object>> received = new ArrayList<>();
+        DeviceHub.getInstance().registerDataReceiver(device, new DataReceiveListener() {
+            @Override
+            public void onReceiveData(Device device, Map<String, Object> data) {
+                received.add(data);
+            }
+        });
+        DeviceHub.getInstance().connect(device, new BleConnectOptions.Builder().build(), new BluetoothConnectListener() {
+            @Override
+            public void onDeviceReady(Device device) {
+                events.add("ready");
+            }
+        });
+        DevicePeer.settle();
+        assertEquals("[ready]", events.toString());
+        assertEquals(45, (int) device.getExtraInfo("batteryLevel"));
+
+        long utc = System.currentTimeMillis() / 1000;
+        String measured = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(utc * 1000);
+        // 0x0E42 is 3650 hundredths
+        plugin.deviceSends(mac, new AHTempData(new byte[]{0, 0x0E, 0x42}, utc, 36.5f, 1, AHTempMode.Adult, measured, false));
+        DevicePeer.settle();
+
+        assertEquals(1, received.size());
+        VitalData reading = (VitalData) received.get(0).get("data");
+        assertEquals("36.5", reading.getData(TempDataKeys.Keys.TEMPERATURE));
+        assertEquals(45, (int) reading.getData(DataType.DataKey.battery));
+        assertEquals(utc * 1000, (long) reading.getTime());
+        assertTrue(plugin.pushed.size() >= 2);
+    }
+}

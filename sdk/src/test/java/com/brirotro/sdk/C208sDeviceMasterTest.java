@@ -1,0 +1,66 @@
+package com.brirotro.sdk;
+
+import static org.junit.Assert.assertEquals;
+
+import com.brirotro.sdk.ble.BluetoothConnectListener;
+import com.brirotro.sdk.command.checkmeo2.CheckmeO2Constants;
+import com.brirotro.sdk.common.ble.connect.BleConnectOptions;
+import com.brirotro.sdk.device.C208sDeviceMaster;
+import com.brirotro.sdk.device.DeviceHub;
+import com.brirotro.sdk.model.Device;
+import com.brirotro.sdk.model.DeviceModel;
+import com.brirotro.sdk.model.common.DataType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+@RunWith(RobolectricTestRunner.class)
+public class C208sDeviceMasterTest {
+
+    @Test
+    public void oximeterPacketGivesSpo2PulseAndPerfusion() throws Exception {
+        VitalClient.getInstance().init(RuntimeEnvironment.getApplication(), new VitalClient.Builder());
+        DevicePeer peer = new DevicePeer("00:11:22:33:49:01",
+                DevicePeer.deviceInformation("C208S", "C-1", "ChoiceMMed"),
+                DevicePeer.battery(88),
+                DevicePeer.service(C208sDeviceMaster.SERVICE_UUID, new UUID[]{C208sDeviceMaster.CHARACTERISTIC_UUID}));
+        Device device = new Device("00:11:22:33:49:01", "C208S", -60);
+        device.setModel(DeviceModel.ChoiceMMed_C208S);
+        List<String> events = new ArrayList<>();
+        List<Map<String, Object>> received = new ArrayList<>();
+        DeviceHub.getInstance().registerDataReceiver(device, new DataReceiveListener() {
+            @Override
+            public void onReceiveData(Device device, Map<String, Object> data) {
+                received.add(data);
+            }
+        });
+        DeviceHub.getInstance().connect(device, new BleConnectOptions.Builder().build(), new BluetoothConnectListener() {
+            @Override
+            public void onDeviceReady(Device device) {
+                events.add("ready");
+            }
+        });
+        DevicePeer.settle();
+        peer.accept();
+        PatchPeer.waitFor(() -> !events.isEmpty());
+        assertEquals("[ready]", events.toString());
+
+        // SpO2 98, PR 72, perfusion index SFLOAT mantissa 45 exponent -1
+        peer.notify(C208sDeviceMaster.SERVICE_UUID, C208sDeviceMaster.CHARACTERISTIC_UUID,
+                new byte[]{0x1C, 98, 0, 72, 0, 0, 0, 0, 0, 0, 0x2D, (byte) 0xF0});
+
+        assertEquals(1, received.size());
+        Map<String, Object> data = received.get(0);
+        assertEquals(98, data.get(CheckmeO2Constants.DataKeys.spo2));
+        assertEquals(72, data.get(CheckmeO2Constants.DataKeys.pr));
+        assertEquals(4.5, (double) data.get(CheckmeO2Constants.DataKeys.pi), 1e-9);
+        assertEquals(88, data.get(DataType.DataKey.battery));
+    }
+}
