@@ -52,6 +52,7 @@ public class HeartproServer extends StandInServer {
         TaskListApi.register(this);
         VerifyApi.register(this);
         PlayerApi.register(this);
+        ChargeApi.register(this);
     }
 
     /** The https ports the apps call go to a TLS front of this server. */

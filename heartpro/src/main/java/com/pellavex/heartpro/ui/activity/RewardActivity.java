@@ -105,7 +105,7 @@ public class RewardActivity extends BaseActivity {
     String chargeNo;
 
 
-    void onEventMainThread(PaySuccessEvent event){
+    public void onEventMainThread(PaySuccessEvent event){
         SpDataUtils.getInstance(mContext).save("pay_"+chargeNo,true);
         finish();
     }
