@@ -53,6 +53,7 @@ public class HeartproServer extends StandInServer {
         VerifyApi.register(this);
         PlayerApi.register(this);
         ChargeApi.register(this);
+        TimetableApi.register(this);
     }
 
     /** The https ports the apps call go to a TLS front of this server. */
