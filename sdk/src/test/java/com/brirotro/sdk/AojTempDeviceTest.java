@@ -63,7 +63,7 @@ public class AojTempDeviceTest {
                 events.add("ready");
             }
         });
-        DevicePeer.settle();
+        PatchPeer.waitFor(() -> !events.isEmpty());
         assertEquals("[ready]", events.toString());
         assertEquals(45, (int) device.getExtraInfo("batteryLevel"));
 
@@ -71,8 +71,8 @@ public class AojTempDeviceTest {
         String measured = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(utc * 1000);
         // 0x0E42 is 3650 hundredths
         plugin.deviceSends(mac, new AHTempData(new byte[]{0, 0x0E, 0x42}, utc, 36.5f, 1, AHTempMode.Adult, measured, false));
-        DevicePeer.settle();
 
+        PatchPeer.waitFor(() -> !received.isEmpty());
         assertEquals(1, received.size());
         VitalData reading = (VitalData) received.get(0).get("data");
         assertEquals("36.5", reading.getData(TempDataKeys.Keys.TEMPERATURE));

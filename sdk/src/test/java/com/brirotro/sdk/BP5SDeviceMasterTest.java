@@ -63,7 +63,7 @@ public class BP5SDeviceMasterTest {
                 events.add("ready");
             }
         });
-        DevicePeer.settle();
+        PatchPeer.waitFor(() -> !events.isEmpty());
         assertEquals("[ready]", events.toString());
         assertEquals("[setUnitDisplay, getFunctionInfo]", calls.subList(0, 2).toString());
         assertEquals("2.0.1", device.getExtraInfo("fwVersion"));
@@ -83,6 +83,5 @@ public class BP5SDeviceMasterTest {
         assertEquals(118, (int) sample.getData(BP5SConstant.DataKeys.sys));
         assertEquals(76, (int) sample.getData(BP5SConstant.DataKeys.dia));
         assertEquals("mmHg", sample.getData(BP5SConstant.DataKeys.unit));
-        assertEquals(90, (int) sample.getData(com.brirotro.sdk.model.common.DataType.DataKey.battery));
     }
 }

@@ -52,7 +52,6 @@ public class BleSigBpDeviceMasterTest {
                 events.add("ready");
             }
         });
-        DevicePeer.settle();
         peer.accept();
         PatchPeer.waitFor(() -> !events.isEmpty());
         assertEquals("[ready]", events.toString());
@@ -68,6 +67,7 @@ public class BleSigBpDeviceMasterTest {
         measurement[14] = 70;
         peer.notify(BleSigBpDeviceMaster.BLOOD_PRESSURE_SERVICE, BleSigBpDeviceMaster.BLOOD_PRESSURE_MEASUREMENT, measurement);
 
+        PatchPeer.waitFor(() -> !received.isEmpty());
         assertEquals(1, received.size());
         SampleData sample = (SampleData) received.get(0).get("data");
         assertEquals(120, (int) sample.getData(BleSigBPConstants.DataKeys.sys));

@@ -47,7 +47,6 @@ public class C208sDeviceMasterTest {
                 events.add("ready");
             }
         });
-        DevicePeer.settle();
         peer.accept();
         PatchPeer.waitFor(() -> !events.isEmpty());
         assertEquals("[ready]", events.toString());
@@ -56,6 +55,7 @@ public class C208sDeviceMasterTest {
         peer.notify(C208sDeviceMaster.SERVICE_UUID, C208sDeviceMaster.CHARACTERISTIC_UUID,
                 new byte[]{0x1C, 98, 0, 72, 0, 0, 0, 0, 0, 0, 0x2D, (byte) 0xF0});
 
+        PatchPeer.waitFor(() -> !received.isEmpty());
         assertEquals(1, received.size());
         Map<String, Object> data = received.get(0);
         assertEquals(98, data.get(CheckmeO2Constants.DataKeys.spo2));

@@ -54,10 +54,9 @@ public class CheckmeO2ConnectionTest {
                 events.add("ready");
             }
         });
-        DevicePeer.settle();
         peer.accept();
         new CheckmeO2Manager(device).setRealtimeDataInterval(100);
-        DevicePeer.settle();
+        PatchPeer.waitFor(() -> peer.lastWritten() != null);
 
         // the live-value request: header, code 23 and its inverse, package 0, no payload, CRC-8
         byte[] request = {(byte) 0xAA, 23, (byte) ~23, 0, 0, 0, 0, 0};
@@ -70,6 +69,7 @@ public class CheckmeO2ConnectionTest {
         peer.notify(GattUuids.vitalServiceUuid, GattUuids.vitalCharacteristic2Uuid, Arrays.copyOf(answer, 9));
         peer.notify(GattUuids.vitalServiceUuid, GattUuids.vitalCharacteristic2Uuid, Arrays.copyOfRange(answer, 9, 18));
 
+        PatchPeer.waitFor(() -> !received.isEmpty() && events.size() > 1);
         assertEquals("ready", events.get(0));
         assertEquals("battery 64", events.get(1));
         Map<String, Object> data = received.get(0);

@@ -57,7 +57,7 @@ public class Hs2sDeviceMasterTest {
         Device device = new Device("00:11:22:33:45:01", "HS2S 1", -60);
         device.setModel(DeviceModel.HS2S);
         DeviceHub.getInstance().connect(device, new BleConnectOptions.Builder().build(), listener);
-        DevicePeer.settle();
+        PatchPeer.waitFor(() -> !events.isEmpty());
         assertEquals("[error 3106]", events.toString());
     }
 
@@ -95,8 +95,8 @@ public class Hs2sDeviceMasterTest {
         manager.deviceNotify("001122334502", "HS2S", "action_body_fat_result", "{\"status\":0,\"describe\":\"ok\","
                 + "\"data_body_fat_result\":{\"weight\":70.0,\"height\":175,\"body_fit_percentage\":20,\"gender\":1,"
                 + "\"age\":30,\"measure_time\":" + now + "}}");
-        DevicePeer.settle();
 
+        PatchPeer.waitFor(() -> !received.isEmpty());
         assertEquals(1, received.size());
         Map<String, Object> weighing = received.get(0);
         assertEquals("70.0", weighing.get(WeightScaleConstants.DataKeys.weight));

@@ -66,7 +66,6 @@ public class MightySatDeviceTest {
                 events.add("error " + code);
             }
         });
-        DevicePeer.settle();
         peer.accept();
         PatchPeer.waitFor(() -> !events.isEmpty());
         assertEquals("[ready O2_MightySat_1234567]", events.toString());
@@ -79,6 +78,7 @@ public class MightySatDeviceTest {
         peer.notify(MightySatDevice.SERVICE_UUID, MightySatDevice.NOTIFY_UUID, frame(0x04, 0, 10, 0, 11, 0, 12, 0, 13, 0, 14, 0, 15, 0, 16));
         peer.notify(MightySatDevice.SERVICE_UUID, MightySatDevice.NOTIFY_UUID, frame(0x05, 0, 0, 0, 0, 0, 97, 0, 72, 0, 12, 0, 250, 0, 0, 16));
 
+        PatchPeer.waitFor(() -> !received.isEmpty());
         assertEquals(1, received.size());
         Map<String, Object> data = received.get(0);
         assertEquals(97, data.get(CheckmeO2Constants.DataKeys.spo2));

@@ -54,7 +54,6 @@ public class SigGlucoseDeviceTest {
                 events.add("ready");
             }
         });
-        DevicePeer.settle();
         peer.accept();
         PatchPeer.waitFor(() -> !events.isEmpty());
         assertEquals("[ready]", events.toString());
@@ -75,6 +74,7 @@ public class SigGlucoseDeviceTest {
         // the procedure ends: response code for request 1, success
         peer.notify(SigGlucoseDevice.GLUCOSE_SERVICE_UUID, SigGlucoseDevice.RECORD_ACCESS_CONTROL_POINT_UUID, new byte[]{0x06, 0, 0x01, 0x01});
 
+        PatchPeer.waitFor(() -> !received.isEmpty());
         assertEquals(1, received.size());
         List<SampleData> records = (List<SampleData>) received.get(0).get("data");
         assertEquals(1, records.size());

@@ -52,7 +52,6 @@ public class SpiroLinkDeviceTest {
                 events.add("error " + code + " " + msg);
             }
         });
-        DevicePeer.settle();
         peer.accept();
         PatchPeer.waitFor(() -> !events.isEmpty());
         assertEquals("[ready]", events.toString());

@@ -331,7 +331,7 @@ public class AojTempDevice extends AojDeviceConnection {
         vitalData.putData(Keys.TEMP_VALUE, temperature + "");
 
         // Saved to the database before any listener is told.
-        DatabaseManager.saveVitalData(vitalData);
+        DatabaseManager.saveVitalData(new VitalData(vitalData));
         if (dataListener != null) {
             Map<String, Object> m = new HashMap<>();
             m.put("data", vitalData);

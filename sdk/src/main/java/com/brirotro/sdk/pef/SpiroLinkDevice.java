@@ -293,7 +293,7 @@ public class SpiroLinkDevice extends DeviceConnection {
         data.putData(DataType.DataKey.mef50, String.valueOf(mVitalBean.getMef50Value()));
         data.putData(DataType.DataKey.mef75, String.valueOf(mVitalBean.getMef75Value()));
         data.putData(DataType.DataKey.mmef, String.valueOf(mVitalBean.getMmefValue()));
-        DatabaseManager.saveVitalData(data);
+        DatabaseManager.saveVitalData(new VitalData(data));
         if (null != statusDispatcher) {
             // pefGroups is put only after saving, and only when a dispatcher is set.
             data.putData(DataType.DataKey.pefGroups, mVitalBean.getValues());
