@@ -54,6 +54,7 @@ public class HeartproServer extends StandInServer {
         PlayerApi.register(this);
         ChargeApi.register(this);
         TimetableApi.register(this);
+        LiveApi.register(this);
     }
 
     /** The https ports the apps call go to a TLS front of this server. */

@@ -105,7 +105,7 @@ public class LiveChatFragment extends BaseFragment {
         });
 
     }
-    void onEvent(LiveChatEvent event){
+    public void onEvent(LiveChatEvent event){
         mAdapter.refresh(model.liveNo==null?model.audioNo:model.liveNo);
     }
     @Override
