@@ -117,7 +117,9 @@ public class ImServer extends WebSocketServer {
     private synchronized void handle(WebSocket conn, String text) {
         JsonObject m = JsonParser.parseString(text).getAsJsonObject();
         String comand = str(m, "comand"), sender = str(m, "sender"), conversation = str(m, "conversation");
-        if (conn != null && sender != null && !sender.equals(identityOf.get(conn))) {
+        // a socket is its account's from the first message on, and from each heartbeat (a client also sends as "system")
+        if (conn != null && sender != null && !sender.equals(identityOf.get(conn))
+                && (!identityOf.containsKey(conn) || "sendMessages".equals(comand))) {
             identityOf.put(conn, sender);
             List<String> waiting = pending.remove(sender);
             if (waiting != null) for (String w : waiting) conn.send(w);

@@ -3,6 +3,8 @@ package com.melnovio.cherosdk;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanCallback;
@@ -13,16 +15,26 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.melnovio.cherosdk.bluetooth.ChScanResult;
+import com.melnovio.cherosdk.ecg.model.ChDetectionResult;
+import com.melnovio.cherosdk.ecg.model.ChEcgSmoothedData;
+import com.melnovio.cherosdk.ecg.model.ChHeartRate;
+
+import java.util.UUID;
 
 /**
  * 智柔贴片 SDK 的入口：扫描、连接、开始/停止监测。结果以消息发给 init 时传入的 Handler：
  * 256 扫描失败（arg1 为错误码），257 扫描到设备（obj 为 ChScanResult），258 开始扫描，259 扫描结束，
- * 513 已连接，514 已断开，515 连接中，1025 软件版本，1537 固件版本，1538 型号（obj 为字符串）
+ * 513 已连接，514 已断开，515 连接中，1025 软件版本，1537 固件版本，1538 型号（obj 为字符串），
+ * 监测中：770 平滑后的心电（ChEcgSmoothedData），771 心率（ChHeartRate），772 分析结果（ChDetectionResult），1281 电量（Integer）。
+ * 贴片的数据服务 DATA_SERVICE 在 DATA_NOTIFY 上通知：0x01 加若干 16 位心电采样，0x02 加心率、异常心搏代码、电量
  */
 public class ChSdkManager {
     public static final int MSG_SCAN_FAIL = 256, MSG_SCAN_RESULT = 257, MSG_SCAN_START = 258, MSG_SCAN_STOP = 259;
     public static final int MSG_CONNECTED = 513, MSG_DISCONNECTED = 514, MSG_CONNECTING = 515;
     public static final int MSG_SOFTWARE_VERSION = 1025, MSG_FIRMWARE_VERSION = 1537, MSG_MODEL_NUM = 1538;
+    public static final int MSG_ECG_SMOOTHED = 770, MSG_HEART_RATE = 771, MSG_DETECTION = 772, MSG_BATTERY = 1281;
+    public static final UUID DATA_SERVICE = UUID.fromString("0000fee0-0000-1000-8000-00805f9b34fb");
+    public static final UUID DATA_NOTIFY = UUID.fromString("0000fee1-0000-1000-8000-00805f9b34fb");
 
     /**
      * SDK 内部的回调，转成给应用的消息
@@ -80,7 +92,8 @@ public class ChSdkManager {
             r.device = result.getDevice();
             r.name = result.getDevice().getName();
             r.mac = result.getDevice().getAddress();
-            r.pid = r.mac;
+            // 贴片上印的设备号是广播名末尾的数字
+            r.pid = r.name != null && r.name.matches(".*\\d{6}") ? r.name.substring(r.name.length() - 6) : r.mac;
             r.rssi = result.getRssi();
             r.type = ChScanResult.PATCH_TYPE_ECG;
             callback.onScanResult(r);
@@ -99,10 +112,46 @@ public class ChSdkManager {
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 isConnected = true;
                 callback.onConnected();
+                g.discoverServices();
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 isConnected = false;
                 monitoring = false;
                 callback.onDisConneted();
+            }
+        }
+
+        @Override
+        public void onServicesDiscovered(BluetoothGatt g, int status) {
+            BluetoothGattService service = g.getService(DATA_SERVICE);
+            if (service != null && service.getCharacteristic(DATA_NOTIFY) != null) {
+                g.setCharacteristicNotification(service.getCharacteristic(DATA_NOTIFY), true);
+            }
+        }
+
+        @Override
+        public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic c) {
+            byte[] p = c.getValue();
+            if (!DATA_NOTIFY.equals(c.getUuid()) || p == null || p.length == 0) {
+                return;
+            }
+            if (p[0] == 1 && monitoring) {
+                ChEcgSmoothedData data = new ChEcgSmoothedData();
+                data.values = new int[(p.length - 1) / 2];
+                for (int i = 0; i < data.values.length; i++) {
+                    data.values[i] = (short) ((p[1 + 2 * i] << 8) | (p[2 + 2 * i] & 0xff));
+                }
+                send(MSG_ECG_SMOOTHED, 0, data);
+            } else if (p[0] == 2 && p.length >= 4) {
+                send(MSG_BATTERY, 0, Integer.valueOf(p[3] & 0xff));
+                if (monitoring) {
+                    ChHeartRate hr = new ChHeartRate();
+                    hr.heartRate = p[1] & 0xff;
+                    send(MSG_HEART_RATE, 0, hr);
+                    ChDetectionResult result = new ChDetectionResult();
+                    result.heartRate = hr.heartRate;
+                    result.abnormalbeat = new int[]{p[2] & 0xff};
+                    send(MSG_DETECTION, 0, result);
+                }
             }
         }
     };

@@ -5,10 +5,17 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.le.BluetoothLeScanner;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.os.Handler;
 import android.os.Looper;
 
 
+import com.melnovio.cherosdk.ChSdkManager;
+
+import java.util.ArrayList;
 import java.util.UUID;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -94,6 +101,72 @@ public class Patches {
         /** Sends the patch's findings: heart rate, arrhythmia code, battery (%), lead state (0 on, 1 off). */
         public void status(int hr, int arr, int battery, int lead) {
             send(new byte[]{2, (byte) hr, (byte) arr, (byte) battery, (byte) lead});
+        }
+    }
+
+    /**
+     * The Chero patch as its SDK stand-in (com.melnovio.cherosdk.ChSdkManager) takes it: it advertises its name (the
+     * six-digit number printed on it at the end) to BLE scans, and notifies on the data service 0x01 + 16-bit ECG
+     * samples, 0x02 + heart rate, abnormal-beat code, battery.
+     */
+    public static class Chero {
+        final String address, name;
+        final BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(ChSdkManager.DATA_NOTIFY,
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+        BluetoothGatt gatt;
+
+        public Chero(String address, String name) {
+            this.address = address;
+            this.name = name;
+        }
+
+        BluetoothDevice device() {
+            BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
+            shadowOf(device).setName(name);
+            return device;
+        }
+
+        /** Puts the patch in reach: a link the app opens to it connects a moment later. */
+        public Chero on() {
+            shadowOf(device()).setGattConnectionInterceptor(g -> {
+                gatt = g;
+                BluetoothGattService service = new BluetoothGattService(ChSdkManager.DATA_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+                service.addCharacteristic(notify);
+                shadowOf(g).addDiscoverableService(service);
+                shadowOf(g).allowCharacteristicNotification(notify);
+                new Handler(Looper.getMainLooper()).post(() -> shadowOf(g).notifyConnection(address));
+            });
+            return this;
+        }
+
+        /** Answers the BLE scans running now; true when one heard it. */
+        public boolean advertise() {
+            BluetoothLeScanner scanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
+            boolean heard = false;
+            for (ScanCallback c : new ArrayList<>(shadowOf(scanner).getScanCallbacks())) {
+                c.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(device(), null, -50, 0));
+                heard = true;
+            }
+            return heard;
+        }
+
+        void send(byte[] packet) {
+            notify.setValue(packet);
+            shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notify);
+        }
+
+        public void ecg(short... samples) {
+            byte[] p = new byte[1 + 2 * samples.length];
+            p[0] = 1;
+            for (int k = 0; k < samples.length; k++) {
+                p[1 + 2 * k] = (byte) (samples[k] >> 8);
+                p[2 + 2 * k] = (byte) samples[k];
+            }
+            send(p);
+        }
+
+        public void status(int hr, int abnormal, int battery) {
+            send(new byte[]{2, (byte) hr, (byte) abnormal, (byte) battery});
         }
     }
 }
