@@ -22,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import de.greenrobot.event.EventBus;
 import standin.heartpro.HeartproServer;
 
 import java.io.FileOutputStream;
@@ -48,6 +49,15 @@ public class AppRunner {
     public AppRunner() {
         // Every run has the stand-in server up, so no socket the app opens leaves this machine.
         HeartproServer.get();
+        // Each run is a fresh start of the app: a new event bus (the old one's main-thread poster may wait for a
+        // message Robolectric dropped at the end of the last test, and the last test's screens are still on it).
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         // ActivityThread's check for SDK sandbox activities needs a system context Robolectric doesn't have;
         // without it the activities LocalActivityManager hosts (HomeActivity's tabs) don't start.
         try {

@@ -51,6 +51,7 @@ public class BindTest {
         run = new AppRunner();
         phone = "1390000040" + runs++;
         HomeTest.signedIn(phone, "赵六");
+        new SPUtil(run.app()).clear();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
     }
 
@@ -66,7 +67,7 @@ public class BindTest {
     View connectPage(int choice, int page) {
         run.start(AppStartActivity.class);
         assertNotNull(run.await(HomeActivity.class, 10000));
-        run.settle(300, 5000);
+        HomeTest.open(run, TAGS[0]);
         HomeActivity.tabHost.getCurrentView().findViewById(choice).performClick();
         run.settle(300, 5000);
         View connect = HomeActivity.tabHost.getCurrentView();
