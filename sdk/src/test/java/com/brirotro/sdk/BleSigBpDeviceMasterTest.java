@@ -55,6 +55,7 @@ public class BleSigBpDeviceMasterTest {
         peer.accept();
         PatchPeer.waitFor(() -> !events.isEmpty());
         assertEquals("[ready]", events.toString());
+        PatchPeer.waitFor(() -> peer.enabled.contains(BleSigBpDeviceMaster.BLOOD_PRESSURE_MEASUREMENT));
 
         // flags: time stamp, pulse rate and status; 120/80 mmHg (mean 93), pulse 70, taken now
         byte[] measurement = new byte[18];

@@ -50,6 +50,7 @@ public class C208sDeviceMasterTest {
         peer.accept();
         PatchPeer.waitFor(() -> !events.isEmpty());
         assertEquals("[ready]", events.toString());
+        PatchPeer.waitFor(() -> peer.enabled.contains(C208sDeviceMaster.CHARACTERISTIC_UUID));
 
         // SpO2 98, PR 72, perfusion index SFLOAT mantissa 45 exponent -1
         peer.notify(C208sDeviceMaster.SERVICE_UUID, C208sDeviceMaster.CHARACTERISTIC_UUID,

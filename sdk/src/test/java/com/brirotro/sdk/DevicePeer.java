@@ -20,8 +20,10 @@ import com.brirotro.sdk.device.sig.uuid.DeviceInfoService;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * A plain BLE device for the tests: the GATT services it is given answer the SDK's reads and writes
@@ -43,6 +45,8 @@ public class DevicePeer extends BluetoothGattCallback {
     public BluetoothGatt gatt;
     public BluetoothGattCallback sdk;
     public Answer answer;
+    /** The characteristics whose notifications or indications the SDK turned on. */
+    public final Set<UUID> enabled = new CopyOnWriteArraySet<>();
     /** Everything the SDK wrote, in order. */
     public final List<byte[]> written = new CopyOnWriteArrayList<>();
 
@@ -165,6 +169,7 @@ public class DevicePeer extends BluetoothGattCallback {
 
     @Override
     public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+        enabled.add(descriptor.getCharacteristic().getUuid());
         sdk.onDescriptorWrite(gatt, descriptor, status);
     }
 

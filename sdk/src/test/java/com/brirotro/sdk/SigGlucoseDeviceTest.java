@@ -58,6 +58,7 @@ public class SigGlucoseDeviceTest {
         PatchPeer.waitFor(() -> !events.isEmpty());
         assertEquals("[ready]", events.toString());
         // Report Stored Records, all records
+        PatchPeer.waitFor(() -> peer.lastWritten() != null);
         assertArrayEquals(new byte[]{0x01, 0x01}, peer.lastWritten());
 
         // record 7: concentration 95 mg/dL (0.00095 kg/L, SFLOAT mantissa 95 exponent -5), capillary blood, finger

@@ -55,6 +55,7 @@ public class SpiroLinkDeviceTest {
         peer.accept();
         PatchPeer.waitFor(() -> !events.isEmpty());
         assertEquals("[ready]", events.toString());
+        PatchPeer.waitFor(() -> peer.enabled.contains(SpiroLinkDevice.CHARACTERISTIC_UUID));
 
         String record = "#db_sk_report_info_b1,B1,860000000000001,1.0,1,22,1,1,2024-01-02 03:04:05,1,30,175,70,"
                 + "450.0,3.2,4.0,5.1,4.2,2.1,3.3,0,0,00\r\n";
