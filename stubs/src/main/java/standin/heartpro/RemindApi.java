@@ -1,5 +1,6 @@
 // heartpro's reminder service (remindMvc on 203.0.113.17/.20:8083): each account's reminders, the days they fall
-// on (once, or every day from the start to the end when they repeat) and the days each was checked in.
+// on (once, or every day from the start to the end when they repeat) and the days each was checked in; the
+// older plan page's event marks come from EventApi's diary events.
 package standin.heartpro;
 
 import java.time.LocalDate;
@@ -66,6 +67,25 @@ public class RemindApi {
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("date", d.toString());
                 m.put("exist", !ofDate(r.param("account"), d).isEmpty());
+                days.add(m);
+            }
+            return WalletApi.data(days);
+        });
+        // the older plan page's marks: the days of the date's month with diary events (EventApi)
+        s.on("ecgMonitorMvc/ecgMonitor/queryEventsExist", r -> {
+            LocalDate first = LocalDate.parse(r.param("date")).withDayOfMonth(1);
+            List<Object> days = new ArrayList<>();
+            for (LocalDate d = first; d.getMonth() == first.getMonth(); d = d.plusDays(1)) {
+                boolean exist = false;
+                synchronized (EventApi.events) {
+                    for (com.google.gson.JsonObject e : EventApi.events) {
+                        exist |= String.valueOf(r.param("account")).equals(e.get("account").getAsString())
+                                && e.get("createTime").getAsString().startsWith(d.toString());
+                    }
+                }
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("date", d.toString());
+                m.put("exist", exist);
                 days.add(m);
             }
             return WalletApi.data(days);

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.time.LocalDate;
 
+import standin.heartpro.EventApi;
 import standin.heartpro.HeartproServer;
 import standin.heartpro.RemindApi;
 
@@ -73,8 +74,15 @@ public class PlanTest {
             }
             return false;
         }, 5000));
+        com.google.gson.JsonObject diary = new com.google.gson.JsonObject();
+        diary.addProperty("account", PHONE);
+        diary.addProperty("createTime", LocalDate.now() + " 08:00:00");
+        synchronized (EventApi.events) {
+            EventApi.events.add(diary);
+        }
         PlanActivity2 plan2 = run.start(PlanActivity2.class);
         ListView list2 = plan2.findViewById(R.id.list_view);
         assertTrue(run.waitFor(() -> Rows.texts(list2).contains("饭后散步30分钟"), 5000));
+        assertTrue(run.waitFor(() -> HeartproServer.get().received.stream().anyMatch(r -> r.path.equals("ecgMonitorMvc/ecgMonitor/queryEventsExist")), 5000));
     }
 }
