@@ -1,5 +1,6 @@
 package com.pellavex.heartpro;
 
+import android.Manifest;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import com.pellavex.heartpro.sp.UserData;
 import com.pellavex.heartpro.ui.activity.AbnormalPartActivity;
 import com.pellavex.heartpro.ui.activity.AppStartActivity;
 import com.pellavex.heartpro.ui.activity.HomeActivity;
+import com.pellavex.heartpro.ui.activity.PdfActivity;
 import com.white.progressview.CircleProgressView;
 
 import org.junit.After;
@@ -21,18 +23,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.heartpro.MonitorApi;
+import standin.heartpro.OssApi;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The monitoring tabs of a user whose patch is bound: what the patch measures shows live, what the server holds
@@ -157,5 +166,27 @@ public class MonitorTest {
         assertEquals("01:00", ((TextView) page.findViewById(R.id.tv_time_2)).getText().toString());
         assertEquals("2000", ((TextView) page.findViewById(R.id.tv_step)).getText().toString());
         assertEquals("1.3km", ((TextView) page.findViewById(R.id.tv_km)).getText().toString());
+    }
+    @Test
+    public void reportIsListedDownloadedAndOpened() throws Exception {
+        byte[] pdf = "%PDF-1.4 report".getBytes("UTF-8");
+        OssApi.buckets.computeIfAbsent("reports", b -> new ConcurrentHashMap<>()).put("r" + phone + ".pdf", pdf);
+        MonitorApi.Report r = new MonitorApi.Report();
+        r.time = today() - 86400000L;
+        r.piPdfBucketName1 = "reports";
+        r.piPdfKey1 = "r" + phone + ".pdf";
+        MonitorApi.reports.put(phone, Collections.singletonList(r));
+        shadowOf(run.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        bound("C0:FF:EE:00:00:04", "MR-100004");
+        View page = tab(openMonitoring(), 3);
+        String day = DateUtil.longToString(r.time, DateUtil.DateStyle.YYYY_MM_DD);
+        assertTrue(run.waitFor(() -> AppRunner.texts(page).contains(day), 5000));
+        View row = (View) child(page, R.id.tv_date, day).getParent();
+        row.performClick();
+        assertTrue(run.waitFor(() -> AppRunner.texts(row).contains("已下载"), 5000));
+        row.performClick();
+        PdfActivity opened = run.await(PdfActivity.class, 5000);
+        assertNotNull(opened);
+        assertArrayEquals(pdf, Files.readAllBytes(new File(opened.getIntent().getStringExtra("path")).toPath()));
     }
 }
