@@ -43,6 +43,8 @@ public class ImServer extends WebSocketServer {
     public final Set<String> acked = ConcurrentHashMap.newKeySet();
     /** When set, "sendConversationMessage" is answered "failed" and nothing is relayed. */
     public volatile boolean refuse;
+    /** When set, the sender gets no answer (a link that loses the replies); messages are still taken in. */
+    public volatile boolean silent;
 
     static void register(HeartproServer s) {
         ImServer im = new ImServer(new InetSocketAddress(InetAddress.getLoopbackAddress(), freePort()));
@@ -134,7 +136,7 @@ public class ImServer extends WebSocketServer {
                 if (durable) conversations.computeIfAbsent(conversation, k -> new CopyOnWriteArrayList<>()).add(m);
                 for (String member : members.get(conversation)) deliver(member, conn, m.toString(), durable);
             }
-            if (conn != null && echo != null) {
+            if (conn != null && echo != null && !silent) {
                 JsonObject res = new JsonObject();
                 res.addProperty("comand", comand);
                 res.addProperty("status", ok ? "success" : "failed");
@@ -153,7 +155,7 @@ public class ImServer extends WebSocketServer {
             res.addProperty("comand", comand);
             res.addProperty("status", "success");
             res.addProperty("id", str(m, "id"));
-            if (conn != null) conn.send(res.toString());
+            if (conn != null && !silent) conn.send(res.toString());
         } else if ("deleteMessage".equals(comand)) {
             String id = str(m, "id");
             for (List<JsonObject> list : conversations.values()) list.removeIf(x -> id != null && id.equals(str(x, "id")));

@@ -6,6 +6,8 @@
 // minute (heartrateOfTime), the days that have data (timeOfAccount), the abnormal events (queryAbnormal), the time in
 // each heart-rate zone (heartrateRegionOfTime2), an account's latest file (leastOnlineEcgBitOfAccount); the Chero
 // patch's data is served the same way under chero/. Reports are PDFs in object storage (reportFileOfAccount).
+// Positions: the app's first fix (gpsMvc/gps/addGps) and its day files of fixes (time, latitude, longitude a line),
+// read from their bucket when notified (appMvc/gpsCsvUploadNotify).
 package standin.heartpro;
 
 import com.google.gson.GsonBuilder;
@@ -63,6 +65,8 @@ public class MonitorApi {
 
     public static final Device mindray = new Device("8928312837747562323251");
     public static final Device chero = new Device("8928312837747562323252");
+    /** account -> positions reported, oldest first: {time, latitude, longitude} */
+    public static final Map<String, List<double[]>> positions = new ConcurrentHashMap<>();
     /** account -> reports, newest first */
     public static final Map<String, List<Report>> reports = new ConcurrentHashMap<>();
 
@@ -73,6 +77,26 @@ public class MonitorApi {
         serve(s, "chero/", chero);
         s.on("appMvc/transform/leastOnlineEcgBitOfAccount", req -> latest(mindray, req.param("account")));
         s.on("appMvc/transform/chero/cheroLeastOnlineEcgBitOfAccount", req -> latest(chero, req.param("account")));
+        s.on("gpsMvc/gps/addGps", req -> {
+            positions.computeIfAbsent(req.param("account"), k -> new CopyOnWriteArrayList<>()).add(new double[]{
+                    System.currentTimeMillis(), Double.parseDouble(req.param("latitude")), Double.parseDouble(req.param("longitude"))});
+            return data("ok");
+        });
+        s.on("appMvc/gpsCsvUploadNotify", req -> {
+            String name = req.param("fileName");
+            byte[] zip = OssApi.buckets.getOrDefault("gps-offline-01-20170620", new ConcurrentHashMap<String, byte[]>()).get(name);
+            if (zip == null) return error("no such file");
+            List<double[]> track = positions.computeIfAbsent(name.split("_")[0], k -> new CopyOnWriteArrayList<>());
+            try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip))) {
+                in.getNextEntry();
+                BufferedReader r = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
+                for (String line; (line = r.readLine()) != null; ) {
+                    String[] f = line.split("\t");
+                    if (f.length >= 3) track.add(new double[]{Double.parseDouble(f[0]), Double.parseDouble(f[1]), Double.parseDouble(f[2])});
+                }
+            }
+            return data("ok");
+        });
         s.on("reportFileOfAccount", req -> data(reports.getOrDefault(req.param("account"), new ArrayList<Report>())));
     }
 

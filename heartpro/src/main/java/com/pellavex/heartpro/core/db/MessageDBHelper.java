@@ -547,7 +547,7 @@ public class MessageDBHelper extends SQLiteOpenHelper{
                 reChangeRows = reChangeRows + db.update("message_table_list", messageValue, "echo =? ",
                         new String[]{msgIdList.get(i)});
             }
-            if (reChangeRows > 1) {
+            if (reChangeRows > 0) {
                 temp = true;
             }
         } catch (Exception e) {
