@@ -37,3 +37,7 @@ fun CoroutineScope.safeLaunch(block: suspend () -> Unit): Job {
  */
 private val handlerContext =
     loggingExceptionHandler + GlobalScope.coroutineContext
+
+fun safeLaunch(scope: CoroutineScope, block: suspend () -> Unit): Job {
+    return scope.safeLaunch(block)
+}

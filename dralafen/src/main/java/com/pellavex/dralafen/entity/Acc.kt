@@ -1,0 +1,10 @@
+package com.pellavex.dralafen.entity
+
+/**
+ * One accelerometer sample.
+ */
+data class Acc(
+    val x: Int,
+    val y: Int,
+    val z: Int
+)

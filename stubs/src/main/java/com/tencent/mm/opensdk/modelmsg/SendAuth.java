@@ -1,0 +1,12 @@
+// Stand-in for the WeChat open SDK (sign-in, share, mini-program): WeChat is never installed here, so every
+// request is refused (sendReq answers false) and no user is signed in.
+package com.tencent.mm.opensdk.modelmsg;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+
+public final class SendAuth {
+    public static class Req extends BaseReq {
+        public String scope;
+        public String state;
+    }
+}
