@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.youth.banner.listener.OnBannerClickListener;
+import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoaderInterface;
 
 import java.util.ArrayList;
@@ -24,10 +25,12 @@ public class Banner extends FrameLayout {
     private ImageLoaderInterface loader;
     private OnBannerClickListener listener;
     private boolean autoPlay = true;
+    private int delayTime = 3000;
+    private OnBannerListener bannerListener;
     private final Runnable turn = new Runnable() {
         @Override public void run() {
             if (images.size() > 1) pager.setCurrentItem((pager.getCurrentItem() + 1) % images.size());
-            handler.postDelayed(this, 3000);
+            handler.postDelayed(this, delayTime);
         }
     };
 
@@ -49,6 +52,28 @@ public class Banner extends FrameLayout {
 
     public Banner setOnBannerClickListener(OnBannerClickListener l) { listener = l; return this; }
 
+    public Banner setDelayTime(int delayTime) { this.delayTime = delayTime; return this; }
+
+    public Banner setOnBannerListener(OnBannerListener l) { bannerListener = l; return this; }
+
+    public Banner setBannerAnimation(Class<? extends ViewPager.PageTransformer> transformer) {
+        try {
+            pager.setPageTransformer(true, transformer.newInstance());
+        } catch (Exception e) {
+            throw new IllegalArgumentException(e);
+        }
+        return this;
+    }
+
+    public void startAutoPlay() {
+        handler.removeCallbacks(turn);
+        handler.postDelayed(turn, delayTime);
+    }
+
+    public void stopAutoPlay() {
+        handler.removeCallbacks(turn);
+    }
+
     public Banner start() {
         pager.setAdapter(new PagerAdapter() {
             @Override public int getCount() { return images.size(); }
@@ -60,6 +85,7 @@ public class Banner extends FrameLayout {
                 v.setOnClickListener(new OnClickListener() {
                     @Override public void onClick(View view) {
                         if (listener != null) listener.OnBannerClick(position + 1);
+                        if (bannerListener != null) bannerListener.OnBannerClick(position);
                     }
                 });
                 container.addView(v);
@@ -68,7 +94,7 @@ public class Banner extends FrameLayout {
             @Override public void destroyItem(ViewGroup container, int position, Object object) { container.removeView((View) object); }
         });
         handler.removeCallbacks(turn);
-        if (autoPlay) handler.postDelayed(turn, 3000);
+        if (autoPlay) handler.postDelayed(turn, delayTime);
         return this;
     }
 

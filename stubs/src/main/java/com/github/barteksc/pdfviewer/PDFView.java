@@ -20,6 +20,9 @@ public class PDFView extends LinearLayout {
 
     public Configurator fromFile(File file) { return new Configurator(file); }
 
+    /** A file:// Uri, as the apps hand over downloaded reports. */
+    public Configurator fromUri(android.net.Uri uri) { return new Configurator(new File(uri.getPath())); }
+
     public class Configurator {
         private final File file;
 

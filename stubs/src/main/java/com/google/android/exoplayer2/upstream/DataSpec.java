@@ -1,0 +1,12 @@
+// Stand-in for ExoPlayer 2 (media playback): the player hands its source on to android.media.MediaPlayer.
+package com.google.android.exoplayer2.upstream;
+
+import android.net.Uri;
+
+public class DataSpec {
+    public final Uri uri;
+
+    public DataSpec(Uri uri) {
+        this.uri = uri;
+    }
+}
