@@ -56,7 +56,7 @@ class AddPointWorker(context: Context, workerParams: WorkerParameters) : Corouti
     private fun saveToBox(key: String, value: String) {
         // Store value
         val ecgBox = ObjectBox.boxStore.boxFor<EcgEntity>()
-        val ecgEntity1 = EcgEntity(Key = key, Value = value)
+        val ecgEntity1 = EcgEntity(time = key, hex = value)
         ecgBox.put(ecgEntity1)
 
         // Posts the current row count.

@@ -155,7 +155,7 @@ class UploadManager {
         aliOSSResult.uploadResult = AliOSSRepository.getInstance().uploadFile(App.instance, ossToken, "$filePath$zipFileName", zipFileName)
         // The key sent to notify is the object key prefixed with baseUrl.
         val objectKey = baseUrl + aliOSSResult.objectKey
-        val notifyResult = RetrofitManager.getApiConfig().notify(objectKey)
+        val notifyResult = RetrofitManager.apiConfig.notify(objectKey)
         LogUtils.error("objectKey:$objectKey,notifyResult:$notifyResult")
         if ("200" == notifyResult.status) {
             return true

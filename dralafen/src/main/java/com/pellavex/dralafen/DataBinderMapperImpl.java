@@ -129,12 +129,44 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_LAYOUTSWIPECAPTCHA = 35;
 
+  private static final int LAYOUT_ACTIVITYLOGOUT = 36;
+
+  private static final int LAYOUT_DIALOGEDITEXERCISEHR = 37;
+
+  private static final int LAYOUT_FRAGMENTANGEL = 38;
+
+  private static final int LAYOUT_FRAGMENTLOGIN = 39;
+
+  private static final int LAYOUT_FRAGMENTLONGREPORT = 40;
+
+  private static final int LAYOUT_FRAGMENTMSG = 41;
+
+  private static final int LAYOUT_FRAGMENTPERSONAL = 42;
+
+  private static final int LAYOUT_FRAGMENTPROFILE = 43;
+
+  private static final int LAYOUT_FRAGMENTPROFILEEDIT = 44;
+
+  private static final int LAYOUT_FRAGMENTREPORT = 45;
+
+  private static final int LAYOUT_FRAGMENTVERIFYCODE = 46;
+
+  private static final int LAYOUT_ITEMMSG = 47;
+
+  private static final int LAYOUT_ITEMMSGTIME = 48;
+
+  private static final int LAYOUT_ITEMREPORT = 49;
+
+  private static final int LAYOUT_LAYOUTSAMPLELONGREPORT = 50;
+
+  private static final int LAYOUT_LAYOUTSAMPLEREPORT = 51;
+
   /**
    * Maps an R.layout id to this class's own 1-based number so the switch can work on small
    * constant cases. The capacity of 35 equals the entry count. Adding a layout means adding a
    * constant, an entry here, a switch case and an InnerLayoutIdLookup key together.
    */
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(35);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(51);
 
   static {
     // Entries here must use the same R.layout ids that InnerLayoutIdLookup stores as values, so a
@@ -174,6 +206,22 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.pellavex.dralafen.R.layout.item_selector_value, LAYOUT_ITEMSELECTORVALUE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.pellavex.dralafen.R.layout.layout_label_value, LAYOUT_LAYOUTLABELVALUE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.pellavex.dralafen.R.layout.layout_swipe_captcha, LAYOUT_LAYOUTSWIPECAPTCHA);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.pellavex.dralafen.R.layout.activity_logout, LAYOUT_ACTIVITYLOGOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.pellavex.dralafen.R.layout.dialog_edit_exercise_hr, LAYOUT_DIALOGEDITEXERCISEHR);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.pellavex.dralafen.R.layout.fragment_angel, LAYOUT_FRAGMENTANGEL);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.pellavex.dralafen.R.layout.fragment_login, LAYOUT_FRAGMENTLOGIN);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.pellavex.dralafen.R.layout.fragment_long_report, LAYOUT_FRAGMENTLONGREPORT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.pellavex.dralafen.R.layout.fragment_msg, LAYOUT_FRAGMENTMSG);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.pellavex.dralafen.R.layout.fragment_personal, LAYOUT_FRAGMENTPERSONAL);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.pellavex.dralafen.R.layout.fragment_profile, LAYOUT_FRAGMENTPROFILE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.pellavex.dralafen.R.layout.fragment_profile_edit, LAYOUT_FRAGMENTPROFILEEDIT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.pellavex.dralafen.R.layout.fragment_report, LAYOUT_FRAGMENTREPORT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.pellavex.dralafen.R.layout.fragment_verify_code, LAYOUT_FRAGMENTVERIFYCODE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.pellavex.dralafen.R.layout.item_msg, LAYOUT_ITEMMSG);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.pellavex.dralafen.R.layout.item_msg_time, LAYOUT_ITEMMSGTIME);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.pellavex.dralafen.R.layout.item_report, LAYOUT_ITEMREPORT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.pellavex.dralafen.R.layout.layout_sample_long_report, LAYOUT_LAYOUTSAMPLELONGREPORT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.pellavex.dralafen.R.layout.layout_sample_report, LAYOUT_LAYOUTSAMPLEREPORT);
   }
 
   /**
@@ -414,6 +462,102 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for layout_swipe_captcha is invalid. Received: " + tag);
         }
+        case  LAYOUT_ACTIVITYLOGOUT: {
+          if("layout/activity_logout_0".equals(tag)) {
+            return new ActivityLogoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_logout is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DIALOGEDITEXERCISEHR: {
+          if("layout/dialog_edit_exercise_hr_0".equals(tag)) {
+            return new DialogEditExerciseHrBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for dialog_edit_exercise_hr is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTANGEL: {
+          if("layout/fragment_angel_0".equals(tag)) {
+            return new FragmentAngelBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_angel is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTLOGIN: {
+          if("layout/fragment_login_0".equals(tag)) {
+            return new FragmentLoginBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_login is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTLONGREPORT: {
+          if("layout/fragment_long_report_0".equals(tag)) {
+            return new FragmentLongReportBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_long_report is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTMSG: {
+          if("layout/fragment_msg_0".equals(tag)) {
+            return new FragmentMsgBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_msg is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTPERSONAL: {
+          if("layout/fragment_personal_0".equals(tag)) {
+            return new FragmentPersonalBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_personal is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTPROFILE: {
+          if("layout/fragment_profile_0".equals(tag)) {
+            return new FragmentProfileBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_profile is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTPROFILEEDIT: {
+          if("layout/fragment_profile_edit_0".equals(tag)) {
+            return new FragmentProfileEditBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_profile_edit is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTREPORT: {
+          if("layout/fragment_report_0".equals(tag)) {
+            return new FragmentReportBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_report is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTVERIFYCODE: {
+          if("layout/fragment_verify_code_0".equals(tag)) {
+            return new FragmentVerifyCodeBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_verify_code is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMMSG: {
+          if("layout/item_msg_0".equals(tag)) {
+            return new ItemMsgBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_msg is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMMSGTIME: {
+          if("layout/item_msg_time_0".equals(tag)) {
+            return new ItemMsgTimeBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_msg_time is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMREPORT: {
+          if("layout/item_report_0".equals(tag)) {
+            return new ItemReportBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_report is invalid. Received: " + tag);
+        }
+        case  LAYOUT_LAYOUTSAMPLELONGREPORT: {
+          if("layout/layout_sample_long_report_0".equals(tag)) {
+            return new LayoutSampleLongReportBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for layout_sample_long_report is invalid. Received: " + tag);
+        }
+        case  LAYOUT_LAYOUTSAMPLEREPORT: {
+          if("layout/layout_sample_report_0".equals(tag)) {
+            return new LayoutSampleReportBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for layout_sample_report is invalid. Received: " + tag);
+        }
       }
     }
     // Null is returned only when the layout id is not in INTERNAL_LAYOUT_ID_LOOKUP. A registered
@@ -546,7 +690,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * The initial capacity of 35 matches the entry count. HashMap may still resize before holding
      * 35 entries under its default load factor.
      */
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(35);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(51);
 
     static {
       sKeys.put("layout/action_bar_0", com.pellavex.dralafen.R.layout.action_bar);
@@ -584,6 +728,22 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/item_selector_value_0", com.pellavex.dralafen.R.layout.item_selector_value);
       sKeys.put("layout/layout_label_value_0", com.pellavex.dralafen.R.layout.layout_label_value);
       sKeys.put("layout/layout_swipe_captcha_0", com.pellavex.dralafen.R.layout.layout_swipe_captcha);
+      sKeys.put("layout/activity_logout_0", com.pellavex.dralafen.R.layout.activity_logout);
+      sKeys.put("layout/dialog_edit_exercise_hr_0", com.pellavex.dralafen.R.layout.dialog_edit_exercise_hr);
+      sKeys.put("layout/fragment_angel_0", com.pellavex.dralafen.R.layout.fragment_angel);
+      sKeys.put("layout/fragment_login_0", com.pellavex.dralafen.R.layout.fragment_login);
+      sKeys.put("layout/fragment_long_report_0", com.pellavex.dralafen.R.layout.fragment_long_report);
+      sKeys.put("layout/fragment_msg_0", com.pellavex.dralafen.R.layout.fragment_msg);
+      sKeys.put("layout/fragment_personal_0", com.pellavex.dralafen.R.layout.fragment_personal);
+      sKeys.put("layout/fragment_profile_0", com.pellavex.dralafen.R.layout.fragment_profile);
+      sKeys.put("layout/fragment_profile_edit_0", com.pellavex.dralafen.R.layout.fragment_profile_edit);
+      sKeys.put("layout/fragment_report_0", com.pellavex.dralafen.R.layout.fragment_report);
+      sKeys.put("layout/fragment_verify_code_0", com.pellavex.dralafen.R.layout.fragment_verify_code);
+      sKeys.put("layout/item_msg_0", com.pellavex.dralafen.R.layout.item_msg);
+      sKeys.put("layout/item_msg_time_0", com.pellavex.dralafen.R.layout.item_msg_time);
+      sKeys.put("layout/item_report_0", com.pellavex.dralafen.R.layout.item_report);
+      sKeys.put("layout/layout_sample_long_report_0", com.pellavex.dralafen.R.layout.layout_sample_long_report);
+      sKeys.put("layout/layout_sample_report_0", com.pellavex.dralafen.R.layout.layout_sample_report);
     }
   }
 }

@@ -26,6 +26,6 @@ public class FlutterBoost {
         return () -> listeners.get(key).remove(listener);
     }
 
-    public void sendEventToFlutter(String key, Map<String, Object> args) {
+    public void sendEventToFlutter(String key, Map<?, ?> args) {
     }
 }

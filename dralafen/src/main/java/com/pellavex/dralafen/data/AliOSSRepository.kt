@@ -27,6 +27,8 @@ class AliOSSRepository private constructor() {
 
     companion object {
         val instance by lazy { AliOSSRepository() }
+
+        fun getInstance() = instance
     }
 
     private fun config(): ClientConfiguration {
@@ -94,7 +96,7 @@ class AliOSSRepository private constructor() {
                 clientConfiguration
             )
             val get = GetObjectRequest(sts.bucketName, objectKey)
-            callback?.let { get.progressListener = callback }
+            callback?.let { get.setProgressListener(callback) }
             val result = oss.getObject(get)
             val intLen: Int = result.contentLength.toInt()
             val nbyte = ByteArray(intLen)

@@ -3,6 +3,8 @@ package com.pellavex.dralafen.data
 import android.content.Context
 import android.net.Uri
 import android.text.TextUtils
+import androidx.core.net.toUri
+import com.pellavex.dralafen.App
 import com.pellavex.dralafen.network.AliOSS
 import com.pellavex.dralafen.network.Angel
 import com.pellavex.dralafen.network.ApiConfig
@@ -21,8 +23,12 @@ import com.pellavex.dralafen.network.Token
 import com.pellavex.dralafen.network.User
 import com.pellavex.dralafen.network.WechatInfo
 import com.pellavex.dralafen.ui.viewmodel.Progress
+import com.pellavex.dralafen.util.FileUtils
+import com.pellavex.dralafen.util.SharePreferencesUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import java.io.FileOutputStream
+import java.io.IOException
 
 /**
  * A single shared instance. The constructor is private and `instance` uses the default
@@ -31,9 +37,16 @@ import kotlinx.coroutines.withContext
 class ApiRepository private constructor() {
 
     companion object {
+        /**
+         * Where the config with the API addresses is downloaded from, relative to BASE_URL.
+         */
+        private const val CONFIG_URL = "xingkang/dralafen/config"
+
         val instance: ApiRepository by lazy {
             ApiRepository()
         }
+
+        fun getInstance() = instance
     }
 
     /**
@@ -653,7 +666,7 @@ class ApiRepository private constructor() {
 
     suspend fun queryHistoryMessages(
         accessToken: String,
-        messageNo: String,
+        messageNo: String?,
     ): List<Message> {
         return withContext(Dispatchers.IO) {
             val apiConfig = config.`000033`
@@ -1019,4 +1032,64 @@ class ApiRepository private constructor() {
         // Compares the error with the invalid-credential message; the result is not acted on
         TextUtils.equals("授权凭证无效", data?.error)
     }
+
+    /**
+     * The config saved by the last apiConfigWork. Without one it throws "err_config", which the
+     * safeLaunch handler answers with a new apiConfig request.
+     */
+    private fun createConfig(): ApiConfig {
+        return SharePreferencesUtils.getApiConfig(App.instance) ?: throw IllegalStateException("err_config")
+    }
+
+    /**
+     * Downloads the config at most once a day and keeps it in the preferences.
+     */
+    private suspend fun apiConfigWork() {
+        if (!SharePreferencesUtils.needUpdateApiConfig(App.instance)) {
+            return
+        }
+        val apiConfig = RetrofitManager.apiConfig.config(CONFIG_URL)
+        SharePreferencesUtils.saveApiConfig(App.instance, apiConfig)
+    }
+
+    /**
+     * A fresh STS token for the object storage, asked with the saved access token.
+     */
+    private suspend fun ossTokenWork(): AliOSS {
+        val apiConfig = config.`000020`
+        val req = ApiReq().apply {
+            this.accessToken = SharePreferencesUtils.getAccessToken(App.instance)
+        }
+        val data = RetrofitManager.api.ossToken(apiConfig.url, req)
+
+        handleToken(data)
+
+        return data.data
+    }
+
+    /**
+     * Saves the file under /download/pdf/ by its last path segment, reporting bytes read against
+     * the content length as it goes.
+     */
+    private suspend fun downloadFileWork(fileUrl: String, context: Context, callback: (Progress) -> Unit): Uri {
+        val response = RetrofitManager.apiConfig.downloadFile(fileUrl)
+        val body = response.body() ?: throw IOException("download failed: ${response.code()}")
+        val file = FileUtils.createNewFile(context, "/download/pdf/", Uri.parse(fileUrl).lastPathSegment!!)
+        val total = body.contentLength()
+        body.byteStream().use { input ->
+            FileOutputStream(file).use { output ->
+                val buffer = ByteArray(8192)
+                var read = 0L
+                while (true) {
+                    val n = input.read(buffer)
+                    if (n < 0) break
+                    output.write(buffer, 0, n)
+                    read += n
+                    callback(Progress(read, total))
+                }
+            }
+        }
+        return file.toUri()
+    }
+
 }

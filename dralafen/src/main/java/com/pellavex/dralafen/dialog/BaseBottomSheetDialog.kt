@@ -49,7 +49,7 @@ abstract class BaseBottomSheetDialog<VB : ViewDataBinding> : BottomSheetDialogFr
         super.onActivityCreated(savedInstanceState)
         this.showsDialog = showsDialog
         view?.let { dialog?.setContentView(it) }
-        activity?.let { dialog?.ownerActivity = it }
+        activity?.let { dialog?.setOwnerActivity(it) }
         dialog?.setCancelable(false)
         dialog?.window?.decorView?.setOnTouchListener(this)
         dialog?.setOnKeyListener(object : DialogInterface.OnKeyListener {

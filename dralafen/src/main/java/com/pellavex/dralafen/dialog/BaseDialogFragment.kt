@@ -53,7 +53,7 @@ abstract class BaseDialogFragment<VB : ViewDataBinding> : DialogFragment(), View
         this.showsDialog = showsDialog
         // Content is set after initFragment has filled the binding.
         dialog?.setContentView(view)
-        activity?.let { dialog?.ownerActivity = it }
+        activity?.let { dialog?.setOwnerActivity(it) }
         dialog?.setCancelable(false)
         dialog?.window?.decorView?.setOnTouchListener(this)
         dialog?.setOnKeyListener(DialogInterface.OnKeyListener { _, keyCode, _ ->

@@ -46,13 +46,13 @@ class CaptchaImageDialogFragment private constructor(): BaseDialogFragment<Dialo
         phone = arguments?.getString("phone")
         mBinding.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                mBinding.slideCaptcha.setSlideOffset(progress)
+                mBinding.slideCaptcha.slideOffset = progress
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
                 // The max is read again from the captcha view at every drag start, so progress
                 // stays within its swipe range.
-                mBinding.seekBar.max = mBinding.slideCaptcha.maxSwipeValue
+                mBinding.seekBar.max = mBinding.slideCaptcha.getMaxSwipeValue()
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {

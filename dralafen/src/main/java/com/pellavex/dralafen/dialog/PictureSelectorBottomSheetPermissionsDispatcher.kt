@@ -16,9 +16,9 @@ fun PictureSelectorBottomSheet.showCameraWithPermissionCheck() {
     }
 }
 
-private const val REQUEST_SHOWCAMERA = 3
+internal const val REQUEST_SHOWCAMERA = 3
 
-private val PERMISSION_SHOWCAMERA = arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+internal val PERMISSION_SHOWCAMERA = arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
 
 
 @SuppressLint("NoCorrespondingNeedsPermission")

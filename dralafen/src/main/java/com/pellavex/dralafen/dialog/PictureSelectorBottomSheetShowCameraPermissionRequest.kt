@@ -13,7 +13,7 @@ internal class PictureSelectorBottomSheetShowCameraPermissionRequest(target: Pic
 
   override fun proceed() {
     val target: PictureSelectorBottomSheet = weakTarget.get() ?: return
-    target.requestPermissions(PictureSelectorBottomSheetPermissionsDispatcher.PERMISSION_SHOWCAMERA, 2)
+    target.requestPermissions(PERMISSION_SHOWCAMERA, REQUEST_SHOWCAMERA)
   }
 
   override fun cancel() {

@@ -1,5 +1,6 @@
 package com.pellavex.dralafen.dialog
 
+import com.pellavex.dralafen.ui.base.OnItemClickListener
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -83,7 +84,7 @@ class SelectDialogFragment private constructor() :
         mAdapter.addData(data.toMutableList())
         mBinding.adapter = mAdapter
         //设置监听
-        mBinding.itemClick = click@{ position, _ ->
+        mBinding.itemClick = OnItemClickListener click@{ position, _ ->
             mAdapter.setSelected(position)
             // The dialog closes before the handler runs, so the handler sees it already dismissed.
             dismiss()

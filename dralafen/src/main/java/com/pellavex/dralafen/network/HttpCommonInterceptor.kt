@@ -80,7 +80,7 @@ class HttpCommonInterceptor(private val rsaPublicKey: String) : Interceptor {
             responseBodyString = buffer.clone().readString(charset)
         }
 
-        val newBase64Body: String
+        var newBase64Body: String
         try {
             newBase64Body = decrypt(responseBodyString, key)
         } catch (e: Exception) {

@@ -1,10 +1,10 @@
 package com.pellavex.dralafen.network
 
 /**
- * Data and error may be null; random, sign and timestamp may not.
+ * Error may be null; random, sign and timestamp may not.
  */
 data class ResultData<T>(
-        val data: T?,
+        val data: T,
         val error: String?,
         val random: String,
         val sign: String,

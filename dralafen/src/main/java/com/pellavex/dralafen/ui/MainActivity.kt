@@ -72,7 +72,7 @@ class MainActivity : BluetoothActivity<ActivityMainPellavexBinding>(), Bluetooth
             dialog.setHandler {
                 initSdks(it)
             }
-            dialog.setMCancelable(false)
+            dialog.mCancelable = false
             val transaction = supportFragmentManager.beginTransaction()
             transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_left, R.anim.slide_in_right, R.anim.slide_out_right)
             transaction.add(dialog, "PRIVACY")

@@ -21,7 +21,7 @@ fun bindRecyclerItemClick(recyclerView: RecyclerView, listener: OnItemClickListe
     // The two checks are separate, not else-if, so an adapter of either type gets the listener. A
     // null adapter matches neither, so the listener is dropped.
     val adapter = recyclerView.adapter
-    if (adapter is BaseRecyclerAdapter<*, *>) {
+    if (adapter is BaseRecyclerAdapter<*>) {
         adapter.setOnItemListener(listener)
     }
     if (adapter is DateAdapter) {
@@ -34,7 +34,7 @@ fun bindRecyclerItemClick(recyclerView: RecyclerView, listener: OnItemClickListe
  */
 @BindingAdapter("backImg")
 fun bindSlideCaptchaBackImg(imageCaptchaView: ImageCaptchaView, base64: String?) {
-    imageCaptchaView.setBackImgBase64(base64)
+    imageCaptchaView.backImgBase64 = base64
 }
 
 /**
@@ -42,7 +42,7 @@ fun bindSlideCaptchaBackImg(imageCaptchaView: ImageCaptchaView, base64: String?)
  */
 @BindingAdapter("slidingImg")
 fun bindSlideCaptchaSlidingImg(imageCaptchaView: ImageCaptchaView, base64: String?) {
-    imageCaptchaView.setSlidingImgBase64(base64)
+    imageCaptchaView.slidingImgBase64 = base64
 }
 
 /**
@@ -50,7 +50,7 @@ fun bindSlideCaptchaSlidingImg(imageCaptchaView: ImageCaptchaView, base64: Strin
  */
 @BindingAdapter("slidingImageNo")
 fun bindSlideCaptchaSlidingImageNo(imageCaptchaView: ImageCaptchaView, no: String?) {
-    imageCaptchaView.setSlidingImageNo(no)
+    imageCaptchaView.slidingImageNo = no
 }
 /**
  * Loads the url into the WebView

@@ -92,7 +92,7 @@ class ImageCaptchaView : AppCompatImageView {
      * Draws the slider image over the background; the background itself is drawn by the
      * superclass.
      */
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // Nothing extra is drawn until both images are set.
         if (backImgBase64 == null || slidingImgBase64 == null) return

@@ -31,7 +31,7 @@ class TextSeekBar @JvmOverloads constructor(
     }
 
     // 核心绘制方法：在滑块之上绘制文字
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         // 调用父类方法，先完成滑块的默认绘制（轨道、滑块）
         super.onDraw(canvas)
 

@@ -20,6 +20,9 @@ public class FlutterBoostFragment extends Fragment {
     public void onUserLeaveHint() {
     }
 
+    public void onTrimMemory(int level) {
+    }
+
     public static class CachedEngineFragmentBuilder {
         public CachedEngineFragmentBuilder url(String url) {
             return this;

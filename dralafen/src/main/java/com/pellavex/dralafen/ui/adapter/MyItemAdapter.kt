@@ -10,7 +10,7 @@ import com.pellavex.dralafen.ui.base.BaseViewHolder
 /**
  * The list is fixed at construction. Each row binds one MyItem into the item_my layout.
  */
-class MyItemAdapter(mData: List<MyItem>) : BaseRecyclerAdapter<MyItem>(mData) {
+class MyItemAdapter(mData: List<MyItem>) : BaseRecyclerAdapter<MyItem>(mData.toMutableList()) {
     override fun getLayoutId(viewType: Int): Int {
         return R.layout.item_my
     }

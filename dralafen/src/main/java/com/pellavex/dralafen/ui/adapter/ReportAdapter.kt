@@ -56,7 +56,7 @@ class ReportAdapter : BaseRecyclerAdapter<Report>(null) {
         return mData?.get(position)!!
     }
 
-    fun addAll(reports: MutableList<Report>) {
+    fun addAll(reports: List<Report>) {
         if (null == mData) mData = ArrayList()
         // Replaces the current contents rather than appending to them.
         mData?.clear()

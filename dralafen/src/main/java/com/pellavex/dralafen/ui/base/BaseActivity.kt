@@ -112,14 +112,14 @@ abstract class BaseActivity<VB : ViewDataBinding> : AppCompatActivity(),
         mPopupWindow?.isOutsideTouchable = false
         mPopupWindow?.isFocusable = false
 
-        val dismissBtn = popupView.findViewById<TextView>(R.id.dismiss)
-        val warnText = popupView.findViewById<TextView>(R.id.warn_info)
+        val dismissBtn = popupView.findViewById<TextView>(R.id.dismiss)!!
+        val warnText = popupView.findViewById<TextView>(R.id.warn_info)!!
         warnText.text = info
 
         dismissBtn.setOnClickListener { dismissHintPop() }
 
         // 获取 FrameLayout，并插入一个用作锚点的临时 View
-        val rootLayout = this.findViewById<FrameLayout>(android.R.id.content)
+        val rootLayout = this.findViewById<FrameLayout>(android.R.id.content)!!
         // The zero-height view at index 0 of the content frame is the anchor. An existing one with
         // the same id is reused, so repeated calls never stack anchors.
         var anchorView = View(this).apply {

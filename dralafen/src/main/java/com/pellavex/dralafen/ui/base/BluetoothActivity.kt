@@ -57,7 +57,7 @@ abstract class BluetoothActivity<VB : ViewDataBinding> : BaseActivity<VB>() {
                 "搜索设备，需要打开GPS位置信息！",
                 "取消", "确定"
             ).apply {
-                from = 6
+                setFrom(6)
                 val transaction = supportFragmentManager.beginTransaction()
                 transaction.setCustomAnimations(
                     R.anim.slide_in_left,

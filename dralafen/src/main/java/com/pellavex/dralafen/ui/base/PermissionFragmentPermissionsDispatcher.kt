@@ -65,12 +65,12 @@ fun <VB : ViewDataBinding> PermissionFragment<VB>.showLocationWithPermissionChec
     }
 }
 
-private const val REQUEST_SHOWSTORAGE = 2
+internal const val REQUEST_SHOWSTORAGE = 2
 
 /**
  * The storage request also asks for Bluetooth scan and connect plus both location permissions.
  */
-private val PERMISSION_SHOWSTORAGE = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+internal val PERMISSION_SHOWSTORAGE = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
 
 fun <VB : ViewDataBinding> PermissionFragment<VB>.showStorageWithPermissionCheck() {
     if (PermissionUtils.hasSelfPermissions(requireActivity(), *PERMISSION_SHOWSTORAGE)) {

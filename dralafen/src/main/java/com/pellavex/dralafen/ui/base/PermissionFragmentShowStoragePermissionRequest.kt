@@ -16,7 +16,7 @@ internal class PermissionFragmentShowStoragePermissionRequest<VB : ViewDataBindi
   override fun proceed() {
     // Once the fragment is collected, proceeding silently requests nothing.
     val target: PermissionFragment<VB> = weakTarget.get() ?: return
-    target.requestPermissions(PermissionFragmentPermissionsDispatcher.PERMISSION_SHOWSTORAGE, 1)
+    target.requestPermissions(PERMISSION_SHOWSTORAGE, REQUEST_SHOWSTORAGE)
   }
 
   override fun cancel() {

@@ -1,5 +1,6 @@
 package com.pellavex.dralafen.ui.device
 
+import com.pellavex.dralafen.ui.base.OnItemClickListener
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
@@ -27,9 +28,9 @@ class DeviceFragment : BaseFragment<FragmentDeviceBinding>() {
     override fun initFragment(view: View, savedInstanceState: Bundle?) {
         mBinding.holder = this
         mBinding.adapter = mAdapter
-        mBinding.itemClick = { position, _ ->
+        mBinding.itemClick = OnItemClickListener { position, _ ->
             LogUtils.debug("click position $position")
-            mAdapter.selectedPos = position
+            mAdapter.setSelectedPos(position)
         }
         mBinding.btnText = "连接"
     }
@@ -38,7 +39,7 @@ class DeviceFragment : BaseFragment<FragmentDeviceBinding>() {
      * Devices are matched by mac only. A null adapter list counts as not containing the device.
      */
     private fun contain(entity: DeviceEntity): Boolean {
-        mAdapter.data?.forEach {
+        mAdapter.getData()?.forEach {
             if (it.mac == entity.mac) {
                 return true
             }
@@ -47,7 +48,7 @@ class DeviceFragment : BaseFragment<FragmentDeviceBinding>() {
     }
 
     fun connect(view: View) {
-        val selectedDevice = mAdapter.selectedDevice
+        val selectedDevice = mAdapter.getSelectedDevice()
         // Connecting needs a selected row; otherwise the user gets a toast and nothing is sent.
         if (selectedDevice == null) {
             Toast.makeText(activity, "请先选择一个设备", Toast.LENGTH_SHORT).show()
@@ -78,7 +79,7 @@ class DeviceFragment : BaseFragment<FragmentDeviceBinding>() {
             // connected: remember the device and close
             513 -> {
                 // The !! expects a selection to still exist when the connected event arrives.
-                val selectedDevice = mAdapter.selectedDevice!!
+                val selectedDevice = mAdapter.getSelectedDevice()!!
                 SharePreferencesUtils.saveDevice(App.instance, selectedDevice.pid, selectedDevice.name)
                 activity?.finish()
             }

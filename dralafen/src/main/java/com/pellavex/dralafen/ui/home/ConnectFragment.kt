@@ -11,7 +11,9 @@ import com.pellavex.dralafen.R
 import com.pellavex.dralafen.data.ApiRepository
 import com.pellavex.dralafen.databinding.FragmentHomeConnectBinding
 import com.pellavex.dralafen.ui.base.PermissionFragment
-import com.pellavex.dralafen.ui.base.PermissionFragmentPermissionsDispatcher
+import com.pellavex.dralafen.ui.base.showBackgroundLocationWithPermissionCheck
+import com.pellavex.dralafen.ui.base.showLocationWithPermissionCheck
+import com.pellavex.dralafen.ui.base.showStorageWithPermissionCheck
 import com.pellavex.dralafen.ui.base.PlayerActivity
 import com.pellavex.dralafen.ui.base.WebActivity
 import com.pellavex.dralafen.ui.device.SearchDeviceActivity
@@ -77,7 +79,7 @@ class ConnectFragment : PermissionFragment<FragmentHomeConnectBinding>() {
                 // pressed again.
                 AlertDialog.Builder(requireActivity(), R.style.MyAlertDialogStyle)
                     .setPositiveButton("允许") { dialog, which ->
-                        PermissionFragmentPermissionsDispatcher.showStorageWithPermissionCheck(this@ConnectFragment)
+                        showStorageWithPermissionCheck()
                     }
                     .setNegativeButton("拒绝") { dialog, which -> }
                     .setCancelable(false)
@@ -96,7 +98,7 @@ class ConnectFragment : PermissionFragment<FragmentHomeConnectBinding>() {
             } else {
                 AlertDialog.Builder(requireActivity(), R.style.MyAlertDialogStyle)
                     .setPositiveButton("允许") { dialog, which ->
-                        PermissionFragmentPermissionsDispatcher.showBackgroundLocationWithPermissionCheck(this@ConnectFragment)
+                        showBackgroundLocationWithPermissionCheck()
                     }
                     .setNegativeButton("拒绝") { dialog, which -> }
                     .setCancelable(false)
@@ -115,7 +117,7 @@ class ConnectFragment : PermissionFragment<FragmentHomeConnectBinding>() {
             } else {
                 AlertDialog.Builder(requireActivity(), R.style.MyAlertDialogStyle)
                     .setPositiveButton("允许") { dialog, which ->
-                        PermissionFragmentPermissionsDispatcher.showLocationWithPermissionCheck(this@ConnectFragment)
+                        showLocationWithPermissionCheck()
                     }
                     .setNegativeButton("拒绝") { dialog, which -> }
                     .setCancelable(false)

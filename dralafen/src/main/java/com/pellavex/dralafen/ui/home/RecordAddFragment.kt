@@ -37,8 +37,7 @@ class RecordAddFragment : BaseFragment<FragmentRecordAddBinding>() {
         )[RecordViewModel::class.java]
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_record_add
+    override fun getLayoutId(): Int = R.layout.fragment_record_add
 
     override fun initFragment(view: View, savedInstanceState: Bundle?) {
         // 正在加载
@@ -47,8 +46,8 @@ class RecordAddFragment : BaseFragment<FragmentRecordAddBinding>() {
         // Loading stays on until the config arrives, and both tag groups are filled from it.
         recordVM.eventConfig.observe(this) {
             with(mBinding) {
-                tagFeeling.setTags(it.event)
-                tagDoing.setTags(it.doing)
+                tagFeeling.setTags(it.event.toMutableList())
+                tagDoing.setTags(it.doing.toMutableList())
                 loading = false
             }
         }

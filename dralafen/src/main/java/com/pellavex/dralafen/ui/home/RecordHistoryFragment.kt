@@ -34,8 +34,7 @@ class RecordHistoryFragment : BaseFragment<FragmentRecordHistoryBinding>() {
 
     private val mAdapter: RecordListAdapter by lazy { RecordListAdapter() }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_record_history
+    override fun getLayoutId(): Int = R.layout.fragment_record_history
 
     override fun initFragment(view: View, savedInstanceState: Bundle?) {
         mBinding.adapter = mAdapter
@@ -44,7 +43,7 @@ class RecordHistoryFragment : BaseFragment<FragmentRecordHistoryBinding>() {
         // Loading clears only once the list arrives, and its items are passed to the adapter's
         // addAll.
         recordVM.eventList.observe(this) {
-            mAdapter.addAll(it)
+            mAdapter.addAll(it!!)
             mBinding.loading = false
         }
     }

@@ -25,7 +25,7 @@ class LogoutActivity : BaseActivity<ActivityLogoutBinding>() {
      */
     fun onPositive(v : View){
         App.instance.logout()
-        ApiRepository.getInstance().setLogoutActivityTop(false)
+        ApiRepository.getInstance().isLogoutActivityTop = false
         App.instance.disconnect()
     }
 }

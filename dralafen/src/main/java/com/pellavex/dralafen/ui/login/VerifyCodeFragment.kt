@@ -193,9 +193,9 @@ class VerifyCodeFragment : BaseFragment<FragmentVerifyCodeBinding>() {
             else{
                 if (wechat){
                     var req = ApiReq()
-                    req.setPhone(mBinding.phoneNum.text.toString())
-                    req.setVerifyCode(mBinding.verifyCode.text.toString())
-                    req.setVerifyNo(verifyNo)
+                    req.phone = mBinding.phoneNum.text.toString()
+                    req.verifyCode = mBinding.verifyCode.text.toString()
+                    req.verifyNo = verifyNo
                     viewModel.show(17,req)
                 }
                 else{
@@ -203,9 +203,9 @@ class VerifyCodeFragment : BaseFragment<FragmentVerifyCodeBinding>() {
                     ok = ApiRepository.getInstance().idExist(mBinding.phoneNum.text.toString())
                     if (!ok  || wechat) {
                         var req = ApiReq()
-                        req.setPhone(mBinding.phoneNum.text.toString())
-                        req.setVerifyCode(mBinding.verifyCode.text.toString())
-                        req.setVerifyNo(verifyNo)
+                        req.phone = mBinding.phoneNum.text.toString()
+                        req.verifyCode = mBinding.verifyCode.text.toString()
+                        req.verifyNo = verifyNo
                         viewModel.show(17,req)
                     }
                     else {

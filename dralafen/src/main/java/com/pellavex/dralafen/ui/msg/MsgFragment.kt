@@ -18,6 +18,7 @@ import com.pellavex.dralafen.databinding.FragmentMsgBinding
 import com.pellavex.dralafen.network.Message
 import com.pellavex.dralafen.network.Report
 import com.pellavex.dralafen.ui.base.BaseFragment
+import com.pellavex.dralafen.ui.base.OnItemClickListener
 import com.pellavex.dralafen.ui.base.PdfActivity
 import com.pellavex.dralafen.ui.base.WebActivity
 import com.pellavex.dralafen.util.LogUtils
@@ -134,14 +135,14 @@ class MsgFragment : BaseFragment<FragmentMsgBinding>(),
     private fun startPdfActivity(msg: Message) {
         val report =
             Report(
-                isDayReport = !TextUtils.equals("dayReport", msg.type),
+                isLongReport = !TextUtils.equals("dayReport", msg.type),
                 dataTimestamp = msg.dataTimestamp,
                 version = msg.version,
                 key = msg.key,
                 reportTimestamp = msg.reportTimestamp,
-                climateName = "reportNo",
-                createTimestamp = msg.dataTimestamp,
-                msgTimestamp = msg.reportTimestamp
+                reportNo = "reportNo",
+                startTimestamp = msg.dataTimestamp,
+                endTimestamp = msg.reportTimestamp
             )
         startActivity(Intent(requireActivity(), PdfActivity::class.java).apply {
             putExtra("data", report)

@@ -39,7 +39,7 @@ class MsgViewModel(private val repository: ApiRepository) : ViewModel() {
         }
     }
 
-    fun queryHistoryMessages(messageNo: String) {
+    fun queryHistoryMessages(messageNo: String?) {
         safeLaunch(viewModelScope) {
             val accessToken = SharePreferencesUtils.getAccessToken(App.instance)
             historyMessages.value = repository.queryHistoryMessages(accessToken, messageNo)

@@ -67,7 +67,7 @@ class AngelFragment : BaseFragment<FragmentAngelBinding>() {
         // The value 4 is the same one addAngel assigns to dialog.from.
         viewModel.dialog.observe(this, {
             if (it == 4) {
-                App.Companion.getWxapi().openWXApp()
+                App.wxapi.openWXApp()
             }
         })
         // The request starts before the observer is registered. LiveData still delivers its latest
@@ -118,7 +118,7 @@ class AngelFragment : BaseFragment<FragmentAngelBinding>() {
             "取消",
             "打开微信"
         )
-        dialog.from = 4
+        dialog.setFrom(4)
         // The dialog can only be closed through one of its two buttons.
         dialog.isCancelable = false
         val ft = parentFragmentManager.beginTransaction()

@@ -1,5 +1,6 @@
 package com.pellavex.dralafen.ui.my
 
+import com.pellavex.dralafen.ui.base.OnItemClickListener
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -83,7 +84,7 @@ class LongReportFragment : BaseFragment<FragmentLongReportBinding>() {
         }
         mBinding.sample.setHolder(this)
         mBinding.reportAdapter = reportAdapter
-        mBinding.reportItemClick = { position, _ ->
+        mBinding.reportItemClick = OnItemClickListener { position, _ ->
             startPdfActivity(reportAdapter.getData(position))
         }
     }

@@ -1,5 +1,6 @@
 package com.pellavex.dralafen.ui.my
 
+import com.pellavex.dralafen.ui.base.OnItemClickListener
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -84,7 +85,7 @@ class PersonalFragment : BaseFragment<FragmentPersonalBinding>() {
      * Read from preferences on first access and cached after that. It needs the fragment to be
      * attached to a context at that point.
      */
-    private val userId: String by lazy {
+    private val userId: String? by lazy {
         SharePreferencesUtils.getUniqueId(requireContext())
     }
 
@@ -105,7 +106,7 @@ class PersonalFragment : BaseFragment<FragmentPersonalBinding>() {
         mBinding.tvAgreementService.text = "服务条款"
         mBinding.tvAgreementPrivacy.text = "隐私条款"
         mBinding.adapter = mAdapter
-        mBinding.itemClick = { pos, _ ->
+        mBinding.itemClick = OnItemClickListener { pos, _ ->
             route(pos)
         }
 

@@ -28,7 +28,7 @@ import java.util.ArrayList
 import java.util.Calendar
 import java.util.Locale
 
-class ReportFragment : BaseFragment<FragmentReportBinding?>() {
+class ReportFragment : BaseFragment<FragmentReportBinding>() {
     private val IS_LONG_REPORT = "IS_LONG_REPORT"
 
     private var isLongReport = false
@@ -135,7 +135,7 @@ class ReportFragment : BaseFragment<FragmentReportBinding?>() {
             currentSelectedPos = position
         }
         mBinding!!.recyclerDate.addItemDecoration(PinnedRecyclerView.HeaderItemDecoration())
-        dateAdapter.data = genDate()
+        dateAdapter.setData(genDate())
         // Row 0 is the current year's header, so row 1 is the current month.
         dateAdapter.setSelected(1)
         reportOfMonth(timestampFromPosition(1))

@@ -10,6 +10,7 @@ import com.pellavex.dralafen.App
 import com.pellavex.dralafen.data.ApiRepository
 import com.pellavex.dralafen.network.AliOSS
 import com.pellavex.dralafen.network.Angel
+import com.pellavex.dralafen.network.HeartRate
 import com.pellavex.dralafen.network.ResultData
 import com.pellavex.dralafen.network.Token
 import com.pellavex.dralafen.network.User
@@ -41,6 +42,9 @@ class UserViewModel(private val repository: ApiRepository) : ViewModel() {
     val saveHrRange = MutableLiveData<ResultData<Any>>()
 
     val saveSportStatus = MutableLiveData<ResultData<Any>>()
+
+    // 运动心率区间
+    val queryHrRange = MutableLiveData<ResultData<HeartRate>>()
 
     fun apiConfig() {
         viewModelScope.safeLaunch {
@@ -205,5 +209,19 @@ class UserViewModel(private val repository: ApiRepository) : ViewModel() {
         }
     }
 
+
+    fun saveHrRange(maxHr: String, minHr: String) {
+        val accessToken = SharePreferencesUtils.getAccessToken(App.instance)
+        viewModelScope.safeLaunch {
+            saveHrRange.value = repository.saveHrRange(accessToken, maxHr, minHr)
+        }
+    }
+
+    fun queryHrRange() {
+        val accessToken = SharePreferencesUtils.getAccessToken(App.instance)
+        viewModelScope.safeLaunch {
+            queryHrRange.value = repository.queryHrRange(accessToken)
+        }
+    }
 
 }

@@ -17,6 +17,8 @@ public class WXAPIFactory {
             @Override public int getWXAppSupportAPI() { return 0; }
 
             @Override public boolean sendReq(BaseReq req) { return false; }
+
+            @Override public boolean openWXApp() { return false; }
         };
     }
 }
