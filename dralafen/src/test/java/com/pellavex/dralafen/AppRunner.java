@@ -1,0 +1,163 @@
+package com.pellavex.dralafen;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app as a user would under Robolectric: starts an activity, lets the main looper and the app's
+ * background threads run, and starts each activity the app asks for (Robolectric only records the intents).
+ */
+public class AppRunner {
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    public Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public <T extends Activity> T start(Class<T> cls) {
+        return start(cls, new Intent(app(), cls));
+    }
+
+    public <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        stack.add(c);
+        idle();
+        return c.get();
+    }
+
+    /** The activity on top: the last one started that hasn't finished. */
+    public Activity current() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).get();
+            if (!a.isFinishing() && !a.isDestroyed()) return a;
+        }
+        return null;
+    }
+
+    /** Shows the activity on top again, as when the screen above it closed: pauses and resumes it. */
+    public Activity resumeTop() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).get();
+            if (!a.isFinishing() && !a.isDestroyed()) {
+                stack.get(i).pause().resume();
+                idle();
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper and follows started activities until the app has been quiet for quietMs. */
+    public Activity settle(long quietMs, long maxMs) {
+        long end = System.currentTimeMillis() + maxMs, quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() < end) {
+            if (step()) quietSince = System.currentTimeMillis();
+            else if (System.currentTimeMillis() - quietSince >= quietMs) break;
+            sleep(20);
+        }
+        return current();
+    }
+
+    /** Waits, with the main looper running and started activities followed, until the condition holds. */
+    public boolean waitFor(BooleanSupplier condition, long maxMs) {
+        long end = System.currentTimeMillis() + maxMs;
+        while (System.currentTimeMillis() < end) {
+            step();
+            if (condition.getAsBoolean()) return true;
+            sleep(20);
+        }
+        return false;
+    }
+
+    /** Waits until an activity of the class is on top, and returns it (null when none came). */
+    public <T extends Activity> T await(Class<T> cls, long maxMs) {
+        return waitFor(() -> cls.isInstance(current()), maxMs) ? cls.cast(current()) : null;
+    }
+
+    /** Runs the main looper and starts the next activity the app asked for; true when something happened. */
+    @SuppressWarnings("unchecked")
+    public boolean step() {
+        boolean busy = idle();
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            try {
+                start((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            busy = true;
+        }
+        return busy;
+    }
+
+    /** Runs what is due on the main looper; true when something ran. */
+    public boolean idle() {
+        boolean ran = false;
+        while (!shadowOf(Looper.getMainLooper()).isIdle()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            ran = true;
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return ran;
+    }
+
+    /** The texts a user sees on the activity: shown TextViews, and the hints of empty fields. */
+    public static List<String> texts(Activity a) {
+        List<String> out = new ArrayList<>();
+        collect(a.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            CharSequence s = t.getText().length() == 0 && t instanceof EditText ? t.getHint() : t.getText();
+            if (s != null && s.length() > 0) out.add(s.toString());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+
+    /** Draws the activity's window into a PNG (needs native graphics). */
+    public static void screenshot(Activity a, String file) throws Exception {
+        View v = a.getWindow().getDecorView();
+        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 480, 800);
+        Bitmap b = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        try (FileOutputStream o = new FileOutputStream(file)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
