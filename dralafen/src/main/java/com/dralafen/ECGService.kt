@@ -259,7 +259,7 @@ class ECGService : Service() {
 
                 EventBus.getDefault().post(
                     DeviceEntity(
-                        sn = d.id,
+                        mac = d.id,
                         name = d.name,
                         pid = d.id,
                     )

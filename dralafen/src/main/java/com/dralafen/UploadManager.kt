@@ -6,6 +6,7 @@ import com.pellavex.dralafen.data.AliOSSRepository
 import com.pellavex.dralafen.data.ApiRepository
 import com.pellavex.dralafen.entity.EcgBean
 import com.pellavex.dralafen.entity.EcgEntity
+import com.pellavex.dralafen.entity.EcgEntityOnline
 import com.pellavex.dralafen.entity.EcgEntity_
 import com.pellavex.dralafen.entity.FlashData
 import com.pellavex.dralafen.entity.IsMonitoringStatus
@@ -54,6 +55,24 @@ class UploadManager {
     fun newData(data:SampleData){
         GlobalScope.launch (Dispatchers.IO){
             saveSample(data)
+        }
+    }
+
+    /**
+     * Posts how many records wait on the phone for upload.
+     */
+    fun requestFlashCount() {
+        GlobalScope.launch(Dispatchers.IO) {
+            EventBus.getDefault().post(LocalEcgData(ObjectBox.boxStore.boxFor(EcgEntity::class.java).count()))
+        }
+    }
+
+    /**
+     * Keeps a live (not flash) sample apart from the recording.
+     */
+    fun newDataOnline(data: SampleData) {
+        GlobalScope.launch(Dispatchers.IO) {
+            ObjectBox.boxStore.boxFor(EcgEntityOnline::class.java).put(EcgEntityOnline(time = data.time.toString(), hex = data.toString()))
         }
     }
 

@@ -42,6 +42,7 @@ class App : MultiDexApplication() {
         lateinit var instance: App
         lateinit var wxapi: IWXAPI
 
+        @JvmName("instanceOf")
         fun getInstance() = instance
     }
 }

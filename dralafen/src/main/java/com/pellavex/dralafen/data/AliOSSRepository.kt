@@ -28,6 +28,7 @@ class AliOSSRepository private constructor() {
     companion object {
         val instance by lazy { AliOSSRepository() }
 
+        @JvmName("instanceOf")
         fun getInstance() = instance
     }
 

@@ -46,6 +46,7 @@ class ApiRepository private constructor() {
             ApiRepository()
         }
 
+        @JvmName("instanceOf")
         fun getInstance() = instance
     }
 

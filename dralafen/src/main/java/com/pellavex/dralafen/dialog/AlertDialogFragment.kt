@@ -57,8 +57,9 @@ class AlertDialogFragment private constructor() : BaseDialogFragment<DialogCommo
      */
     private var from = -1
 
-    fun setFrom(from: Int) {
+    fun setFrom(from: Int): AlertDialogFragment {
         this.from = from
+        return this
     }
 
     override fun initFragment(view: View, savedInstanceState: Bundle?) {

@@ -38,6 +38,7 @@ fun CoroutineScope.safeLaunch(block: suspend () -> Unit): Job {
 private val handlerContext =
     loggingExceptionHandler + GlobalScope.coroutineContext
 
+@JvmName("safeLaunchIn")
 fun safeLaunch(scope: CoroutineScope, block: suspend () -> Unit): Job {
     return scope.safeLaunch(block)
 }
