@@ -219,6 +219,7 @@ class BluetoothService : Service() {
 
             override fun onError(code: Int, msg: String?) {
                 LogUtils.error("startScan onError code:${code},msg:${msg}")
+                EventBus.getDefault().post(BleConnectStatus(259))
             }
 
         })

@@ -2,6 +2,7 @@ package com.pellavex.dralafen;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,13 +12,25 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlags;
+import com.android.sdksandbox.flags.Flags;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import standin.heartpro.HeartproServer;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +42,24 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppRunner {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private long clock;
+
+    public AppRunner() {
+        // Every run has the stand-in server up, so no socket the app opens leaves this machine.
+        HeartproServer.get();
+        // ActivityThread's check for SDK sandbox activities needs a system context Robolectric doesn't have;
+        // without it the activities LocalActivityManager hosts (HomeActivity's tabs) don't start.
+        try {
+            Field f = Flags.class.getDeclaredField("FEATURE_FLAGS");
+            f.setAccessible(true);
+            FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl((FeatureFlags) f.get(null));
+            flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+            f.set(null, flags);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     public Application app() {
         return RuntimeEnvironment.getApplication();
@@ -94,7 +125,16 @@ public class AppRunner {
         return waitFor(() -> cls.isInstance(current()), maxMs) ? cls.cast(current()) : null;
     }
 
-    /** Runs the main looper and starts the next activity the app asked for; true when something happened. */
+    /** The running service of the class, or null. */
+    public <T extends Service> T service(Class<T> cls) {
+        ServiceController<? extends Service> c = services.get(cls.getName());
+        return c == null ? null : cls.cast(c.get());
+    }
+
+    /**
+     * Runs the main looper, starts the next activity the app asked for, and delivers the services' start and stop
+     * requests (creating a service on its first start); true when something happened.
+     */
     @SuppressWarnings("unchecked")
     public boolean step() {
         boolean busy = idle();
@@ -107,11 +147,39 @@ public class AppRunner {
             }
             busy = true;
         }
+        Intent svc;
+        while ((svc = shadowOf(app()).getNextStartedService()) != null) {
+            if (svc.getComponent() == null) continue;
+            String name = svc.getComponent().getClassName();
+            ServiceController<? extends Service> c = services.get(name);
+            try {
+                if (c == null) {
+                    c = Robolectric.buildService((Class<? extends Service>) Class.forName(name), svc).create();
+                    services.put(name, c);
+                }
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            c.withIntent(svc).startCommand(0, 1);
+            busy = true;
+        }
+        while ((svc = shadowOf(app()).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> c = svc.getComponent() == null ? null : services.remove(svc.getComponent().getClassName());
+            if (c != null) c.destroy();
+            busy = true;
+        }
         return busy;
     }
 
-    /** Runs what is due on the main looper; true when something ran. */
+    /**
+     * Moves the app's clock (SystemClock) on by the real time since the last call, so that delayed messages fall due
+     * on the main looper and on the app's handler threads as they would on a device; then runs what is due on the
+     * main looper. True when something ran.
+     */
     public boolean idle() {
+        long now = System.currentTimeMillis();
+        if (clock != 0 && now > clock) ShadowSystemClock.advanceBy(Duration.ofMillis(now - clock));
+        clock = now;
         boolean ran = false;
         while (!shadowOf(Looper.getMainLooper()).isIdle()) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -126,10 +194,10 @@ public class AppRunner {
         return texts(a.getWindow().getDecorView());
     }
 
-    /** The texts a user sees under a view (a dialog's window, say). */
-    public static List<String> texts(View root) {
+    /** The texts a user sees in a part of a screen. */
+    public static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
-        collect(root, out);
+        collect(v, out);
         return out;
     }
 

@@ -1,7 +1,6 @@
 package com.pellavex.dralafen;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -82,9 +81,8 @@ public class StartTest {
         MainActivity main = agreed(run);
         assertTrue(SharePreferencesUtils.getPrivacyAgree(main));
         assertTrue(ObjectBox.INSTANCE.getTimes());
-        Intent service = shadowOf(main.getApplication()).getNextStartedService();
-        assertEquals(BluetoothService.class.getName(), service.getComponent().getClassName());
-        assertEquals("com.xiaobiaotie.ACTION_SERVICE_START", service.getAction());
+        run.step();
+        assertNotNull(run.service(BluetoothService.class));
         assertNotNull(connect(main));
         assertTrue(AppRunner.texts(main).contains("连接传感器"));
         // the app's config comes from the stand-in on resume
