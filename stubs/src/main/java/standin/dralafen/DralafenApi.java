@@ -265,7 +265,7 @@ public class DralafenApi {
             }
             case "angel": {
                 account(q);
-                server.storage.put(BUCKET, "angel.png", Base64.getDecoder().decode(Pdf.PNG));
+                server.storage.put("angel.png", Base64.getDecoder().decode(Pdf.PNG));
                 JsonObject g = new JsonObject();
                 g.addProperty("headImgKey", "angel.png");
                 g.addProperty("welcomeTitle", "您好，我是您的健康小天使");
@@ -352,7 +352,7 @@ public class DralafenApi {
     Response notify(Request r) throws Exception {
         String fileUrl = r.param("fileUrl");
         String key = fileUrl.substring(fileUrl.lastIndexOf('/') + 1);
-        byte[] zip = server.storage.get(BUCKET, key);
+        byte[] zip = server.storage.get(key);
         JsonObject result = new JsonObject();
         JsonObject data = new JsonObject();
         data.addProperty("currentTime", System.currentTimeMillis());
@@ -385,7 +385,7 @@ public class DralafenApi {
         }
         boolean isLong = last - first > 24 * 3600_000L;
         String reportKey = "report/" + UUID.randomUUID().toString().replace("-", "") + ".pdf";
-        server.storage.put(BUCKET, reportKey, Pdf.page("ECG report: " + lines + " samples"));
+        server.storage.put(reportKey, Pdf.page("ECG report: " + lines + " samples"));
         JsonObject report = new JsonObject();
         report.addProperty("isLongReport", isLong);
         report.addProperty("dataTimestamp", String.valueOf(first));

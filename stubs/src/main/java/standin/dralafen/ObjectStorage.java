@@ -1,6 +1,6 @@
 // Stand-in for Aliyun OSS (object storage) as the OSS client talks to it with the STS token DralafenApi hands
-// out (endpoint oss.example:8443, virtual-hosted buckets): create bucket, put object, get object, all kept in
-// memory.
+// out (endpoint oss.example:8443, which the client takes for its bucket's own domain): create bucket, put object,
+// get object, all kept in memory by object key.
 package standin.dralafen;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -20,7 +20,7 @@ import java.util.concurrent.Executors;
 
 public class ObjectStorage {
 
-    /** bucket/key to content */
+    /** object key to content */
     public final Map<String, byte[]> objects = new ConcurrentHashMap<>();
     public final Set<String> buckets = ConcurrentHashMap.newKeySet();
     private HttpServer http;
@@ -42,30 +42,28 @@ public class ObjectStorage {
         return http.getAddress();
     }
 
-    public void put(String bucket, String key, byte[] data) {
-        buckets.add(bucket);
-        objects.put(bucket + "/" + key, data);
+    public void put(String key, byte[] data) {
+        objects.put(key, data);
     }
 
-    public byte[] get(String bucket, String key) {
-        return objects.get(bucket + "/" + key);
+    public byte[] get(String key) {
+        return objects.get(key);
     }
 
     private void serve(HttpExchange ex) throws IOException {
         String host = ex.getRequestHeaders().getFirst("Host");
-        String bucket = host == null ? "" : host.split("[.:]")[0];
         String key = URLDecoder.decode(ex.getRequestURI().getRawPath(), "UTF-8").replaceFirst("^/", "");
         byte[] body = ex.getRequestBody().readAllBytes();
         int status = 200;
         byte[] out = new byte[0];
         String method = ex.getRequestMethod();
         if ("PUT".equals(method) && key.isEmpty()) {
-            buckets.add(bucket);
+            buckets.add(host);
         } else if ("PUT".equals(method)) {
-            put(bucket, key, body);
+            put(key, body);
             ex.getResponseHeaders().set("ETag", "\"" + md5(body) + "\"");
-        } else if ("GET".equals(method) && get(bucket, key) != null) {
-            out = get(bucket, key);
+        } else if ("GET".equals(method) && get(key) != null) {
+            out = get(key);
             ex.getResponseHeaders().set("ETag", "\"" + md5(out) + "\"");
             ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
         } else {
