@@ -82,6 +82,23 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
         return values.get(key);
     }
 
+    public boolean encode(String key, String value) {
+        set(key, value);
+        return true;
+    }
+
+    public synchronized String[] allKeys() {
+        return values.keySet().toArray(new String[0]);
+    }
+
+    public void removeValueForKey(String key) {
+        set(key, null);
+    }
+
+    /** Writes are saved at once, so there is nothing left to flush. */
+    public void sync() {
+    }
+
     public String decodeString(String key) {
         return getString(key, null);
     }
