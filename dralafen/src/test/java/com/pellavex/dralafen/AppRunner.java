@@ -12,20 +12,18 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
-import com.android.sdksandbox.flags.FeatureFlags;
-import com.android.sdksandbox.flags.Flags;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import standin.heartpro.HeartproServer;
+import standin.dralafen.DralafenServer;
 
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,18 +45,9 @@ public class AppRunner {
 
     public AppRunner() {
         // Every run has the stand-in server up, so no socket the app opens leaves this machine.
-        HeartproServer.get();
-        // ActivityThread's check for SDK sandbox activities needs a system context Robolectric doesn't have;
-        // without it the activities LocalActivityManager hosts (HomeActivity's tabs) don't start.
-        try {
-            Field f = Flags.class.getDeclaredField("FEATURE_FLAGS");
-            f.setAccessible(true);
-            FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl((FeatureFlags) f.get(null));
-            flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-            f.set(null, flags);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        DralafenServer.get();
+        // The app's event bus is a process-wide singleton: each run starts with an empty one, as a new process does.
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     public Application app() {
