@@ -1,6 +1,7 @@
 package com.pellavex.dralafen;
 
 import android.app.Activity;
+import android.app.Dialog;
 
 import com.pellavex.dralafen.ui.MainActivity;
 
@@ -8,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.dralafen.DralafenServer;
 
@@ -28,6 +30,10 @@ public class LaunchDralafen {
         Activity screen = run.settle(3000, 30000);
         System.out.println("screen: " + screen.getClass().getName());
         for (String text : AppRunner.texts(screen)) System.out.println("  " + text);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            for (String text : AppRunner.texts(dialog.getWindow().getDecorView())) System.out.println("  dialog: " + text);
+        }
         AppRunner.screenshot(screen, "target/dralafen-screen.png");
         System.out.println("picture: dralafen/target/dralafen-screen.png");
     }
