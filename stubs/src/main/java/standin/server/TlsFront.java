@@ -1,6 +1,6 @@
 // Stand-in for the TLS of the apps' https hosts: a TLS server on loopback with a certificate for *.example and
 // the other names the apps call, made here by the JDK's keytool; it hands each decrypted connection on to the
-// stand-in's HTTP server. The JVM's trust store is pointed at that certificate (tests and runs only).
+// stand-in's HTTP server, or to another backend of the stand-in (one port each). The JVM's trust store is pointed at that certificate (tests and runs only).
 package standin.server;
 
 import java.io.File;
@@ -22,6 +22,14 @@ public class TlsFront {
 
     /** Starts the TLS front for a server and answers its address (for routePort). */
     public static InetSocketAddress start(final StandInServer server, String... dnsNames) throws Exception {
+        return start(server, new InetSocketAddress[1], dnsNames)[0];
+    }
+
+    /**
+     * One certificate, and a TLS port for each backend (null: the server's HTTP); answers the ports' addresses in the
+     * order of the backends.
+     */
+    public static InetSocketAddress[] start(final StandInServer server, InetSocketAddress[] backends, String... dnsNames) throws Exception {
         File dir = java.nio.file.Files.createTempDirectory("standin-tls").toFile();
         String keytool = System.getProperty("java.home") + "/bin/keytool";
         StringBuilder san = new StringBuilder();
@@ -42,29 +50,40 @@ public class TlsFront {
         kmf.init(ks, "standin".toCharArray());
         SSLContext ctx = SSLContext.getInstance("TLS");
         ctx.init(kmf.getKeyManagers(), null, null);
-        final ServerSocket ss = ctx.getServerSocketFactory().createServerSocket(0, 50, InetAddress.getLoopbackAddress());
-        Thread t = new Thread(() -> {
-            while (true) {
-                try {
-                    final Socket c = ss.accept();
-                    Thread h = new Thread(() -> relay(server, c), "standin-tls-conn");
-                    h.setDaemon(true);
-                    h.start();
-                } catch (IOException e) {
-                    return;
+        InetSocketAddress[] fronts = new InetSocketAddress[backends.length];
+        for (int i = 0; i < backends.length; i++) {
+            final ServerSocket ss = ctx.getServerSocketFactory().createServerSocket(0, 50, InetAddress.getLoopbackAddress());
+            final InetSocketAddress backend = backends[i];
+            Thread t = new Thread(() -> {
+                while (true) {
+                    try {
+                        final Socket c = ss.accept();
+                        Thread h = new Thread(() -> relay(server, backend, c), "standin-tls-conn");
+                        h.setDaemon(true);
+                        h.start();
+                    } catch (IOException e) {
+                        return;
+                    }
                 }
-            }
-        }, "standin-tls");
-        t.setDaemon(true);
-        t.start();
-        return new InetSocketAddress(InetAddress.getLoopbackAddress(), ss.getLocalPort());
+            }, "standin-tls");
+            t.setDaemon(true);
+            t.start();
+            fronts[i] = new InetSocketAddress(InetAddress.getLoopbackAddress(), ss.getLocalPort());
+        }
+        return fronts;
     }
 
-    /** The decrypted bytes go to the HTTP server through the server's own SOCKS front. */
-    private static void relay(StandInServer server, Socket client) {
+    /** The decrypted bytes go to the backend, or to the HTTP server through the server's own SOCKS front. */
+    private static void relay(StandInServer server, InetSocketAddress backend, Socket client) {
         try {
-            Socket up = new Socket(new Proxy(Proxy.Type.SOCKS, new InetSocketAddress(InetAddress.getLoopbackAddress(), server.socksPort())));
-            up.connect(InetSocketAddress.createUnresolved("tls.example", 80));
+            Socket up;
+            if (backend == null) {
+                up = new Socket(new Proxy(Proxy.Type.SOCKS, new InetSocketAddress(InetAddress.getLoopbackAddress(), server.socksPort())));
+                up.connect(InetSocketAddress.createUnresolved("tls.example", 80));
+            } else {
+                up = new Socket(Proxy.NO_PROXY);
+                up.connect(backend);
+            }
             Thread back = new Thread(() -> pipe(up, client), "standin-tls-pipe");
             back.setDaemon(true);
             back.start();

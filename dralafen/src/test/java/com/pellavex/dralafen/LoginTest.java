@@ -3,8 +3,11 @@ package com.pellavex.dralafen;
 import android.app.Activity;
 import android.widget.EditText;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.pellavex.dralafen.ui.MainActivity;
 import com.pellavex.dralafen.ui.login.LoginActivity;
+import com.pellavex.dralafen.ui.viewmodel.VerifyCodeViewModel;
 import com.pellavex.dralafen.util.SharePreferencesUtils;
 
 import org.junit.Before;
@@ -57,6 +60,9 @@ public class LoginTest {
         type(login, R.id.phoneNum, account.phone);
         AppRunner.withText(login.getWindow().getDecorView(), "获取验证码").performClick();
         assertTrue(run.waitFor(() -> api.codes.containsKey(account.phone), 20000));
+        // the send's answer (its verifyNo) has reached the page
+        VerifyCodeViewModel sent = new ViewModelProvider(login).get(VerifyCodeViewModel.class);
+        assertTrue(run.waitFor(() -> sent.getVerifyCode().getValue() != null, 20000));
         assertTrue(AppRunner.texts(login).toString(), AppRunner.texts(login).stream().anyMatch(t -> t.startsWith("重 发")));
         // the code that came by SMS
         type(login, R.id.verifyCode, api.codes.get(account.phone));

@@ -118,6 +118,10 @@ public class SampleData implements IVitalData, Serializable {
         return getData(DataKey.acc);
     }
 
+    public int getMagnification() {
+        return DeviceInfoUtils.getMagnification(extras);
+    }
+
     @Override
     public Map<String, Object> getExtras() {
         return extras;
