@@ -10,7 +10,7 @@ import com.brirotro.sdk.device.bp5s.BP5SConstant;
 import com.brirotro.sdk.model.Device;
 import com.brirotro.sdk.model.DeviceModel;
 import com.brirotro.sdk.model.SampleData;
-import com.ellelor.communication.cloud.config.CloudConfig;
+import com.ellelor.communication.manager.LicensedLink;
 import com.ellelor.communication.manager.iHealthDevicesManager;
 
 import org.junit.After;
@@ -28,15 +28,12 @@ public class BP5SDeviceMasterTest {
 
     @After
     public void tearDown() throws Exception {
-        CloudConfig.licenseRequired = true;
         iHealthDevicesManager.getInstance().peer = null;
     }
 
     @Test
     public void cuffMeasuresAndTheResultCompletesTheMeasureCommand() throws Exception {
         VitalClient.getInstance().init(RuntimeEnvironment.getApplication(), new VitalClient.Builder());
-        // the test begins behind the iHealth licence check
-        CloudConfig.licenseRequired = false;
         iHealthDevicesManager manager = iHealthDevicesManager.getInstance();
         manager.setDevicesIDPS("001122334A01", "{\"firmwareversion\":\"2.0.1\",\"hardwareversion\":\"1.0\"}");
         List<String> calls = new ArrayList<>();
@@ -57,19 +54,24 @@ public class BP5SDeviceMasterTest {
         Device device = new Device("00:11:22:33:4A:01", "BP5S 01", -60);
         device.setModel(DeviceModel.BP5S);
         List<String> events = new ArrayList<>();
-        DeviceHub.getInstance().connect(device, new BleConnectOptions.Builder().build(), new BluetoothConnectListener() {
+        // the test begins behind the iHealth licence check: the hub's connection for the cuff
+        // waits for the link, which the iHealth SDK makes once a licence passes
+        BP5SDeviceMaster master = (BP5SDeviceMaster) DeviceHub.getInstance().getConnection(device);
+        master.connectOptions = new BleConnectOptions.Builder().build();
+        master.connectListener = new BluetoothConnectListener() {
             @Override
             public void onDeviceReady(Device device) {
                 events.add("ready");
             }
-        });
+        };
+        master.callbackId = manager.registerClientCallback(master.healthCallback);
+        LicensedLink.link("001122334A01", "BP5S");
         PatchPeer.waitFor(() -> !events.isEmpty());
         assertEquals("[ready]", events.toString());
         assertEquals("[setUnitDisplay, getFunctionInfo]", calls.subList(0, 2).toString());
         assertEquals("2.0.1", device.getExtraInfo("fwVersion"));
 
         List<Map<String, Object>> results = new ArrayList<>();
-        BP5SDeviceMaster master = (BP5SDeviceMaster) DeviceHub.getInstance().getConnection(device);
         master.startMeasure(device, new Callback() {
             @Override
             public void onComplete(Map<String, Object> data) {

@@ -10,7 +10,7 @@ import com.brirotro.sdk.ihealth.hs2s.Hs2sDeviceMaster;
 import com.brirotro.sdk.model.Device;
 import com.brirotro.sdk.model.DeviceModel;
 import com.brirotro.sdk.model.SampleData;
-import com.ellelor.communication.cloud.config.CloudConfig;
+import com.ellelor.communication.manager.LicensedLink;
 import com.ellelor.communication.manager.iHealthDevicesManager;
 
 import org.junit.After;
@@ -48,7 +48,6 @@ public class Hs2sDeviceMasterTest {
 
     @After
     public void tearDown() throws Exception {
-        CloudConfig.licenseRequired = true;
         iHealthDevicesManager.getInstance().peer = null;
     }
 
@@ -63,8 +62,6 @@ public class Hs2sDeviceMasterTest {
 
     @Test
     public void scaleReadsItsInformationThenHandsOnAWeighing() throws Exception {
-        // the tests begin behind the iHealth licence check
-        CloudConfig.licenseRequired = false;
         iHealthDevicesManager manager = iHealthDevicesManager.getInstance();
         manager.setDevicesIDPS("001122334502", "{\"firmwareversion\":\"1.0.5\",\"hardwareversion\":\"1.0.0\","
                 + "\"modenumber\":\"HS2S 11070\",\"serialnumber\":\"001122334502\",\"manufacture\":\"iHealth\"}");
@@ -84,7 +81,13 @@ public class Hs2sDeviceMasterTest {
                 received.add(data);
             }
         });
-        DeviceHub.getInstance().connect(device, new BleConnectOptions.Builder().build(), listener);
+        // the test begins behind the iHealth licence check: the hub's connection for the scale
+        // waits for the link, which the iHealth SDK makes once a licence passes
+        Hs2sDeviceMaster master = (Hs2sDeviceMaster) DeviceHub.getInstance().getConnection(device);
+        master.connectOptions = new BleConnectOptions.Builder().build();
+        master.connectListener = listener;
+        master.callbackId = manager.registerClientCallback(master.deviceCallback);
+        LicensedLink.link("001122334502", "HS2S");
         DevicePeer.settle();
 
         assertEquals("[ready]", events.toString());
@@ -103,7 +106,7 @@ public class Hs2sDeviceMasterTest {
         assertEquals("22.9", weighing.get(WeightScaleConstants.DataKeys.bmi));
         assertEquals("1579.6", weighing.get(WeightScaleConstants.DataKeys.bmr));
         assertEquals(80, weighing.get(com.brirotro.sdk.model.common.DataType.DataKey.battery));
-        SampleData held = ((Hs2sDeviceMaster) DeviceHub.getInstance().getConnection(device)).lastSample;
+        SampleData held = master.lastSample;
         assertEquals(now * 1000, (long) held.getTime());
     }
 }

@@ -3,10 +3,8 @@ package com.ellelor.communication.manager;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.ellelor.communication.base.auth.SDKAuthPermissions;
-import com.ellelor.communication.cloud.config.CloudConfig;
-import com.ellelor.communication.control.Bp5sControl;
 import com.ellelor.communication.control.DeviceControl;
+import com.ellelor.communication.control.Bp5sControl;
 import com.ellelor.communication.control.Hs2sControl;
 
 import java.util.HashMap;
@@ -17,10 +15,10 @@ import java.util.Set;
 
 /**
  * Stand-in for the iHealth device SDK (vendor SDK, not served). It keeps the registered client
- * callbacks and their address filters, links a device only past the licence check (which refuses:
- * no licence is authenticated here), and reports on the main thread. The devices are the peer: it
- * gets each control call and answers through {@link #deviceNotify}. Addresses are written without
- * colons.
+ * callbacks and their address filters and reports on the main thread. A device links only past the
+ * licence check, which always refuses here (no licence is authenticated), so connectDevice reports
+ * the link failed; the controls of linked devices stay empty. The devices are the peer: it gets each
+ * control call and answers through {@link #deviceNotify}. Addresses are written without colons.
  */
 public class iHealthDevicesManager {
 
@@ -35,10 +33,10 @@ public class iHealthDevicesManager {
         return INSTANCE;
     }
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    final Handler handler = new Handler(Looper.getMainLooper());
     private final Map<Integer, iHealthDevicesCallback> callbacks = new LinkedHashMap<>();
     private final Map<Integer, Set<String>> filters = new HashMap<>();
-    private final Map<String, DeviceControl> controls = new HashMap<>();
+    final Map<String, DeviceControl> controls = new HashMap<>();
     private final Map<String, String> idps = new HashMap<>();
     private int nextId = 1;
     public Peer peer;
@@ -66,18 +64,11 @@ public class iHealthDevicesManager {
     }
 
     /**
-     * Links the device: status 1 and its control once connected, status 3 when refused.
+     * Links the device only past the licence check, which refuses here: status 3 (failed).
      */
     public boolean connectDevice(String userName, final String mac, final String type) {
-        if (CloudConfig.licenseRequired && !SDKAuthPermissions.isAuthenticated(null, type)) {
-            handler.post(() -> connectionState(mac, type, 3));
-            return false;
-        }
-        synchronized (this) {
-            controls.put(mac, "BP5S".equals(type) ? new Bp5sControl(mac, type) : new Hs2sControl(mac, type));
-        }
-        handler.post(() -> connectionState(mac, type, 1));
-        return true;
+        handler.post(() -> connectionState(mac, type, 3));
+        return false;
     }
 
     public synchronized Hs2sControl getHs2sControl(String mac) {
@@ -124,7 +115,7 @@ public class iHealthDevicesManager {
         });
     }
 
-    private void connectionState(String mac, String type, int status) {
+    void connectionState(String mac, String type, int status) {
         for (iHealthDevicesCallback callback : clients(mac)) {
             callback.onDeviceConnectionStateChange(mac, type, status, 0, new HashMap());
         }
