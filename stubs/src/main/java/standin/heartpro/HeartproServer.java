@@ -55,6 +55,8 @@ public class HeartproServer extends StandInServer {
         ChargeApi.register(this);
         TimetableApi.register(this);
         LiveApi.register(this);
+        EcgBitApi.register(this);
+        HealthTripApi.register(this);
     }
 
     /** The https ports the apps call go to a TLS front of this server. */
