@@ -137,6 +137,7 @@ public class AccountApi {
             d.put("bonus", a.bonus);
             d.put("xinTotal", a.xin);
             d.put("xinReceive", a.xin);
+            d.putAll(InviteApi.totals(a.phone));
             return data(d);
         });
         s.on("receiveOfAccount", req -> {

@@ -57,6 +57,7 @@ public class HeartproServer extends StandInServer {
         LiveApi.register(this);
         EcgBitApi.register(this);
         HealthTripApi.register(this);
+        InviteApi.register(this);
     }
 
     /** The https ports the apps call go to a TLS front of this server. */

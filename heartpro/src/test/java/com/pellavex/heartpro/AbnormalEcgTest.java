@@ -113,7 +113,6 @@ public class AbnormalEcgTest {
         assertEquals("正常", ((TextView) a.findViewById(R.id.tv_state)).getText().toString());
         // a minute without heart rate shows no ECG
         a.findViewById(R.id.iv_right).performClick();
-        run.idle(); // Butter Knife takes clicks again once the looper ran
         assertEquals(0, ((LinearLayout) a.findViewById(R.id.ll_ecg)).getChildCount());
     }
 
