@@ -58,6 +58,7 @@ public class HeartproServer extends StandInServer {
         EcgBitApi.register(this);
         HealthTripApi.register(this);
         InviteApi.register(this);
+        CollectionApi.register(this);
     }
 
     /** The https ports the apps call go to a TLS front of this server. */
