@@ -4,10 +4,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.LinearLayout;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.iss.electrocardiogram.dao.NYDaoUtil;
 import com.jalnovel.pellavex.R;
+import com.pellavex.heartpro.app.Constants;
 import com.pellavex.heartpro.bean.HttpEntity.EcgEntity;
 import com.pellavex.heartpro.sp.UserData;
 import com.pellavex.heartpro.ui.activity.AbnormalPartActivity;
@@ -15,7 +17,9 @@ import com.pellavex.heartpro.ui.activity.ErrorListActivity;
 import com.pellavex.heartpro.ui.activity.HealthTripAbnormalActivity;
 import com.pellavex.heartpro.ui.activity.HealthTripMainActivity;
 import com.pellavex.heartpro.ui.activity.HeartratePartActivity;
+import com.pellavex.heartpro.ui.activity.HomeActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,15 +54,25 @@ public class AbnormalEcgTest {
     static final String PHONE = "13800000031";
     AppRunner run = new AppRunner();
     long minute;
+    TabHost home;
 
     @Before
     public void account() {
         HeartproServer.get();
         UserData.getInstance(run.app()).save("phone", PHONE);
         shadowOf(run.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        new java.io.File(Constants.UPLOAD_FILE_DIR_PATH).mkdirs(); // as the app's start leaves it
+        // the screens ask home's tab whether the Chero patch is shown: here the Mindray patch's data is
+        home = HomeActivity.tabHost;
+        HomeActivity.tabHost = null;
         // a minute of today that has passed
         minute = Math.max(MonitorTest.today(), System.currentTimeMillis() / 60000 * 60000 - 60000);
         uploaded(PHONE, minute);
+    }
+
+    @After
+    public void restore() {
+        HomeActivity.tabHost = home;
     }
 
     /** A minute file of the Mindray patch as the app uploads it (zip of the csv, key = zip name). */

@@ -55,6 +55,8 @@ public class AlbumTest {
         Activity a = open();
         assertTrue(AppRunner.texts(a).toString(), run.waitFor(() -> AppRunner.texts(a).contains("心律失常十讲")
                 && AppRunner.texts(a).contains("订阅专辑 ¥9.9"), 5000));
+        // the collect button works once the page knows whether the column is collected
+        assertTrue(run.waitFor(() -> a.findViewById(R.id.tv_collection).hasOnClickListeners(), 5000));
         a.findViewById(R.id.tv_collection).performClick();
         assertTrue(run.waitFor(() -> AlbumApi.collections.get("13800000007").contains("C002"), 5000));
         run.waitFor(() -> false, 300);

@@ -98,7 +98,8 @@ public class DiaryPlaceTest {
         assertNotNull(event);
         assertEquals("walk.jpg", event.get("imageObjKey").getAsString());
         assertFalse(event.has("location"));
-        assertNotNull(OssApi.buckets.get("27237172378771623918286").get("walk.jpg"));
+        assertNotNull(OssApi.buckets.get("27237172378771623918286").remove("walk.jpg"));
+        EventApi.events.remove(event);
     }
 
     @Test
