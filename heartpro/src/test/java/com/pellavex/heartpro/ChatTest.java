@@ -15,9 +15,14 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jalnovel.pellavex.R;
 import com.pellavex.heartpro.app.HeartProConfig;
+import com.pellavex.heartpro.bean.MyLatLonPoint;
+import com.pellavex.heartpro.core.event.ActivityResultEvent;
 import com.pellavex.heartpro.core.widgets.RecordButton;
 import com.pellavex.heartpro.core.widgets.RecordView;
 import com.pellavex.heartpro.imsdk.WebSocketClientUtils;
+import com.pellavex.heartpro.ui.activity.PdfActivity;
+import com.pellavex.heartpro.ui.activity.TaskActivity;
+import com.pellavex.heartpro.ui.activity.agora.ChannelActivity;
 import com.pellavex.heartpro.ui.activity.photonew.PictureSelectActivity;
 import com.pellavex.heartpro.ui.activity.AppStartActivity;
 import com.pellavex.heartpro.ui.activity.HomeActivity;
@@ -36,8 +41,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import standin.heartpro.AccountApi;
+import de.greenrobot.event.EventBus;
 import standin.heartpro.ChatApi;
 import standin.heartpro.ImServer;
+import standin.heartpro.TaskApi;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -220,5 +227,92 @@ public class ChatTest {
         JsonObject voice = content(lastSent("voice"));
         assertEquals("1", voice.get("time").getAsString());
         assertArrayEquals(sound, ChatApi.files.get(voice.get("fileId").getAsString()));
+    }
+
+    @Test
+    public void fileFromTheButlerIsDownloadedAndOpened() throws Exception {
+        shadowOf(run.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        View chat = openChat();
+        byte[] pdf = "%PDF-1.4 plan".getBytes("UTF-8");
+        ChatApi.files.put("P" + conversation, pdf);
+        JsonObject file = new JsonObject();
+        file.addProperty("title", "康复计划.pdf");
+        file.addProperty("fileType", "pdf");
+        file.addProperty("src", "http://203.0.113.10/filestoreageMvc/filestoreage/download/P" + conversation);
+        butlerSends("file", file);
+        assertTrue(run.waitFor(() -> row(chat, "康复计划.pdf") != null, 5000));
+        row(chat, "康复计划.pdf").findViewById(R.id.layout_content).performClick();
+        PdfActivity opened = run.await(PdfActivity.class, 5000);
+        assertNotNull(opened);
+        assertArrayEquals(pdf, Files.readAllBytes(new File(opened.getIntent().getStringExtra("path")).toPath()));
+    }
+
+    @Test
+    public void locationIsSentWithItsMapPicture() throws Exception {
+        openChat();
+        File map = picture("map.png");
+        // what a place picker answers (no screen of the app asks for one: the chat's location entry is empty)
+        Intent picked = new Intent();
+        picked.putExtra("data", new MyLatLonPoint("南京西路 1266 号", "恒隆广场", 31.2288, 121.4541));
+        picked.putExtra("imagePath", map.getPath());
+        EventBus.getDefault().post(new ActivityResultEvent(7, Activity.RESULT_OK, picked));
+        assertTrue(run.waitFor(() -> lastSent("location") != null, 5000));
+        JsonObject location = content(lastSent("location"));
+        assertEquals(121.4541, location.getAsJsonObject("myLatLonPoint").get("longitude").getAsDouble(), 1e-9);
+        assertArrayEquals(Files.readAllBytes(map.toPath()), ChatApi.files.get(location.get("fileId").getAsString()));
+    }
+
+    @Test
+    public void messagesStayAfterARestart() {
+        View chat = openChat();
+        type(chat, "记得提醒我吃药");
+        assertTrue(run.waitFor(() -> lastSent("text") != null, 5000));
+        run.current().finish();
+        run.settle(200, 2000);
+        // the app starts again: the conversation comes from the message store
+        run = new AppRunner();
+        View again = openChat();
+        assertTrue(run.waitFor(() -> row(again, "记得提醒我吃药") != null, 5000));
+    }
+
+    @Test
+    public void taskBadgeOpensTheTaskChat() {
+        TaskApi.Task task = new TaskApi.Task();
+        task.taskNo = "T" + conversation;
+        task.conversation = conversation;
+        task.accountName = "张三";
+        task.taskDescription = "胸闷气短";
+        TaskApi.tasks.add(task);
+        View chat = openChat();
+        View badge = chat.findViewById(R.id.float_view);
+        assertTrue(run.waitFor(() -> badge.getVisibility() == View.VISIBLE, 5000));
+        badge.performClick();
+        TaskActivity tasks = run.await(TaskActivity.class, 5000);
+        assertNotNull(tasks);
+        RecyclerView list = tasks.findViewById(R.id.list_recyclerView);
+        assertTrue(run.waitFor(() -> list.getChildCount() == 1, 5000));
+        assertTrue(AppRunner.texts(list).toString(), AppRunner.texts(list).contains("胸闷气短"));
+    }
+
+    @Test
+    public void videoCallFromARelativeOpensTheCall() {
+        openChat();
+        JsonObject contact = new JsonObject();
+        contact.addProperty("contactName", "王母");
+        contact.addProperty("phoneNumber", "13900000999");
+        contact.addProperty("imIdentity", "im13900000999");
+        contact.addProperty("echo", "call-" + conversation);
+        JsonObject call = new JsonObject();
+        call.addProperty("channelId", "call-" + conversation);
+        call.addProperty("echo", "call-" + conversation);
+        call.addProperty("myName", "王母");
+        call.addProperty("phone", "13900000999");
+        call.addProperty("imIdentity", "im13900000999");
+        call.add("contactEntity", contact);
+        butlerSends("videotelephone", call);
+        ChannelActivity channel = run.await(ChannelActivity.class, 5000);
+        assertNotNull(channel);
+        assertEquals("call-" + conversation, channel.getIntent().getStringExtra("EXTRA_CHANNEL_ID"));
+        assertEquals("王母", channel.getIntent().getStringExtra("EXTRA_RECEIVER_NAME"));
     }
 }

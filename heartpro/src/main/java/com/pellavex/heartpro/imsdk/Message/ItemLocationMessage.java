@@ -17,6 +17,10 @@ public class ItemLocationMessage {
     }
     private String fileId;
 
+    public String getFileId() {
+        return fileId;
+    }
+
     public void setFileId(String fileId) {
         this.fileId = fileId;
     }
@@ -56,5 +60,24 @@ public class ItemLocationMessage {
 
     public void setSizeRatio(float sizeRatio) {
         this.sizeRatio = sizeRatio;
+    }
+
+    private String downPath;
+
+    public String getDownPath() {
+        return downPath;
+    }
+
+    public void setDownPath(String downPath) {
+        this.downPath = downPath;
+    }
+    private String headImage;
+
+    public String getHeadImage() {
+        return headImage;
+    }
+
+    public void setHeadImage(String headImage) {
+        this.headImage = headImage;
     }
 }
