@@ -21,6 +21,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import com.pellavex.dralafen.network.ResultData;
+import com.pellavex.dralafen.network.Token;
+import com.pellavex.dralafen.ui.MainActivity;
+import com.pellavex.dralafen.util.SharePreferencesUtils;
+
+import standin.dralafen.DralafenApi;
 import standin.dralafen.DralafenServer;
 
 import java.io.FileOutputStream;
@@ -52,6 +58,25 @@ public class AppRunner {
 
     public Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** A user of the stand-in, signed in on the app as a login leaves it (token saved). */
+    public DralafenApi.Account signIn(String phone, String uniqueId) {
+        DralafenApi.Account account = new DralafenApi.Account();
+        account.phone = phone;
+        account.uniqueId = uniqueId;
+        DralafenServer.get().api.accounts.put(phone, account);
+        DralafenServer.get().api.tokens.put("token-" + uniqueId, phone);
+        SharePreferencesUtils.saveTokenObject(app(), new ResultData<>(new Token("token-" + uniqueId, uniqueId, "app", "2592000"), null, "", "", ""));
+        return account;
+    }
+
+    /** The main screen after the privacy terms were agreed on an earlier run, with the app's config downloaded. */
+    public MainActivity main() {
+        SharePreferencesUtils.setPrivacyAgree(app(), true);
+        MainActivity main = start(MainActivity.class);
+        if (!waitFor(() -> SharePreferencesUtils.getApiConfig(app()) != null, 20000)) throw new IllegalStateException("no config");
+        return main;
     }
 
     public <T extends Activity> T start(Class<T> cls) {
@@ -202,6 +227,20 @@ public class AppRunner {
             }
         }
         return null;
+    }
+
+    /** Taps the shown text under root as a finger would: the innermost clickable view holding it gets the click. */
+    public static void tap(View root, String text) {
+        View v = withText(root, text);
+        if (v == null) {
+            // an image button, by what it is described as
+            ArrayList<View> described = new ArrayList<>();
+            root.findViewsWithText(described, text, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            if (described.isEmpty()) throw new AssertionError("no \"" + text + "\" shown");
+            v = described.get(0);
+        }
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
     }
 
     private static void collect(View v, List<String> out) {

@@ -8,11 +8,11 @@ import java.security.MessageDigest
 object FileUtils {
 
     /**
-     * A new empty file under the app's external files dir, e.g. dir "/download/pdf/"; an old one is
+     * A new empty file under the app's external cache dir, where PdfActivity looks for reports, e.g. dir "/download/pdf/"; an old one is
      * replaced.
      */
     fun createNewFile(context: Context, dir: String, name: String): File {
-        val file = File(context.getExternalFilesDir(null)?.path + dir, name)
+        val file = File(context.externalCacheDir?.path + dir, name)
         file.parentFile?.mkdirs()
         if (file.exists()) {
             file.delete()
@@ -35,7 +35,7 @@ object FileUtils {
      * Where a downloaded report of this OSS key is kept.
      */
     fun reportFile(context: Context, key: String): File {
-        return File(context.getExternalFilesDir(null)?.path + "/download/pdf/", key)
+        return File(context.externalCacheDir?.path + "/download/pdf/", key)
     }
 
     fun reportExists(context: Context, key: String): Boolean = reportFile(context, key).exists()
