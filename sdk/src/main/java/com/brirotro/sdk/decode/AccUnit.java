@@ -51,7 +51,7 @@ public class AccUnit implements Serializable {
             return;
         }
 
-        timestamp = (long) codec.parseValue(SampleDataKeys.secondsKey, FrameAssembler.concat(new byte[]{}, bytes, start + 1, 4));
+        timestamp = (long) codec.parse(SampleDataKeys.secondsKey, FrameAssembler.concat(new byte[]{}, bytes, start + 1, 4));
         sequence = ByteUtils.byte2UnsignedInt(FrameAssembler.concat(new byte[]{}, bytes, start + 5, 1));
         int typeBytesLen = length - 6;
         if (typeBytesLen < 15 || typeBytesLen > 270) {

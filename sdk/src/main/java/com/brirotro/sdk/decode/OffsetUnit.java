@@ -28,7 +28,7 @@ public class OffsetUnit implements Serializable {
     public void parseBody(int length, byte[] bytes, int start) {
         this.length = length;
         this.type = bytes[start];
-        this.timestamp = (long) codec.parseValue(SampleDataKeys.secondsKey, FrameAssembler.concat(new byte[]{}, bytes, start + 1, 4));
+        this.timestamp = (long) codec.parse(SampleDataKeys.secondsKey, FrameAssembler.concat(new byte[]{}, bytes, start + 1, 4));
         sequence = ByteUtils.byte2UnsignedInt(FrameAssembler.concat(new byte[]{}, bytes, start + 5, 1));
         offsets = SampleDecoder.toUnsignedInts(FrameAssembler.concat(new byte[]{}, bytes, start + 6, length - 6));
         params.put(DataType.DataKey.accOffset, offsets);

@@ -1,6 +1,6 @@
 package com.brirotro.sdk.dfu;
 
-import com.brirotro.sdk.logging.Logger;
+import com.brirotro.sdk.log.Logger;
 
 import java.util.Timer;
 import java.util.TimerTask;

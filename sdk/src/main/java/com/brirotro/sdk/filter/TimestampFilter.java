@@ -29,7 +29,7 @@ public class TimestampFilter extends DeviceDataProcessor {
     }
 
     @Override
-    public SampleData filter(SampleData sampleData) {
+    public SampleData processData(SampleData sampleData) {
         long preCacheTime = VivaLINKMMKV.defaultMMKV().getLong(key, -1L);
         long dataTime = sampleData.getTime();
         // -1 means nothing is stored yet, so the first sample is always accepted.

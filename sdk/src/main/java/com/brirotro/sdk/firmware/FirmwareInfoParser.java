@@ -1,6 +1,6 @@
 package com.brirotro.sdk.firmware;
 
-import com.brirotro.sdk.logging.Logger;
+import com.brirotro.sdk.log.Logger;
 import com.brirotro.sdk.util.JsonUtils;
 
 public class FirmwareInfoParser {

@@ -10,6 +10,7 @@ public class Motion implements Serializable {
     private int y;
     private int z;
     private int timestamp;
+    private int offset;
 
     public Motion(int x, int y, int z) {
         this.x = x;
@@ -36,6 +37,11 @@ public class Motion implements Serializable {
 
     public int getTimestamp() {
         return timestamp;
+    }
+
+    /** The accelerometer offset the frame's offset unit gives this sample. */
+    public void setOffset(int offset) {
+        this.offset = offset;
     }
 
     @Override
