@@ -1,0 +1,51 @@
+package com.brirotro.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.brirotro.sdk.cloud.DataRtsUploader;
+import com.brirotro.sdk.model.Device;
+import com.brirotro.sdk.upload.SubjectUploader;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import standin.sdk.SdkCloud;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConnectEventTest {
+
+    /**
+     * The connect monitor records the patch's connect and, after disconnectAll, its disconnect as
+     * sensor events; the subject uploader sends them and the connect event to the cloud
+     * with the token the SDK takes for the app.
+     */
+    @Test
+    public void connectAndDisconnectAllReachTheCloudAsSensorEvents() throws Exception {
+        SdkCloud.Server.get();
+        PatchPeer patch = new PatchPeer("C0:11:22:33:44:51", "ECGRec_ECGREC0051");
+        VitalClient.getInstance().init(RuntimeEnvironment.getApplication(), new VitalClient.Builder());
+        VitalClient.getInstance().getBuilder().allowSaveDataToDB(true).setAppId("app-51").setAppKey("key-51").putExtra("projectId", "P51");
+        Device device = patch.connect();
+
+        VitalClient.getInstance().disconnectAll();
+        assertTrue(PatchPeer.waitFor(() -> !VitalClient.getInstance().isConnected(device)));
+
+        DataRtsUploader.getInstance().refreshToken(null, true);
+        assertTrue(PatchPeer.waitFor(() -> !DataRtsUploader.getToken().isEmpty()));
+        SubjectUploader.getInstance().uploadNow();
+        assertTrue(PatchPeer.waitFor(() -> SdkCloud.uploads.containsKey("P51/sensor")
+                && SdkCloud.uploads.get("P51/sensor").size() >= 2));
+        List<JsonObject> sensor = SdkCloud.uploads.get("P51/sensor");
+        assertEquals(sensor.toString(), "Connect", sensor.get(0).get("subtype").getAsString());
+        assertEquals("Disconnect", sensor.get(1).get("subtype").getAsString());
+        assertEquals(1, sensor.get(1).get("manual").getAsInt());
+        assertEquals(sensor.get(0).get("recordTime").getAsLong(), sensor.get(1).get("connectTime").getAsLong());
+        assertTrue(PatchPeer.waitFor(() -> SdkCloud.uploadKeys().toString().contains("P51/connect")));
+    }
+}

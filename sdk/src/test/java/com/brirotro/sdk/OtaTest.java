@@ -1,0 +1,54 @@
+package com.brirotro.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.brirotro.sdk.ble.ota.OTAListener;
+import com.brirotro.sdk.model.Device;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class OtaTest {
+
+    /**
+     * A missing firmware file is refused before anything starts; with a file, the update of a patch
+     * already in DFU mode starts and ends in the error of a target that no DFU peer answers.
+     */
+    @Test
+    public void otaRefusesAMissingFileAndReportsAnUnreachableTarget() throws Exception {
+        VitalClient.getInstance().init(RuntimeEnvironment.getApplication(), new VitalClient.Builder());
+        Device device = new Device("C0:11:22:33:44:61", "DfuTarg_First_step", -60);
+        List<String> events = Collections.synchronizedList(new ArrayList<>());
+        OTAListener listener = new OTAListener() {
+            @Override
+            public void onStart(Device device) {
+                events.add("start");
+            }
+
+            @Override
+            public void onError(Device device, int code, String message) {
+                events.add("error " + code + " " + message);
+            }
+        };
+        VitalClient.getInstance().startOTA(device, new File("/nonexistent/fw.zip"), listener);
+        assertEquals("[error 3200 file not exists]", events.toString());
+
+        events.clear();
+        File firmware = File.createTempFile("firmware", ".zip");
+        Files.write(firmware.toPath(), new byte[]{0x50, 0x4b, 3, 4});
+        VitalClient.getInstance().startOTA(device, firmware, listener);
+        assertTrue(events.toString(), PatchPeer.waitFor(() -> events.size() >= 2));
+        assertEquals("start", events.get(0));
+        assertTrue(events.toString(), events.get(1).startsWith("error ") && events.get(1).contains("not reachable"));
+    }
+}
