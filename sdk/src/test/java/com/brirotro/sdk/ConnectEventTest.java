@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.brirotro.sdk.cloud.DataRtsUploader;
+import com.brirotro.sdk.device.DeviceHub;
 import com.brirotro.sdk.model.Device;
 import com.brirotro.sdk.upload.SubjectUploader;
 import com.google.gson.JsonObject;
@@ -28,6 +29,8 @@ public class ConnectEventTest {
     @Test
     public void connectAndDisconnectAllReachTheCloudAsSensorEvents() throws Exception {
         SdkCloud.Server.get();
+        // the patches earlier test classes left connected belong to their own app runs
+        DeviceHub.getInstance().connections.clear();
         PatchPeer patch = new PatchPeer("C0:11:22:33:44:51", "ECGRec_ECGREC0051");
         VitalClient.getInstance().init(RuntimeEnvironment.getApplication(), new VitalClient.Builder());
         VitalClient.getInstance().getBuilder().allowSaveDataToDB(true).setAppId("app-51").setAppKey("key-51").putExtra("projectId", "P51");
