@@ -26,4 +26,25 @@ public class VersionUtils {
         String digits = part.replaceAll("[^0-9]", "");
         return digits.isEmpty() ? 0 : Long.parseLong(digits);
     }
+
+    /**
+     * A patch's hardware version: a major number, then a revision in hex ("08" < "FE").
+     */
+    public static class HardwareVersion implements Comparable<HardwareVersion> {
+        public int major;
+        public String revision;
+
+        public HardwareVersion(int major, String revision) {
+            this.major = major;
+            this.revision = revision;
+        }
+
+        @Override
+        public int compareTo(HardwareVersion other) {
+            if (major != other.major) {
+                return major < other.major ? -1 : 1;
+            }
+            return Integer.compare(Integer.parseInt(revision, 16), Integer.parseInt(other.revision, 16));
+        }
+    }
 }
