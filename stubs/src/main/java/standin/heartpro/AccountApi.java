@@ -209,6 +209,7 @@ public class AccountApi {
         attribute.put("imPassword", a.imPassword);
         attribute.put("csAccountInfo", cs);
         d.put("attribute", gson.toJson(attribute));
+        d.putAll(ProfileApi.others.getOrDefault(a.phone, Map.of()));
         return d;
     }
 

@@ -1,0 +1,120 @@
+package com.pellavex.heartpro;
+
+import android.Manifest;
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.view.View;
+import android.widget.TextView;
+
+import com.iss.electrocardiogram.sharedPreferences.SPUtil;
+import com.jalnovel.pellavex.R;
+import com.pellavex.heartpro.ui.activity.AppStartActivity;
+import com.pellavex.heartpro.ui.activity.DeviceActivity;
+import com.pellavex.heartpro.ui.activity.DeviceUserInfoActivity;
+import com.pellavex.heartpro.ui.activity.FindDeviceActivity;
+import com.pellavex.heartpro.ui.activity.HomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import standin.heartpro.DoctorApi;
+import standin.heartpro.ProfileApi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * My device (shown, unbound), the device and user info of the patch being monitored, and finding the account's patch
+ * by a scan.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceTest {
+    static int runs;
+
+    AppRunner run;
+    String phone;
+
+    @Before
+    public void signedIn() {
+        run = new AppRunner();
+        phone = "1390000060" + runs++;
+        HomeTest.signedIn(phone, "周八");
+        new SPUtil(run.app()).clear();
+    }
+
+    /** The binding lives in statics (the preferences helper's, home's monitoring tab): the next test starts unbound. */
+    @After
+    public void unbind() {
+        new SPUtil(run.app()).clear();
+        HomeActivity.jianceTag = HomeActivity.ConValue.mTextviewArray[0];
+    }
+
+    @Test
+    public void myDeviceShowsTheBoundPatchAndUnbindsIt() {
+        new SPUtil(run.app()).setBluetoothName("MR-300001");
+        Activity a = run.start(DeviceActivity.class);
+        assertTrue(AppRunner.texts(a).contains("MR-300001"));
+        a.findViewById(R.id.bt_remove).performClick();
+        run.settle(200, 2000);
+        assertEquals("", new SPUtil(run.app()).getBluetoothName());
+        assertEquals(View.GONE, a.findViewById(R.id.ll_bind).getVisibility());
+    }
+
+    @Test
+    public void monitoringOpensTheDeviceAndUserInfo() {
+        SPUtil sp = new SPUtil(run.app());
+        sp.setBluetoothAddr("C0:FF:EE:00:03:02");
+        sp.setBluetoothName("MR-300002");
+        sp.setType("Mindray");
+        Patches.Mindray patch = new Patches.Mindray("C0:FF:EE:00:03:02", "MR-300002").on();
+        Map<String, Object> dev = new LinkedHashMap<>();
+        dev.put("deviceColor", "pink");
+        DoctorApi.devices.put("MR-300002", dev);
+        run.start(AppStartActivity.class);
+        HomeActivity home = run.await(HomeActivity.class, 10000);
+        assertNotNull(home);
+        home.findViewById(R.id.RadioButton0).performClick();
+        run.settle(300, 5000);
+        View page = HomeActivity.tabHost.getCurrentView();
+        patch.status(72, 11, 64, 0);
+        assertTrue(run.waitFor(() -> ((com.white.progressview.CircleProgressView) page.findViewById(R.id.circle_progress_normal)).getProgress() == 64, 5000));
+
+        page.findViewById(R.id.circle_progress_normal).performClick();
+        DeviceUserInfoActivity info = run.await(DeviceUserInfoActivity.class, 5000);
+        assertNotNull(info);
+        assertTrue(AppRunner.texts(info).toString(), run.waitFor(() -> AppRunner.texts(info).contains("丽人粉"), 5000));
+        assertTrue(AppRunner.texts(info).contains("MR-300002"));
+        assertTrue(AppRunner.texts(info).contains("64"));
+        info.findViewById(R.id.rb_user).performClick();
+        assertEquals("个人信息", ((TextView) info.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(AppRunner.texts(info).contains("周八"));
+    }
+
+    @Test
+    public void findsTheAccountsPatchAndBindsIt() {
+        ProfileApi.others.computeIfAbsent(phone, p -> new ConcurrentHashMap<>()).put("mindrayDeviceNo", "MR-300003");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(run.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        Activity a = run.start(FindDeviceActivity.class);
+        Patches.Mindray other = new Patches.Mindray("C0:FF:EE:00:03:04", "MR-399999");
+        Patches.Mindray mine = new Patches.Mindray("C0:FF:EE:00:03:03", "MR-300003");
+        assertTrue(run.waitFor(other::advertise, 5000));
+        run.settle(100, 1000);
+        assertEquals("", ((TextView) a.findViewById(R.id.tv_device)).getText().toString());
+        mine.advertise();
+        run.settle(100, 1000);
+        assertEquals("MR-300003", ((TextView) a.findViewById(R.id.tv_device)).getText().toString());
+        a.findViewById(R.id.btn_restart).performClick();
+        assertEquals("C0:FF:EE:00:03:03", new SPUtil(run.app()).getBluetoothAddr());
+        assertNotNull(run.await(HomeActivity.class, 5000));
+    }
+}
