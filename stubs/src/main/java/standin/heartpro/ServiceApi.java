@@ -1,5 +1,6 @@
 // Stand-in for heartpro's service catalogue (serviceMvc on 203.0.113.17:8084): the services on offer live in
-// memory, each with the places of the discovery page it shows in; discoverServices builds the page from them.
+// memory, each with the places of the discovery page it shows in; discoverServices builds the page from them,
+// serviceOfNo shows one, recommendServices those of its group, appMvc/addCharge books one (a charge kept in ChargeApi).
 package standin.heartpro;
 
 import java.util.ArrayList;
@@ -48,7 +49,50 @@ public class ServiceApi {
         services.add(s4);
     }
 
+    static Service find(String serviceNo) {
+        for (Service sv : services) if (sv.serviceNo.equals(serviceNo)) return sv;
+        return null;
+    }
+
     public static void register(HeartproServer s) {
+        s.on("serviceMvc/service/serviceOfNo", req -> {
+            Service sv = find(req.param("serviceNo"));
+            if (sv == null) return AccountApi.error("服务不存在");
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("serviceNo", sv.serviceNo);
+            d.put("title", sv.title);
+            d.put("fee", sv.fee);
+            d.put("type", sv.tag);
+            d.put("detail", sv.description);
+            d.put("detailImg", sv.img);
+            return AccountApi.data(d);
+        });
+        s.on("serviceMvc/service/recommendServices", req -> {
+            List<Object> list = new ArrayList<>();
+            for (Service sv : services) {
+                if (sv.tag == null || !sv.tag.equals(req.param("type"))) continue;
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("serviceNo", sv.serviceNo);
+                m.put("title", sv.title);
+                m.put("careImg", sv.img);
+                list.add(m);
+            }
+            return AccountApi.data(list);
+        });
+        s.on("appMvc/addCharge", req -> {
+            Service sv = find(req.param("serviceNo"));
+            if (sv == null) return AccountApi.error("服务不存在");
+            Map<String, Object> c = new LinkedHashMap<>();
+            c.put("chargeNo", "C" + System.currentTimeMillis() + ChargeApi.next.getAndIncrement());
+            c.put("account", req.param("account"));
+            c.put("type", req.param("type"));
+            c.put("fee", Integer.parseInt(req.param("fee")));
+            c.put("paid", sv.fee == 0);
+            c.put("serviceNo", sv.serviceNo);
+            c.put("ordername", sv.title);
+            ChargeApi.charges.add(c);
+            return AccountApi.data(c.get("chargeNo"));
+        });
         s.on("serviceMvc/service/discoverServices", req -> {
             Map<String, Object> d = new LinkedHashMap<>();
             List<Object> find = new ArrayList<>(), newcomer = new ArrayList<>(), recomm = new ArrayList<>();
