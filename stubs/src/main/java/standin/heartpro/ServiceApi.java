@@ -1,6 +1,6 @@
 // Stand-in for heartpro's service catalogue (serviceMvc on 203.0.113.17:8084): the services on offer live in
 // memory, each with the places of the discovery page it shows in; discoverServices builds the page from them,
-// serviceOfNo shows one, recommendServices those of its group, appMvc/addCharge books one (a charge kept in ChargeApi).
+// serviceOfNo shows one, recommendServices those of its group (all without one), appMvc/addCharge books one (a charge kept in ChargeApi).
 package standin.heartpro;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class ServiceApi {
         s.on("serviceMvc/service/recommendServices", req -> {
             List<Object> list = new ArrayList<>();
             for (Service sv : services) {
-                if (sv.tag == null || !sv.tag.equals(req.param("type"))) continue;
+                if (req.param("type") != null && !req.param("type").equals(sv.tag)) continue;
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("serviceNo", sv.serviceNo);
                 m.put("title", sv.title);

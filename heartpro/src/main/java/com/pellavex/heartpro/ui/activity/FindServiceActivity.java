@@ -135,7 +135,7 @@ public class FindServiceActivity extends BaseActivity{
                                     public void onClick(View v) {
                                         Bundle bundle = new Bundle();
                                         bundle.putSerializable("model",serviceDoctoryEntity.expert);
-                                        readyGo(DoctorActivity.class,bundle);
+                                        readyGo(DoctorActivity2.class,bundle);
                                     }
                                 });
                                 PicassoImageLoader.loadImage(context,serviceDoctoryEntity.expert.url,iv_head);
