@@ -9,11 +9,18 @@ import com.jalnovel.pellavex.R;
 import com.pellavex.heartpro.sp.UserData;
 import com.pellavex.heartpro.ui.activity.AddressActivity;
 import com.pellavex.heartpro.ui.activity.AddressEditActivity;
+import com.pellavex.heartpro.ui.activity.AddressModifyActivity;
+import com.pellavex.heartpro.bean.HttpEntity.AddressEntity;
+import com.alibaba.fastjson.JSON;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 import standin.heartpro.AddressApi;
 import standin.heartpro.HeartproServer;
@@ -24,7 +31,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Delivery addresses: the list shows the account's addresses, the editor adds, changes and deletes them.
+ * Delivery addresses: the list shows the account's addresses, the editor adds, changes and deletes them; the other
+ * editor takes the area and its street from the region list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
@@ -73,5 +81,44 @@ public class AddressTest {
 
     static void fill(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** The streets of each area in the region list (assets/pcas.json). */
+    static final Map<String, List<String>> STREETS = Map.of("北京市北京市东城区", Arrays.asList("东华门街道", "景山街道"),
+            "北京市北京市西城区", Arrays.asList("什刹海街道", "西长安街街道"), "上海市上海市黄浦区", Arrays.asList("外滩街道", "南京东路街道"));
+
+    static void pick(AppRunner run, Activity a, int field) {
+        a.findViewById(field).performClick();
+        assertTrue(run.waitFor(() -> AppRunner.texts(a).contains("确定"), 5000));
+        InfoScreensTest.clickText(a, "确定");
+    }
+
+    @Test
+    public void areaAndStreetComeFromTheRegionList() {
+        AddressApi.addresses.clear();
+        AppRunner run = new AppRunner();
+        UserData.getInstance(run.app()).save("phone", "13800000063");
+        Activity add = run.start(AddressModifyActivity.class);
+        fill(add, R.id.et_fullname, "张三");
+        fill(add, R.id.et_phone, "13800000064");
+        fill(add, R.id.et_address, "1号楼");
+        pick(run, add, R.id.tv_area);
+        String area = ((android.widget.TextView) add.findViewById(R.id.tv_area)).getText().toString();
+        assertTrue(area, STREETS.containsKey(area));
+        pick(run, add, R.id.tv_street);
+        String street = ((android.widget.TextView) add.findViewById(R.id.tv_street)).getText().toString();
+        assertTrue(street, STREETS.get(area).contains(street));
+        add.findViewById(R.id.tv_right).performClick();
+        assertTrue(run.waitFor(add::isFinishing, 5000));
+        AddressEntity.DataEntity saved = JSON.parseObject(AddressApi.addresses.get("13800000063").get(0).toString(), AddressEntity.DataEntity.class);
+        assertEquals(area, saved.area);
+        assertEquals(street, saved.street);
+
+        Activity edit = run.start(AddressModifyActivity.class, new Intent(run.app(), AddressModifyActivity.class).putExtra("model", saved));
+        assertEquals(street, ((android.widget.TextView) edit.findViewById(R.id.tv_street)).getText().toString());
+        fill(edit, R.id.et_address, "2号楼");
+        edit.findViewById(R.id.tv_right).performClick();
+        assertTrue(run.waitFor(edit::isFinishing, 5000));
+        assertEquals("2号楼", AddressApi.addresses.get("13800000063").get(0).get("address").getAsString());
     }
 }
