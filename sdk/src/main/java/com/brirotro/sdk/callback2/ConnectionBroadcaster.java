@@ -1,6 +1,6 @@
 package com.brirotro.sdk.callback2;
 
-import com.brirotro.sdk.vital.VitalData;
+import com.brirotro.sdk.repository.local.database.VitalData;
 
 /**
  * Each method posts its own task, so one connection step becomes one callback per registered

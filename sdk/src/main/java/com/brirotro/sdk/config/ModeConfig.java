@@ -1,0 +1,5 @@
+package com.brirotro.sdk.config;
+
+/** The wearable's working mode settings. */
+public class ModeConfig {
+}

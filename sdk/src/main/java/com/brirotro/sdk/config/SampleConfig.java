@@ -1,0 +1,5 @@
+package com.brirotro.sdk.config;
+
+/** The wearable's sampling settings. */
+public class SampleConfig {
+}

@@ -1,0 +1,5 @@
+package com.brirotro.sdk.config;
+
+/** The wearable's schedule settings. */
+public class ScheduleConfig {
+}

@@ -1,0 +1,5 @@
+package com.brirotro.sdk.event;
+
+/** A device's state report. */
+public class DeviceStateEvent {
+}

@@ -1,0 +1,5 @@
+package com.brirotro.sdk.event;
+
+/** One recorded entry. */
+public class RecordEntry {
+}

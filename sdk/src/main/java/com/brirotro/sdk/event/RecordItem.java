@@ -1,0 +1,5 @@
+package com.brirotro.sdk.event;
+
+/** One recorded item. */
+public class RecordItem {
+}

@@ -1,0 +1,5 @@
+package com.brirotro.sdk.event;
+
+/** A segment of recorded data. */
+public class RecordSegment {
+}

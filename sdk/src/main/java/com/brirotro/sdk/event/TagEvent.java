@@ -1,0 +1,5 @@
+package com.brirotro.sdk.event;
+
+/** A tag the wearer set on the device. */
+public class TagEvent {
+}

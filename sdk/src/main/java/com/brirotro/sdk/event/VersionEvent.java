@@ -1,0 +1,5 @@
+package com.brirotro.sdk.event;
+
+/** A device's firmware version report. */
+public class VersionEvent {
+}
