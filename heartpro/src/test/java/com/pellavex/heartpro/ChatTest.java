@@ -2,14 +2,19 @@ package com.pellavex.heartpro;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.SurfaceTexture;
+import android.media.MediaMetadataRetriever;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.TextureView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -32,9 +37,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FilenameFilter;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -227,6 +235,44 @@ public class ChatTest {
         JsonObject voice = content(lastSent("voice"));
         assertEquals("1", voice.get("time").getAsString());
         assertArrayEquals(sound, ChatApi.files.get(voice.get("fileId").getAsString()));
+    }
+
+    @Test
+    public void shortVideoIsRecordedUploadedAndSent() throws Exception {
+        shadowOf(run.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        View chat = openChat();
+        chat.findViewById(R.id.btn_camera).performClick();
+        Dialog recorder = ShadowDialog.getLatestDialog();
+        assertTrue(recorder.isShowing());
+        // the preview surface appears, the camera opens and previews
+        TextureView preview = recorder.findViewById(R.id.surfaceview);
+        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 480, 640);
+        assertTrue(run.waitFor(() -> recorder.findViewById(R.id.videoIcon).getVisibility() == View.GONE, 5000));
+        View button = recorder.findViewById(R.id.video_record_start_record);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        File dir = new File(HeartProConfig.SAVE_VIDEO_PATH);
+        FilenameFilter clips = (d, n) -> n.startsWith("video") && n.endsWith(".mp4");
+        assertTrue(run.waitFor(() -> dir.listFiles(clips) != null && dir.listFiles(clips).length == 1, 5000));
+        // the camera: what it films goes into the recorder's file, 320x240 turned upright, 4 s long
+        File clip = dir.listFiles(clips)[0];
+        byte[] film = "ftypmp42 video frames".getBytes("UTF-8");
+        Files.write(clip.toPath(), film);
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "90");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
+        Bitmap frame = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.BLUE);
+        ShadowMediaMetadataRetriever.addFrame(clip.getPath(), 2000000L, frame);
+        // held past the 3 s minimum
+        ProgressBar progress = recorder.findViewById(R.id.progressBar);
+        assertTrue(run.waitFor(() -> progress.getProgress() > 60, 6000));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+
+        assertTrue(run.waitFor(() -> lastSent("video") != null, 5000));
+        JsonObject video = content(lastSent("video"));
+        assertEquals(0.75, video.get("sizeRatio").getAsDouble(), 1e-4);
+        assertArrayEquals(film, ChatApi.files.get(video.get("fileId").getAsString()));
     }
 
     @Test
