@@ -97,7 +97,7 @@ public class MonitorApi {
             }
             return data("ok");
         });
-        s.on("reportFileOfAccount", req -> data(reports.getOrDefault(req.param("account"), new ArrayList<Report>())));
+        s.on("reportFileOfAccount", req -> data(reports.getOrDefault(String.valueOf(req.param("account")), new ArrayList<Report>())));
     }
 
     static void serve(HeartproServer s, String prefix, Device d) {

@@ -154,6 +154,29 @@ public class MonitorTest {
     }
 
     @Test
+    public void cheroTrendAndSportReadTheCheroServer() {
+        long morning = today() + 8 * 3600000L;
+        MonitorApi.chero.heartRates.put(phone, new TreeMap<>(Map.of(morning, 75, morning + 60000, 130)));
+        MonitorApi.chero.abnormals.put(phone, new CopyOnWriteArrayList<>(Arrays.asList(new MonitorApi.Abnormal("hrhigh", morning + 60000))));
+        SPUtil sp = new SPUtil(run.app());
+        sp.setBluetoothAddr("C0:FF:EE:00:02:09");
+        sp.setType("Chero");
+        run.start(AppStartActivity.class);
+        HomeActivity home = run.await(HomeActivity.class, 10000);
+        assertNotNull(home);
+        home.findViewById(R.id.RadioButton0).performClick();
+        run.settle(300, 5000);
+        assertEquals(HomeActivity.ConValue.mTextviewArray[10], HomeActivity.tabHost.getCurrentTabTag());
+        View page = tab(HomeActivity.tabHost.getCurrentView(), 1);
+        assertTrue(run.waitFor(() -> child(page, R.id.tv_arr, "心动过速") != null, 5000));
+        assertEquals("1", ((TextView) ((View) child(page, R.id.tv_arr, "心动过速").getParent()).findViewById(R.id.tv_num)).getText().toString());
+        tab(page, 2);
+        TextView zone1 = page.findViewById(R.id.tv_percent_1);
+        assertTrue(run.waitFor(() -> zone1.getText().toString().equals("50%"), 5000));
+        assertEquals("01:00", ((TextView) page.findViewById(R.id.tv_time_2)).getText().toString());
+    }
+
+    @Test
     public void sportShowsTimeInHeartRateZonesAndSteps() {
         long morning = today() + 8 * 3600000L;
         MonitorApi.mindray.heartRates.put(phone, new TreeMap<>(Map.of(morning, 75, morning + 60000, 130)));
