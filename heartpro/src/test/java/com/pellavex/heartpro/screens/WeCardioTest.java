@@ -15,6 +15,7 @@ import com.jalnovel.pellavex.R;
 import com.pellavex.heartpro.AppRunner;
 import com.pellavex.heartpro.core.widgets.ECGRuningView;
 import com.pellavex.heartpro.ui.activity.WeCardioActivity;
+import com.rentara.activity.RentaRaActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -85,6 +86,41 @@ public class WeCardioTest {
         shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, ecg);
         run.idle();
         assertArrayEquals(samples, (byte[]) field(page, WeCardioActivity.class, "ecgBytes"));
+        assertTrue((float) field(strip, ECGRuningView.class, "xOldGap") > start);
+    }
+
+    /** The heart-rate service page (started by its intent: no screen opens it) links the first "rentara" patch and draws its samples. */
+    @Test
+    public void heartRateServiceStripIsDrawnFromThePatch() throws Exception {
+        BluetoothAdapter adapter = ((BluetoothManager) run.app().getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        RentaRaActivity rentara = run.start(RentaRaActivity.class);
+        BluetoothAdapter.LeScanCallback scan = shadowOf(adapter).getLeScanCallbacks().iterator().next();
+        BluetoothDevice other = adapter.getRemoteDevice("00:11:22:33:AA:01");
+        shadowOf(other).setName("band");
+        scan.onLeScan(other, -40, new byte[0]);
+        assertTrue(shadowOf(other).getBluetoothGatts().isEmpty());
+        BluetoothDevice patch = adapter.getRemoteDevice("00:11:22:33:AA:02");
+        shadowOf(patch).setName("rentara-01");
+        scan.onLeScan(patch, -50, new byte[0]);
+        BluetoothGatt gatt = shadowOf(patch).getBluetoothGatts().get(0);
+        BluetoothGattService service = new BluetoothGattService(UUID.fromString("0000180d-0000-1000-8000-00805f9b34fb"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic hr = new BluetoothGattCharacteristic(UUID.fromString("00002a37-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        BluetoothGattDescriptor ccc = new BluetoothGattDescriptor(CCC, BluetoothGattDescriptor.PERMISSION_WRITE);
+        hr.addDescriptor(ccc);
+        service.addCharacteristic(hr);
+        shadowOf(gatt).addDiscoverableService(service);
+        shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, android.bluetooth.BluetoothProfile.STATE_CONNECTED);
+        shadowOf(gatt).getGattCallback().onServicesDiscovered(gatt, BluetoothGatt.GATT_SUCCESS);
+        assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, ccc.getValue());
+
+        ECGRuningView strip = rentara.findViewById(R.id.eCGRuningView1);
+        float start = (float) field(strip, ECGRuningView.class, "xOldGap");
+        // a packet: two header bytes and eight 16-bit samples
+        hr.setValue(new byte[]{0, 0, 0, 10, 0, 40, 1, 0, 0, 20, -1, -16, 0, 0, 0, 5, 0, 7});
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, hr);
+        run.idle();
         assertTrue((float) field(strip, ECGRuningView.class, "xOldGap") > start);
     }
 
