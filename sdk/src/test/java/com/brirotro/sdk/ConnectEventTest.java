@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.brirotro.sdk.cloud.DataRtsUploader;
 import com.brirotro.sdk.device.DeviceHub;
 import com.brirotro.sdk.model.Device;
+import com.brirotro.sdk.upload.LogUploader;
 import com.brirotro.sdk.upload.SubjectUploader;
 import com.google.gson.JsonObject;
 
@@ -50,5 +51,25 @@ public class ConnectEventTest {
         assertEquals(1, sensor.get(1).get("manual").getAsInt());
         assertEquals(sensor.get(0).get("recordTime").getAsLong(), sensor.get(1).get("connectTime").getAsLong());
         assertTrue(PatchPeer.waitFor(() -> SdkCloud.uploadKeys().toString().contains("P51/connect")));
+    }
+
+    /**
+     * The SDK's log of a connection (connected, ready) is stored and the log uploader sends it.
+     */
+    @Test
+    public void theConnectionLogReachesTheCloud() throws Exception {
+        SdkCloud.Server.get();
+        DeviceHub.getInstance().connections.clear();
+        VitalClient.getInstance().init(RuntimeEnvironment.getApplication(), new VitalClient.Builder());
+        VitalClient.getInstance().getBuilder().allowSaveDataToDB(true).allowUploadDataToCloud(true)
+                .setAppId("app-52").setAppKey("key-52").putExtra("projectId", "P52");
+        new PatchPeer("C0:11:22:33:44:52", "ECGRec_ECGREC0052").connect();
+        DataRtsUploader.getInstance().refreshToken(null, true);
+        assertTrue(PatchPeer.waitFor(() -> !DataRtsUploader.getToken().isEmpty()));
+
+        UploadTest.background.submit(() -> LogUploader.getInstance().uploadLogs());
+        assertTrue(PatchPeer.waitFor(() -> SdkCloud.uploads.containsKey("P52/logs") && SdkCloud.uploads.get("P52/logs").stream()
+                .anyMatch(log -> log.getAsJsonObject("data").get("eventType").getAsString().equals("connection")
+                        && log.getAsJsonObject("data").get("deviceID").getAsString().equals("C0:11:22:33:44:52"))));
     }
 }
