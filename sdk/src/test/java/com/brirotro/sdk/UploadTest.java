@@ -3,13 +3,17 @@ package com.brirotro.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.brirotro.sdk.cloud.DataRtsUploader;
 import com.brirotro.sdk.database.DatabaseManager;
+import com.brirotro.sdk.device.DeviceHub;
 import com.brirotro.sdk.model.Device;
 import com.brirotro.sdk.upload.DataUploader;
+import com.brirotro.sdk.upload.RtsUploader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -51,5 +55,31 @@ public class UploadTest {
         List<?> events = SdkCloud.uploads.get("P41/events");
         assertTrue(events.get(0).toString(), events.get(0).toString().contains(device.getId()));
         assertEquals("app-41", SdkCloud.tokens.values().iterator().next());
+    }
+
+    /**
+     * With live upload allowed, the patch's live samples go to the cloud in batches of five.
+     */
+    @Test
+    public void liveSamplesGoToTheCloudInBatchesOfFive() throws Exception {
+        SdkCloud.Server.get();
+        DeviceHub.getInstance().connections.clear();
+        RtsUploader.getInstance().pending.clear();
+        VitalClient.getInstance().init(RuntimeEnvironment.getApplication(), new VitalClient.Builder());
+        VitalClient.getInstance().getBuilder().allowUploadDataToCloud(true).allowUploadRTSDataToCloud(true)
+                .setAppId("app-42").setAppKey("key-42").putExtra("projectId", "P42");
+        DataRtsUploader.getInstance().refreshToken(null, true);
+        assertTrue(PatchPeer.waitFor(() -> !DataRtsUploader.getToken().isEmpty()));
+        PatchPeer patch = new PatchPeer("C0:11:22:33:44:42", "ECGRec_ECGREC0042");
+        Device device = patch.connect();
+        PatchPeer.execute(device, new CommandRequest.Builder().setType(1025).addParam("open", true).setTimeout(3000).build());
+
+        for (int i = 0; i < 6; i++) {
+            patch.sendUnit(false, 71);
+        }
+        assertTrue(PatchPeer.waitFor(() -> SdkCloud.uploads.containsKey("P42/rts") && SdkCloud.uploads.get("P42/rts").size() >= 5));
+        List<?> rts = SdkCloud.uploads.get("P42/rts");
+        assertEquals(5, rts.size());
+        assertTrue(rts.get(0).toString(), rts.get(0).toString().contains(patch.name));
     }
 }
