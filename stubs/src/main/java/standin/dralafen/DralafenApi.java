@@ -175,11 +175,12 @@ public class DralafenApi {
                 return num(sendsToday.getOrDefault(str(q, "phone"), 0));
             case "getSlidingImage": {
                 String no = UUID.randomUUID().toString().replace("-", "");
-                int x = 40 + random.nextInt(160);
+                int x = 40 + random.nextInt(Pdf.CAPTCHA_WIDTH - Pdf.PIECE - 60);
                 captchas.put(no, x);
+                String[] images = Pdf.captcha(x);
                 JsonObject c = new JsonObject();
-                c.addProperty("backImage", Pdf.PNG);
-                c.addProperty("slidingImage", Pdf.PNG);
+                c.addProperty("backImage", images[0]);
+                c.addProperty("slidingImage", images[1]);
                 c.addProperty("slidingImageNo", no);
                 return c;
             }
@@ -223,6 +224,8 @@ public class DralafenApi {
                 Account a = accounts.get(str(q, "phone"));
                 if (a == null) throw new ApiError("用户不存在");
                 String token = UUID.randomUUID().toString().replace("-", "");
+                // one device at a time: a new login ends the account's earlier sessions
+                tokens.values().removeIf(a.phone::equals);
                 tokens.put(token, a.phone);
                 JsonObject t = new JsonObject();
                 t.addProperty("accessToken", token);

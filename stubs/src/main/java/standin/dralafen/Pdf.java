@@ -1,14 +1,50 @@
-// Small documents the dralafen stand-in serves: a one-page PDF with a line of text, and a one-colour PNG.
+// Small documents the dralafen stand-in serves: a one-page PDF with a line of text, a one-colour PNG, and the
+// sliding captcha's two pictures.
 package standin.dralafen;
 
+import javax.imageio.ImageIO;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 final class Pdf {
-    /** An 8x8 blue PNG, base64 (the captcha pieces, the angel's avatar, the banner). */
+    /** An 8x8 blue PNG, base64 (the angel's avatar, the banner). */
     static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAYAAADED76LAAAAEklEQVR42mPgV773Hx9mGBkKAIKVg8GaJduEAAAAAElFTkSuQmCC";
+
+    static final int CAPTCHA_WIDTH = 300, CAPTCHA_HEIGHT = 150, PIECE = 50;
+
+    /** The captcha's background with a dark gap of the piece's size at x, and the piece, as base64 PNGs. */
+    static String[] captcha(int x) {
+        BufferedImage back = new BufferedImage(CAPTCHA_WIDTH, CAPTCHA_HEIGHT, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = back.createGraphics();
+        g.setColor(new Color(0x9fc5e8));
+        g.fillRect(0, 0, CAPTCHA_WIDTH, CAPTCHA_HEIGHT);
+        g.setColor(new Color(0x333333));
+        g.fillRect(x, (CAPTCHA_HEIGHT - PIECE) / 2, PIECE, PIECE);
+        g.dispose();
+        BufferedImage piece = new BufferedImage(PIECE, PIECE, BufferedImage.TYPE_INT_RGB);
+        g = piece.createGraphics();
+        g.setColor(new Color(0xf6b26b));
+        g.fillRect(0, 0, PIECE, PIECE);
+        g.dispose();
+        return new String[]{png(back), png(piece)};
+    }
+
+    private static String png(BufferedImage image) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return java.util.Base64.getEncoder().encodeToString(out.toByteArray());
+    }
 
     static byte[] page(String text) {
         String stream = "BT /F1 18 Tf 40 760 Td (" + text.replace("(", "").replace(")", "") + ") Tj ET";

@@ -21,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import com.pellavex.dralafen.data.ApiRepository;
 import com.pellavex.dralafen.network.ResultData;
 import com.pellavex.dralafen.network.Token;
 import com.pellavex.dralafen.ui.MainActivity;
@@ -54,6 +55,8 @@ public class AppRunner {
         DralafenServer.get();
         // The app's event bus is a process-wide singleton: each run starts with an empty one, as a new process does.
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        // as does the API's "logged in elsewhere" notice, shown once per process
+        ApiRepository.Companion.getInstance().setLogoutActivityTop(false);
     }
 
     public Application app() {

@@ -1,9 +1,22 @@
 package com.pellavex.dralafen;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.SeekBar;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
+
+import com.idlefish.flutterboost.EventListener;
+import com.idlefish.flutterboost.FlutterBoost;
+import com.idlefish.flutterboost.containers.FlutterBoostFragment;
+import com.pellavex.dralafen.ui.login.VerifyCodeFragment;
+import com.pellavex.dralafen.util.Hex;
+import com.pellavex.dralafen.view.ImageCaptchaView;
 
 import com.pellavex.dralafen.ui.MainActivity;
 import com.pellavex.dralafen.ui.login.LoginActivity;
@@ -15,6 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import standin.dralafen.DralafenApi;
 import standin.dralafen.DralafenServer;
@@ -82,5 +100,70 @@ public class LoginTest {
         AppRunner.withText(login.getWindow().getDecorView(), "登录").performClick();
         assertTrue(run.waitFor(() -> "验证码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()), 20000));
         assertTrue(SharePreferencesUtils.getAccessToken(run.app()).isEmpty());
+    }
+
+    /** Sends a code to the number and types it in, as the SMS brings it. */
+    private void codeFor(LoginActivity login, String phone) {
+        type(login, R.id.phoneNum, phone);
+        AppRunner.withText(login.getWindow().getDecorView(), "获取验证码").performClick();
+        VerifyCodeViewModel sent = new ViewModelProvider(login).get(VerifyCodeViewModel.class);
+        assertTrue(run.waitFor(() -> sent.getVerifyCode().getValue() != null, 20000));
+        type(login, R.id.verifyCode, api.codes.get(phone));
+    }
+
+    @Test
+    public void aFourthCodeOfTheDayComesOnlyAfterTheSlider() {
+        String phone = "13800000004";
+        api.sendsToday.put(phone, 3);
+        LoginActivity login = phonePage();
+        type(login, R.id.phoneNum, phone);
+        AppRunner.withText(login.getWindow().getDecorView(), "获取验证码").performClick();
+        Fragment page = login.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof VerifyCodeFragment).findFirst().get();
+        assertTrue(run.waitFor(() -> page.getChildFragmentManager().findFragmentByTag("CaptchaImageDialogFragment") != null, 20000));
+        DialogFragment captcha = (DialogFragment) page.getChildFragmentManager().findFragmentByTag("CaptchaImageDialogFragment");
+        SeekBar bar = captcha.getDialog().findViewById(R.id.seekBar);
+        assertTrue(run.waitFor(bar::isEnabled, 20000));
+        assertTrue(!api.codes.containsKey(phone));
+        // the pictures on screen: drawn once, the piece is scaled to the view
+        View decor = captcha.getDialog().getWindow().getDecorView();
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        ImageCaptchaView pictures = captcha.getDialog().findViewById(R.id.slideCaptcha);
+        Map<String, Integer> gaps = ReflectionHelpers.getField(api, "captchas");
+        int gap = gaps.get(pictures.getSlidingImageNo());
+        // the piece dragged onto the gap
+        SeekBar.OnSeekBarChangeListener drag = ReflectionHelpers.getField(bar, "mOnSeekBarChangeListener");
+        drag.onStartTrackingTouch(bar);
+        bar.setProgress(Math.round(gap * pictures.getRatio()) + 1);
+        drag.onStopTrackingTouch(bar);
+        assertTrue(run.waitFor(() -> api.codes.containsKey(phone), 20000));
+        assertTrue(run.waitFor(() -> !captcha.isAdded(), 5000));
+        assertEquals(Integer.valueOf(4), api.sendsToday.get(phone));
+    }
+
+    @Test
+    public void aNewNumberRegistersOnTheProfilePage() {
+        String phone = "13800000005";
+        LoginActivity login = phonePage();
+        codeFor(login, phone);
+        AppRunner.withText(login.getWindow().getDecorView(), "登录").performClick();
+        // no account yet: the profile page (a Flutter page) comes up
+        assertTrue(run.waitFor(() -> login.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof FlutterBoostFragment && !f.isHidden()), 20000));
+        // the page sends the form as its "registerUser" event
+        Map<String, Object> form = new HashMap<>();
+        form.put("name", "小李");
+        form.put("sex", "2");
+        form.put("birthDay", "631152000000");
+        form.put("age", "36");
+        form.put("height", "160");
+        form.put("weight", "50000");
+        Map<String, List<EventListener>> listeners = ReflectionHelpers.getField(FlutterBoost.instance(), "listeners");
+        List<EventListener> pages = listeners.get("registerUser");
+        pages.get(pages.size() - 1).onEvent("registerUser", form);
+        assertNotNull(run.await(MainActivity.class, 20000));
+        DralafenApi.Account account = api.accounts.get(phone);
+        assertEquals(Hex.stringToHexString("小李"), account.name);
+        assertEquals("160", account.height);
+        assertEquals(account.uniqueId, SharePreferencesUtils.getUniqueId(run.app()));
     }
 }

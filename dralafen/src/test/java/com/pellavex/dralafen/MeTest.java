@@ -15,7 +15,11 @@ import com.idlefish.flutterboost.FlutterBoost;
 import com.pellavex.dralafen.ui.MainActivity;
 import com.pellavex.dralafen.ui.base.PdfActivity;
 import com.pellavex.dralafen.ui.base.WebActivity;
+import com.pellavex.dralafen.dialog.HRSettingDialogFragment;
+import com.pellavex.dralafen.ui.home.RecordActivity;
 import com.pellavex.dralafen.ui.login.LoginActivity;
+import com.pellavex.dralafen.ui.login.LogoutActivity;
+import com.pellavex.dralafen.ui.msg.MsgFragment;
 import com.pellavex.dralafen.ui.my.AngelFragment;
 import com.pellavex.dralafen.ui.my.LongReportFragment;
 import com.pellavex.dralafen.ui.my.MeFragment;
@@ -210,5 +214,84 @@ public class MeTest {
         PdfActivity pdf = run.await(PdfActivity.class, 5000);
         assertTrue(run.waitFor(() -> pdf.findViewById(R.id.llProgress).getVisibility() == View.GONE, 10000));
         assertTrue(new java.io.File(pdf.getExternalCacheDir(), "download/pdf/sample.pdf").exists());
+    }
+
+    @Test
+    public void anAccountSignedInElsewhereIsSentBackToLogin() {
+        // the same account signs in on another phone: this one's session ends on the server
+        api.tokens.values().removeIf(account.phone::equals);
+        tap("联系天使");
+        LogoutActivity notice = run.await(LogoutActivity.class, 10000);
+        assertNotNull(notice);
+        assertTrue(AppRunner.texts(notice).contains("您的账号已在其他设备登录"));
+        AppRunner.tap(notice.getWindow().getDecorView(), "确定");
+        assertNotNull(run.await(LoginActivity.class, 5000));
+        assertEquals("", SharePreferencesUtils.getAccessToken(run.app()));
+    }
+
+    @Test
+    public void messagesOpenTheirReportOrTheirPage() {
+        JsonObject dayReport = report(api.messages, "report/day2.pdf");
+        dayReport.addProperty("messageNo", "m1");
+        dayReport.addProperty("title", "今日心健康报告");
+        dayReport.addProperty("type", "dayReport");
+        dayReport.addProperty("createTime", String.valueOf(System.currentTimeMillis() - 60000));
+        JsonObject news = new JsonObject();
+        news.addProperty("messageNo", "m2");
+        news.addProperty("title", "春季心脏保健");
+        news.addProperty("type", "imageText");
+        news.addProperty("link", "https://www.vendor.example/news/1");
+        news.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
+        api.messages.add(news);
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.container, new MsgFragment()).commitNow();
+        assertTrue(run.waitFor(() -> AppRunner.texts(main).contains("今日心健康报告") && AppRunner.texts(main).contains("春季心脏保健"), 10000));
+        AppRunner.tap(main.getWindow().getDecorView(), "春季心脏保健");
+        WebActivity page = run.await(WebActivity.class, 5000);
+        assertEquals("https://www.vendor.example/news/1", shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+        page.finish();
+        run.resumeTop();
+        AppRunner.tap(main.getWindow().getDecorView(), "今日心健康报告");
+        PdfActivity pdf = run.await(PdfActivity.class, 5000);
+        assertTrue(run.waitFor(() -> pdf.findViewById(R.id.llProgress).getVisibility() == View.GONE, 10000));
+        assertTrue(new java.io.File(pdf.getExternalCacheDir(), "download/pdf/report/day2.pdf").exists());
+    }
+
+    private View showHrSetting() {
+        new HRSettingDialogFragment().show(main.getSupportFragmentManager(), "hr");
+        run.idle();
+        return ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("hr")).getDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void exerciseHeartRateRangeIsSavedAndShownAgain() {
+        View dialog = showHrSetting();
+        assertTrue(AppRunner.texts(dialog).contains("设置运动心率区间"));
+        assertTrue(!dialog.findViewById(R.id.btnConfirm).isEnabled());
+        ((android.widget.EditText) dialog.findViewById(R.id.edMinHr)).setText("100");
+        ((android.widget.EditText) dialog.findViewById(R.id.edMaxHr)).setText("150");
+        AppRunner.tap(dialog, "确认");
+        assertTrue(run.waitFor(() -> "150".equals(account.maxHr) && "100".equals(account.minHr), 10000));
+        View again = showHrSetting();
+        assertTrue(run.waitFor(() -> "150".equals(((android.widget.EditText) again.findViewById(R.id.edMaxHr)).getText().toString()), 10000));
+        assertEquals("100", ((android.widget.EditText) again.findViewById(R.id.edMinHr)).getText().toString());
+    }
+
+    @Test
+    public void anEventIsRecordedAndListedInTheHistory() {
+        RecordActivity record = run.start(RecordActivity.class);
+        assertTrue(run.waitFor(() -> AppRunner.withText(record.getWindow().getDecorView(), "心慌") != null, 10000));
+        assertTrue(!record.findViewById(R.id.submit).isEnabled());
+        AppRunner.tap(record.getWindow().getDecorView(), "心慌");
+        AppRunner.tap(record.getWindow().getDecorView(), "散步");
+        AppRunner.tap(record.getWindow().getDecorView(), "提交");
+        assertTrue(run.waitFor(record::isFinishing, 10000));
+        JsonObject event = api.events.get(api.events.size() - 1);
+        assertEquals(account.uniqueId, event.get("personNo").getAsString());
+        assertEquals("心慌", event.get("event").getAsString());
+        assertEquals("散步", event.get("doing").getAsString());
+
+        RecordActivity again = run.start(RecordActivity.class);
+        AppRunner.tap(again.getWindow().getDecorView(), "历史");
+        assertTrue(run.waitFor(() -> AppRunner.texts(again).stream().anyMatch(t -> t.contains("心慌")), 10000));
     }
 }

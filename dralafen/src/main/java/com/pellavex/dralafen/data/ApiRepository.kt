@@ -1,6 +1,7 @@
 package com.pellavex.dralafen.data
 
 import android.content.Context
+import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
 import androidx.core.net.toUri
@@ -22,6 +23,7 @@ import com.pellavex.dralafen.network.SportStatus
 import com.pellavex.dralafen.network.Token
 import com.pellavex.dralafen.network.User
 import com.pellavex.dralafen.network.WechatInfo
+import com.pellavex.dralafen.ui.login.LogoutActivity
 import com.pellavex.dralafen.ui.viewmodel.Progress
 import com.pellavex.dralafen.util.FileUtils
 import com.pellavex.dralafen.util.SharePreferencesUtils
@@ -1030,8 +1032,12 @@ class ApiRepository private constructor() {
             return
         }
 
-        // Compares the error with the invalid-credential message; the result is not acted on
-        TextUtils.equals("授权凭证无效", data?.error)
+        // An invalid credential (the account signed in on another device) shows LogoutActivity once
+        if (TextUtils.equals("授权凭证无效", data?.error)) {
+            isLogoutActivityTop = true
+            App.instance.startActivity(Intent(App.instance, LogoutActivity::class.java)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        }
     }
 
     /**
