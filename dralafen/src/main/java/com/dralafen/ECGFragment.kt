@@ -28,6 +28,7 @@ import com.pellavex.dralafen.ui.viewmodel.FragmentsFactory
 import com.pellavex.dralafen.ui.viewmodel.FragmentsViewModel
 import com.pellavex.dralafen.ui.viewmodel.UserFactory
 import com.pellavex.dralafen.ui.viewmodel.UserViewModel
+import com.pellavex.dralafen.dialog.Exercising
 import com.pellavex.dralafen.util.MediaPlayerService
 import com.pellavex.dralafen.util.SharePreferencesUtils
 import com.pellavex.dralafen.util.ToastUtil
@@ -251,6 +252,16 @@ class ECGFragment : PermissionFragment<FragmentHomeEcgBinding>() {
         // lead-off ones.
         mBinding.fwVersion = ecgData.getData("fwVer") as String?
         mBinding.patchId = assembleDeviceName(ecgData.deviceName)
+    }
+
+    /**
+     * The exercise heart-rate range confirmed in HRSettingDialogFragment turns the voice cues on.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(exercising: Exercising) {
+        isExercising = exercising.isExercising
+        minHr = exercising.minHr
+        maxHr = exercising.maxHr
     }
 
     /**

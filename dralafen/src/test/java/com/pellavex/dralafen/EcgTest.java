@@ -18,8 +18,12 @@ import com.pellavex.dralafen.network.ResultData;
 import com.pellavex.dralafen.network.Token;
 import com.pellavex.dralafen.ui.MainActivity;
 import com.pellavex.dralafen.ui.home.ConnectFragment;
+import com.pellavex.dralafen.util.MediaPlayerService;
 import com.pellavex.dralafen.util.ObjectBox;
 import com.pellavex.dralafen.util.SharePreferencesUtils;
+
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.upstream.RawResourceDataSource;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -136,6 +140,7 @@ public class EcgTest {
         View page = page();
         assertTrue(AppRunner.texts(page).contains("结束监测"));
         // the patch's recording, as BluetoothService hands each sample to the upload manager
+        ObjectBox.INSTANCE.getBoxStore().boxFor(EcgEntity.class).removeAll();
         for (int i = 0; i < 3; i++) {
             SampleData s = sample(true, 70 + i);
             s.setTime(1_700_000_000_000L + i * 1000);
@@ -172,5 +177,25 @@ public class EcgTest {
                 for (Fragment f : home.getChildFragmentManager().getFragments()) if (f instanceof ConnectFragment && f.isVisible()) return true;
             return false;
         }, 5000));
+    }
+
+    @Test
+    public void anExerciseRangeSetInItsDialogCuesTheHeartRate() {
+        View page = page();
+        new com.pellavex.dralafen.dialog.HRSettingDialogFragment().show(main.getSupportFragmentManager(), "hr");
+        run.idle();
+        View dialog = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("hr")).getDialog().getWindow().getDecorView();
+        ((android.widget.EditText) dialog.findViewById(R.id.edMinHr)).setText("100");
+        ((android.widget.EditText) dialog.findViewById(R.id.edMaxHr)).setText("140");
+        AppRunner.tap(dialog, "确认");
+        run.idle();
+        // a heart rate inside the range plays the "reached" cue
+        EventBus.getDefault().post(sample(true, 120));
+        assertTrue(run.waitFor(() -> {
+            MediaPlayerService cue = run.service(MediaPlayerService.class);
+            Object player = cue == null ? null : ReflectionHelpers.getField(cue, "player");
+            return player != null && RawResourceDataSource.buildRawResourceUri(R.raw.reach)
+                    .equals(((MediaSource) ReflectionHelpers.getField(player, "source")).getUri());
+        }, 10000));
     }
 }
