@@ -1,6 +1,7 @@
 package com.pellavex.heartpro;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import com.pellavex.heartpro.core.event.TabChangeByTagEvent;
 import com.pellavex.heartpro.sp.UserData;
 import com.pellavex.heartpro.ui.activity.AppStartActivity;
 import com.pellavex.heartpro.ui.activity.HomeActivity;
+import com.pellavex.heartpro.ui.activity.LoginOrRegisterActivity;
 import com.pellavex.heartpro.ui.activity.PatchMainFriendActivity;
 import com.pellavex.heartpro.ui.fragment.RealTimeFriendFragment;
 import com.support.util.common.SPUtils;
@@ -19,6 +21,7 @@ import com.support.util.common.SPUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.util.ArrayList;
@@ -40,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The home screen of a signed-in user: the bottom bar, the eleven tabs with what the stand-in server holds
- * for the account, and Back twice to leave.
+ * for the account, Back twice to leave, and logging out from the "me" tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -139,6 +142,29 @@ public class HomeTest {
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(home.isFinishing());
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    @Test
+    public void logoutLeadsToLoginAndTheNextStartToo() {
+        signedIn("13900000014", "吴十");
+        AppRunner run = new AppRunner();
+        run.start(AppStartActivity.class);
+        HomeActivity home = run.await(HomeActivity.class, 10000);
+        run.settle(300, 5000);
+        home.findViewById(R.id.RadioButton3).performClick();
+        tab(run, TAGS[6]);
+        tabView(R.id.btn_logout).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("退出账号", ((TextView) dialog.findViewById(com.sun.support.R.id.tv_title)).getText().toString());
+        dialog.findViewById(com.sun.support.R.id.ok_btn).performClick();
+
+        assertNotNull(run.await(LoginOrRegisterActivity.class, 5000));
+        assertEquals("", SPUtils.get(run.app(), "user_name", ""));
+        assertEquals("", UserData.getInstance(run.app()).getConversationId());
+
+        AppRunner next = new AppRunner();
+        next.start(AppStartActivity.class);
+        assertNotNull(next.await(LoginOrRegisterActivity.class, 10000));
     }
 
     /** A saved login as the login screens leave it, for an account the server holds. */
