@@ -2,10 +2,14 @@ package com.pellavex.heartpro;
 
 import android.app.ActivityManager;
 import android.widget.TabHost;
+import android.widget.Toast;
+
+import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewGroup;
 
 import java.util.ArrayList;
@@ -24,6 +28,19 @@ public class DeviceShadows {
 
     @Implements(TabHost.TabSpec.class)
     public static class RealTabSpec {
+    }
+
+    /**
+     * A toast shown by a network callback that arrives after its test, while Robolectric sets up the next one
+     * (no application yet), shows nothing instead of failing that test.
+     */
+    @Implements(Toast.class)
+    public static class LateToast extends ShadowToast {
+        @Implementation
+        @Override
+        protected void show() {
+            if (RuntimeEnvironment.getApplication() != null) super.show();
+        }
     }
 
     /** The running services come as an ArrayList, as they do from a device's binder (IMServiceUtil casts). */

@@ -54,6 +54,7 @@ public class HomeTest {
     public void tabsOpenWithTheirData() {
         HeartproServer server = HeartproServer.get();
         String phone = "13900000011";
+        AppRunner run = new AppRunner();
         AccountApi.Account account = signedIn(phone, "王五");
         AccountApi.Vip vip = new AccountApi.Vip();
         vip.vipName = "银星会员";
@@ -74,7 +75,6 @@ public class HomeTest {
         task.acceptAccountHead = "http://head.oss.example/doctor.png";
         TaskApi.tasks.add(task);
 
-        AppRunner run = new AppRunner();
         run.start(AppStartActivity.class);
         HomeActivity home = run.await(HomeActivity.class, 10000);
         assertNotNull("home didn't open", home);
@@ -84,10 +84,10 @@ public class HomeTest {
 
         // 监测 opens the device choice while no patch is bound
         assertTrue(tab(run, TAGS[0]).containsAll(java.util.Arrays.asList("选择设备", "亲友联动")));
-        assertTrue(asked(server, "appMvc/relativeMemberOfPhone", "phone", phone));
+        assertTrue(run.waitFor(() -> asked(server, "appMvc/relativeMemberOfPhone", "phone", phone), 5000));
         assertTrue(open(run, TAGS[1]).containsAll(java.util.Arrays.asList("搜索小白贴", "设备号连接")));
         assertTrue(open(run, TAGS[2]).containsAll(java.util.Arrays.asList("实时", "趋势", "运动", "报告")));
-        assertTrue(asked(server, "heartrateOfTime", "account", phone));
+        assertTrue(run.waitFor(() -> asked(server, "heartrateOfTime", "account", phone), 5000));
 
         home.findViewById(R.id.RadioButton1).performClick();
         List<String> discovery = tab(run, TAGS[3]);
@@ -112,7 +112,7 @@ public class HomeTest {
         PatchMainFriendActivity.type = "Mindray";
         List<String> friend = open(run, TAGS[7]);
         assertTrue(friend.toString(), friend.containsAll(java.util.Arrays.asList("实时", "王母")));
-        assertTrue(asked(server, "heartrateOfTime", "account", relative.relativePhone));
+        assertTrue(run.waitFor(() -> asked(server, "heartrateOfTime", "account", relative.relativePhone), 5000));
 
         home.findViewById(R.id.iv_xq).performClick();
         List<String> planet = tab(run, TAGS[8]);
@@ -121,15 +121,15 @@ public class HomeTest {
 
         assertTrue(open(run, TAGS[9]).containsAll(java.util.Arrays.asList("搜索小白贴", "设备号连接")));
         assertTrue(open(run, TAGS[10]).containsAll(java.util.Arrays.asList("实时", "趋势", "运动", "报告")));
-        assertTrue(asked(server, "chero/heartrateOfTime", "account", phone));
+        assertTrue(run.waitFor(() -> asked(server, "chero/heartrateOfTime", "account", phone), 5000));
         assertEquals(0, account.xin);
     }
 
     @Test
     public void backTwiceExits() {
         HeartproServer.get();
-        signedIn("13900000013", "钱七");
         AppRunner run = new AppRunner();
+        signedIn("13900000013", "钱七");
         run.start(AppStartActivity.class);
         HomeActivity home = run.await(HomeActivity.class, 10000);
         run.settle(300, 5000);
@@ -146,8 +146,8 @@ public class HomeTest {
 
     @Test
     public void logoutLeadsToLoginAndTheNextStartToo() {
-        signedIn("13900000014", "吴十");
         AppRunner run = new AppRunner();
+        signedIn("13900000014", "吴十");
         run.start(AppStartActivity.class);
         HomeActivity home = run.await(HomeActivity.class, 10000);
         run.settle(300, 5000);
