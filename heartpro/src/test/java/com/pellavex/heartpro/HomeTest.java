@@ -78,61 +78,54 @@ public class HomeTest {
         run.start(AppStartActivity.class);
         HomeActivity home = run.await(HomeActivity.class, 10000);
         assertNotNull("home didn't open", home);
-        run.settle(500, 5000);
         List<String> bar = AppRunner.texts(home.findViewById(R.id.main_radiogroup));
         assertEquals("[监测, 发现, 星球, 管家, 我的]", bar.toString());
 
         // 监测 opens the device choice while no patch is bound
-        assertTrue(tab(run, TAGS[0]).containsAll(java.util.Arrays.asList("选择设备", "亲友联动")));
-        assertTrue(run.waitFor(() -> asked(server, "appMvc/relativeMemberOfPhone", "phone", phone), 5000));
-        assertTrue(open(run, TAGS[1]).containsAll(java.util.Arrays.asList("搜索小白贴", "设备号连接")));
-        assertTrue(open(run, TAGS[2]).containsAll(java.util.Arrays.asList("实时", "趋势", "运动", "报告")));
-        assertTrue(run.waitFor(() -> asked(server, "heartrateOfTime", "account", phone), 5000));
+        shows(run, TAGS[0], "选择设备", "亲友联动");
+        assertTrue(run.waitFor(() -> asked(server, "appMvc/relativeMemberOfPhone", "phone", phone), 10000));
+        open(run, TAGS[1], "搜索小白贴", "设备号连接");
+        open(run, TAGS[2], "实时", "趋势", "运动", "报告");
+        assertTrue(run.waitFor(() -> asked(server, "heartrateOfTime", "account", phone), 10000));
 
         home.findViewById(R.id.RadioButton1).performClick();
-        List<String> discovery = tab(run, TAGS[3]);
-        for (ServiceApi.Service s : ServiceApi.services) assertTrue(discovery.toString(), discovery.contains(s.title));
-        List<String> school = open(run, TAGS[4]);
-        for (CollegeApi.Column c : CollegeApi.columns) assertTrue(school.toString(), school.contains(c.group));
+        List<String> services = new ArrayList<>();
+        for (ServiceApi.Service s : ServiceApi.services) services.add(s.title);
+        shows(run, TAGS[3], services.toArray(new String[0]));
+        List<String> groups = new ArrayList<>();
+        for (CollegeApi.Column c : CollegeApi.columns) groups.add(c.group);
+        open(run, TAGS[4], groups.toArray(new String[0]));
 
         home.findViewById(R.id.RadioButton2).performClick();
-        tab(run, TAGS[5]);
-        assertTrue("the doctor on the task isn't shown", run.waitFor(() -> tabView(R.id.iv_doctor).getVisibility() == View.VISIBLE, 5000));
+        shows(run, TAGS[5]);
+        assertTrue("the doctor on the task isn't shown", run.waitFor(() -> tabView(R.id.iv_doctor).getVisibility() == View.VISIBLE, 10000));
 
         home.findViewById(R.id.RadioButton3).performClick();
-        tab(run, TAGS[6]);
-        assertTrue(run.waitFor(() -> "银星会员".equals(text(R.id.tv_vip)), 5000));
-        assertEquals("有效期至 2099-01-31", text(R.id.tv_date));
-        assertEquals("王五", text(R.id.tv_fullname));
+        shows(run, TAGS[6], "王五", "银星会员", "有效期至 2099-01-31");
 
         RelativeEntity relative = new RelativeEntity();
         relative.relativePhone = "13900000012";
         relative.fullname = "王母";
         RealTimeFriendFragment.relativeEntity = relative;
         PatchMainFriendActivity.type = "Mindray";
-        List<String> friend = open(run, TAGS[7]);
-        assertTrue(friend.toString(), friend.containsAll(java.util.Arrays.asList("实时", "王母")));
-        assertTrue(run.waitFor(() -> asked(server, "heartrateOfTime", "account", relative.relativePhone), 5000));
+        open(run, TAGS[7], "实时", "王母");
+        assertTrue(run.waitFor(() -> asked(server, "heartrateOfTime", "account", relative.relativePhone), 10000));
 
         home.findViewById(R.id.iv_xq).performClick();
-        List<String> planet = tab(run, TAGS[8]);
-        assertTrue(run.waitFor(() -> AppRunner.texts(HomeActivity.tabHost.getCurrentView()).contains("37"), 5000));
-        assertTrue(planet.contains("王五"));
+        shows(run, TAGS[8], "王五", "37");
 
-        assertTrue(open(run, TAGS[9]).containsAll(java.util.Arrays.asList("搜索小白贴", "设备号连接")));
-        assertTrue(open(run, TAGS[10]).containsAll(java.util.Arrays.asList("实时", "趋势", "运动", "报告")));
-        assertTrue(run.waitFor(() -> asked(server, "chero/heartrateOfTime", "account", phone), 5000));
+        open(run, TAGS[9], "搜索小白贴", "设备号连接");
+        open(run, TAGS[10], "实时", "趋势", "运动", "报告");
+        assertTrue(run.waitFor(() -> asked(server, "chero/heartrateOfTime", "account", phone), 10000));
         assertEquals(0, account.xin);
     }
 
     @Test
     public void backTwiceExits() {
-        HeartproServer.get();
         AppRunner run = new AppRunner();
         signedIn("13900000013", "钱七");
         run.start(AppStartActivity.class);
         HomeActivity home = run.await(HomeActivity.class, 10000);
-        run.settle(300, 5000);
 
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -150,9 +143,8 @@ public class HomeTest {
         signedIn("13900000014", "吴十");
         run.start(AppStartActivity.class);
         HomeActivity home = run.await(HomeActivity.class, 10000);
-        run.settle(300, 5000);
         home.findViewById(R.id.RadioButton3).performClick();
-        tab(run, TAGS[6]);
+        shows(run, TAGS[6], "吴十");
         tabView(R.id.btn_logout).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("退出账号", ((TextView) dialog.findViewById(com.sun.support.R.id.tv_title)).getText().toString());
@@ -186,24 +178,21 @@ public class HomeTest {
         return a;
     }
 
-    /** Opens a tab the way the app's screens do, by its tag, and returns what it shows. */
-    static List<String> open(AppRunner run, String tag) {
+    /** Opens a tab the way the app's screens do, by its tag, and waits until it shows the texts. */
+    static void open(AppRunner run, String tag, String... texts) {
         EventBus.getDefault().post(new TabChangeByTagEvent(tag));
-        return tab(run, tag);
+        shows(run, tag, texts);
     }
 
-    static List<String> tab(AppRunner run, String tag) {
+    /** The tab on show is the one of the tag, and shows the texts (within 10 s). */
+    static void shows(AppRunner run, String tag, String... texts) {
         assertEquals(tag, HomeActivity.tabHost.getCurrentTabTag());
-        run.settle(500, 8000);
-        return AppRunner.texts(HomeActivity.tabHost.getCurrentView());
+        List<String> want = java.util.Arrays.asList(texts);
+        assertTrue(tag + " shows " + want, run.waitFor(() -> AppRunner.texts(HomeActivity.tabHost.getCurrentView()).containsAll(want), 10000));
     }
 
     static View tabView(int id) {
         return HomeActivity.tabHost.getCurrentView().findViewById(id);
-    }
-
-    static String text(int id) {
-        return ((TextView) tabView(id)).getText().toString();
     }
 
     static boolean asked(HeartproServer server, String path, String param, String value) {

@@ -73,7 +73,6 @@ public class LoginTest {
         login.findViewById(R.id.bt_login).performClick();
 
         assertTrue(run.waitFor(() -> "验证码不正确".equals(ShadowToast.getTextOfLatestToast()), 10000));
-        run.settle(300, 3000);
         assertTrue(run.current() instanceof Login3Activity);
         assertTrue(!AccountApi.accounts.containsKey(phone));
     }
@@ -124,7 +123,7 @@ public class LoginTest {
 
     /** Types into the last row of the chat-style login and sends it. */
     static void answer(AppRunner run, RecyclerView rows, String text) {
-        run.settle(200, 3000);
+        assertTrue(run.waitFor(() -> rows.getChildCount() > 0 && rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.input_content) != null, 5000));
         View last = rows.getChildAt(rows.getChildCount() - 1);
         ((EditText) last.findViewById(R.id.input_content)).setText(text);
         last.findViewById(R.id.btn_continue).performClick();
