@@ -22,13 +22,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import com.pellavex.heartpro.core.db.MessageDBHelper;
-import com.pellavex.heartpro.core.db.MessageDBManager;
-import com.pellavex.heartpro.imsdk.Constant.IMConfig;
-import com.pellavex.heartpro.imsdk.WebSocketClientUtils;
-import com.pellavex.heartpro.sp.UserData;
-
-import de.greenrobot.event.EventBus;
 import standin.heartpro.HeartproServer;
 
 import java.io.FileOutputStream;
@@ -55,28 +48,6 @@ public class AppRunner {
     public AppRunner() {
         // Every run has the stand-in server up, so no socket the app opens leaves this machine.
         HeartproServer.get();
-        // Each run is a fresh start of the app: the IM connection an earlier run opened is closed, and the
-        // singletons that hold an earlier run's context (its preferences, its message database) are made anew, and
-        // the signed-in user held in memory is forgotten (a start reads it from the preferences); a new event bus too
-        // (the old one's main-thread poster may wait for a message Robolectric dropped at the end of the last test,
-        // and the last test's screens are still on it).
-        WebSocketClientUtils.getInstance().disconnect();
-        IMConfig.VAR_USER_NAME = IMConfig.VAR_PASSWORD = IMConfig.VAR_FULL_NAME = IMConfig.VAR_OTHER_PARTY_ID = IMConfig.VAR_PHONE = "";
-        IMConfig.VAR_ACCOUNT_INFO = null;
-        IMConfig.IS_ACTIVE_LOGINOUT = "0";
-        try {
-            Field userData = UserData.class.getDeclaredField("mUserData");
-            userData.setAccessible(true);
-            userData.set(null, null);
-            Field bus = EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
-            Field db = MessageDBManager.class.getDeclaredField("dbHelper");
-            db.setAccessible(true);
-            db.set(null, new MessageDBHelper(app()));
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
         // ActivityThread's check for SDK sandbox activities needs a system context Robolectric doesn't have;
         // without it the activities LocalActivityManager hosts (HomeActivity's tabs) don't start.
         try {

@@ -2,11 +2,13 @@ package com.pellavex.heartpro;
 
 import android.app.Activity;
 
+import com.pellavex.heartpro.app.App;
 import com.pellavex.heartpro.ui.activity.AppStartActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import standin.heartpro.HeartproServer;
@@ -14,9 +16,10 @@ import standin.heartpro.HeartproServer;
 /**
  * Launcher, not a test: `mvn -q -pl heartpro -am test -Pstart` starts the stand-in server and the app from its
  * launcher activity, lets it run as a user would, then prints the screen it ends on and writes
- * target/heartpro-screen.png.
+ * target/heartpro-screen.png. It runs the app's own Application, not the tests' FreshApp.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchHeartpro {
 

@@ -92,7 +92,16 @@ public class VideoPlayerTest {
         int files = ChatApi.files.size();
         shadowOf(player).receiveResult(choose, Activity.RESULT_OK, new Intent().putStringArrayListExtra("imagePaths", paths));
         assertTrue(run.waitFor(() -> ChatApi.files.size() == files + 1, 5000));
-        run.idle();
+        // the next post takes the picture once the upload's answer is back
+        java.lang.reflect.Field uploaded = VideoPlayerActivity.class.getDeclaredField("image_url");
+        uploaded.setAccessible(true);
+        assertTrue(run.waitFor(() -> {
+            try {
+                return uploaded.get(player) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }, 5000));
         ((EditText) player.findViewById(R.id.et_content)).setText("这是我的心电图");
         player.findViewById(R.id.iv_send).performClick();
         List<Map<String, Object>> board = LiveApi.messageboards.get("L001");

@@ -81,7 +81,8 @@ public class WalletTest {
         assertTrue(run.waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
         ((EditText) wallet.findViewById(R.id.et_password3)).setText("111111");
         wallet.findViewById(R.id.bt_modify_pwd).performClick();
-        assertTrue(run.waitFor(() -> "333333".equals(WalletApi.wallet(PHONE).password), 5000));
+        assertTrue(run.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals("333333", WalletApi.wallet(PHONE).password);
 
         wallet.findViewById(R.id.bt_pay).performClick();
         PayActivity pay = run.await(PayActivity.class, 5000);

@@ -1,0 +1,54 @@
+package com.pellavex.heartpro;
+
+import com.pellavex.heartpro.app.App;
+import com.pellavex.heartpro.base.AudioHelper;
+import com.pellavex.heartpro.base.BaseAppManager;
+import com.pellavex.heartpro.bean.HttpEntity.VipEntity;
+import com.pellavex.heartpro.core.db.MessageDBHelper;
+import com.pellavex.heartpro.core.db.MessageDBManager;
+import com.pellavex.heartpro.imsdk.Constant.IMConfig;
+import com.pellavex.heartpro.imsdk.WebSocketClientUtils;
+import com.pellavex.heartpro.sp.SpDataUtils;
+import com.pellavex.heartpro.sp.UserData;
+import com.pellavex.heartpro.ui.activity.photonew.AlbumHelper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * The app as a new process starts it, for every test (robolectric.properties names it; Robolectric makes the
+ * application before anything of the test runs): the singletons and statics that an earlier test left in this JVM
+ * are made anew, so none holds that test's context, preferences, database, event bus, player, IM link or member list.
+ */
+public class FreshApp extends App {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        WebSocketClientUtils.getInstance().disconnect();
+        WebSocketClientUtils.reconectCount = 0;
+        IMConfig.VAR_USER_NAME = IMConfig.VAR_PASSWORD = IMConfig.VAR_FULL_NAME = IMConfig.VAR_OTHER_PARTY_ID = IMConfig.VAR_PHONE = "";
+        IMConfig.VAR_ACCOUNT_INFO = null;
+        IMConfig.IS_ACTIVE_LOGINOUT = "0";
+        App.vips = new ArrayList<VipEntity>();
+        try {
+            for (Class<?> c : new Class<?>[]{WebSocketClientUtils.class, UserData.class, SpDataUtils.class,
+                    com.jalnovel.pellavex.sp.UserData.class, com.jalnovel.pellavex.sp.StartData.class,
+                    AlbumHelper.class, BaseAppManager.class, AudioHelper.class, EventBus.class}) {
+                for (Field f : c.getDeclaredFields()) {
+                    if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+                        f.setAccessible(true);
+                        f.set(null, null);
+                    }
+                }
+            }
+            Field db = MessageDBManager.class.getDeclaredField("dbHelper");
+            db.setAccessible(true);
+            db.set(null, new MessageDBHelper(this));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
