@@ -1,5 +1,7 @@
 package com.pellavex.heartpro;
 
+import android.os.HandlerThread;
+
 import com.pellavex.heartpro.app.App;
 import com.pellavex.heartpro.base.AudioHelper;
 import com.pellavex.heartpro.base.BaseAppManager;
@@ -7,6 +9,7 @@ import com.pellavex.heartpro.bean.HttpEntity.VipEntity;
 import com.pellavex.heartpro.core.db.MessageDBHelper;
 import com.pellavex.heartpro.core.db.MessageDBManager;
 import com.pellavex.heartpro.imsdk.Constant.IMConfig;
+import com.pellavex.heartpro.imsdk.Service.HeartbeatService;
 import com.pellavex.heartpro.imsdk.WebSocketClientUtils;
 import com.pellavex.heartpro.sp.SpDataUtils;
 import com.pellavex.heartpro.sp.UserData;
@@ -27,6 +30,11 @@ public class FreshApp extends App {
     @Override
     public void onCreate() {
         super.onCreate();
+        // the last test's HeartbeatService keeps its IM loop (every 3 s: connect when not connected) on its own thread;
+        // a process that ends takes it along
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof HandlerThread && HeartbeatService.class.getSimpleName().equals(t.getName())) ((HandlerThread) t).quit();
+        }
         WebSocketClientUtils.getInstance().disconnect();
         WebSocketClientUtils.reconectCount = 0;
         IMConfig.VAR_USER_NAME = IMConfig.VAR_PASSWORD = IMConfig.VAR_FULL_NAME = IMConfig.VAR_OTHER_PARTY_ID = IMConfig.VAR_PHONE = "";
