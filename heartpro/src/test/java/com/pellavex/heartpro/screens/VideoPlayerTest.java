@@ -12,6 +12,7 @@ import com.pellavex.heartpro.sp.UserData;
 import com.pellavex.heartpro.ui.activity.VideoPlayerActivity;
 import com.pellavex.heartpro.ui.activity.photonew.PictureSelectActivity;
 import com.pellavex.heartpro.ui.fragment.LiveChannelFragment;
+import com.pellavex.heartpro.ui.fragment.LiveChatFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -107,5 +108,12 @@ public class VideoPlayerTest {
         List<Map<String, Object>> board = LiveApi.messageboards.get("L001");
         assertTrue(run.waitFor(() -> "这是我的心电图".equals(board.get(board.size() - 1).get("content")), 5000));
         assertTrue(String.valueOf(board.get(board.size() - 1).get("imgUrl")).contains("filestoreage/download/"));
+        // the message board (讨论) shows the post once the app has the answers
+        assertTrue(run.waitFor(() -> {
+            for (android.support.v4.app.Fragment f : player.getSupportFragmentManager().getFragments()) {
+                if (f instanceof LiveChatFragment && Rows.texts((android.widget.ListView) f.getView().findViewById(R.id.list_view)).contains("这是我的心电图")) return true;
+            }
+            return false;
+        }, 5000));
     }
 }
