@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 import standin.sdk.SdkCloud;
 
@@ -44,8 +45,9 @@ public class ConnectEventTest {
         assertTrue(PatchPeer.waitFor(() -> !DataRtsUploader.getToken().isEmpty()));
         SubjectUploader.getInstance().uploadNow();
         assertTrue(PatchPeer.waitFor(() -> SdkCloud.uploads.containsKey("P51/sensor")
-                && SdkCloud.uploads.get("P51/sensor").size() >= 2));
-        List<JsonObject> sensor = SdkCloud.uploads.get("P51/sensor");
+                && SdkCloud.uploads.get("P51/sensor").stream().filter(e -> e.get("sensorId").getAsString().equals(patch.name)).count() >= 2));
+        List<JsonObject> sensor = SdkCloud.uploads.get("P51/sensor").stream()
+                .filter(e -> e.get("sensorId").getAsString().equals(patch.name)).collect(Collectors.toList());
         assertEquals(sensor.toString(), "Connect", sensor.get(0).get("subtype").getAsString());
         assertEquals("Disconnect", sensor.get(1).get("subtype").getAsString());
         assertEquals(1, sensor.get(1).get("manual").getAsInt());

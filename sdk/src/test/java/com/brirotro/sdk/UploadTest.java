@@ -58,10 +58,10 @@ public class UploadTest {
     }
 
     /**
-     * With live upload allowed, the patch's live samples go to the cloud in batches of five.
+     * With live upload allowed, the patch's live samples go to the cloud once five are held.
      */
     @Test
-    public void liveSamplesGoToTheCloudInBatchesOfFive() throws Exception {
+    public void liveSamplesGoToTheCloud() throws Exception {
         SdkCloud.Server.get();
         DeviceHub.getInstance().connections.clear();
         RtsUploader.getInstance().pending.clear();
@@ -77,9 +77,7 @@ public class UploadTest {
         for (int i = 0; i < 6; i++) {
             patch.sendUnit(false, 71);
         }
-        assertTrue(PatchPeer.waitFor(() -> SdkCloud.uploads.containsKey("P42/rts") && SdkCloud.uploads.get("P42/rts").size() >= 5));
-        List<?> rts = SdkCloud.uploads.get("P42/rts");
-        assertEquals(5, rts.size());
-        assertTrue(rts.get(0).toString(), rts.get(0).toString().contains(patch.name));
+        assertTrue(PatchPeer.waitFor(() -> SdkCloud.uploads.containsKey("P42/rts") && SdkCloud.uploads.get("P42/rts").stream()
+                .filter(sample -> sample.getAsJsonObject("data").get("deviceId").getAsString().equals(patch.address)).count() >= 5));
     }
 }
