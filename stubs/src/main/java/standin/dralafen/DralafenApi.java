@@ -1,6 +1,6 @@
 // Stand-in for dralafen's API (see DralafenServer): the config download that names every API address, then the
 // encrypted calls the app makes (RSA-wrapped AES key, HMAC-signed, in the app's own request format), with
-// accounts, SMS codes, captchas, events, reports, messages and heart-rate ranges kept in memory; the notify call
+// accounts, SMS codes, captchas, events, reports, messages, single records and heart-rate ranges kept in memory; the notify call
 // after an upload turns the uploaded recording into a report.
 package standin.dralafen;
 
@@ -72,6 +72,7 @@ public class DralafenApi {
     public final List<JsonObject> reports = Collections.synchronizedList(new ArrayList<>());
     public final List<JsonObject> longReports = Collections.synchronizedList(new ArrayList<>());
     public final List<JsonObject> messages = Collections.synchronizedList(new ArrayList<>());
+    public final List<JsonObject> points = Collections.synchronizedList(new ArrayList<>());
     /** the decrypted requests, in order: API name and its fields */
     public final List<Map.Entry<String, JsonObject>> calls = Collections.synchronizedList(new ArrayList<>());
 
@@ -325,6 +326,12 @@ public class DralafenApi {
                     }
                 }
                 return page;
+            }
+            case "addPoint": {
+                // a record the phone couldn't hand over with the recording, kept as it came
+                if (str(q, "data") == null || str(q, "data").isEmpty() || str(q, "dataTimestamp") == null) throw new ApiError("数据为空");
+                points.add(q);
+                return JsonNull.INSTANCE;
             }
             case "ackMessage":
                 account(q);

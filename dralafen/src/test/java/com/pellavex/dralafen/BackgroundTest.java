@@ -8,12 +8,21 @@ import com.brirotro.sdk.ble.BluetoothConnectListener;
 import com.brirotro.sdk.device.DeviceHub;
 import com.brirotro.sdk.model.Device;
 import com.brirotro.sdk.model.SampleData;
+import androidx.work.Configuration;
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
+
+import com.dralafen.AddPointWorker;
 import com.dralafen.ECGService;
+import com.dralafen.UploadPeriodicWork;
+import com.google.gson.JsonObject;
+import com.pellavex.dralafen.util.Hex;
 import com.pellavex.dralafen.entity.BleConnectStatus;
 import com.pellavex.dralafen.entity.EcgEntity;
 import com.pellavex.dralafen.entity.EcgEntityOnline;
 import com.pellavex.dralafen.entity.LocalEcgData;
-import com.pellavex.dralafen.ui.MainActivity;
 import com.pellavex.dralafen.util.ObjectBox;
 import com.pellavex.dralafen.util.SharePreferencesUtils;
 
@@ -28,6 +37,10 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import standin.dralafen.DralafenApi;
+import standin.dralafen.DralafenServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -59,8 +72,7 @@ public class BackgroundTest {
     @Before
     public void start() {
         // the app as it runs after the privacy terms were agreed: its store is open
-        SharePreferencesUtils.setPrivacyAgree(run.app(), true);
-        run.start(MainActivity.class);
+        run.main();
     }
 
     // ECGService ends the process when it is destroyed, so it is only ever started here
@@ -106,5 +118,43 @@ public class BackgroundTest {
         assertTrue(run.waitFor(() -> ObjectBox.INSTANCE.getBoxStore().boxFor(EcgEntityOnline.class).count() == 1
                 && ObjectBox.INSTANCE.getBoxStore().boxFor(EcgEntity.class).count() == 3, 5000));
         assertEquals(String.valueOf(live.getTime()), ObjectBox.INSTANCE.getBoxStore().boxFor(EcgEntityOnline.class).getAll().get(0).getTime());
+    }
+
+    /** WorkManager as the app's start-up provider sets it up (once a process). */
+    private WorkManager workManager() {
+        try {
+            return WorkManager.getInstance(run.app());
+        } catch (IllegalStateException notYet) {
+            WorkManager.initialize(run.app(), new Configuration.Builder().build());
+            return WorkManager.getInstance(run.app());
+        }
+    }
+
+    private JsonObject point(DralafenApi api, String dataTimestamp) {
+        synchronized (api.points) {
+            for (JsonObject p : api.points) if (dataTimestamp.equals(p.get("dataTimestamp").getAsString())) return p;
+        }
+        return null;
+    }
+
+    @Test
+    public void workersHandSingleRecordsToTheServer() {
+        DralafenApi api = DralafenServer.get().api;
+        run.signIn("13800000021", "200021");
+        ObjectBox.INSTANCE.getBoxStore().boxFor(EcgEntity.class).removeAll();
+        // one record at once
+        workManager().enqueue(new OneTimeWorkRequest.Builder(AddPointWorker.class).setInputData(new Data.Builder()
+                .putString("data", "{\"hr\":75}").putLong("dataTimestamp", 1_700_000_100_000L).build()).build());
+        assertTrue(run.waitFor(() -> point(api, "1700000100000") != null, 20000));
+        assertEquals(Hex.stringToHexString("{\"clientType\":\"android\",\"hr\":75}"), point(api, "1700000100000").get("data").getAsString());
+        assertEquals(0, ObjectBox.INSTANCE.getBoxStore().boxFor(EcgEntity.class).count());
+
+        // the records left on the phone, one each run, the last first
+        ObjectBox.INSTANCE.getBoxStore().boxFor(EcgEntity.class).put(new EcgEntity(0, "1700000200000", "{\"hr\":70}"));
+        ObjectBox.INSTANCE.getBoxStore().boxFor(EcgEntity.class).put(new EcgEntity(0, "1700000201000", "{\"hr\":71}"));
+        workManager().enqueue(new PeriodicWorkRequest.Builder(UploadPeriodicWork.class, 15, TimeUnit.MINUTES).build());
+        assertTrue(run.waitFor(() -> point(api, "1700000201000") != null, 20000));
+        assertTrue(run.waitFor(() -> ObjectBox.INSTANCE.getBoxStore().boxFor(EcgEntity.class).count() == 1, 5000));
+        assertEquals("1700000200000", ObjectBox.INSTANCE.getBoxStore().boxFor(EcgEntity.class).getAll().get(0).getTime());
     }
 }
