@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import com.liulishuo.filedownloader.FileDownloader;
 import android.util.Log;
 
 import com.alibaba.sdk.android.oss.ClientConfiguration;
@@ -91,6 +92,8 @@ public class App extends Application {
         conf.setCustomCnameExcludeList(Collections.singletonList(Uri.parse(OSS_ENDPOINT).getHost()));
         oss = new OSSClient(context, OSS_ENDPOINT, credentialProvider, conf);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
+        // 离线缓存（DownloadActivity）的下载器
+        FileDownloader.setup(context);
     }
 
     /**

@@ -86,6 +86,7 @@ public class DownloadActivity extends BaseActivity {
             } else {
                 DownloadEntity d = new DownloadEntity();
                 d.url = url;
+                d.title = model.title;
                 // The program is stored as JSON text in the row, so the row can be rebuilt without
                 // the original object.
                 d.healthFmEntity = JSON.toJSONString(model);

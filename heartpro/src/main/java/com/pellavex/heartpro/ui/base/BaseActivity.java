@@ -16,8 +16,9 @@ import com.umeng.analytics.MobclickAgent;
  * 界面基类：标题栏、等待框、页面统计
  */
 public abstract class BaseActivity extends BaseAppCompatActivity implements View.OnClickListener {
-    protected Context context;
-    protected Activity me;
+    // 从创建起就是本界面：getBundleExtras 在 setContentView 之前就会用到
+    protected Context context = this;
+    protected Activity me = this;
     protected Toolbar mToolbar;
     protected TextView tv_right;
 
