@@ -111,6 +111,20 @@ public class AccountApi {
             Account a = accounts.get(String.valueOf(req.param("phone")));
             return a == null ? error("账号不存在") : data(accountData(a));
         });
+        // which of the given phones (comma-joined) are accounts, with their chat identity
+        s.on("appMvc/imIdentitysOfPhones", req -> {
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (String phone : String.valueOf(req.param("phones")).split(",")) {
+                Account a = accounts.get(phone);
+                if (a == null) continue;
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("phone", a.phone);
+                m.put("imIdentity", a.imIdentity);
+                m.put("headImageUrl", a.headImage);
+                found.add(m);
+            }
+            return data(found);
+        });
         s.on("vipMvc/vip/vipsOfAccount", req -> {
             Map<String, Object> d = new LinkedHashMap<>();
             List<Map<String, Object>> list = new ArrayList<>();

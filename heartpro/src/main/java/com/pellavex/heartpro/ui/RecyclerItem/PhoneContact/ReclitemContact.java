@@ -28,6 +28,7 @@ public class ReclitemContact implements AdapterItem<PhoneContactEntity> {
     ImageView contact_head;
 
     PhoneContactEntity item;
+    View root;
 
     public ReclitemContact(Context context, View.OnClickListener clickListener) {
         this.mContext = context;
@@ -41,6 +42,7 @@ public class ReclitemContact implements AdapterItem<PhoneContactEntity> {
 
     @Override
     public void bindViews(View root) {
+        this.root = root;
         contact_head = (ImageView) root.findViewById(R.id.contact_head);
         tv_contact_name = (TextView) root.findViewById(R.id.contact_name);
         tv_contact_number = (TextView) root.findViewById(R.id.contact_number);
@@ -55,6 +57,8 @@ public class ReclitemContact implements AdapterItem<PhoneContactEntity> {
     @Override
     public void handleData(PhoneContactEntity item, int position) {
         this.item= item;
+        // the row's click listener finds its contact in the row's tag
+        root.setTag(item);
         if(item!=null){
             String searchKey = item.getSearchKey();
             // Only the first occurrence is highlighted. Example: name "Li Ming", key "Ming" gives
