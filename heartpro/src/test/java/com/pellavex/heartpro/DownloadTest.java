@@ -16,7 +16,6 @@ import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,8 +41,10 @@ public class DownloadTest {
     @Test
     public void videoIsDownloadedListedOnceAndDeleted() throws Exception {
         AppRunner run = new AppRunner();
-        // The downloader's own process, as the phone starts it: its service answers the app's binding.
-        IBinder downloader = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(new Intent());
+        // The downloader's own process, as the phone runs it: its one service answers the app's binding.
+        run.app().startService(new Intent(run.app(), FileDownloadService.SeparateProcessService.class));
+        run.step();
+        IBinder downloader = run.service(FileDownloadService.SeparateProcessService.class).onBind(new Intent());
         shadowOf(run.app()).setComponentNameAndServiceForBindService(
                 new ComponentName(run.app(), FileDownloadService.SeparateProcessService.class), downloader);
         byte[] video = new byte[48 * 1024];
