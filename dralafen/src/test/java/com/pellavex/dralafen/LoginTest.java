@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.idlefish.flutterboost.EventListener;
 import com.idlefish.flutterboost.FlutterBoost;
 import com.idlefish.flutterboost.containers.FlutterBoostFragment;
+import com.pellavex.dralafen.ui.login.ProfileEditFragment;
 import com.pellavex.dralafen.ui.login.VerifyCodeFragment;
 import com.pellavex.dralafen.util.Hex;
 import com.pellavex.dralafen.view.ImageCaptchaView;
@@ -27,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -164,6 +166,60 @@ public class LoginTest {
         DralafenApi.Account account = api.accounts.get(phone);
         assertEquals(Hex.stringToHexString("小李"), account.name);
         assertEquals("160", account.height);
+        assertEquals(account.uniqueId, SharePreferencesUtils.getUniqueId(run.app()));
+    }
+
+    /** The dialog the form shows under the tag, its window. */
+    private View formDialog(Fragment form, String tag) {
+        run.idle();
+        return ((DialogFragment) form.getChildFragmentManager().findFragmentByTag(tag)).getDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void theNativeProfileFormRegistersANewNumber() {
+        String phone = "13800000006";
+        LoginActivity login = phonePage();
+        codeFor(login, phone);
+        // the older native form, which the login screen no longer shows itself, with the checked code
+        ProfileEditFragment form = new ProfileEditFragment();
+        form.setPhone(phone);
+        form.setVerifyCode(api.codes.get(phone));
+        form.setVerifyNo(new ViewModelProvider(login).get(VerifyCodeViewModel.class).getVerifyCode().getValue());
+        login.getSupportFragmentManager().beginTransaction().replace(R.id.container, form).commitNow();
+        View page = form.getView();
+        assertTrue(!page.findViewById(R.id.commit).isEnabled());
+
+        page.findViewById(R.id.nick).performClick();
+        View name = formDialog(form, "Name");
+        ((EditText) name.findViewById(R.id.nick)).setText("小王");
+        AppRunner.tap(name, "确认");
+        page.findViewById(R.id.gender).performClick();
+        View gender = formDialog(form, "Gender");
+        AppRunner.tap(gender, "女");
+        AppRunner.tap(gender, "确认");
+        page.findViewById(R.id.birth).performClick();
+        run.idle();
+        android.app.DatePickerDialog birth = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        birth.updateDate(1995, 5, 15);
+        birth.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        page.findViewById(R.id.weight).performClick();
+        View weight = formDialog(form, "Weight");
+        ((EditText) weight.findViewById(R.id.nick)).setText("55");
+        AppRunner.tap(weight, "确认");
+        page.findViewById(R.id.height).performClick();
+        View height = formDialog(form, "Height");
+        ((EditText) height.findViewById(R.id.nick)).setText("165");
+        AppRunner.tap(height, "确认");
+        run.idle();
+        assertTrue(page.findViewById(R.id.commit).isEnabled());
+
+        AppRunner.tap(page, "提交");
+        assertNotNull(run.await(MainActivity.class, 20000));
+        DralafenApi.Account account = api.accounts.get(phone);
+        assertEquals(Hex.stringToHexString("小王"), account.name);
+        assertEquals("2", account.sex);
+        assertEquals("165", account.height);
+        assertEquals("55000", account.weight);
         assertEquals(account.uniqueId, SharePreferencesUtils.getUniqueId(run.app()));
     }
 }
