@@ -102,6 +102,8 @@ public class AddressTest {
         fill(add, R.id.et_fullname, "张三");
         fill(add, R.id.et_phone, "13800000064");
         fill(add, R.id.et_address, "1号楼");
+        add.findViewById(R.id.tv_right).performClick();
+        assertEquals("请选择地区", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         pick(run, add, R.id.tv_area);
         String area = ((android.widget.TextView) add.findViewById(R.id.tv_area)).getText().toString();
         assertTrue(area, STREETS.containsKey(area));

@@ -117,4 +117,12 @@ public class DeviceTest {
         assertEquals("C0:FF:EE:00:03:03", new SPUtil(run.app()).getBluetoothAddr());
         assertNotNull(run.await(HomeActivity.class, 5000));
     }
+
+    @Test
+    public void anAccountWithoutAPatchIsToldNoneWasFound() {
+        Activity a = run.start(FindDeviceActivity.class);
+        assertTrue(run.waitFor(() -> a.findViewById(R.id.empty).getVisibility() == View.VISIBLE, 5000));
+        assertTrue(AppRunner.texts(a).contains("重新搜索"));
+        assertEquals(View.GONE, a.findViewById(R.id.radar_progress_bar).getVisibility());
+    }
 }

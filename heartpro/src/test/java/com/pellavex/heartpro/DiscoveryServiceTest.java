@@ -92,4 +92,13 @@ public class DiscoveryServiceTest {
         assertTrue(run.waitFor(() -> "预约成功".equals(book.getText().toString()), 5000));
         assertTrue(ChargeApi.charges.stream().anyMatch(c -> phone.equals(c.get("account")) && "S004".equals(c.get("serviceNo"))));
     }
+
+    @Test
+    public void aServiceNoLongerOfferedShowsNothingToBuy() {
+        Activity detail = run.start(DiscoveryServiceActivity.class,
+                new android.content.Intent(run.app(), DiscoveryServiceActivity.class).putExtra("serviceNo", "S999"));
+        assertTrue(run.waitFor(() -> detail.findViewById(R.id.tv_none).getVisibility() == android.view.View.VISIBLE, 5000));
+        assertEquals(android.view.View.GONE, detail.findViewById(R.id.ll_data).getVisibility());
+        assertEquals("服务不存在", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }
