@@ -160,6 +160,12 @@ public class MeTest {
         // deleting the account is a Flutter page
         AppRunner.withText(profile.getView(), "注销账号").performClick();
         assertEquals("/logoff", FlutterBoost.instance().opened.get(FlutterBoost.instance().opened.size() - 1).pageName());
+        // where the page confirms it with its "logoff" event, the account is deleted on the server
+        java.util.Map<String, List<com.idlefish.flutterboost.EventListener>> listeners =
+                org.robolectric.util.ReflectionHelpers.getField(FlutterBoost.instance(), "listeners");
+        List<com.idlefish.flutterboost.EventListener> page = listeners.get("logoff");
+        page.get(page.size() - 1).onEvent("logoff", new java.util.HashMap<>());
+        assertTrue(run.waitFor(() -> !api.accounts.containsKey(account.phone), 10000));
 
         AppRunner.withText(profile.getView(), "退出登录").performClick();
         assertNotNull(run.await(LoginActivity.class, 5000));
