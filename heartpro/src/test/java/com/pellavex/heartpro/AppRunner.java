@@ -146,7 +146,10 @@ public class AppRunner {
         Intent next = shadowOf(app()).getNextStartedActivity();
         if (next != null && next.getComponent() != null) {
             try {
-                start((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
+                // an activity-alias of the manifest starts its target activity
+                android.content.pm.ResolveInfo ri = app().getPackageManager().resolveActivity(next, 0);
+                String name = ri != null && ri.activityInfo.targetActivity != null ? ri.activityInfo.targetActivity : next.getComponent().getClassName();
+                start((Class<? extends Activity>) Class.forName(name), next);
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }

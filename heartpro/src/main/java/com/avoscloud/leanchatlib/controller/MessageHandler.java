@@ -136,7 +136,7 @@ public class MessageHandler extends AVIMTypedMessageHandler<AVIMTypedMessage> {
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         PendingIntent contentItent = PendingIntent.getActivity(context, R.string.app_name, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notification.setLatestEventInfo(context, context.getString(R.string.app_name), notiMessage, contentItent);
+        notification = new Notification.Builder(context).setSmallIcon(R.drawable.ic_launcher).setTicker(notiMessage).setContentTitle(context.getString(R.string.app_name)).setContentText(notiMessage).setContentIntent(contentItent).setAutoCancel(true).setDefaults(notification.defaults).build();
         
         nm.notify(message.getConversationId(), R.string.app_name, notification);
     }

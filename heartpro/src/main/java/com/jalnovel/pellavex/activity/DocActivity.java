@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.avoscloud.leanchatlib.event.DocMessageEvent;
 import com.kelberos.develop.superclass.ParentActivity;
-import com.kelberos.develop.utils.DateUtil;
+import com.pellavex.heartpro.core.util.DateUtil;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.jalnovel.pellavex.R;

@@ -9,6 +9,7 @@ import com.kelberos.develop.superclass.ParentActivity;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.jalnovel.pellavex.R;
+import com.pellavex.heartpro.ui.activity.WebViewActivity;
 
 //启动页面
 public class FirstActivity extends ParentActivity {

@@ -28,6 +28,7 @@ import com.jalnovel.pellavex.fragment.GroupFragment;
 import com.jalnovel.pellavex.fragment.RightFragment;
 import com.jalnovel.pellavex.model.Activity;
 import com.jalnovel.pellavex.sp.UserData;
+import com.pellavex.heartpro.ui.activity.WebViewActivity;
 
 import java.util.ArrayList;
 

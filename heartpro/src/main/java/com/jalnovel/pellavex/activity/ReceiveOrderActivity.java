@@ -18,7 +18,7 @@ import com.alibaba.fastjson.JSON;
 import com.avos.avoscloud.AVAnalytics;
 import com.avoscloud.leanchatlib.utils.Utils;
 import com.kelberos.develop.superclass.ParentActivity;
-import com.kelberos.develop.utils.DimenUtil;
+import com.pellavex.heartpro.core.util.DimenUtil;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;

@@ -26,7 +26,7 @@ import com.avos.avoscloud.AVInstallation;
 import com.avos.avoscloud.LogUtil;
 import com.avos.avoscloud.PushService;
 import com.avos.avoscloud.SaveCallback;
-import com.avoscloud.leanchatlib.event.UserInfoChangeEvent;
+import com.pellavex.heartpro.core.event.UserInfoChangeEvent;
 import com.avoscloud.leanchatlib.utils.ProviderPathUtils;
 import com.baoyz.actionsheet.ActionSheet;
 import com.kelberos.develop.manage.ActsManager;
@@ -41,6 +41,7 @@ import com.jalnovel.pellavex.app.MyApplication;
 import com.jalnovel.pellavex.sp.UserData;
 import com.jalnovel.pellavex.weidget.MyProgressDialog;
 import com.jalnovel.pellavex.weidget.TitleBar;
+import com.pellavex.heartpro.ui.activity.AboutActivity;
 
 import de.greenrobot.event.EventBus;
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.avoscloud.leanchatlib.controller.AudioHelper;
+import com.pellavex.heartpro.base.AudioHelper;
 import com.avoscloud.leanchatlib.utils.PathUtils;
 import com.avoscloud.leanchatlib.view.PlayButton;
 import com.kelberos.develop.superclass.ParentAdapter;

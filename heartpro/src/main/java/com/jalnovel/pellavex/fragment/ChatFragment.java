@@ -32,7 +32,7 @@ import com.avos.avoscloud.im.v2.AVIMMessage;
 import com.avos.avoscloud.im.v2.AVIMMessageHandler;
 import com.avos.avoscloud.im.v2.callback.AVIMMessagesQueryCallback;
 import com.avoscloud.leanchatlib.adapter.ChatMessageAdapter;
-import com.avoscloud.leanchatlib.controller.AudioHelper;
+import com.pellavex.heartpro.base.AudioHelper;
 import com.avoscloud.leanchatlib.controller.MessageAgent;
 import com.avoscloud.leanchatlib.event.DocMessageEvent;
 import com.avoscloud.leanchatlib.event.InputBottomBarEvent;
@@ -46,7 +46,7 @@ import com.avoscloud.leanchatlib.model.ConversationType;
 import com.avoscloud.leanchatlib.utils.ProviderPathUtils;
 import com.avoscloud.leanchatlib.utils.SoftInputUtils;
 import com.avoscloud.leanchatlib.view.InputBottomBar;
-import com.kelberos.develop.utils.DimenUtil;
+import com.pellavex.heartpro.core.util.DimenUtil;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.jalnovel.pellavex.R;
@@ -297,6 +297,7 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
 			inputBottomBar.setEditTextHint(hint());
 		}
 		hello();
+		getTags();
 		return view;
 	}
 

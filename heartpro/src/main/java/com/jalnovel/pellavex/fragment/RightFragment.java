@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.avoscloud.leanchatlib.event.UserInfoChangeEvent;
+import com.pellavex.heartpro.core.event.UserInfoChangeEvent;
 import com.iss.electrocardiogram.context.HrPageActivity;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -22,7 +22,7 @@ import com.jalnovel.pellavex.activity.HistoryActivity;
 import com.jalnovel.pellavex.activity.LiveListActivity;
 import com.jalnovel.pellavex.activity.SettingActivity;
 import com.jalnovel.pellavex.activity.ShareActivity;
-import com.jalnovel.pellavex.activity.WebViewActivity;
+import com.pellavex.heartpro.ui.activity.WebViewActivity;
 import com.jalnovel.pellavex.app.Constants;
 import com.jalnovel.pellavex.sp.UserData;
 

@@ -75,7 +75,7 @@ public class WebSocketService extends Service {
                     if (!workRunning) {
                         try {
                             Log.i("", "重新启动服务: " + ServiceName);
-                            startService(new Intent().setAction(ServiceName));
+                            startService(new Intent().setAction(ServiceName).setPackage(getPackageName()));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

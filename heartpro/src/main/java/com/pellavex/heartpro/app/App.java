@@ -15,6 +15,7 @@ import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
 import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
 import com.iss.electrocardiogram.sharedPreferences.SPUtil;
+import com.jalnovel.pellavex.app.MyApplication;
 import com.iss.electrocardiogram.util.BluetoothUtil;
 import com.melnovio.cherosdk.bluetooth.ChScanResult;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -54,7 +55,7 @@ import de.greenrobot.event.EventBus;
 /**
  * 应用：全局状态、设备连接、内容跳转与购买入口
  */
-public class App extends Application {
+public class App extends MyApplication {
     private static final String TAG = App.class.getSimpleName();
     /**
      * 阿里云 OSS（端点与密钥由部署时配置）

@@ -1,0 +1,5 @@
+package com.avoscloud.leanchatlib.model;
+
+public enum ConversationType {
+    Single, Group
+}
