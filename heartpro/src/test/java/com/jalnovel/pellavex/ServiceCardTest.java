@@ -49,10 +49,16 @@ public class ServiceCardTest {
         PayActivity pay = run.await(PayActivity.class, 3000);
         assertTrue(OlderRun.texts(pay).contains("总价：110元"));
         pay.findViewById(R.id.alipayButton).performClick();
-        assertTrue(run.waitFor(() -> OlderApi.charges.size() > 0, 5000));
-        Activity pingpp = run.await(PaymentActivity.class, 3000);
-        Intent toPingpp = pingpp.getIntent();
-        assertEquals("com.jalnovel.pellavex.wxapi.WXPayEntryActivity", toPingpp.getComponent().getClassName());
+        // the server's charge goes to Ping++'s payment screen by its alias; the stand-in answers at once
+        Intent[] started = new Intent[1];
+        assertTrue(run.waitFor(() -> {
+            org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(pay).getNextStartedActivityForResult();
+            if (r != null && "com.jalnovel.pellavex.wxapi.WXPayEntryActivity".equals(r.intent.getComponent().getClassName())) started[0] = r.intent;
+            return started[0] != null;
+        }, 5000));
+        Intent toPingpp = started[0];
+        assertEquals(1, OlderApi.charges.size());
+        Activity pingpp = org.robolectric.Robolectric.buildActivity(PaymentActivity.class, toPingpp).setup().get();
         assertTrue(toPingpp.getStringExtra(PaymentActivity.EXTRA_CHARGE).contains("\"order_no\":\"card1\""));
         shadowOf(pay).receiveResult(toPingpp, shadowOf(pingpp).getResultCode(), shadowOf(pingpp).getResultIntent());
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();

@@ -30,6 +30,7 @@ public class CacheDataBase extends SQLiteOpenHelper {
 			return c.moveToFirst() ? c.getString(0) : null;
 		} finally {
 			c.close();
+			close();
 		}
 	}
 
@@ -38,5 +39,6 @@ public class CacheDataBase extends SQLiteOpenHelper {
 		v.put("url", url);
 		v.put("json", json);
 		getWritableDatabase().replace("cache", null, v);
+		close();
 	}
 }
