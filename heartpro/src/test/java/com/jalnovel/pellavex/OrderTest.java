@@ -145,10 +145,14 @@ public class OrderTest {
         assertTrue(run.shows(group, "2019年心电图正常", 5000));
         group.findViewById(R.id.btn_bar_right_txt).performClick();
         assertTrue(run.waitFor(group::isFinishing, 5000));
-        // the closed task is in the doctor's history
+        // the closed task is in the doctor's history, and its messages are pulled into the cache
+        LeanCloudApi.send(q.getString("convId"), p.getString("uuid"), "{\"_lctype\":-1,\"_lctext\":\"谢谢医生\"}");
         Activity history = run.start(HistoryActivity.class);
         history.findViewById(R.id.rb_task).performClick();
         assertTrue(run.shows(history, "心悸", 5000));
         assertTrue(OlderRun.texts(history).contains("待评价"));
+        com.jalnovel.pellavex.data.CacheMessageDataBase cache = new com.jalnovel.pellavex.data.CacheMessageDataBase(run.app());
+        assertTrue(run.waitFor(() -> cache.getCacheData(q.getString("convId")).toString().length() > 2
+                && cache.getCacheData(q.getString("convId")).get(cache.getCacheData(q.getString("convId")).size() - 1).getContent().contains("谢谢医生"), 5000));
     }
 }
