@@ -56,6 +56,7 @@ import com.pellavex.heartpro.imsdk.Message.BaseMessage;
 import com.pellavex.heartpro.imsdk.Service.MsgService;
 import com.pellavex.heartpro.sp.SpDataUtils;
 import com.pellavex.heartpro.sp.UserData;
+import com.pellavex.heartpro.ui.activity.FindDeviceActivity;
 import com.pellavex.heartpro.ui.activity.HomeActivity;
 import com.jalnovel.pellavex.R;
 
@@ -369,7 +370,7 @@ public class HrPageActivity extends NYBaseActivity {
     boolean isConnectDevice() {
         boolean flag = true;
         if (isConnect) {
-            Intent intent = new Intent(this, ActivityDeviceList.class);
+            Intent intent = new Intent(this, FindDeviceActivity.class);
             startActivity(intent);
             flag = false;
         }

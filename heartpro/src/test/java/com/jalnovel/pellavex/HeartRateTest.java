@@ -1,0 +1,81 @@
+package com.jalnovel.pellavex;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.iss.electrocardiogram.context.HrPageActivity;
+import com.iss.electrocardiogram.sharedPreferences.SPUtil;
+import com.iss.electrocardiogram.util.BluetoothUtil;
+import com.iss.electrocardiogram.util.DataUtil;
+import com.jalnovel.pellavex.activity.MainActivity;
+import com.jalnovel.pellavex.service.MairuiService;
+import com.pellavex.heartpro.Patches;
+
+import java.lang.reflect.Field;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The heart-rate page: the bound patch's live heart rate, battery, lead state and alarms, with the patch service started at boot. */
+@RunWith(RobolectricTestRunner.class)
+public class HeartRateTest {
+    OlderRun run = new OlderRun();
+
+    /** The patch service's reading thread, the page's bus subscription and the link end with the test. */
+    @After
+    public void unbind() throws Exception {
+        new SPUtil(run.app()).clear();
+        MairuiService service = MairuiService.getInstance();
+        if (service != null) {
+            Field running = MairuiService.class.getDeclaredField("sdkThreadRunning");
+            running.setAccessible(true);
+            running.set(service, false);
+        }
+        if (HrPageActivity.getInstance() != null) EventBus.getDefault().unregister(HrPageActivity.getInstance());
+        BluetoothUtil link = new BluetoothUtil(run.app());
+        link.disconnect();
+        link.close();
+        DataUtil.hr60m.clear();
+    }
+
+    @Test
+    public void pageShowsWhatThePatchMeasures() {
+        run.signIn("13700000011", "韩六");
+        SPUtil sp = new SPUtil(run.app());
+        sp.setBluetoothAddr("C0:FF:EE:00:01:01");
+        sp.setBluetoothName("MR-100101");
+        sp.setType("Mindray");
+        Patches.Mindray patch = new Patches.Mindray("C0:FF:EE:00:01:01", "MR-100101").on();
+        run.app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertTrue(run.waitFor(() -> MairuiService.getInstance() != null && MairuiService.getInstance().isConnect, 5000));
+        // the service reads the patch in the background: its heart rates of the last hour
+        short[] wave = new short[128];
+        for (int i = 0; i < wave.length; i++) wave[i] = (short) (1000 * Math.sin(i / 4.0));
+        patch.status(68, 11, 90, 0);
+        patch.ecg(wave);
+        assertTrue(run.waitFor(() -> DataUtil.hr60m.contains(68), 5000));
+
+        MainActivity home = run.start(MainActivity.class);
+        run.settle(300, 3000);
+        home.findViewById(R.id.iv_menu).performClick();
+        home.findViewById(R.id.ll_heartrate).performClick();
+        assertTrue(run.waitFor(() -> HrPageActivity.getInstance() != null, 3000));
+        HrPageActivity page = HrPageActivity.getInstance();
+        run.settle(300, 3000);
+        // the page counts a second by 50 samples
+        patch.status(72, 11, 80, 0);
+        patch.ecg(wave);
+        TextView hr = page.findViewById(R.id.textView_value);
+        assertTrue(hr.getText().toString(), run.waitFor(() -> "72".equals(hr.getText().toString()), 5000));
+        assertEquals("80%", ((TextView) page.findViewById(R.id.tv_power)).getText().toString());
+        assertEquals("导联连接", ((TextView) page.findViewById(R.id.textView_ok)).getText().toString());
+    }
+}
