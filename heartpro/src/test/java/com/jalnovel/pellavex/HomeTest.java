@@ -98,6 +98,32 @@ public class HomeTest {
     }
 
     @Test
+    public void settingsUploadsTheChosenAvatar() throws Exception {
+        OlderRun run = new OlderRun();
+        JSONObject u = run.signIn("13700000005", "蒋六");
+        MainActivity home = run.start(MainActivity.class);
+        run.settle(300, 3000);
+        home.findViewById(R.id.iv_menu).performClick();
+        home.findViewById(R.id.ll_setting).performClick();
+        SettingActivity set = run.await(SettingActivity.class, 3000);
+        set.findViewById(R.id.iv_head).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        // the gallery's picture, then the cropper's square
+        java.io.File pic = new java.io.File(run.app().getFilesDir(), "me.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(pic)) {
+            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent gallery = shadowOf(set).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, gallery.getAction());
+        shadowOf(set).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(pic)));
+        Intent crop = shadowOf(set).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadowOf(set).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", android.graphics.Bitmap.createBitmap(120, 120, android.graphics.Bitmap.Config.ARGB_8888)));
+        assertTrue(run.waitFor(() -> u.getString("url") != null, 5000));
+        assertTrue(run.waitFor(() -> u.getString("url").equals(UserData.getInstance(run.app()).getString("portrait")), 3000));
+    }
+
+    @Test
     public void medicalTeamByCityAndConsultAnExpert() {
         OlderRun run = new OlderRun();
         JSONObject u = run.signIn("13700000003", "褚四");
