@@ -73,7 +73,7 @@ public class StandInServer {
     private final Map<String, Endpoint> hosts = new ConcurrentHashMap<>();
     private final Map<Integer, InetSocketAddress> portBackends = new ConcurrentHashMap<>();
     /** Every request in arrival order, for a run to read what reached the server. */
-    public final List<Request> received = java.util.Collections.synchronizedList(new ArrayList<Request>());
+    public final List<Request> received = new java.util.concurrent.CopyOnWriteArrayList<Request>();
     private HttpServer http;
     private ServerSocket socks;
 
