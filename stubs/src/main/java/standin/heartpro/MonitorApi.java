@@ -2,8 +2,8 @@
 // ...251 for the Mindray patch, ...252 for the Chero patch) are read when the app notifies them
 // (appMvc/ecgMinCsvUploadNotify, ...Notify2): each line is a sample (value, heart rate, abnormal-type code, steps,
 // latitude, longitude, lead state, ...), the account and minute come from the file name
-// (<phone>_<device>_minEcgBit_<yyyyMMddHHmm>_<battery>_...). From them the server answers a day's heart rate by the
-// minute (heartrateOfTime), the days that have data (timeOfAccount), the abnormal events (queryAbnormal), the time in
+// (<phone>_<device>_minEcgBit_<yyyyMMddHHmm>_<battery>_<version>_<status>_...). From them the server answers a
+// day's heart rate by the minute (heartrateOfTime), the days that have data (timeOfAccount), the abnormal events (queryAbnormal), the time in
 // each heart-rate zone (heartrateRegionOfTime2), an account's latest file (leastOnlineEcgBitOfAccount); the Chero
 // patch's data is served the same way under chero/. Reports are PDFs in object storage (reportFileOfAccount).
 // Positions: the app's first fix (gpsMvc/gps/addGps) and its day files of fixes (time, latitude, longitude a line),
@@ -182,6 +182,10 @@ public class MonitorApi {
         e.put("dataTime", parts[3]);
         e.put("deviceNo", parts[1]);
         e.put("electricity", parts[4]);
+        if (parts.length > 6) {
+            e.put("version", parts[5]);
+            e.put("status", parts[6]);
+        }
         return data(e);
     }
 

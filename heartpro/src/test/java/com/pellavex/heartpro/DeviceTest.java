@@ -24,6 +24,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import standin.heartpro.AccountApi;
 import standin.heartpro.DoctorApi;
 import standin.heartpro.ProfileApi;
 
@@ -124,5 +125,41 @@ public class DeviceTest {
         assertTrue(run.waitFor(() -> a.findViewById(R.id.empty).getVisibility() == View.VISIBLE, 5000));
         assertTrue(AppRunner.texts(a).contains("重新搜索"));
         assertEquals(View.GONE, a.findViewById(R.id.radar_progress_bar).getVisibility());
+    }
+
+    @Test
+    public void aRelativesMonitoringOpensTheirDeviceAndProfile() throws Exception {
+        String relative = "1390000066" + runs;
+        AccountApi.Account mother = new AccountApi.Account();
+        mother.phone = relative;
+        mother.fullname = "周母";
+        mother.height = 158;
+        mother.sex = 1;
+        AccountApi.accounts.put(relative, mother);
+        RelativesTest.relativeWithPatch(phone, relative, "周母");
+        Map<String, Object> dev = new LinkedHashMap<>();
+        dev.put("deviceColor", "black");
+        DoctorApi.devices.put("MRWEAR-300001", dev);
+        run.start(AppStartActivity.class);
+        assertNotNull(run.await(HomeActivity.class, 10000));
+        HomeTest.open(run, HomeActivity.ConValue.mTextviewArray[0]);
+        View page = HomeActivity.tabHost.getCurrentView();
+        ((com.pellavex.heartpro.core.widgets.TabLayout) page.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        run.settle(300, 5000);
+        android.widget.ListView list = page.findViewById(R.id.list_view);
+        assertTrue(run.waitFor(() -> list.getChildCount() == 1, 5000));
+        list.getChildAt(0).findViewById(R.id.ll_bg).performClick();
+        run.settle(300, 5000);
+        View friend = HomeActivity.tabHost.getCurrentView();
+        TextView time = friend.findViewById(R.id.tv_time);
+        assertTrue(run.waitFor(() -> time.getText().toString().startsWith("当前数据时间"), 8000));
+
+        friend.findViewById(R.id.iv_head).performClick();
+        DeviceUserInfoActivity info = run.await(DeviceUserInfoActivity.class, 5000);
+        assertNotNull(info);
+        assertEquals("个人信息", ((TextView) info.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(AppRunner.texts(info).toString(), run.waitFor(() -> AppRunner.texts(info).containsAll(java.util.Arrays.asList("周母", "158cm", "女")), 5000));
+        info.findViewById(R.id.rb_device).performClick();
+        assertTrue(run.waitFor(() -> AppRunner.texts(info).containsAll(java.util.Arrays.asList("MRWEAR-300001", "精英黑")), 5000));
     }
 }
