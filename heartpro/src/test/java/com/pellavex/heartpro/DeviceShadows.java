@@ -1,6 +1,7 @@
 package com.pellavex.heartpro;
 
 import android.app.ActivityManager;
+import android.view.ViewRootImpl;
 import android.widget.TabHost;
 import android.widget.Toast;
 
@@ -10,10 +11,15 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 /**
  * Shadows that make Robolectric behave as a device where the app relies on it; set for all tests in
@@ -40,6 +46,24 @@ public class DeviceShadows {
         @Override
         protected void show() {
             if (RuntimeEnvironment.getApplication() != null) super.show();
+        }
+    }
+
+    /**
+     * A layout pass of a window of the last test, asked for by a network answer that arrives while Robolectric sets up
+     * the next test (no application yet), does nothing instead of failing that test.
+     */
+    @Implements(value = ViewRootImpl.class, isInAndroidSdk = false)
+    public static class LateLayout extends ShadowViewRootImpl {
+        @Implementation
+        protected void performTraversals() {
+            if (RuntimeEnvironment.getApplication() != null) reflector(Traversals.class, realObject).performTraversals();
+        }
+
+        @ForType(ViewRootImpl.class)
+        interface Traversals {
+            @Direct
+            void performTraversals();
         }
     }
 

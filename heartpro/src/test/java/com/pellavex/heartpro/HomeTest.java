@@ -188,7 +188,8 @@ public class HomeTest {
     static void shows(AppRunner run, String tag, String... texts) {
         assertEquals(tag, HomeActivity.tabHost.getCurrentTabTag());
         List<String> want = java.util.Arrays.asList(texts);
-        assertTrue(tag + " shows " + want, run.waitFor(() -> AppRunner.texts(HomeActivity.tabHost.getCurrentView()).containsAll(want), 10000));
+        boolean shown = run.waitFor(() -> AppRunner.texts(HomeActivity.tabHost.getCurrentView()).containsAll(want), 10000);
+        assertTrue(tag + " shows " + AppRunner.texts(HomeActivity.tabHost.getCurrentView()) + ", not all of " + want, shown);
     }
 
     static View tabView(int id) {
