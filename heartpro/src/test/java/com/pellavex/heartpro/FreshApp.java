@@ -3,16 +3,23 @@ package com.pellavex.heartpro;
 import android.os.HandlerThread;
 
 import com.pellavex.heartpro.app.App;
+import com.pellavex.heartpro.app.HeartProConfig;
 import com.pellavex.heartpro.base.AudioHelper;
 import com.pellavex.heartpro.base.BaseAppManager;
 import com.pellavex.heartpro.bean.HttpEntity.VipEntity;
 import com.pellavex.heartpro.core.db.MessageDBHelper;
 import com.pellavex.heartpro.core.db.MessageDBManager;
+import com.pellavex.heartpro.core.util.AppUtil;
 import com.pellavex.heartpro.imsdk.Constant.IMConfig;
 import com.pellavex.heartpro.imsdk.Service.HeartbeatService;
 import com.pellavex.heartpro.imsdk.WebSocketClientUtils;
 import com.pellavex.heartpro.sp.SpDataUtils;
 import com.pellavex.heartpro.sp.UserData;
+import com.pellavex.heartpro.ui.activity.HomeActivity;
+import com.pellavex.heartpro.ui.activity.HomeChatActivity;
+import com.pellavex.heartpro.ui.activity.MyActivity;
+import com.pellavex.heartpro.ui.activity.PlayerActivity;
+import com.pellavex.heartpro.ui.activity.VipQyActivity;
 import com.pellavex.heartpro.ui.activity.photonew.AlbumHelper;
 
 import java.lang.reflect.Field;
@@ -23,7 +30,8 @@ import de.greenrobot.event.EventBus;
 /**
  * The app as a new process starts it, for every test (robolectric.properties names it; Robolectric makes the
  * application before anything of the test runs): the singletons and statics that an earlier test left in this JVM
- * are made anew, so none holds that test's context, preferences, database, event bus, player, IM link or member list.
+ * are made anew, so none holds that test's context, preferences, database, event bus, player, IM link, member list
+ * or what its screens kept in statics.
  */
 public class FreshApp extends App {
 
@@ -41,6 +49,17 @@ public class FreshApp extends App {
         IMConfig.VAR_ACCOUNT_INFO = null;
         IMConfig.IS_ACTIVE_LOGINOUT = "0";
         App.vips = new ArrayList<VipEntity>();
+        // what one session of the app keeps in its screens' statics: members, rewards, the task, the playing item
+        MyActivity.silverVip = MyActivity.blackVip = null;
+        MyActivity.basicInfoEntity = null;
+        VipQyActivity.allVipList = null;
+        HomeChatActivity.taskInformation = null;
+        PlayerActivity.specialColumnDetails = null;
+        PlayerActivity.specialColumnResource = null;
+        PlayerActivity.playingUrl = PlayerActivity.imgUrl = null;
+        HeartProConfig.VAR_CURRENT_PLAYING_ID = "";
+        HeartbeatService.last_messagetime = 0;
+        IMConfig.serviceContext = null;
         try {
             for (Class<?> c : new Class<?>[]{WebSocketClientUtils.class, UserData.class, SpDataUtils.class,
                     com.jalnovel.pellavex.sp.UserData.class, com.jalnovel.pellavex.sp.StartData.class,
@@ -52,6 +71,12 @@ public class FreshApp extends App {
                     }
                 }
             }
+            Field exit = HomeActivity.class.getDeclaredField("isExit");
+            exit.setAccessible(true);
+            exit.set(null, false);
+            Field toasts = AppUtil.class.getDeclaredField("context");
+            toasts.setAccessible(true);
+            toasts.set(null, this);
             Field db = MessageDBManager.class.getDeclaredField("dbHelper");
             db.setAccessible(true);
             db.set(null, new MessageDBHelper(this));
