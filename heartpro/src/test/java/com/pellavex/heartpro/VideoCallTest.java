@@ -113,7 +113,8 @@ public class VideoCallTest {
         Calls calls = new Calls();
         EventBus.getDefault().register(calls);
         Activity history = run.start(VideoHistoryActivity.class);
-        assertEquals(View.GONE, history.findViewById(R.id.tv_first).getVisibility());
+        // no call yet: the history, read from the database in the background, hides the first place
+        assertTrue(run.waitFor(() -> history.findViewById(R.id.tv_first).getVisibility() == View.GONE, 5000));
         history.findViewById(R.id.iv_goto_history_list).performClick();
         ContactsListActivity contacts = run.await(ContactsListActivity.class, 5000);
         assertNotNull(contacts);
