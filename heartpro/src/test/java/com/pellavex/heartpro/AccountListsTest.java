@@ -1,0 +1,94 @@
+package com.pellavex.heartpro;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.jalnovel.pellavex.R;
+import com.pellavex.heartpro.bean.HttpEntity.OrderEntity;
+import com.pellavex.heartpro.ui.activity.AlbumActivity;
+import com.pellavex.heartpro.ui.activity.AppStartActivity;
+import com.pellavex.heartpro.ui.activity.HomeActivity;
+import com.pellavex.heartpro.ui.activity.OrderActivity;
+import com.pellavex.heartpro.ui.activity.OrderDetailsActivity;
+import com.pellavex.heartpro.ui.activity.SchoolCollectionActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import standin.heartpro.AlbumApi;
+import standin.heartpro.ChargeApi;
+import standin.heartpro.CollegeApi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Lists of what the account has on the server, from the tab that hosts them: its orders (我的), its collected columns (星球听健康). */
+@RunWith(RobolectricTestRunner.class)
+public class AccountListsTest {
+    AppRunner run = new AppRunner();
+
+    @Test
+    public void ordersAreListedAndOpen() {
+        String phone = "13900000401";
+        HomeTest.signedIn(phone, "孙八");
+        for (String[] o : new String[][]{{"C401", "动态心电监测服务"}, {"C402", "心电贴片"}}) {
+            Map<String, Object> c = new LinkedHashMap<>();
+            c.put("chargeNo", o[0]);
+            c.put("account", phone);
+            c.put("type", "service");
+            c.put("fee", 19900);
+            c.put("paid", false);
+            c.put("createTime", "2026-12-15 10:00:00");
+            c.put("ordername", o[1]);
+            ChargeApi.charges.add(c);
+        }
+        run.start(AppStartActivity.class);
+        HomeActivity home = run.await(HomeActivity.class, 10000);
+        assertNotNull(home);
+        home.findViewById(R.id.RadioButton3).performClick();
+        HomeTest.tab(run, HomeActivity.ConValue.mTextviewArray[6]);
+        HomeActivity.tabHost.getCurrentView().findViewById(R.id.tv_order).performClick();
+        OrderActivity orders = run.await(OrderActivity.class, 5000);
+        assertNotNull(orders);
+        ListView list = orders.findViewById(R.id.list_view);
+        assertTrue(run.waitFor(() -> list.getChildCount() == 2, 5000));
+        assertEquals("[心电贴片, 动态心电监测服务]", "[" + AppRunner.texts(list.getChildAt(0)).get(0) + ", " + AppRunner.texts(list.getChildAt(1)).get(0) + "]");
+        list.getChildAt(1).performClick();
+        OrderDetailsActivity detail = run.await(OrderDetailsActivity.class, 5000);
+        assertNotNull(detail);
+        assertEquals("C401", ((OrderEntity.DataEntity) detail.getIntent().getSerializableExtra("model")).chargeNo);
+    }
+
+    @Test
+    public void collectedColumnsAreListedAndOpen() {
+        String phone = "13900000402";
+        HomeTest.signedIn(phone, "周九");
+        CollegeApi.Column column = CollegeApi.columns.get(1);
+        AlbumApi.collections.computeIfAbsent(phone, p -> ConcurrentHashMap.newKeySet()).add(column.specialColumnNo);
+        AlbumApi.collectedTypes.put(column.specialColumnNo, "specialColumn");
+        run.start(AppStartActivity.class);
+        HomeActivity home = run.await(HomeActivity.class, 10000);
+        assertNotNull(home);
+        home.findViewById(R.id.RadioButton1).performClick();
+        HomeTest.open(run, HomeActivity.ConValue.mTextviewArray[4]);
+        HomeActivity.tabHost.getCurrentView().findViewById(R.id.tv_collection).performClick();
+        SchoolCollectionActivity collected = run.await(SchoolCollectionActivity.class, 5000);
+        assertNotNull(collected);
+        assertTrue(run.waitFor(() -> AppRunner.texts(collected).contains(column.name), 5000));
+        ArrayList<View> found = new ArrayList<>();
+        collected.getWindow().getDecorView().findViewsWithText(found, column.name, View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
+        row.performClick();
+        AlbumActivity album = run.await(AlbumActivity.class, 5000);
+        assertNotNull(album);
+        assertEquals(column.specialColumnNo, album.getIntent().getStringExtra("specialColumnNo"));
+    }
+}
