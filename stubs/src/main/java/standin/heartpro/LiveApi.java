@@ -1,6 +1,6 @@
 // heartpro's live service (liveMvc2 on 203.0.113.1:8082): the channels of each live, its message board and the
-// host's commentary; addPublicFile (on .2:8082) keeps a picture in ChatApi's file store and answers its public
-// address. In memory.
+// host's commentary; the videos of a video series (videoMvc2 on .2:8082); addPublicFile (on .2:8082) keeps a
+// picture in ChatApi's file store and answers its public address. In memory.
 package standin.heartpro;
 
 import java.text.SimpleDateFormat;
@@ -22,6 +22,8 @@ public class LiveApi {
     /** channels by liveNo: name, channelNo, status (1 on air, 0 not started), rtmpPullUrl */
     public static final Map<String, List<Map<String, Object>>> channels = new ConcurrentHashMap<>();
     /** messages by liveNo, oldest first; the board and the commentary apart */
+    /** liveNo -> the videos of a video series: title, context (its description), first_image, mp4 */
+    public static final Map<String, List<Map<String, Object>>> videos = new ConcurrentHashMap<>();
     public static final Map<String, List<Map<String, Object>>> messageboards = new ConcurrentHashMap<>();
     public static final Map<String, List<Map<String, Object>>> commentaries = new ConcurrentHashMap<>();
     static final AtomicInteger next = new AtomicInteger(1);
@@ -57,6 +59,7 @@ public class LiveApi {
     }
 
     public static void register(HeartproServer s) {
+        s.on("videoMvc2/live/polyvOfLive", r -> WalletApi.data(WalletApi.page(videos.getOrDefault(String.valueOf(r.param("liveNo")), List.of()), r)));
         s.on("liveMvc2/live/queryLiveChannels", r -> WalletApi.data(channels.getOrDefault(String.valueOf(r.param("liveNo")), List.of())));
         s.on("liveMvc2/live/createMessageboard", r -> post(messageboards, r));
         s.on("liveMvc2/live/createCommentary", r -> post(commentaries, r));

@@ -13,6 +13,7 @@ import com.pellavex.heartpro.ui.activity.VideoPlayerActivity;
 import com.pellavex.heartpro.ui.activity.photonew.PictureSelectActivity;
 import com.pellavex.heartpro.ui.fragment.LiveChannelFragment;
 import com.pellavex.heartpro.ui.fragment.LiveChatFragment;
+import com.pellavex.heartpro.ui.fragment.VideoChannelFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,5 +116,45 @@ public class VideoPlayerTest {
             }
             return false;
         }, 5000));
+    }
+
+    @Test
+    public void videoSeriesListsItsVideosAndPlaysThePickedOne() throws Exception {
+        List<Map<String, Object>> videos = new ArrayList<>();
+        for (String[] v : new String[][]{{"第一讲 心电图基础", "http://media.example/V001-1.mp4"}, {"第二讲 早搏", "http://media.example/V001-2.mp4"}}) {
+            Map<String, Object> m = new java.util.LinkedHashMap<>();
+            m.put("title", v[0]);
+            m.put("context", "心内科");
+            m.put("mp4", v[1]);
+            videos.add(m);
+        }
+        LiveApi.videos.put("V001", videos);
+        HealthFmEntity series = new HealthFmEntity();
+        series.title = "心电图入门";
+        series.knowledgeType = "video";
+        series.liveNo = "V001";
+        series.free = true;
+        VideoPlayerActivity player = run.start(VideoPlayerActivity.class, new Intent(run.app(), VideoPlayerActivity.class).putExtra("model", series));
+        android.widget.ListView list = null;
+        for (android.support.v4.app.Fragment f : player.getSupportFragmentManager().getFragments()) {
+            if (f instanceof VideoChannelFragment) list = f.getView().findViewById(R.id.list_view);
+        }
+        android.widget.ListView programmes = list;
+        java.lang.reflect.Field playing = VideoPlayerActivity.class.getDeclaredField("play_url");
+        playing.setAccessible(true);
+        // the first video plays as soon as the list is in
+        assertTrue(run.waitFor(() -> Rows.texts(programmes).contains("第二讲 早搏") && "http://media.example/V001-1.mp4".equals(field(playing, player)), 5000));
+        assertTrue(Rows.texts(programmes).containsAll(List.of("第一讲 心电图基础", "正在播放", "第二讲 早搏", "播放")));
+        // the second row, as the list shows it
+        programmes.getAdapter().getView(1, null, programmes).performClick();
+        assertTrue(run.waitFor(() -> "http://media.example/V001-2.mp4".equals(field(playing, player)), 5000));
+    }
+
+    static Object field(java.lang.reflect.Field f, Object o) {
+        try {
+            return f.get(o);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
     }
 }

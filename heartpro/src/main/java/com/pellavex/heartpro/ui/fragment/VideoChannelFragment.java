@@ -31,7 +31,9 @@ public class VideoChannelFragment extends BaseFragment {
         model = (HealthFmEntity) getArguments().getSerializable("model");
         liveNo = getArguments().getString("liveNo");
         size = getArguments().getInt("size");
-        ((ListView) getView().findViewById(R.id.list_view)).setAdapter(new VideoChannelAdapter(context, model));
+        VideoChannelAdapter adapter = new VideoChannelAdapter(context, model);
+        ((ListView) getView().findViewById(R.id.list_view)).setAdapter(adapter);
+        adapter.refresh(liveNo);
     }
 
     @Override
