@@ -53,7 +53,7 @@ public class AccountListsTest {
         HomeActivity home = run.await(HomeActivity.class, 10000);
         assertNotNull(home);
         home.findViewById(R.id.RadioButton3).performClick();
-        HomeTest.tab(run, HomeActivity.ConValue.mTextviewArray[6]);
+        HomeTest.shows(run, HomeActivity.ConValue.mTextviewArray[6]);
         HomeActivity.tabHost.getCurrentView().findViewById(R.id.tv_order).performClick();
         OrderActivity orders = run.await(OrderActivity.class, 5000);
         assertNotNull(orders);

@@ -22,6 +22,7 @@ import com.jalnovel.pellavex.R;
 import com.pellavex.heartpro.app.HeartProConfig;
 import com.pellavex.heartpro.bean.MyLatLonPoint;
 import com.pellavex.heartpro.core.event.ActivityResultEvent;
+import com.pellavex.heartpro.core.util.DateUtil;
 import com.pellavex.heartpro.core.widgets.RecordButton;
 import com.pellavex.heartpro.core.widgets.RecordView;
 import com.pellavex.heartpro.imsdk.WebSocketClientUtils;
@@ -360,5 +361,26 @@ public class ChatTest {
         assertNotNull(channel);
         assertEquals("call-" + conversation, channel.getIntent().getStringExtra("EXTRA_CHANNEL_ID"));
         assertEquals("王母", channel.getIntent().getStringExtra("EXTRA_RECEIVER_NAME"));
+    }
+
+    @Test
+    public void bookedVideoCallIsRequestedFromItsCard() {
+        View chat = openChat();
+        JsonObject booking = new JsonObject();
+        booking.addProperty("time", DateUtil.longToString(System.currentTimeMillis() - 5 * 60000L, DateUtil.DateStyle.YYYY_MM_DD_HH_MM));
+        booking.addProperty("phone", "13900000888");
+        booking.addProperty("imIdentity", "im13900000888");
+        booking.addProperty("fullname", "李医生");
+        butlerSends("card_reservation", booking);
+        assertTrue(run.waitFor(() -> row(chat, "李医生") != null, 5000));
+        row(chat, "李医生").findViewById(R.id.btn_call).performClick();
+        // the request goes to the doctor as a video-call message, and the call screen opens on its channel
+        assertTrue(run.waitFor(() -> !im.messages("13900000888").isEmpty(), 5000));
+        JsonObject call = im.messages("13900000888").get(0);
+        assertEquals("videotelephone", call.get("messageCode").getAsString());
+        assertEquals("李医生", content(call).getAsJsonObject("contactEntity").get("contactName").getAsString());
+        ChannelActivity channel = run.await(ChannelActivity.class, 5000);
+        assertNotNull(channel);
+        assertEquals(content(call).get("channelId").getAsString(), channel.getIntent().getStringExtra("EXTRA_CHANNEL_ID"));
     }
 }
