@@ -24,6 +24,7 @@ import com.lidroid.xutils.db.sqlite.ForeignLazyLoader;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.jalnovel.pellavex.R;
+import com.pellavex.heartpro.core.util.DateUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -75,7 +76,7 @@ public class EventTypeActivity extends NYBaseActivity {
 			textView_date.setText(DataUtil.sport_start_date + " ~ "
 					+ DataUtil.sport_end_date);
 		} else {
-			textView_date.setText(DataUtil.hr30s_date);
+			textView_date.setText(DateUtil.longToString(DataUtil.hr30s_start_date, DateUtil.DateStyle.YYYY_MM_DD_HH_MM_SS));
 		}
 	}
 
@@ -97,8 +98,8 @@ public class EventTypeActivity extends NYBaseActivity {
 					this.finish();
 				} else {
 					Hr30s hr30s = new Hr30s();
-					hr30s.dateStr = DataUtil.hr30s_date;
-					hr30s.dateId = DataUtil.hr30s_datelong + "";
+					hr30s.dateStr = DateUtil.longToString(DataUtil.hr30s_start_date, DateUtil.DateStyle.YYYY_MM_DD_HH_MM_SS);
+					hr30s.dateId = DataUtil.hr30s_start_date + "";
 					Hr30sType hr30sType = list.get(selectIndex);
 					hr30s.hr30sType = hr30sType;
 					hr30s.hr = DataUtil.hr30s;
@@ -112,7 +113,7 @@ public class EventTypeActivity extends NYBaseActivity {
 					hr30s.filenamedat = "";
 					hr30s.filepathpdf = "";
 					hr30s.filepathxml = "";
-					hr30s.eventtimestamp = DataUtil.hr30s_datelong;
+					hr30s.eventtimestamp = DataUtil.hr30s_start_date;
 					hr30s.averagehr = "";
 					hr30s.arrhyresults = "";
 					hr30s.dateStrEnd = "";
@@ -134,7 +135,7 @@ public class EventTypeActivity extends NYBaseActivity {
 					f.delete();
 					Intent intent = new Intent(this, EventanalyzeActivity.class);
 					Hr30sType type = list.get(selectIndex);
-					intent.putExtra("type", type);
+					intent.putExtra("type", type.type_name);
 					this.startActivity(intent);
 					this.finish();
 				}

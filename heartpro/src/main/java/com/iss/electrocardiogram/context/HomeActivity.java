@@ -14,6 +14,7 @@ import com.iss.electrocardiogram.sharedPreferences.SPUtil;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.jalnovel.pellavex.R;
+import com.pellavex.heartpro.ui.activity.FindDeviceActivity;
 import com.jalnovel.pellavex.service.MairuiService;
 import com.jalnovel.pellavex.sp.UserData;
 
@@ -77,7 +78,7 @@ public class HomeActivity extends NYBaseActivity {
 				Intent intent = new Intent(this, AgeSexActivity.class);
 				this.startActivity(intent);
 			} else {
-				Intent intent = new Intent(this, ActivityDeviceList.class);
+				Intent intent = new Intent(this, FindDeviceActivity.class);
 				this.startActivity(intent);
 			}
 		} else if (v == tv_device_name) {

@@ -1,11 +1,18 @@
 package com.iss.electrocardiogram.util;
 
+import android.os.Environment;
+
 import java.util.ArrayList;
 
 /**
  * 心电数据的全局状态：30秒事件与运动模式的开关、采到的波形与心率、时间
  */
 public class DataUtil {
+	/** 贴片在局域网里的地址（TFTP 发文件给它） */
+	public static String ip;
+	/** 贴片用 TFTP 发来的文件（如 arrhyresults.xml）存放的目录 */
+	public static String downloadDirPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/electrocardiogram/download/";
+
 	/** 正在记录30秒事件（波形写入 hr30sDataList1/2 和 hr30sSB，不再发给实时界面） */
 	public static boolean write30sData = false;
 	/** 正在运动模式 */

@@ -1,9 +1,9 @@
 package com.pellavex.heartpro.imsdk.Service;
 
-import cn.com.videopls.venvy.client.mqttv3.MqttClient;
-import cn.com.videopls.venvy.client.mqttv3.MqttConnectOptions;
-import cn.com.videopls.venvy.client.mqttv3.MqttMessage;
-import cn.com.videopls.venvy.client.mqttv3.persist.MemoryPersistence;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
 import com.pellavex.heartpro.bean.HttpEntity.MqttEntity;
 

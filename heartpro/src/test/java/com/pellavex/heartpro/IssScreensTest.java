@@ -1,0 +1,68 @@
+package com.pellavex.heartpro;
+
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.iss.electrocardiogram.context.AgeSexActivity;
+import com.iss.electrocardiogram.context.EventTypeActivity;
+import com.iss.electrocardiogram.context.EventanalyzeActivity;
+import com.iss.electrocardiogram.dao.NYDaoUtil;
+import com.iss.electrocardiogram.entitiy.Hr30s;
+import com.iss.electrocardiogram.sharedPreferences.SPUtil;
+import com.iss.electrocardiogram.util.DataUtil;
+import com.jalnovel.pellavex.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The iss screens that no screen opens, started by their intents. */
+@RunWith(RobolectricTestRunner.class)
+public class IssScreensTest {
+    AppRunner run = new AppRunner();
+
+    /** The 30 s event's type: a type is added, picked, and the event saved with it. */
+    @Test
+    public void eventIsSavedUnderANewType() {
+        DataUtil.hr30s_start_date = 1797400000000L;
+        DataUtil.hr30s = "88";
+        DataUtil.hr30sSB.setLength(0);
+        DataUtil.hr30sSB.append("1,2,3,");
+        EventTypeActivity types = run.start(EventTypeActivity.class);
+        assertTrue(((TextView) types.findViewById(R.id.textView_date)).getText().toString().startsWith("2026-12-"));
+        ((EditText) types.findViewById(R.id.editText_type)).setText("胸闷");
+        types.findViewById(R.id.textView_add).performClick();
+        ListView list = types.findViewById(R.id.listView1);
+        run.idle();
+        assertTrue(AppRunner.texts(list).contains("胸闷"));
+        types.findViewById(R.id.button_save).performClick();
+        EventanalyzeActivity analysis = run.await(EventanalyzeActivity.class, 5000);
+        assertNotNull(analysis);
+        assertEquals("胸闷", analysis.getIntent().getStringExtra("type"));
+        List<Hr30s> saved = new NYDaoUtil<Hr30s>(run.app(), Hr30s.class).findAll();
+        assertEquals(1, saved.size());
+        assertEquals("88", saved.get(0).hr);
+        assertEquals("1,2,3", saved.get(0).valuePoint);
+        assertEquals(1797400000000L, saved.get(0).eventtimestamp);
+    }
+
+    /** 添加设备: the saved patch is shown; searching asks for the wearer's age and sex first. */
+    @Test
+    public void addDeviceShowsTheSavedPatchAndAsksForTheWearerFirst() {
+        SPUtil sp = new SPUtil(run.app());
+        sp.setBluetoothAddr("C0:FF:EE:00:09:01");
+        sp.setBluetoothName("MRWEAR-900001");
+        com.iss.electrocardiogram.context.HomeActivity add = run.start(com.iss.electrocardiogram.context.HomeActivity.class);
+        assertTrue(AppRunner.texts(add).containsAll(java.util.Arrays.asList("添加设备", "MRWEAR-900001")));
+        add.findViewById(R.id.textView_searchDevice).performClick();
+        assertNotNull(run.await(AgeSexActivity.class, 5000));
+        sp.clear();
+    }
+}
