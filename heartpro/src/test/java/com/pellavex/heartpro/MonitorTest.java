@@ -154,10 +154,13 @@ public class MonitorTest {
     }
 
     @Test
-    public void cheroTrendAndSportReadTheCheroServer() {
+    public void cheroTrendSportAndReportsReadTheServer() {
         long morning = today() + 8 * 3600000L;
         MonitorApi.chero.heartRates.put(phone, new TreeMap<>(Map.of(morning, 75, morning + 60000, 130)));
         MonitorApi.chero.abnormals.put(phone, new CopyOnWriteArrayList<>(Arrays.asList(new MonitorApi.Abnormal("hrhigh", morning + 60000))));
+        MonitorApi.Report report = new MonitorApi.Report();
+        report.time = today() - 2 * 86400000L;
+        MonitorApi.reports.put(phone, Collections.singletonList(report));
         SPUtil sp = new SPUtil(run.app());
         sp.setBluetoothAddr("C0:FF:EE:00:02:09");
         sp.setType("Chero");
@@ -174,6 +177,9 @@ public class MonitorTest {
         TextView zone1 = page.findViewById(R.id.tv_percent_1);
         assertTrue(run.waitFor(() -> zone1.getText().toString().equals("50%"), 5000));
         assertEquals("01:00", ((TextView) page.findViewById(R.id.tv_time_2)).getText().toString());
+        tab(page, 3);
+        String day = DateUtil.longToString(report.time, DateUtil.DateStyle.YYYY_MM_DD);
+        assertTrue(run.waitFor(() -> AppRunner.texts(page).contains(day), 5000));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.jalnovel.pellavex.R;
 import com.pellavex.heartpro.ui.activity.AppStartActivity;
+import com.pellavex.heartpro.ui.activity.FriendAccountActivity;
 import com.pellavex.heartpro.ui.activity.HomeActivity;
 import com.pellavex.heartpro.ui.activity.PatchMainFriendActivity;
 
@@ -111,5 +112,8 @@ public class RelativesTest {
             for (JsonObject m : ImServer.current.messages(relative)) if ("card_relative".equals(m.get("messageCode").getAsString())) return true;
             return false;
         }, 5000));
+        // and a relative is added from the same page
+        page.findViewById(R.id.tv_add).performClick();
+        assertNotNull(run.await(FriendAccountActivity.class, 5000));
     }
 }
