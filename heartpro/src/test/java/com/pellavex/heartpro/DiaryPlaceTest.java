@@ -94,7 +94,7 @@ public class DiaryPlaceTest {
         publish.findViewById(R.id.tv_right).performClick();
         assertTrue(run.waitFor(publish::isFinishing, 10000));
         JsonObject event = null;
-        for (JsonObject e : EventApi.events) if (e.get("title").getAsString().equals("湖边走了一圈")) event = e;
+        for (JsonObject e : EventApi.events) if (e.has("title") && e.get("title").getAsString().equals("湖边走了一圈")) event = e;
         assertNotNull(event);
         assertEquals("walk.jpg", event.get("imageObjKey").getAsString());
         assertFalse(event.has("location"));
