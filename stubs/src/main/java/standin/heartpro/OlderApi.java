@@ -37,6 +37,8 @@ public class OlderApi {
     public static final Map<String, JSONObject> charges = new ConcurrentHashMap<>();
     public static final List<JSONObject> feedbacks = new CopyOnWriteArrayList<>();
     public static final List<JSONObject> callbacks = new CopyOnWriteArrayList<>();
+    /** Abnormal rhythms the heart-rate page reported, in arrival order. */
+    public static final List<JSONObject> abnormalEvents = new CopyOnWriteArrayList<>();
     private static final Random random = new Random();
 
     static {
@@ -198,6 +200,15 @@ public class OlderApi {
             JSONObject u = userById(req.param("userId"));
             if (u == null) return error("用户不存在");
             u.put("url", req.param("url"));
+            return ok(null);
+        });
+        s.on("ecgDataMvc/ecgData/addAbnormalEvent", req -> {
+            JSONObject e = new JSONObject();
+            e.put("account", req.param("account"));
+            e.put("type", req.param("type"));
+            e.put("createTime", req.param("createTime"));
+            e.put("eventAttribute", req.param("eventAttribute"));
+            abnormalEvents.add(e);
             return ok(null);
         });
         s.on("regist/activity", req -> campaigns.isEmpty() ? error("none") : ok(campaigns.get(campaigns.size() - 1)));

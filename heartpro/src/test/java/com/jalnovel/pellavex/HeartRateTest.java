@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.heartpro.OlderApi;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -77,5 +79,11 @@ public class HeartRateTest {
         assertTrue(hr.getText().toString(), run.waitFor(() -> "72".equals(hr.getText().toString()), 5000));
         assertEquals("80%", ((TextView) page.findViewById(R.id.tv_power)).getText().toString());
         assertEquals("导联连接", ((TextView) page.findViewById(R.id.textView_ok)).getText().toString());
+        // an abnormal rhythm raises the alarm and is reported to the server
+        patch.status(150, 6, 80, 0);
+        patch.ecg(wave);
+        TextView state = page.findViewById(R.id.textView_state);
+        assertTrue(run.waitFor(() -> "警报！房颤".equals(state.getText().toString()), 5000));
+        assertTrue(run.waitFor(() -> OlderApi.abnormalEvents.stream().anyMatch(e -> "6".equals(e.getString("type")) && e.getString("createTime") != null), 5000));
     }
 }

@@ -516,9 +516,9 @@ public class HrPageActivity extends NYBaseActivity {
 
     void postArr(int arr) {
         RequestParams params = new RequestParams();
-        params.put("account ", UserData.getInstance(activity).getString("phone"));
+        params.put("account", UserData.getInstance(activity).getString("phone"));
         params.put("eventAttribute", "{}");
-        params.put("createTime ", System.currentTimeMillis());
+        params.put("createTime", System.currentTimeMillis());
         params.put("type", arr);
         client.post("http://203.0.113.10:8081/ecgDataMvc/ecgData/addAbnormalEvent", params, new AsyncHttpResponseHandler() {
             @Override
