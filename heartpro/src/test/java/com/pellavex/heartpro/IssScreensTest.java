@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.iss.electrocardiogram.context.AgeSexActivity;
 import com.iss.electrocardiogram.context.EventTypeActivity;
 import com.iss.electrocardiogram.context.EventanalyzeActivity;
+import com.iss.electrocardiogram.context.ShareHeartRateActivity;
 import com.iss.electrocardiogram.dao.NYDaoUtil;
 import com.iss.electrocardiogram.entitiy.Hr30s;
 import com.iss.electrocardiogram.sharedPreferences.SPUtil;
@@ -64,5 +65,20 @@ public class IssScreensTest {
         add.findViewById(R.id.textView_searchDevice).performClick();
         assertNotNull(run.await(AgeSexActivity.class, 5000));
         sp.clear();
+    }
+
+    /** The heart-rate card: the result and its value are shown, and the card's picture is handed to the chosen app. */
+    @Test
+    public void heartRateCardIsSharedAsAPicture() {
+        android.content.Intent i = new android.content.Intent(run.app(), ShareHeartRateActivity.class).putExtra("heartrate", "76").putExtra("arr", "正常");
+        ShareHeartRateActivity card = run.start(ShareHeartRateActivity.class, i);
+        assertTrue(AppRunner.texts(card).containsAll(java.util.Arrays.asList("今日测试结果：正常", "76")));
+        // the window gains focus once the card is laid out
+        card.onWindowFocusChanged(true);
+        card.findViewById(R.id.btn_wechat).performClick();
+        android.content.Intent chooser = org.robolectric.Shadows.shadowOf(run.app()).getNextStartedActivity();
+        android.content.Intent share = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        android.net.Uri picture = share.getParcelableExtra(android.content.Intent.EXTRA_STREAM);
+        assertTrue(new java.io.File(picture.getPath()).length() > 0);
     }
 }
