@@ -1,7 +1,6 @@
 package com.pellavex.heartpro;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 
@@ -10,8 +9,6 @@ import com.pellavex.heartpro.sp.UserData;
 import com.pellavex.heartpro.ui.activity.AddressActivity;
 import com.pellavex.heartpro.ui.activity.AddressEditActivity;
 import com.pellavex.heartpro.ui.activity.AddressModifyActivity;
-import com.pellavex.heartpro.bean.HttpEntity.AddressEntity;
-import com.alibaba.fastjson.JSON;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,11 +91,20 @@ public class AddressTest {
     }
 
     @Test
-    public void areaAndStreetComeFromTheRegionList() {
+    public void managedFromMyPageWithTheRegionList() {
         AddressApi.addresses.clear();
         AppRunner run = new AppRunner();
-        UserData.getInstance(run.app()).save("phone", "13800000063");
-        Activity add = run.start(AddressModifyActivity.class);
+        HomeTest.signedIn("13800000063", "张三");
+        run.start(com.pellavex.heartpro.ui.activity.AppStartActivity.class);
+        assertNotNull(run.await(com.pellavex.heartpro.ui.activity.HomeActivity.class, 10000));
+        HomeTest.open(run, com.pellavex.heartpro.ui.activity.HomeActivity.ConValue.mTextviewArray[6]);
+        com.pellavex.heartpro.ui.activity.HomeActivity.tabHost.getCurrentView().findViewById(R.id.tv_address).performClick();
+        Activity manage = run.await(com.pellavex.heartpro.ui.activity.AddressManageActivity.class, 5000);
+        assertNotNull(manage);
+        assertTrue(run.waitFor(() -> manage.findViewById(R.id.iv_none).getVisibility() == android.view.View.VISIBLE, 5000));
+
+        manage.findViewById(R.id.btn_add).performClick();
+        Activity add = run.await(AddressModifyActivity.class, 5000);
         fill(add, R.id.et_fullname, "张三");
         fill(add, R.id.et_phone, "13800000064");
         fill(add, R.id.et_address, "1号楼");
@@ -112,15 +118,24 @@ public class AddressTest {
         assertTrue(street, STREETS.get(area).contains(street));
         add.findViewById(R.id.tv_right).performClick();
         assertTrue(run.waitFor(add::isFinishing, 5000));
-        AddressEntity.DataEntity saved = JSON.parseObject(AddressApi.addresses.get("13800000063").get(0).toString(), AddressEntity.DataEntity.class);
-        assertEquals(area, saved.area);
-        assertEquals(street, saved.street);
+        run.resumeTop();
+        android.widget.ListView list = manage.findViewById(R.id.list_view);
+        assertTrue(run.waitFor(() -> AppRunner.texts(manage).contains(area + street + "1号楼"), 5000));
 
-        Activity edit = run.start(AddressModifyActivity.class, new Intent(run.app(), AddressModifyActivity.class).putExtra("model", saved));
+        // edit from the row
+        list.getChildAt(0).findViewById(R.id.tv_modify).performClick();
+        Activity edit = run.await(AddressModifyActivity.class, 5000);
         assertEquals(street, ((android.widget.TextView) edit.findViewById(R.id.tv_street)).getText().toString());
         fill(edit, R.id.et_address, "2号楼");
         edit.findViewById(R.id.tv_right).performClick();
         assertTrue(run.waitFor(edit::isFinishing, 5000));
-        assertEquals("2号楼", AddressApi.addresses.get("13800000063").get(0).get("address").getAsString());
+        run.resumeTop();
+        assertTrue(run.waitFor(() -> AppRunner.texts(manage).contains(area + street + "2号楼"), 5000));
+
+        // delete from the row
+        list.getChildAt(0).findViewById(R.id.tv_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(run.waitFor(() -> list.getCount() == 0, 5000));
+        assertTrue(AddressApi.addresses.get("13800000063").isEmpty());
     }
 }

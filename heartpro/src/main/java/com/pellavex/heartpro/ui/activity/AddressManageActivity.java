@@ -1,29 +1,28 @@
 package com.pellavex.heartpro.ui.activity;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
+import android.widget.ListView;
 import com.jalnovel.pellavex.R;
 import com.pellavex.heartpro.base.BaseAppCompatActivity;
-import com.pellavex.heartpro.ui.adapter.AddressRecyclerAdapter;
+import com.pellavex.heartpro.ui.adapter.AddressAdapter;
 import com.pellavex.heartpro.ui.base.BaseActivity;
 import com.support.util.netstatus.NetUtils;
 
 /**
- * 收货地址列表，可新增
+ * 收货地址管理（AddressAdapter 的管理模式：设为默认、编辑、删除），可新增；回到本页时重新读取
  */
 public class AddressManageActivity extends BaseActivity {
+    AddressAdapter mAdapter;
+
     @Override
     protected void initViewsAndEvents() {
-        RecyclerView recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
-        recycler_view.setLayoutManager(new LinearLayoutManager(this));
-        recycler_view.setAdapter(new AddressRecyclerAdapter(this, recycler_view, (ImageView) findViewById(R.id.iv_none)));
+        mAdapter = new AddressAdapter(this, true);
+        ((ListView) findViewById(R.id.list_view)).setAdapter(mAdapter);
         findViewById(R.id.btn_add).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                readyGo(AddressEditActivity.class);
+                readyGo(AddressModifyActivity.class);
             }
         });
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
@@ -32,6 +31,12 @@ public class AddressManageActivity extends BaseActivity {
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mAdapter.refresh(findViewById(R.id.iv_none));
     }
 
     @Override
