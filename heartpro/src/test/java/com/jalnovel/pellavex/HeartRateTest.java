@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.iss.electrocardiogram.context.HrPageActivity;
+import com.iss.electrocardiogram.context.SportanalyzeActivity;
+import com.iss.electrocardiogram.context.TagActivity;
 import com.iss.electrocardiogram.sharedPreferences.SPUtil;
 import com.iss.electrocardiogram.util.BluetoothUtil;
 import com.iss.electrocardiogram.util.DataUtil;
@@ -25,6 +27,7 @@ import standin.heartpro.OlderApi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The heart-rate page: the bound patch's live heart rate, battery, lead state and alarms, with the patch service started at boot. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +88,26 @@ public class HeartRateTest {
         TextView state = page.findViewById(R.id.textView_state);
         assertTrue(run.waitFor(() -> "警报！房颤".equals(state.getText().toString()), 5000));
         assertTrue(run.waitFor(() -> OlderApi.abnormalEvents.stream().anyMatch(e -> "6".equals(e.getString("type")) && e.getString("createTime") != null), 5000));
+    }
+
+    @Test
+    public void sportModeEndsInItsAnalysis() {
+        run.signIn("13700000012", "杨七");
+        HrPageActivity page = run.start(HrPageActivity.class);
+        run.settle(300, 3000);
+        // no patch in reach: sport mode starts with its type
+        page.findViewById(R.id.tv_sport).performClick();
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        TagActivity tags = run.start(TagActivity.class, pick);
+        OlderRun.byText(tags, "跑步").performClick();
+        assertTrue(tags.isFinishing());
+        shadowOf(page).receiveResult(pick, shadowOf(tags).getResultCode(), shadowOf(tags).getResultIntent());
+        assertEquals("停止运动", ((TextView) page.findViewById(R.id.tv_sport)).getText().toString());
+        assertTrue(DataUtil.writeSportData);
+        page.findViewById(R.id.tv_sport).performClick();
+        SportanalyzeActivity analysis = run.await(SportanalyzeActivity.class, 3000);
+        assertNotNull(analysis);
+        assertEquals("跑步", ((TextView) analysis.findViewById(R.id.textView_yundong)).getText().toString());
+        assertEquals("开始运动", ((TextView) page.findViewById(R.id.tv_sport)).getText().toString());
     }
 }
