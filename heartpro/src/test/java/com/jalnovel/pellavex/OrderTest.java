@@ -62,8 +62,9 @@ public class OrderTest {
         // the patient's reply is notified; the notification opens the task chat with it
         LeanCloudApi.send(q.getString("convId"), p.getString("uuid"), "{\"_lctype\":-1,\"_lctext\":\"好的，明天去做\"}");
         android.app.NotificationManager nm = (android.app.NotificationManager) run.app().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-        assertTrue(run.waitFor(() -> shadowOf(nm).getAllNotifications().size() == 1, 5000));
-        Intent open = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertTrue(run.waitFor(() -> shadowOf(nm).getNotification(q.getString("convId"), R.string.app_name) != null, 5000));
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        Intent open = shadowOf(shadowOf(nm).getNotification(q.getString("convId"), R.string.app_name).contentIntent).getSavedIntent();
         Activity group = run.start(GroupChatActivity.class, open);
         assertTrue(run.shows(group, "好的，明天去做", 5000));
         group.finish();

@@ -2,6 +2,8 @@ package com.pellavex.heartpro;
 
 import android.os.HandlerThread;
 
+import com.avos.avoscloud.im.v2.AVIMClient;
+import com.avos.avoscloud.im.v2.AVIMMessageManager;
 import com.pellavex.heartpro.app.App;
 import com.pellavex.heartpro.app.HeartProConfig;
 import com.pellavex.heartpro.base.AudioHelper;
@@ -24,6 +26,8 @@ import com.pellavex.heartpro.ui.activity.photonew.AlbumHelper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import de.greenrobot.event.EventBus;
 
@@ -37,6 +41,22 @@ public class FreshApp extends App {
 
     @Override
     public void onCreate() {
+        // the older version's chat as the last test's process left it: that application's message handler, which would
+        // take every message first (its notice, its cache, its unread count), its open IM clients, and its account,
+        // from which the start would open one more
+        try {
+            Field handlers = AVIMMessageManager.class.getDeclaredField("handlers");
+            handlers.setAccessible(true);
+            ((List<?>) handlers.get(null)).clear();
+            Field clients = AVIMClient.class.getDeclaredField("clients");
+            clients.setAccessible(true);
+            ((Map<?, ?>) clients.get(null)).clear();
+            Field account = com.jalnovel.pellavex.sp.UserData.class.getDeclaredField("mUserData");
+            account.setAccessible(true);
+            account.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
         // the last test's HeartbeatService keeps its IM loop (every 3 s: connect when not connected) on its own thread;
         // a process that ends takes it along
