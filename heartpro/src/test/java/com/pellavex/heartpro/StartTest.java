@@ -2,7 +2,10 @@ package com.pellavex.heartpro;
 
 import android.app.Activity;
 import android.app.Application;
+import android.net.Uri;
+import android.widget.VideoView;
 
+import com.jalnovel.pellavex.R;
 import com.pellavex.heartpro.ui.activity.AppStartActivity;
 import com.pellavex.heartpro.ui.activity.HomeActivity;
 import com.pellavex.heartpro.ui.activity.LoginOrRegisterActivity;
@@ -12,8 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The splash waits 1.5 s, then opens the login choice, or the home screen when a login is saved.
@@ -28,6 +33,9 @@ public class StartTest {
         Activity screen = run.await(LoginOrRegisterActivity.class, 10000);
         assertNotNull("the login choice didn't open", screen);
         assertTrue(AppRunner.texts(screen).toString(), AppRunner.texts(screen).contains("登录"));
+        // the background video is the raw login_bg
+        Uri video = Uri.parse(shadowOf((VideoView) screen.findViewById(R.id.vv_bg)).getVideoURIString());
+        assertEquals("com.jalnovel.pellavex:raw/login_bg", screen.getResources().getResourceName(Integer.parseInt(video.getLastPathSegment())));
     }
 
     @Test
