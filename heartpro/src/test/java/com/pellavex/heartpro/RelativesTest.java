@@ -19,12 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import standin.heartpro.HeartproServer;
 import standin.heartpro.ImServer;
 import standin.heartpro.MonitorApi;
 import standin.heartpro.OssApi;
@@ -53,9 +53,7 @@ public class RelativesTest {
         m.put("fullname", name);
         m.put("role", "母亲");
         m.put("relative", "2");
-        List<Map<String, Object>> list = new ArrayList<>();
-        list.add(m);
-        RelativeApi.relatives.put(phone, list);
+        RelativeApi.relatives.computeIfAbsent(phone, p -> new ArrayList<>()).add(m);
         ProfileApi.others.computeIfAbsent(relative, p -> new ConcurrentHashMap<>()).put("mindrayDeviceNo", "MRWEAR-300001");
         String key = relative + "_MRWEAR-300001_minEcgBit_202612150930_64_v1_normal_Mrwear125.zip";
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
@@ -78,15 +76,16 @@ public class RelativesTest {
 
     @Test
     public void relativeOpensTheirLatestEcgAndIsDeleted() throws Exception {
-        String phone = "13900000301", relative = "13900000302";
+        String phone = "13900000301", relative = "13900000302", second = "13900000303";
         HomeTest.signedIn(phone, "王五");
         relativeWithPatch(phone, relative, "王母");
+        relativeWithPatch(phone, second, "王父");
         run.start(AppStartActivity.class);
         HomeActivity home = run.await(HomeActivity.class, 10000);
         assertNotNull(home);
         View page = relatives();
         ListView list = page.findViewById(R.id.list_view);
-        assertTrue(run.waitFor(() -> list.getCount() == 1 && list.getChildCount() == 1, 5000));
+        assertTrue(run.waitFor(() -> list.getCount() == 2 && list.getChildCount() == 2, 5000));
         assertTrue(AppRunner.texts(list).containsAll(java.util.Arrays.asList("王母", "母亲")));
 
         // the card opens the relative's monitoring with the patch's last minute
@@ -98,15 +97,23 @@ public class RelativesTest {
         TextView time = friend.findViewById(R.id.tv_time);
         assertTrue(run.waitFor(() -> time.getText().toString().equals("当前数据时间 2026-12-15 09:30"), 8000));
 
+        // a second relative's card shows the second relative's pages
         page = relatives();
         ListView again = page.findViewById(R.id.list_view);
-        assertTrue(run.waitFor(() -> again.getChildCount() == 1, 5000));
-        again.getChildAt(0).findViewById(R.id.tv_delete).performClick();
+        assertTrue(run.waitFor(() -> again.getChildCount() == 2, 5000));
+        again.getChildAt(1).findViewById(R.id.ll_bg).performClick();
+        run.settle(300, 5000);
+        assertTrue(run.waitFor(() -> HomeTest.asked(HeartproServer.get(), "reportFileOfAccount", "account", second), 5000));
+
+        page = relatives();
+        ListView rows = page.findViewById(R.id.list_view);
+        assertTrue(run.waitFor(() -> rows.getChildCount() == 2, 5000));
+        rows.getChildAt(0).findViewById(R.id.tv_delete).performClick();
         PopupWindow confirm = shadowOf(run.app()).getLatestPopupWindow();
         assertNotNull(confirm);
         confirm.getContentView().findViewById(R.id.tv_ok).performClick();
-        assertTrue(run.waitFor(() -> again.getCount() == 0, 5000));
-        assertTrue(RelativeApi.relatives.get(phone).isEmpty());
+        assertTrue(run.waitFor(() -> rows.getCount() == 1, 5000));
+        assertEquals(1, RelativeApi.relatives.get(phone).size());
         // the relative is told over the IM
         assertTrue(run.waitFor(() -> {
             for (JsonObject m : ImServer.current.messages(relative)) if ("card_relative".equals(m.get("messageCode").getAsString())) return true;

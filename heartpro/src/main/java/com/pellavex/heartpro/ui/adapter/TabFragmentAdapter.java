@@ -2,7 +2,7 @@ package com.pellavex.heartpro.ui.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * 标签页 adapter：addItem 依次加入标题和页面
  */
-public class TabFragmentAdapter extends FragmentPagerAdapter {
+public class TabFragmentAdapter extends FragmentStatePagerAdapter {
     private final List<String> titles = new ArrayList<String>();
     private final List<Fragment> fragments = new ArrayList<Fragment>();
 
