@@ -65,6 +65,8 @@ public class TipsTest {
         ((EditText) edit.findViewById(R.id.et_event)).setText("复查心电图和血压");
         edit.findViewById(R.id.bt_save).performClick();
         assertTrue(run.waitFor(edit::isFinishing, 5000));
+        assertEquals("复查心电图和血压", AddressApi.addresses.get(PHONE).get(0).get("name").getAsString());
+        assertEquals("公司", AddressApi.addresses.get(PHONE).get(0).get("label").getAsString());
 
         TipsEditActivity again = run.start(TipsEditActivity.class, edit.getIntent());
         shadowOf(again).clickMenuItem(R.id.action_delete);
@@ -82,5 +84,7 @@ public class TipsTest {
         ((EditText) edit.findViewById(R.id.et_event)).setText("吃降压药");
         edit.findViewById(R.id.bt_save).performClick();
         assertTrue(run.waitFor(() -> AddressApi.addresses.get(PHONE).size() == 2, 5000));
+        TipsActivity tips = run.start(TipsActivity.class);
+        assertTrue(run.waitFor(() -> AppRunner.texts(tips).contains("吃降压药"), 5000));
     }
 }

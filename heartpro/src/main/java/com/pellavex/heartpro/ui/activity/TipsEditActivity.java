@@ -132,6 +132,9 @@ public class TipsEditActivity extends BaseActivity {
 					et_event.requestFocus();
 				} else {
 					Map<String, String> information = new HashMap<>();
+					information.put("name", eventStr);
+					information.put("label", tagStr);
+					information.put("time", timeStr);
 					if (model != null) {
 						updateAddress(JSON.toJSONString(information));
 					} else {
