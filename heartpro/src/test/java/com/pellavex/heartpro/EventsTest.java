@@ -12,6 +12,7 @@ import com.pellavex.heartpro.ui.activity.DiaryActivity;
 import com.pellavex.heartpro.ui.activity.DiaryPublishActivity;
 import com.pellavex.heartpro.ui.activity.DiaryTagActivity;
 import com.pellavex.heartpro.ui.activity.EventRecordActivity;
+import com.pellavex.heartpro.ui.activity.YsydActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,5 +83,20 @@ public class EventsTest {
         Activity again = run.start(EventRecordActivity.class);
         assertTrue(run.waitFor(() -> AppRunner.texts(again).contains("心慌"), 5000));
         assertFalse(AppRunner.texts(again).isEmpty());
+    }
+
+    @Test
+    public void sportRecordIsSavedAsSport() {
+        Activity record = run.start(EventRecordActivity.class);
+        ((android.support.design.widget.TabLayout) record.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        record.findViewById(R.id.iv_add).performClick();
+        Activity add = run.await(YsydActivity.class, 5000);
+        assertNotNull(add);
+        add.findViewById(R.id.rb_sport).performClick();
+        ((EditText) add.findViewById(R.id.et_content)).setText("慢跑三公里");
+        add.findViewById(R.id.btn_next).performClick();
+        assertTrue("not saved", run.waitFor(add::isFinishing, 10000));
+        assertEquals("sport", EventApi.events.get(0).get("type").getAsString());
+        assertEquals("慢跑三公里", EventApi.events.get(0).get("title").getAsString());
     }
 }

@@ -13,12 +13,16 @@ import com.iss.electrocardiogram.entitiy.Hr30s;
 import com.iss.electrocardiogram.sharedPreferences.SPUtil;
 import com.iss.electrocardiogram.util.DataUtil;
 import com.jalnovel.pellavex.R;
+import com.pellavex.heartpro.sp.UserData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+
+import standin.heartpro.AccountApi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -54,17 +58,35 @@ public class IssScreensTest {
         assertEquals(1797400000000L, saved.get(0).eventtimestamp);
     }
 
-    /** 添加设备: the saved patch is shown; searching asks for the wearer's age and sex first. */
+    /** 添加设备: the saved patch is shown; searching asks for the wearer's age and sex first, which are sent to the account. */
     @Test
     public void addDeviceShowsTheSavedPatchAndAsksForTheWearerFirst() {
+        AccountApi.Account account = new AccountApi.Account();
+        account.phone = "13800000091";
+        account.fullname = "周九";
+        AccountApi.accounts.put(account.phone, account);
+        UserData.getInstance(run.app()).save("phone", account.phone);
         SPUtil sp = new SPUtil(run.app());
         sp.setBluetoothAddr("C0:FF:EE:00:09:01");
         sp.setBluetoothName("MRWEAR-900001");
         com.iss.electrocardiogram.context.HomeActivity add = run.start(com.iss.electrocardiogram.context.HomeActivity.class);
         assertTrue(AppRunner.texts(add).containsAll(java.util.Arrays.asList("添加设备", "MRWEAR-900001")));
         add.findViewById(R.id.textView_searchDevice).performClick();
-        assertNotNull(run.await(AgeSexActivity.class, 5000));
+        AgeSexActivity form = run.await(AgeSexActivity.class, 5000);
+        assertNotNull(form);
         sp.clear();
+        form.findViewById(R.id.tv_birthday).performClick();
+        ((android.app.DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(android.app.DatePickerDialog.BUTTON_POSITIVE).performClick();
+        run.idle();
+        form.findViewById(R.id.tv_tab_right).performClick();
+        ((EditText) form.findViewById(R.id.et_height)).setText("165");
+        ((EditText) form.findViewById(R.id.et_weight)).setText("55");
+        form.findViewById(R.id.tv_confirm).performClick();
+        assertTrue("not sent", run.waitFor(form::isFinishing, 10000));
+        assertEquals("2000-2-2", account.birthday);
+        assertEquals(1, account.sex);
+        assertEquals(165, account.height);
+        assertEquals(55, account.weight);
     }
 
     /** The heart-rate card: the result and its value are shown, and the card's picture is handed to the chosen app. */
