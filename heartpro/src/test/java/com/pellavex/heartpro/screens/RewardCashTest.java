@@ -78,7 +78,15 @@ public class RewardCashTest {
         cash.findViewById(R.id.bt_finish).performClick();
         assertEquals("超过可提现金额", ShadowToast.getTextOfLatestToast());
         run.idle();
-        ((EditText) cash.findViewById(R.id.et_money)).setText("12.5");
+        MyActivity.basicInfoEntity.bonus = 110; // all of it: 1.1 * 100 is a hair above 110
+        cash.findViewById(R.id.tv_all).performClick();
+        run.idle();
+        cash.findViewById(R.id.bt_finish).performClick();
+        assertNotNull("the whole bonus goes on to the SMS code", shadowOf(run.app()).getLatestPopupWindow());
+        shadowOf(run.app()).getLatestPopupWindow().dismiss();
+        run.idle();
+        MyActivity.basicInfoEntity.bonus = account.bonus;
+        ((EditText) cash.findViewById(R.id.et_money)).setText("20.4"); // 20.4 * 100 is a hair below 2040
         cash.findViewById(R.id.bt_finish).performClick();
         android.widget.PopupWindow pop = shadowOf(run.app()).getLatestPopupWindow();
         pop.getContentView().findViewById(R.id.tv_send).performClick();
@@ -86,11 +94,11 @@ public class RewardCashTest {
         assertEquals(PHONE, AccountApi.codesSent.get(AccountApi.codesSent.size() - 1).phone);
         ((EditText) pop.getContentView().findViewById(R.id.et_code)).setText(AccountApi.codesSent.get(AccountApi.codesSent.size() - 1).code);
         pop.getContentView().findViewById(R.id.tv_ok).performClick();
-        assertTrue(run.waitFor(() -> WalletApi.wallet(PHONE).balance == 1250, 5000));
-        assertEquals(1750, account.bonus);
+        assertTrue(run.waitFor(() -> WalletApi.wallet(PHONE).balance == 2040, 5000));
+        assertEquals(960, account.bonus);
 
         TixianDetailsActivity details = run.start(TixianDetailsActivity.class);
         ListView list = details.findViewById(R.id.list_view);
-        assertTrue(run.waitFor(() -> Rows.texts(list).contains("¥12.5") && Rows.texts(list).contains("钱包"), 5000));
+        assertTrue(run.waitFor(() -> Rows.texts(list).contains("¥20.4") && Rows.texts(list).contains("钱包"), 5000));
     }
 }

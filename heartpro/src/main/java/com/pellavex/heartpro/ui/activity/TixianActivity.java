@@ -77,11 +77,11 @@ public class TixianActivity extends BaseActivity {
                 }
 
                 double money = Double.parseDouble(et_money.getText().toString().trim());
-                if (money * 100 > MyActivity.basicInfoEntity.bonus){
+                if (Math.round(money * 100) > MyActivity.basicInfoEntity.bonus){
                     com.support.util.common.T.show(context,"超过可提现金额");
                     break;
                 }
-                bonus = (int) (money * 100);
+                bonus = (int) Math.round(money * 100);
                 popWindow = new PopVerifyCode(this, new PopVerifyCode.OnSuccess() {
                     @Override
                     public void onSuccess() {
