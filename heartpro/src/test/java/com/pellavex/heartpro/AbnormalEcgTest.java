@@ -132,14 +132,15 @@ public class AbnormalEcgTest {
 
     @Test
     public void todaysAbnormalListAndASegment() throws Exception {
-        // the list asks for the events of its fixed account and keeps them in the local table
-        MonitorApi.mindray.abnormals.put("10000000000", new CopyOnWriteArrayList<>(Arrays.asList(new MonitorApi.Abnormal("af", minute))));
+        // the list asks for the account's events of today (not yesterday's) and keeps them in the local table
+        MonitorApi.mindray.abnormals.put(PHONE, new CopyOnWriteArrayList<>(Arrays.asList(
+                new MonitorApi.Abnormal("af", MonitorTest.today() - 60000), new MonitorApi.Abnormal("af", minute))));
         Activity main = run.start(HealthTripMainActivity.class);
         main.findViewById(R.id.tv_error).performClick();
         assertNotNull(run.await(ErrorListActivity.class, 5000));
         NYDaoUtil<EcgEntity> dao = new NYDaoUtil<>(run.app(), EcgEntity.class);
         assertTrue(run.waitFor(() -> dao.findAll().size() == 1 && dao.findAll().get(0).timestamp == minute, 5000));
-        MonitorApi.mindray.abnormals.remove("10000000000");
+        MonitorApi.mindray.abnormals.remove(PHONE);
 
         // a row of the list opens the segment
         Intent i = new Intent(run.app(), HealthTripAbnormalActivity.class).putExtra("arr", 6).putExtra("timestamp", minute);

@@ -23,6 +23,7 @@ import com.pellavex.heartpro.base.BaseAppCompatActivity;
 import com.pellavex.heartpro.bean.HttpEntity.AbnormalEntity;
 import com.pellavex.heartpro.bean.HttpEntity.EcgEntity;
 import com.pellavex.heartpro.core.widgets.FNRadioGroup;
+import com.pellavex.heartpro.sp.UserData;
 import com.pellavex.heartpro.ui.adapter.ErrorAdapter;
 import com.pellavex.heartpro.ui.base.BaseActivity;
 import com.jalnovel.pellavex.R;
@@ -163,9 +164,9 @@ public class ErrorListActivity extends BaseActivity {
     void queryAbnormal(){
 
         RequestParams params = new RequestParams();
-        params.put("account","10000000000");
+        params.put("account",UserData.getInstance(context).getString("phone"));
         params.put("check","n");
-        params.put("startTime",1520438400000L);
+        params.put("startTime",startDate);
         params.put("endTime",new Date().getTime());
 
         AsyncHttpClient client = new AsyncHttpClient();
