@@ -3,6 +3,7 @@ package com.jalnovel.pellavex;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.iss.electrocardiogram.context.EventActivity;
 import com.iss.electrocardiogram.context.HrPageActivity;
 import com.iss.electrocardiogram.context.SportanalyzeActivity;
 import com.iss.electrocardiogram.context.TagActivity;
@@ -12,6 +13,7 @@ import com.iss.electrocardiogram.util.DataUtil;
 import com.jalnovel.pellavex.activity.MainActivity;
 import com.jalnovel.pellavex.service.MairuiService;
 import com.pellavex.heartpro.Patches;
+import com.pellavex.heartpro.ui.activity.FindDeviceActivity;
 
 import java.lang.reflect.Field;
 
@@ -91,11 +93,24 @@ public class HeartRateTest {
     }
 
     @Test
-    public void sportModeEndsInItsAnalysis() {
-        run.signIn("13700000012", "杨七");
+    public void withoutAPatchThe30sEventOpensTheDeviceList() {
         HrPageActivity page = run.start(HrPageActivity.class);
         run.settle(300, 3000);
-        // no patch in reach: sport mode starts with its type
+        page.findViewById(R.id.tv_30s).performClick();
+        assertEquals(FindDeviceActivity.class.getName(), shadowOf(run.app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void sportModeEndsInItsAnalysis() {
+        run.signIn("13700000012", "杨七");
+        new SPUtil(run.app()).setBluetoothAddr("C0:FF:EE:00:01:02");
+        new Patches.Mindray("C0:FF:EE:00:01:02", "MR-100102").on();
+        HrPageActivity page = run.start(HrPageActivity.class);
+        assertTrue(run.waitFor(() -> page.isConnect, 5000));
+        run.settle(300, 3000);
+        // with the patch linked the 30 s event starts, and sport mode starts with its type
+        page.findViewById(R.id.tv_30s).performClick();
+        assertEquals(EventActivity.class.getName(), shadowOf(run.app()).getNextStartedActivity().getComponent().getClassName());
         page.findViewById(R.id.tv_sport).performClick();
         Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
         TagActivity tags = run.start(TagActivity.class, pick);

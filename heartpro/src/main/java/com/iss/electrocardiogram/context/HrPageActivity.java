@@ -369,7 +369,7 @@ public class HrPageActivity extends NYBaseActivity {
 
     boolean isConnectDevice() {
         boolean flag = true;
-        if (isConnect) {
+        if (!isConnect) {
             Intent intent = new Intent(this, FindDeviceActivity.class);
             startActivity(intent);
             flag = false;
