@@ -1,6 +1,7 @@
 // Stand-in for heartpro's service catalogue (serviceMvc on 203.0.113.17:8084): the services on offer live in
 // memory, each with the places of the discovery page it shows in; discoverServices builds the page from them,
-// serviceOfNo shows one, recommendServices those of its group (all without one), appMvc/addCharge books one (a charge kept in ChargeApi).
+// serviceOfNo shows one, recommendServices those of its group (all without one), appMvc/addCharge books one (a charge kept in ChargeApi),
+// queryFinds lists those shown in the banner as the find page's entries.
 package standin.heartpro;
 
 import java.util.ArrayList;
@@ -92,6 +93,20 @@ public class ServiceApi {
             c.put("ordername", sv.title);
             ChargeApi.charges.add(c);
             return AccountApi.data(c.get("chargeNo"));
+        });
+        s.on("serviceMvc/service/queryFinds", req -> {
+            List<Object> list = new ArrayList<>();
+            for (Service sv : services) {
+                if (!sv.find) continue;
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("id", sv.serviceNo);
+                m.put("picture", sv.img);
+                m.put("header", sv.title);
+                m.put("content", sv.description);
+                m.put("redirectUrl", "http://service.oss.example/" + sv.serviceNo + ".html");
+                list.add(m);
+            }
+            return AccountApi.data(list);
         });
         s.on("serviceMvc/service/discoverServices", req -> {
             Map<String, Object> d = new LinkedHashMap<>();

@@ -20,6 +20,7 @@ import com.pellavex.heartpro.core.event.SentTextMsgEvent;
 import com.pellavex.heartpro.sp.UserData;
 import com.pellavex.heartpro.ui.SelectUserActivity;
 import com.pellavex.heartpro.ui.activity.CameraViewActivity;
+import com.pellavex.heartpro.ui.activity.FindActivity;
 import com.pellavex.heartpro.ui.activity.HomeActivity;
 import com.pellavex.heartpro.ui.activity.IDCardActivity;
 import com.pellavex.heartpro.ui.activity.ImageActivity;
@@ -27,7 +28,6 @@ import com.pellavex.heartpro.ui.activity.MoneyDetailsActivity;
 import com.pellavex.heartpro.ui.activity.MyServiceActivity;
 import com.pellavex.heartpro.ui.activity.PdfActivity;
 import com.pellavex.heartpro.ui.activity.ServiceInfoActivity;
-import com.pellavex.heartpro.ui.activity.WebViewActivity;
 import com.pellavex.heartpro.ui.activity.YsxyActivity;
 import com.pellavex.heartpro.ui.base.BaseWebActivity;
 import com.support.util.common.SPUtils;
@@ -179,11 +179,15 @@ public class PagesTest {
     }
 
     @Test
-    public void webPageOpensInTheWebScreen() {
-        run.start(WebViewActivity.class, new Intent(run.app(), WebViewActivity.class).putExtra("url", "http://www.shop.example/article/7"));
+    public void findEntryOpensItsWebPage() {
+        FindActivity find = run.start(FindActivity.class);
+        RecyclerView list = find.findViewById(R.id.recycler_view);
+        assertTrue(run.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 5000));
+        assertTrue(AppRunner.texts(find).toString(), AppRunner.texts(find).contains("每日健康计划"));
+        list.getLayoutManager().findViewByPosition(0).performClick();
         BaseWebActivity web = run.await(BaseWebActivity.class, 5000);
         assertNotNull(web);
-        assertEquals("http://www.shop.example/article/7", shadowOf(findWeb(web.getWindow().getDecorView())).getLastLoadedUrl());
+        assertEquals("http://service.oss.example/S001.html", shadowOf(findWeb(web.getWindow().getDecorView())).getLastLoadedUrl());
     }
 
     @Test
