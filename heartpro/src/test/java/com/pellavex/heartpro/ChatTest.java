@@ -8,12 +8,14 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.media.MediaMetadataRetriever;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ProgressBar;
 
 import com.google.gson.JsonObject;
@@ -26,6 +28,8 @@ import com.pellavex.heartpro.core.util.DateUtil;
 import com.pellavex.heartpro.core.widgets.RecordButton;
 import com.pellavex.heartpro.core.widgets.RecordView;
 import com.pellavex.heartpro.imsdk.WebSocketClientUtils;
+import com.pellavex.heartpro.ui.activity.ChatFileActivity;
+import com.pellavex.heartpro.ui.activity.MyActivity;
 import com.pellavex.heartpro.ui.activity.PdfActivity;
 import com.pellavex.heartpro.ui.activity.TaskActivity;
 import com.pellavex.heartpro.ui.activity.agora.ChannelActivity;
@@ -36,6 +40,7 @@ import com.pellavex.heartpro.ui.activity.HomeActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -183,7 +188,14 @@ public class ChatTest {
     public void pictureIsUploadedAndSent() throws Exception {
         View chat = openChat();
         File photo = picture("holiday.png");
+        // the phone's pictures fill the photo strip: the take-photo cell, then the picture, laid out
+        shadowOf(run.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        PictureTest.Gallery.pictures.clear();
+        PictureTest.Gallery.pictures.add(new String[]{"1", "Camera", photo.getPath()});
+        Robolectric.buildContentProvider(PictureTest.Gallery.class).create(MediaStore.AUTHORITY);
         chat.findViewById(R.id.btn_pic).performClick();
+        RecyclerView strip = chat.findViewById(R.id.recyclerView_album);
+        assertTrue(run.waitFor(() -> strip.getChildCount() == 2 && strip.getChildAt(1).getWidth() > 0, 5000));
         chat.findViewById(R.id.tv_select_album).performClick();
         // the album screen answers with the picked picture
         HomeActivity home = (HomeActivity) run.current();
@@ -292,6 +304,12 @@ public class ChatTest {
         PdfActivity opened = run.await(PdfActivity.class, 5000);
         assertNotNull(opened);
         assertArrayEquals(pdf, Files.readAllBytes(new File(opened.getIntent().getStringExtra("path")).toPath()));
+        // the chat's files (我的, 聊天文件) lay it out in their grid
+        run.start(MyActivity.class).findViewById(R.id.tv_chat_file).performClick();
+        ChatFileActivity files = run.await(ChatFileActivity.class, 5000);
+        assertNotNull(files);
+        GridView grid = files.findViewById(R.id.grid_view);
+        assertTrue(run.waitFor(() -> AppRunner.texts(grid).contains("康复计划.pdf"), 5000));
     }
 
     @Test

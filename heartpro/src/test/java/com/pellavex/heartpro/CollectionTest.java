@@ -77,12 +77,15 @@ public class CollectionTest {
 
     @Test
     public void listTagAndDelete() {
+        collected("video", "{\"sizeRatio\":1.33}");
         CollectionApi.Collection pill = collected("text", "{\"content\":\"记得按时吃药\"}");
         Activity my = run.start(MyActivity.class);
         my.findViewById(R.id.tv_collection).performClick();
         Activity list = run.await(Collection2Activity.class, 5000);
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         assertTrue(run.waitFor(() -> AppRunner.texts(list).contains("记得按时吃药"), 5000));
+        // the collected video is laid out below it
+        assertTrue(run.waitFor(() -> rows.getChildCount() == 2 && rows.getChildAt(1).getHeight() > 0, 5000));
 
         longPressChoose(rows, 0, 0); // 编辑标签
         Activity tag = run.await(CollectionTagActivity.class, 5000);
@@ -98,7 +101,7 @@ public class CollectionTest {
         again.finish();
 
         longPressChoose(rows, 0, 1); // 删除
-        assertTrue(run.waitFor(() -> CollectionApi.collections.stream().noneMatch(c -> c.phone.equals(PHONE)), 5000));
+        assertTrue(run.waitFor(() -> !CollectionApi.collections.contains(pill), 5000));
         assertTrue(run.waitFor(() -> !AppRunner.texts(list).contains("记得按时吃药"), 5000));
     }
 
