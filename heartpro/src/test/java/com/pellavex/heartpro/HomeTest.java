@@ -1,8 +1,10 @@
 package com.pellavex.heartpro;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import com.pellavex.heartpro.ui.activity.AppStartActivity;
 import com.pellavex.heartpro.ui.activity.HomeActivity;
 import com.pellavex.heartpro.ui.activity.LoginOrRegisterActivity;
 import com.pellavex.heartpro.ui.activity.PatchMainFriendActivity;
+import com.pellavex.heartpro.ui.activity.UserInfo2Activity;
 import com.pellavex.heartpro.ui.fragment.RealTimeFriendFragment;
 import com.support.util.common.SPUtils;
 
@@ -39,6 +42,7 @@ import standin.server.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -113,11 +117,13 @@ public class HomeTest {
 
         home.findViewById(R.id.iv_xq).performClick();
         shows(run, TAGS[8], "王五", "37");
+        assertEquals(0, account.xin);
+        tap(home, "37");
+        assertTrue("a tap on the reward doesn't take it", run.waitFor(() -> account.xin == 37, 10000));
 
         open(run, TAGS[9], "搜索小白贴", "设备号连接");
         open(run, TAGS[10], "实时", "趋势", "运动", "报告");
         assertTrue(run.waitFor(() -> asked(server, "chero/heartrateOfTime", "account", phone), 10000));
-        assertEquals(0, account.xin);
     }
 
     @Test
@@ -145,6 +151,14 @@ public class HomeTest {
         HomeActivity home = run.await(HomeActivity.class, 10000);
         home.findViewById(R.id.RadioButton3).performClick();
         shows(run, TAGS[6], "吴十");
+        // a tap on the name's row opens the profile, not the logout
+        tap(home, "个人资料");
+        Activity profile = run.await(UserInfo2Activity.class, 5000);
+        assertNotNull(profile);
+        assertTrue(AppRunner.texts(profile).contains("吴十"));
+        assertNull(ShadowDialog.getLatestDialog());
+        profile.finish();
+        run.resumeTop();
         tabView(R.id.btn_logout).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("退出账号", ((TextView) dialog.findViewById(com.sun.support.R.id.tv_title)).getText().toString());
@@ -190,6 +204,20 @@ public class HomeTest {
         List<String> want = java.util.Arrays.asList(texts);
         boolean shown = run.waitFor(() -> AppRunner.texts(HomeActivity.tabHost.getCurrentView()).containsAll(want), 10000);
         assertTrue(tag + " shows " + AppRunner.texts(HomeActivity.tabHost.getCurrentView()) + ", not all of " + want, shown);
+    }
+
+    /** A user's tap on the shown text in the tab on show (down and up where it sits on the screen). */
+    static void tap(HomeActivity home, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        HomeActivity.tabHost.getCurrentView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertFalse("no " + text + " to tap", found.isEmpty());
+        View v = found.get(0);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        View window = home.getWindow().getDecorView();
+        long now = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 2, at[1] + 2, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + 2, at[1] + 2, 0));
     }
 
     static View tabView(int id) {

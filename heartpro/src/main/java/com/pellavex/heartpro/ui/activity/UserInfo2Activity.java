@@ -41,7 +41,7 @@ public class UserInfo2Activity extends BaseActivity {
             UserData userData = UserData.getInstance(context);
             tv_fullname.setText(userData.getString("fullname"));
             tv_info.setText(userData.getString("phone") + "\n" + (userData.getInt("sex") == 0 ? "男" : "女") + " " + userData.getString("age") + "岁\n"
-                    + userData.getString("height") + "cm " + userData.getString("weight") + "kg");
+                    + userData.getInt("height") + "cm " + userData.getInt("weight") + "kg");
             PicassoImageLoader.loadImage(context, userData.getString("headImage"), iv_head);
         } else {
             tv_fullname.setText(fullname);
