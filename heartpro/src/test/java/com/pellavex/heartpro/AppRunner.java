@@ -48,6 +48,9 @@ public class AppRunner {
     public AppRunner() {
         // Every run has the stand-in server up, so no socket the app opens leaves this machine.
         HeartproServer.get();
+        // A user who taps is in touch mode, and so is a view before it is attached (config_defaultInTouchMode); Robolectric
+        // adds windows out of it, so a list's setSelection made before its first layout (a chat's last message) was lost.
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         // ActivityThread's check for SDK sandbox activities needs a system context Robolectric doesn't have;
         // without it the activities LocalActivityManager hosts (HomeActivity's tabs) don't start.
         try {
