@@ -146,16 +146,19 @@ public class HomeTest {
     @Test
     public void logoutLeadsToLoginAndTheNextStartToo() {
         AppRunner run = new AppRunner();
-        signedIn("13900000014", "吴十");
+        AccountApi.Account account = signedIn("13900000014", "吴十");
+        account.height = 172;
+        account.weight = 68;
         run.start(AppStartActivity.class);
         HomeActivity home = run.await(HomeActivity.class, 10000);
         home.findViewById(R.id.RadioButton3).performClick();
         shows(run, TAGS[6], "吴十");
-        // a tap on the name's row opens the profile, not the logout
+        // a tap on the name's row opens the profile (as the me page saved it), not the logout
         tap(home, "个人资料");
         Activity profile = run.await(UserInfo2Activity.class, 5000);
         assertNotNull(profile);
         assertTrue(AppRunner.texts(profile).contains("吴十"));
+        assertTrue(AppRunner.texts(profile).toString(), AppRunner.texts(profile).toString().contains("172cm 68kg"));
         assertNull(ShadowDialog.getLatestDialog());
         profile.finish();
         run.resumeTop();

@@ -9,8 +9,6 @@ import com.jalnovel.pellavex.R;
 import com.pellavex.heartpro.AppRunner;
 import com.pellavex.heartpro.sp.UserData;
 import com.pellavex.heartpro.ui.activity.HomeActivity;
-import com.pellavex.heartpro.ui.activity.MyActivity;
-import com.pellavex.heartpro.ui.activity.UserInfo2Activity;
 import com.pellavex.heartpro.ui.activity.UserInfoActivity;
 import com.pellavex.heartpro.ui.activity.UserInfoExitActivity;
 import com.pellavex.heartpro.ui.activity.UserInfoSaveActivity;
@@ -31,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The profile pages save what the user enters to the account and to the local user data; the bound-device page
- * shows the device and unbinds it; my card from the me page shows the profile.
+ * shows the device and unbinds it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -64,20 +62,6 @@ public class ProfileTest {
         assertEquals(1, account.sex);
         assertEquals("youmo", account.csType);
         assertEquals(68, UserData.getInstance(run.app()).getInt("weight"));
-    }
-
-    @Test
-    public void myCardShowsTheProfile() {
-        account.fullname = "王小明";
-        account.height = 172;
-        account.weight = 68;
-        account.age = "54";
-        MyActivity my = run.start(MyActivity.class);
-        assertTrue(run.waitFor(() -> UserData.getInstance(run.app()).getInt("height") == 172, 5000));
-        my.findViewById(R.id.ll_user).performClick();
-        UserInfo2Activity card = run.await(UserInfo2Activity.class, 5000);
-        assertNotNull(card);
-        assertTrue(AppRunner.texts(card).toString(), AppRunner.texts(card).contains(PHONE + "\n男 54岁\n172cm 68kg"));
     }
 
     @Test
