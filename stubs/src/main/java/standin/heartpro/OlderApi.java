@@ -1,6 +1,7 @@
 // Stand-in for the backend of heartpro's older version (the com.jalnovel.pellavex screens): SMS pincode and
 // registration, the consult assistant's notices, dictionaries, experts, questions (orders) between patients and
-// doctors, live channels, Ping++ charges, invites, family groups, feedback and call-backs. State lives in memory;
+// doctors, live channels, Ping++ charges, invites, family groups, feedback, call-backs and the ECG the patch service
+// sends during sport and 30 s recording. State lives in memory;
 // chat goes through LeanCloudApi.
 package standin.heartpro;
 
@@ -39,6 +40,8 @@ public class OlderApi {
     public static final List<JSONObject> callbacks = new CopyOnWriteArrayList<>();
     /** Abnormal rhythms the heart-rate page reported, in arrival order. */
     public static final List<JSONObject> abnormalEvents = new CopyOnWriteArrayList<>();
+    /** The seconds of ECG (convId, hrr, arr, ecg, ecg2, timestamp) the patch service sent, by the account's phone. */
+    public static final Map<String, List<JSONObject>> ecgData = new ConcurrentHashMap<>();
     private static final Random random = new Random();
 
     static {
@@ -210,6 +213,16 @@ public class OlderApi {
             e.put("eventAttribute", req.param("eventAttribute"));
             abnormalEvents.add(e);
             return ok(null);
+        });
+        s.on("ecgDataMvc/mqtt/sendEcgData", req -> {
+            JSONObject m = JSON.parseObject(JSON.parseObject(req.param("data")).getString("messageContent"));
+            for (JSONObject u : users.values()) {
+                if (u.getString("consultationConvId").equals(m.getString("convId"))) {
+                    ecgData.computeIfAbsent(u.getString("phone"), k -> new CopyOnWriteArrayList<>()).add(m);
+                    return ok(null);
+                }
+            }
+            return error("用户不存在");
         });
         s.on("regist/activity", req -> campaigns.isEmpty() ? error("none") : ok(campaigns.get(campaigns.size() - 1)));
         s.on("regist/allActivitys", req -> ok(campaigns));

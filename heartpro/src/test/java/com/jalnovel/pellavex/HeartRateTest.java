@@ -104,7 +104,7 @@ public class HeartRateTest {
     public void sportModeEndsInItsAnalysis() {
         run.signIn("13700000012", "杨七");
         new SPUtil(run.app()).setBluetoothAddr("C0:FF:EE:00:01:02");
-        new Patches.Mindray("C0:FF:EE:00:01:02", "MR-100102").on();
+        Patches.Mindray patch = new Patches.Mindray("C0:FF:EE:00:01:02", "MR-100102").on();
         HrPageActivity page = run.start(HrPageActivity.class);
         assertTrue(run.waitFor(() -> page.isConnect, 5000));
         run.settle(300, 3000);
@@ -124,5 +124,17 @@ public class HeartRateTest {
         assertNotNull(analysis);
         assertEquals("跑步", ((TextView) analysis.findViewById(R.id.textView_yundong)).getText().toString());
         assertEquals("开始运动", ((TextView) page.findViewById(R.id.tv_sport)).getText().toString());
+        // sport again, the page left: the patch service (started at boot) takes the patch and sends the sport's ECG,
+        // which the server keeps for the signed-in account
+        page.findViewById(R.id.tv_sport).performClick();
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, shadowOf(tags).getResultCode(), shadowOf(tags).getResultIntent());
+        page.findViewById(R.id.imageView_back).performClick();
+        run.app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        run.settle(300, 3000);
+        assertTrue(run.waitFor(() -> MairuiService.getInstance().isConnect, 5000));
+        patch.status(75, 11, 80, 0);
+        patch.ecg(new short[128]);
+        assertTrue(run.waitFor(() -> OlderApi.ecgData.getOrDefault("13700000012", new java.util.ArrayList<>()).stream()
+                .anyMatch(e -> "75".equals(e.getString("hrr")) && !e.getJSONArray("ecg").isEmpty()), 5000));
     }
 }
