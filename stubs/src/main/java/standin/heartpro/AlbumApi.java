@@ -113,6 +113,7 @@ public class AlbumApi {
                     d.put("name", i.title);
                     d.put("audio".equals(i.knowledgeType) ? "audioNo" : "videoNo", no);
                     d.put("resourceType", i.knowledgeType);
+                    d.put("browse", i.browse);
                     if (i.specialColumnNo != null) column.put("specialColumnNo", i.specialColumnNo);
                 }
             }

@@ -16,6 +16,7 @@ public class KnowledgeApi {
         public String knowledgeNo, title, knowledgeType, type, link, preImage, shortWord, keyword, specialColumnNo;
         public String introduction, suitablePeople, statement, liveNo;
         public double price;
+        public int browse;
         public boolean free, top, recommend;
 
         Item(String knowledgeNo, String title, String knowledgeType, String type, double price) {

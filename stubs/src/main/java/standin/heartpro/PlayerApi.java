@@ -1,7 +1,7 @@
 // heartpro's player services on :8002 beside AlbumApi (noneSecurity/doBrowse, queryMessageboards,
 // createMessageboard, recommend, querySubscribes): plays counted per column of the college (CollegeApi.columns),
-// each column's message board with replies, recommendations by plays, and the columns an account bought
-// (KnowledgeApi.bought). In memory.
+// and per resource (KnowledgeApi.items), each column's message board with replies, recommendations by plays,
+// and the columns an account bought (KnowledgeApi.bought). In memory.
 package standin.heartpro;
 
 import java.util.ArrayList;
@@ -43,6 +43,7 @@ public class PlayerApi {
 
     public static void register(HeartproServer s) {
         s.on("noneSecurity/doBrowse", r -> {
+            for (KnowledgeApi.Item i : KnowledgeApi.items) if (i.knowledgeNo.equals(r.param("resourceNo"))) i.browse++;
             for (CollegeApi.Column c : CollegeApi.columns) {
                 if (c.specialColumnNo.equals(r.param("specialColumnNo"))) {
                     c.browse++;

@@ -1,14 +1,17 @@
 // Stand-in for heartpro's service catalogue (serviceMvc on 203.0.113.17:8084): the services on offer live in
 // memory, each with the places of the discovery page it shows in; discoverServices builds the page from them,
 // serviceOfNo shows one, recommendServices those of its group (all without one), appMvc/addCharge books one (a charge kept in ChargeApi),
-// queryFinds lists those shown in the banner as the find page's entries.
+// queryFinds lists those shown in the banner as the find page's entries, findPage is an entry's web page.
 package standin.heartpro;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import standin.server.StandInServer;
 
 public class ServiceApi {
 
@@ -103,10 +106,16 @@ public class ServiceApi {
                 m.put("picture", sv.img);
                 m.put("header", sv.title);
                 m.put("content", sv.description);
-                m.put("redirectUrl", "http://service.oss.example/" + sv.serviceNo + ".html");
+                m.put("redirectUrl", "http://203.0.113.17:8084/serviceMvc/service/findPage?serviceNo=" + sv.serviceNo);
                 list.add(m);
             }
             return AccountApi.data(list);
+        });
+        s.on("serviceMvc/service/findPage", req -> {
+            Service sv = find(req.param("serviceNo"));
+            if (sv == null) return new StandInServer.Response(404, "text/plain", new byte[0]);
+            String html = "<html><head><title>" + sv.title + "</title></head><body><h1>" + sv.title + "</h1><p>" + sv.description + "</p></body></html>";
+            return new StandInServer.Response(200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
         });
         s.on("serviceMvc/service/discoverServices", req -> {
             Map<String, Object> d = new LinkedHashMap<>();

@@ -1,5 +1,6 @@
 package com.pellavex.heartpro;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -10,6 +11,7 @@ import com.pellavex.heartpro.ui.activity.AppStartActivity;
 import com.pellavex.heartpro.ui.activity.HomeActivity;
 import com.pellavex.heartpro.ui.activity.OrderActivity;
 import com.pellavex.heartpro.ui.activity.OrderDetailsActivity;
+import com.pellavex.heartpro.ui.activity.PlayerActivity;
 import com.pellavex.heartpro.ui.activity.SchoolCollectionActivity;
 
 import org.junit.Test;
@@ -24,12 +26,13 @@ import java.util.concurrent.ConcurrentHashMap;
 import standin.heartpro.AlbumApi;
 import standin.heartpro.ChargeApi;
 import standin.heartpro.CollegeApi;
+import standin.heartpro.KnowledgeApi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Lists of what the account has on the server, from the tab that hosts them: its orders (我的), its collected columns (星球听健康). */
+/** Lists of what the account has on the server, from the tab that hosts them: its orders (我的), its collected columns and resources (星球听健康). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountListsTest {
     AppRunner run = new AppRunner();
@@ -67,28 +70,48 @@ public class AccountListsTest {
     }
 
     @Test
-    public void collectedColumnsAreListedAndOpen() {
+    public void collectedColumnsAndResourcesAreListedAndOpen() {
         String phone = "13900000402";
         HomeTest.signedIn(phone, "周九");
         CollegeApi.Column column = CollegeApi.columns.get(1);
         AlbumApi.collections.computeIfAbsent(phone, p -> ConcurrentHashMap.newKeySet()).add(column.specialColumnNo);
         AlbumApi.collectedTypes.put(column.specialColumnNo, "specialColumn");
+        // a column of the college with the library's audios filed under it
+        CollegeApi.columns.removeIf(c -> c.specialColumnNo.equals("SC01"));
+        CollegeApi.columns.add(0, new CollegeApi.Column("SC01", "心脏康复读书会", "心脏课堂", "audio"));
+        KnowledgeApi.Item audio = KnowledgeApi.items.get(1);
+        int browsed = audio.browse;
         run.start(AppStartActivity.class);
         HomeActivity home = run.await(HomeActivity.class, 10000);
         assertNotNull(home);
         home.findViewById(R.id.RadioButton1).performClick();
-        HomeTest.open(run, HomeActivity.ConValue.mTextviewArray[4]);
+        HomeTest.open(run, HomeActivity.ConValue.mTextviewArray[4], "心脏康复读书会");
+        // the user plays the album's first audio and collects it
+        HomeTest.tap(home, "心脏康复读书会");
+        AlbumActivity album = run.await(AlbumActivity.class, 5000);
+        ListView resources = album.findViewById(R.id.list_view);
+        assertTrue(run.waitFor(() -> resources.getAdapter() != null && resources.getAdapter().getCount() >= 2, 5000));
+        resources.getAdapter().getView(resources.getHeaderViewsCount(), null, resources).performClick();
+        PlayerActivity player = run.await(PlayerActivity.class, 5000);
+        assertTrue(run.waitFor(() -> player.findViewById(R.id.tv_collection).hasOnClickListeners(), 5000));
+        player.findViewById(R.id.tv_collection).performClick();
+        assertTrue(run.waitFor(() -> AlbumApi.collections.get(phone).contains(audio.knowledgeNo), 5000));
+        player.finish();
+        album.finish();
         HomeActivity.tabHost.getCurrentView().findViewById(R.id.tv_collection).performClick();
         SchoolCollectionActivity collected = run.await(SchoolCollectionActivity.class, 5000);
         assertNotNull(collected);
         assertTrue(run.waitFor(() -> AppRunner.texts(collected).contains(column.name), 5000));
+        // the resources' page: the audio with its plays
+        ((ViewPager) collected.findViewById(R.id.view_pager)).setCurrentItem(1);
+        assertTrue(AppRunner.texts(collected).toString(), run.waitFor(() -> AppRunner.texts(collected).contains((browsed + 1) + "人学过"), 5000));
         ArrayList<View> found = new ArrayList<>();
         collected.getWindow().getDecorView().findViewsWithText(found, column.name, View.FIND_VIEWS_WITH_TEXT);
         View row = found.get(0);
         while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
         row.performClick();
-        AlbumActivity album = run.await(AlbumActivity.class, 5000);
-        assertNotNull(album);
-        assertEquals(column.specialColumnNo, album.getIntent().getStringExtra("specialColumnNo"));
+        AlbumActivity opened = run.await(AlbumActivity.class, 5000);
+        assertNotNull(opened);
+        assertEquals(column.specialColumnNo, opened.getIntent().getStringExtra("specialColumnNo"));
     }
 }

@@ -179,7 +179,7 @@ public class PagesTest {
     }
 
     @Test
-    public void findEntryOpensItsWebPage() {
+    public void findEntryOpensItsWebPage() throws Exception {
         FindActivity find = run.start(FindActivity.class);
         RecyclerView list = find.findViewById(R.id.recycler_view);
         assertTrue(run.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 5000));
@@ -187,7 +187,10 @@ public class PagesTest {
         list.getLayoutManager().findViewByPosition(0).performClick();
         BaseWebActivity web = run.await(BaseWebActivity.class, 5000);
         assertNotNull(web);
-        assertEquals("http://service.oss.example/S001.html", shadowOf(findWeb(web.getWindow().getDecorView())).getLastLoadedUrl());
+        // the page it loads is served
+        String url = shadowOf(findWeb(web.getWindow().getDecorView())).getLastLoadedUrl();
+        String page = new String(new java.net.URL(url).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("<h1>24小时心电监测</h1>"));
     }
 
     @Test
