@@ -59,6 +59,7 @@ public class HeartproServer extends StandInServer {
         HealthTripApi.register(this);
         InviteApi.register(this);
         CollectionApi.register(this);
+        PlaceApi.register(this);
     }
 
     /** The https ports the apps call go to a TLS front of this server. */
@@ -66,7 +67,7 @@ public class HeartproServer extends StandInServer {
     public synchronized StandInServer start() throws IOException {
         super.start();
         try {
-            InetSocketAddress tls = TlsFront.start(this, "api.example", "*.service.example", "leancloud.cn");
+            InetSocketAddress tls = TlsFront.start(this, "api.example", "*.service.example", "leancloud.cn", "restapi.amap.com");
             routePort(443, tls);
             routePort(8843, tls);
         } catch (Exception e) {

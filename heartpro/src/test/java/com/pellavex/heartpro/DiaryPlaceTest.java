@@ -36,14 +36,13 @@ import standin.heartpro.HeartproServer;
 import standin.heartpro.OssApi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A diary entry with a photo from the album and the place chooser (here offline: the position is found, the
- * nearby places can't be searched, so the entry goes without a place); the map of a place someone shared.
+ * A diary entry with a photo from the album and a nearby place from the place chooser (the stand-in's place search);
+ * the map of a place someone shared, and of one's own with the places around it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryPlaceTest {
@@ -83,12 +82,15 @@ public class DiaryPlaceTest {
         publish.findViewById(R.id.tv_location).performClick();
         Activity poi = run.await(ChoosePoiActivity.class, 5000);
         here();
-        assertTrue(run.waitFor(() -> AppRunner.texts(poi).contains("定位失败，点击重试"), 10000));
+        assertTrue(run.waitFor(() -> AppRunner.texts(poi).contains("浙江省杭州市西湖区古荡新村"), 10000));
         ListView list = poi.findViewById(R.id.lvPios);
-        list.getChildAt(0).performClick(); // 不显示位置
+        // the stand-in's places within 2000 m, nearest first
+        assertEquals(15, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals("黄龙体育中心", ((MyLatLonPoint) list.getItemAtPosition(15)).getTitle());
+        list.performItemClick(list.getChildAt(1), 1, 0);
         assertTrue(poi.isFinishing());
         shadowOf(publish).receiveResult(new Intent(publish, ChoosePoiActivity.class), 55, shadowOf(poi).getResultIntent());
-        assertEquals("所在位置", ((TextView) publish.findViewById(R.id.tv_location)).getText().toString());
+        assertEquals("古荡新村", ((TextView) publish.findViewById(R.id.tv_location)).getText().toString());
 
         ((EditText) publish.findViewById(R.id.et_content)).setText("湖边走了一圈");
         publish.findViewById(R.id.tv_right).performClick();
@@ -97,7 +99,7 @@ public class DiaryPlaceTest {
         for (JsonObject e : EventApi.events) if (e.has("title") && e.get("title").getAsString().equals("湖边走了一圈")) event = e;
         assertNotNull(event);
         assertEquals("walk.jpg", event.get("imageObjKey").getAsString());
-        assertFalse(event.has("location"));
+        assertEquals("古荡新村", event.get("location").getAsString());
         assertNotNull(OssApi.buckets.get("27237172378771623918286").remove("walk.jpg"));
         EventApi.events.remove(event);
     }
@@ -112,10 +114,10 @@ public class DiaryPlaceTest {
     }
 
     @Test
-    public void ownPlaceSearchFailsOffline() {
+    public void ownPlaceSearchShowsNearbyPlaces() {
         Activity map = run.start(ChoosePoiActivity2.class);
         here();
-        assertTrue(run.waitFor(() -> AppRunner.texts(map).contains("定位失败，点击重试"), 10000));
-        assertFalse(map.findViewById(R.id.btn_send).isEnabled());
+        assertTrue(run.waitFor(() -> AppRunner.texts(map).contains("古荡新村"), 10000));
+        assertTrue(map.findViewById(R.id.btn_send).isEnabled());
     }
 }
