@@ -67,7 +67,7 @@ public class AbnormalEcgTest {
         HomeActivity.tabHost = null;
         // a minute of today that has passed
         minute = Math.max(MonitorTest.today(), System.currentTimeMillis() / 60000 * 60000 - 60000);
-        uploaded(PHONE, minute);
+        uploaded(MonitorApi.mindray, PHONE, minute);
     }
 
     @After
@@ -75,8 +75,8 @@ public class AbnormalEcgTest {
         HomeActivity.tabHost = home;
     }
 
-    /** A minute file of the Mindray patch as the app uploads it (zip of the csv, key = zip name). */
-    static void uploaded(String phone, long minute) {
+    /** A minute file of the patch as the app uploads it (zip of the csv, key = zip name). */
+    static void uploaded(MonitorApi.Device patch, String phone, long minute) {
         String name = phone + "_MR-1_minEcgBit_" + new SimpleDateFormat("yyyyMMddHHmm").format(new Date(minute)) + "_80_1_0_Mrwear125";
         StringBuilder csv = new StringBuilder();
         for (int i = 0; i < 3000; i++) csv.append((int) (500 * Math.sin(i / 10.0))).append("\t72\tnormal\n");
@@ -86,14 +86,16 @@ public class AbnormalEcgTest {
                 z.putNextEntry(new ZipEntry(name + ".csv"));
                 z.write(csv.toString().getBytes(StandardCharsets.UTF_8));
             }
-            OssApi.buckets.computeIfAbsent(MonitorApi.mindray.bucket, k -> new ConcurrentHashMap<>()).put(name + ".zip", b.toByteArray());
+            OssApi.buckets.computeIfAbsent(patch.bucket, k -> new ConcurrentHashMap<>()).put(name + ".zip", b.toByteArray());
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    boolean drawn(Activity a) {
-        return ((LinearLayout) a.findViewById(R.id.ll_ecg)).getChildCount() > 0;
+    /** The ECG's first strip is on the page with room to show. */
+    static boolean drawn(Activity a) {
+        LinearLayout ecg = a.findViewById(R.id.ll_ecg);
+        return ecg.getChildCount() > 0 && ecg.getChildAt(0).getHeight() > 0;
     }
 
     @Test

@@ -113,6 +113,7 @@ public class BindTest {
         View connect = connectPage(R.id.ll_chero, 0);
         assertEquals(TAGS[9], HomeActivity.tabHost.getCurrentTabTag());
         Button search = connect.findViewById(R.id.bt_search);
+        assertEquals("开始搜索设备", search.getText().toString());
         search.performClick();
         assertTrue(patch.advertise());
         RadioGroup found = connect.findViewById(R.id.radio_group);

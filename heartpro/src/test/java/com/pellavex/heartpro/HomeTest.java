@@ -17,6 +17,7 @@ import com.pellavex.heartpro.ui.activity.AppStartActivity;
 import com.pellavex.heartpro.ui.activity.HomeActivity;
 import com.pellavex.heartpro.ui.activity.LoginOrRegisterActivity;
 import com.pellavex.heartpro.ui.activity.PatchMainFriendActivity;
+import com.pellavex.heartpro.ui.activity.QaActivity;
 import com.pellavex.heartpro.ui.activity.UserInfo2Activity;
 import com.pellavex.heartpro.ui.fragment.RealTimeFriendFragment;
 import com.support.util.common.SPUtils;
@@ -103,6 +104,10 @@ public class HomeTest {
         home.findViewById(R.id.RadioButton2).performClick();
         shows(run, TAGS[5]);
         assertTrue("the doctor on the task isn't shown", run.waitFor(() -> tabView(R.id.iv_doctor).getVisibility() == View.VISIBLE, 10000));
+        tap(home, "常见问题");
+        Activity qa = run.await(QaActivity.class, 5000);
+        assertNotNull("常见问题 doesn't open the questions", qa);
+        qa.finish();
 
         home.findViewById(R.id.RadioButton3).performClick();
         shows(run, TAGS[6], "王五", "银星会员", "有效期至 2099-01-31");

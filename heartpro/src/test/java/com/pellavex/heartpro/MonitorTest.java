@@ -161,6 +161,8 @@ public class MonitorTest {
         MonitorApi.Report report = new MonitorApi.Report();
         report.time = today() - 2 * 86400000L;
         MonitorApi.reports.put(phone, Collections.singletonList(report));
+        AbnormalEcgTest.uploaded(MonitorApi.chero, phone, morning + 60000);
+        shadowOf(run.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SPUtil sp = new SPUtil(run.app());
         sp.setBluetoothAddr("C0:FF:EE:00:02:09");
         sp.setType("Chero");
@@ -180,6 +182,10 @@ public class MonitorTest {
         tab(page, 3);
         String day = DateUtil.longToString(report.time, DateUtil.DateStyle.YYYY_MM_DD);
         assertTrue(run.waitFor(() -> AppRunner.texts(page).contains(day), 5000));
+        // the type's detail draws the Chero patch's segment
+        ((View) child(tab(page, 1), R.id.tv_arr, "心动过速").getParent()).performClick();
+        AbnormalPartActivity detail = run.await(AbnormalPartActivity.class, 5000);
+        assertTrue(run.waitFor(() -> AbnormalEcgTest.drawn(detail), 10000));
     }
 
     @Test
