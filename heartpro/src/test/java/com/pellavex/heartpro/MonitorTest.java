@@ -13,6 +13,7 @@ import com.pellavex.heartpro.core.widgets.TabLayout;
 import com.pellavex.heartpro.sp.UserData;
 import com.pellavex.heartpro.ui.activity.AbnormalPartActivity;
 import com.pellavex.heartpro.ui.activity.AppStartActivity;
+import com.pellavex.heartpro.ui.activity.DialogWenHaoActivity;
 import com.pellavex.heartpro.ui.activity.HomeActivity;
 import com.pellavex.heartpro.ui.activity.PdfActivity;
 import com.white.progressview.CircleProgressView;
@@ -201,6 +202,10 @@ public class MonitorTest {
         assertEquals("01:00", ((TextView) page.findViewById(R.id.tv_time_2)).getText().toString());
         assertEquals("2000", ((TextView) page.findViewById(R.id.tv_step)).getText().toString());
         assertEquals("1.3km", ((TextView) page.findViewById(R.id.tv_km)).getText().toString());
+        // the bar of the zone with half the minutes outgrows the empty zone's; the help link's word opens the zones' explanation
+        assertTrue(page.findViewById(R.id.v_row_1).getWidth() > page.findViewById(R.id.v_row_3).getWidth());
+        child(page, R.id.tv_wenhao, "心率区间 ？").performClick();
+        assertNotNull(run.await(DialogWenHaoActivity.class, 5000));
     }
     @Test
     public void reportIsListedDownloadedAndOpened() throws Exception {
