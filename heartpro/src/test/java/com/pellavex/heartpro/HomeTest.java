@@ -97,9 +97,11 @@ public class HomeTest {
         List<String> services = new ArrayList<>();
         for (ServiceApi.Service s : ServiceApi.services) services.add(s.title);
         shows(run, TAGS[3], services.toArray(new String[0]));
-        List<String> groups = new ArrayList<>();
-        for (CollegeApi.Column c : CollegeApi.columns) groups.add(c.group);
+        List<String> groups = new ArrayList<>(), columns = new ArrayList<>();
+        for (CollegeApi.Column c : CollegeApi.columns) { groups.add(c.group); columns.add(c.name); }
         open(run, TAGS[4], groups.toArray(new String[0]));
+        // the 全部 tab lists every column, not only the first row of its list in the scrolling page
+        shows(run, TAGS[4], columns.toArray(new String[0]));
 
         home.findViewById(R.id.RadioButton2).performClick();
         shows(run, TAGS[5]);

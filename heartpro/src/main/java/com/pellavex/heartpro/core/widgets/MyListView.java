@@ -67,6 +67,17 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
         }
     }
 
+    /**
+     * 高度不限时（如 ScrollView 里）列出所有行
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
     }
