@@ -32,6 +32,7 @@ import com.pellavex.heartpro.ui.activity.ChatFileActivity;
 import com.pellavex.heartpro.ui.activity.MyActivity;
 import com.pellavex.heartpro.ui.activity.PdfActivity;
 import com.pellavex.heartpro.ui.activity.TaskActivity;
+import com.pellavex.heartpro.ui.activity.UserInfo2Activity;
 import com.pellavex.heartpro.ui.activity.agora.ChannelActivity;
 import com.pellavex.heartpro.ui.activity.photonew.PictureSelectActivity;
 import com.pellavex.heartpro.ui.activity.AppStartActivity;
@@ -144,6 +145,15 @@ public class ChatTest {
         butlerSends("text", text);
         assertTrue(run.waitFor(() -> row(chat, "您好，我是您的管家") != null, 5000));
         assertTrue("no receipt", run.waitFor(() -> !im.acked.isEmpty(), 5000));
+    }
+
+    @Test
+    public void welcomeCardOpensTheProfile() {
+        View chat = openChat();
+        // an empty conversation opens with the butler's welcome card
+        assertTrue(run.waitFor(() -> AppRunner.texts(chat).contains("个人资料"), 5000));
+        HomeTest.tap((HomeActivity) HomeActivity.tabHost.getContext(), "个人资料");
+        assertNotNull("个人资料 doesn't open the profile", run.await(UserInfo2Activity.class, 5000));
     }
 
     @Test

@@ -51,6 +51,8 @@ public class IssScreensTest {
         EventanalyzeActivity analysis = run.await(EventanalyzeActivity.class, 5000);
         assertNotNull(analysis);
         assertEquals("胸闷", analysis.getIntent().getStringExtra("type"));
+        InfoScreensTest.clickText(analysis, "取消");
+        assertTrue("取消 doesn't close the analysis", analysis.isFinishing());
         List<Hr30s> saved = new NYDaoUtil<Hr30s>(run.app(), Hr30s.class).findAll();
         assertEquals(1, saved.size());
         assertEquals("88", saved.get(0).hr);

@@ -162,6 +162,7 @@ public class ReclitemCardTips2 implements AdapterItem<BaseMessage> {
             if(SpDataUtils.getInstance(mContext).getBoolean("daka_"+card.remindNo)){
                 btn_thanks.setText("已打卡");
             }else{
+                btn_thanks.setText("打卡");
                 btn_thanks.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
