@@ -13,6 +13,7 @@ import com.pellavex.heartpro.core.widgets.TabLayout;
 import com.pellavex.heartpro.sp.UserData;
 import com.pellavex.heartpro.ui.activity.AbnormalPartActivity;
 import com.pellavex.heartpro.ui.activity.AppStartActivity;
+import com.pellavex.heartpro.ui.activity.DialogWenHao2Activity;
 import com.pellavex.heartpro.ui.activity.HomeActivity;
 import com.pellavex.heartpro.ui.activity.PdfActivity;
 import com.white.progressview.CircleProgressView;
@@ -151,6 +152,9 @@ public class MonitorTest {
         assertEquals("0", ((TextView) ((View) child(page, R.id.tv_arr, "房颤").getParent()).findViewById(R.id.tv_num)).getText().toString());
         column.performClick();
         assertEquals("hrhigh", run.await(AbnormalPartActivity.class, 5000).getIntent().getStringExtra("arr"));
+        // the types' explanation opens from its word on the page
+        child(page, R.id.tv_wenhao, "说明").performClick();
+        assertNotNull(run.await(DialogWenHao2Activity.class, 5000));
     }
 
     @Test
