@@ -232,13 +232,17 @@ class ECGFragment : PermissionFragment<FragmentHomeEcgBinding>() {
 
     private var lastResid = 0
 
+    private var isLeadOff = false
+
     /**
      * 接收到蓝牙返回的心电数据
      * */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(ecgData: SampleData) {
-        // Flash samples are not drawn on the live trace. Every lead-off sample shows a new alert.
+        // Flash samples are not drawn on the live trace. A lead-off alert shows once until the
+        // lead is back on.
         if (!ecgData.isFlash && ecgData.isLeadOn) {
+            isLeadOff = false
             mBinding.status.visibility = View.INVISIBLE
             liveEcgScreen?.update(ecgData)
             mBinding.dashboardView.setValue(ecgData.getHR().toInt(), false, false)
@@ -246,7 +250,10 @@ class ECGFragment : PermissionFragment<FragmentHomeEcgBinding>() {
         } else if (!ecgData.isLeadOn) {
             // 导联脱落
             mBinding.dashboardView.setValue(0, false, false)
-            AlertDialogFragment.newInstance("提示","心卫士传感器已脱落，请重新检查佩戴！").show(this@ECGFragment as BaseFragment<ViewDataBinding>,"DIALOG")
+            if (!isLeadOff) {
+                isLeadOff = true
+                AlertDialogFragment.newInstance("提示","心卫士传感器已脱落，请重新检查佩戴！").show(this@ECGFragment as BaseFragment<ViewDataBinding>,"DIALOG")
+            }
         }
         // Firmware version and patch id are refreshed from every sample, including flash and
         // lead-off ones.
