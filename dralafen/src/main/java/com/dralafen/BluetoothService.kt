@@ -346,7 +346,6 @@ class BluetoothService : Service() {
 
             override fun onDisconnected(device: Device, isAuto: Boolean) {
                 LogUtils.error("disconnect onDisconnected device:${device.id}-${device.name},isAuto:${isAuto}")
-                updateNotification(STATUS_NOTIFICATION_ID, 514)
             }
 
         })

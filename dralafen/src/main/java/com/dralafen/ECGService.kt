@@ -227,9 +227,9 @@ class ECGService : Service() {
 
         // Restarts the scan after 10 s unless a device got connected meanwhile
         resetScanningTagJop?.cancel()
-        // GlobalScope.launch with no dispatcher runs on Dispatchers.Default, so this restart calls
-        // startScan off the main thread. The 10 s delay matches the scan timeout below.
-        resetScanningTagJop = GlobalScope.launch {
+        // The restart runs on Dispatchers.Main, so startScan is called on the main thread. The
+        // 10 s delay matches the scan timeout below.
+        resetScanningTagJop = GlobalScope.launch(Dispatchers.Main) {
             delay(10 * 1000L)
             LogUtils.debug("resetScanningTagJop,reset isScanning false")
             // Restarts the scan only while no device is connected. isScanning must be reset first,
@@ -630,12 +630,14 @@ class ECGService : Service() {
     class MyDisconnectListener(private val service: ECGService) : BluetoothConnectListener {
 
         /**
-         * This is not gated by disconnectRequested, so a requested disconnect still posts the 514
+         * This is gated by disconnectRequested, so a requested disconnect does not post the 514
          * notification on id 2.
          */
         override fun onDisconnected(device: Device?, isManual: Boolean) {
             LogUtils.info("MyDisconnectListener,onDisconnected")
-            service.updateNotification(2, 514)
+            if (!service.mConnectListener.disconnectRequested) {
+                service.updateNotification(2, 514)
+            }
         }
     }
 
