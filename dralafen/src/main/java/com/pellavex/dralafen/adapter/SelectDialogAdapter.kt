@@ -42,8 +42,10 @@ class SelectDialogAdapter : BaseRecyclerAdapter<String>(null) {
     }
 
     fun setSelected(position: Int) {
+        val oldPos = selectedPos
         selectedPos = position
-        // Only the given row is redrawn.
+        // The previously selected row and the given row are redrawn.
+        if (oldPos != -1) notifyItemChanged(oldPos)
         notifyItemChanged(position)
     }
 
