@@ -15,6 +15,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
 import com.pellavex.dralafen.network.AliOSS
 import com.pellavex.dralafen.util.FileUtils
+import java.io.EOFException
 import java.io.FileOutputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -67,8 +68,12 @@ class AliOSSRepository private constructor() {
             // 设置bucket的访问权限，公共读权限。
             bucketACL = CannedAccessControlList.PublicRead
         }
-        // Runs outside the try below, so a failure here reaches the caller.
-        oss.createBucket(createBucketRequest)
+        // A failure here, e.g. when the bucket already exists, is logged and the upload goes on.
+        try {
+            oss.createBucket(createBucketRequest)
+        } catch (e: Exception) {
+            Log.e("Upload", "Create bucket failed.", e)
+        }
 
         val request = PutObjectRequest(sts?.bucketName, objectKey, uploadFilePath)
         var putResult = PutObjectResult()
@@ -104,15 +109,18 @@ class AliOSSRepository private constructor() {
             var readLen = 0
             // read may return fewer bytes than asked for; keep reading until the whole declared
             // length is in the buffer.
-            while (readLen < intLen) {
-                readLen += result.objectContent.read(nbyte, readLen, intLen - readLen)
+            result.objectContent.use { input ->
+                while (readLen < intLen) {
+                    val n = input.read(nbyte, readLen, intLen - readLen)
+                    if (n < 0) throw EOFException()
+                    readLen += n
+                }
             }
             val file = FileUtils.createNewFile(context, path, objectKey)
             // A write failure is only printed; the file's Uri is returned either way.
             try {
                 val fos = FileOutputStream(file)
-                fos.write(nbyte)
-                fos.close()
+                fos.use { it.write(nbyte) }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
