@@ -1025,6 +1025,7 @@ class ApiRepository private constructor() {
      * so before unwrapping `.data`, so it sees the response's error field. While
      * isLogoutActivityTop is true it returns at once.
      */
+    @Synchronized
     private fun handleToken(
         data: ResultData<*>?
     ) {
