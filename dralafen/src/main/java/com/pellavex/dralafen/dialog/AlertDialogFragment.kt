@@ -9,10 +9,10 @@ import com.pellavex.dralafen.ui.viewmodel.FragmentsFactory
 import com.pellavex.dralafen.ui.viewmodel.FragmentsViewModel
 
 /**
- * Private so instances come from newInstance, which keeps the texts in arguments where they
+ * Instances should come from newInstance, which keeps the texts in arguments where they
  * survive recreation.
  */
-class AlertDialogFragment private constructor() : BaseDialogFragment<DialogCommomBinding>() {
+class AlertDialogFragment constructor() : BaseDialogFragment<DialogCommomBinding>() {
 
     companion object {
         @JvmStatic

@@ -8,7 +8,7 @@ import com.pellavex.dralafen.databinding.DialogEditTextBinding
 /**
  * 输入框dialog
  */
-class EditTextDialogFragment private constructor() : BaseDialogFragment<DialogEditTextBinding>() {
+class EditTextDialogFragment : BaseDialogFragment<DialogEditTextBinding>() {
 
     /**
      * Kept in a field, not in arguments, so a recreated instance has no handler and onPositive
