@@ -16,7 +16,7 @@ import kotlinx.coroutines.delay
 /**
  * 验证码dialog
  */
-class CaptchaImageDialogFragment private constructor(): BaseDialogFragment<DialogCaptchaImageBinding>() {
+class CaptchaImageDialogFragment : BaseDialogFragment<DialogCaptchaImageBinding>() {
 
     /**
      * Scoped to the activity, not this dialog, so the captcha state outlives the dialog and is
