@@ -13,10 +13,10 @@ import com.pellavex.dralafen.databinding.DialogSelectorBinding
 import com.pellavex.dralafen.util.ScreenUtils
 
 /**
- * The private constructor leaves newInstance as the only way in, and it stores the inputs in the
- * arguments bundle, which the framework keeps when it recreates the fragment.
+ * Create instances through newInstance, which stores the inputs in the arguments bundle, which
+ * the framework keeps when it recreates the fragment through the public no-argument constructor.
  */
-class SelectDialogFragment private constructor() :
+class SelectDialogFragment :
     BaseDialogFragment<DialogSelectorBinding>() {
 
     companion object {
