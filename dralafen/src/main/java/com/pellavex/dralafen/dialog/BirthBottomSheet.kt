@@ -8,7 +8,7 @@ import com.pellavex.dralafen.databinding.BottomSheetDatePickerBinding
 /**
  * Built only through newInstance.
  */
-class BirthBottomSheet private constructor() : BaseBottomSheetDialog<BottomSheetDatePickerBinding>() {
+class BirthBottomSheet : BaseBottomSheetDialog<BottomSheetDatePickerBinding>() {
 
 
     companion object {

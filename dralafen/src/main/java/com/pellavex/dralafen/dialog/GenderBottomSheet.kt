@@ -5,7 +5,7 @@ import android.view.View
 import com.pellavex.dralafen.R
 import com.pellavex.dralafen.databinding.BottomSheetGenderPickerBinding
 
-class GenderBottomSheet private constructor(): BaseBottomSheetDialog<BottomSheetGenderPickerBinding>() {
+class GenderBottomSheet: BaseBottomSheetDialog<BottomSheetGenderPickerBinding>() {
 
     /**
      * Stays 0, the first entry, if no selection event fires before submit.

@@ -25,7 +25,7 @@ import permissions.dispatcher.PermissionUtils
  * Bottom sheet that takes a photo or picks one from the album, sends it to the system crop screen,
  * then passes the cropped file's Uri to the handler.
  */
-class PictureSelectorBottomSheet private constructor() : BottomSheetDialogFragment() {
+class PictureSelectorBottomSheet : BottomSheetDialogFragment() {
 
     private lateinit var mBinding: BottomSheetPictureSelectorBinding
 

@@ -5,7 +5,7 @@ import android.view.View
 import com.pellavex.dralafen.R
 import com.pellavex.dralafen.databinding.BottomSheetShareBinding
 
-class ShareBottomSheet private constructor() :
+class ShareBottomSheet() :
     BaseBottomSheetDialog<BottomSheetShareBinding>() {
 
     companion object {
