@@ -15,7 +15,7 @@ data class ECGData(
 
         if (time != other.time) return false
         if (isLost != other.isLost) return false
-        if (values != other.values) return false
+        if (!(values contentEquals other.values)) return false
 
         return true
     }
