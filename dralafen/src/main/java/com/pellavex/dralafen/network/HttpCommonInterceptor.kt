@@ -46,8 +46,8 @@ class HttpCommonInterceptor(private val rsaPublicKey: String) : Interceptor {
         apiReq.sign = Hex.bytesToHexString(createHmac(apiReq.sign, key))
         val newKey = encryptKey(key)
         val contents = Gson().toJson(apiReq)
-        LogUtils.json("demouser {\"url\":\"${request.url}\",\"request\":${contents}}")
-        Log.d("demouser", "demouser {\"url\":\"${request.url}\",\"request\":${contents}}")
+        LogUtils.json("demouser {\"url\":\"${request.url}\"}")
+        Log.d("demouser", "demouser {\"url\":\"${request.url}\"}")
         val newData = encrypt(contents, key)
         val reqBody = ReqBody(newKey, newData)
         val base64 = Base64.encodeToString(Gson().toJson(reqBody).toByteArray(), Base64.DEFAULT)
@@ -85,7 +85,7 @@ class HttpCommonInterceptor(private val rsaPublicKey: String) : Interceptor {
             newBase64Body = decrypt(responseBodyString, key)
         } catch (e: Exception) {
             LogUtils.info("Decrypt error in intercept: ${e.message}")
-            newBase64Body = "{}"
+            newBase64Body = responseBodyString ?: ""
         }
 
 
@@ -125,7 +125,7 @@ class HttpCommonInterceptor(private val rsaPublicKey: String) : Interceptor {
         cipher.init(Cipher.DECRYPT_MODE, sKeySpec)
         val bytes = cipher.doFinal(b)
         val result = String(bytes)
-        LogUtils.json("{response: $result}")
+        LogUtils.json("{response: ${result.length}}")
         return result
     }
 
