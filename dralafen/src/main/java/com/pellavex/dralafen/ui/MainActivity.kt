@@ -26,7 +26,7 @@ import com.pellavex.dralafen.util.ObjectBox
 import com.pellavex.dralafen.util.SharePreferencesUtils
 
 class MainActivity : BluetoothActivity<ActivityMainPellavexBinding>(), BluetoothStateReceiver.BluetoothStateListener{
-    private val homeFragment: HomeFragment by lazy { HomeFragment() }
+    private val homeFragment: HomeFragment by lazy { supportFragmentManager.findFragmentByTag("HOME") as? HomeFragment ?: HomeFragment() }
     /**
      * Built lazily, so the view model is first created when onResume calls apiConfig.
      */
@@ -68,15 +68,17 @@ class MainActivity : BluetoothActivity<ActivityMainPellavexBinding>(), Bluetooth
         LogUtils.info("MainActivity: onCreated")
         //show privacy agree dialog
         if(!SharePreferencesUtils.getPrivacyAgree(App.getInstance())) {
-            var dialog = PrivacyDialogFragment()
+            var dialog = supportFragmentManager.findFragmentByTag("PRIVACY") as? PrivacyDialogFragment ?: PrivacyDialogFragment()
             dialog.setHandler {
                 initSdks(it)
             }
             dialog.mCancelable = false
-            val transaction = supportFragmentManager.beginTransaction()
-            transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_left, R.anim.slide_in_right, R.anim.slide_out_right)
-            transaction.add(dialog, "PRIVACY")
-            transaction.commit()
+            if (!dialog.isAdded) {
+                val transaction = supportFragmentManager.beginTransaction()
+                transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_left, R.anim.slide_in_right, R.anim.slide_out_right)
+                transaction.add(dialog, "PRIVACY")
+                transaction.commit()
+            }
         } else {
             initSdks(true)
         }
@@ -155,7 +157,7 @@ class MainActivity : BluetoothActivity<ActivityMainPellavexBinding>(), Bluetooth
                     transaction.show(homeFragment)
                 } else {
                     // Added on first use only. Later calls reuse the same instance via show.
-                    transaction.add(R.id.container, homeFragment)
+                    transaction.add(R.id.container, homeFragment, "HOME")
                 }
             }
         }

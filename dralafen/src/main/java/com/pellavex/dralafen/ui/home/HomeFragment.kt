@@ -31,8 +31,8 @@ class HomeFragment : BaseFragment<FragmentContainerBinding>() {
      * -1 matches no index, so the first showFragment call always runs.
      */
     private var currentIndex = -1
-    private val ecgFragment: ECGFragment by lazy { ECGFragment() }
-    private val connectFragment: ConnectFragment by lazy { ConnectFragment() }
+    private val ecgFragment: ECGFragment by lazy { childFragmentManager.findFragmentByTag("ECG") as? ECGFragment ?: ECGFragment() }
+    private val connectFragment: ConnectFragment by lazy { childFragmentManager.findFragmentByTag("CONNECT") as? ConnectFragment ?: ConnectFragment() }
 
     override fun initFragment(view: View, savedInstanceState: Bundle?) {
         // Only the value 3 switches to the connect screen; null and any other value are ignored.
@@ -113,7 +113,7 @@ class HomeFragment : BaseFragment<FragmentContainerBinding>() {
                 if (connectFragment.isAdded) {
                     transaction.show(connectFragment)
                 } else {
-                    transaction.add(R.id.container, connectFragment)
+                    transaction.add(R.id.container, connectFragment, "CONNECT")
                 }
             }
             SHOW_ECG -> {
@@ -121,7 +121,7 @@ class HomeFragment : BaseFragment<FragmentContainerBinding>() {
                 if (ecgFragment.isAdded) {
                     transaction.show(ecgFragment)
                 } else {
-                    transaction.add(R.id.container, ecgFragment)
+                    transaction.add(R.id.container, ecgFragment, "ECG")
                 }
             }
         }
