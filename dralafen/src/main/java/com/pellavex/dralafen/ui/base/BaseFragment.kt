@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentTransaction
 import com.pellavex.dralafen.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import org.greenrobot.eventbus.EventBus
 
 abstract class BaseFragment<VB : ViewDataBinding> : Fragment(), CoroutineScope by MainScope() {
@@ -54,7 +54,7 @@ abstract class BaseFragment<VB : ViewDataBinding> : Fragment(), CoroutineScope b
             EventBus.getDefault().unregister(this)
         }
         // Coroutines launched in this scope end with the view.
-        cancel()
+        coroutineContext.cancelChildren()
         mBinding.unbind()
     }
 
