@@ -25,6 +25,8 @@ abstract class BluetoothActivity<VB : ViewDataBinding> : BaseActivity<VB>() {
 
     private val REQUEST_ENABLE_BT = 123
 
+    private var gpsDialogObserved = false
+
     fun bluetoothCheck() {
         val bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
         if (bluetoothAdapter == null) {
@@ -42,12 +44,15 @@ abstract class BluetoothActivity<VB : ViewDataBinding> : BaseActivity<VB>() {
     }
 
     fun gpsCheck() {
-        viewModel.dialog.observe(this) { type ->
-            when (type) {
-                // 6 matches the `from` value set on the dialog below, so the two must stay in
-                // step.
-                6 -> {
-                    GPSUtils.openGPS(this)
+        if (!gpsDialogObserved) {
+            gpsDialogObserved = true
+            viewModel.dialog.observe(this) { type ->
+                when (type) {
+                    // 6 matches the `from` value set on the dialog below, so the two must stay in
+                    // step.
+                    6 -> {
+                        GPSUtils.openGPS(this)
+                    }
                 }
             }
         }
