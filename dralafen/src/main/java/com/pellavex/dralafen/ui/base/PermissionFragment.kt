@@ -29,8 +29,8 @@ abstract class PermissionFragment<VB : ViewDataBinding> : BaseFragment<VB>() {
             // method directly when every permission is held. Otherwise it first shows a
             // non-cancelable explanation, and only "允许" starts the generated request.
             if (Build.VERSION.SDK_INT >= 31) {
-                // This check covers six permissions, while the generated request for showStorage
-                // asks only for the two in its annotation.
+                // This check covers the same six permissions that the generated request for
+                // showStorage asks for in its annotation.
                 if (PermissionUtils.hasSelfPermissions(
                         requireActivity(),
                         Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -116,7 +116,7 @@ abstract class PermissionFragment<VB : ViewDataBinding> : BaseFragment<VB>() {
         onStoragePermissionGranted()
     }
 
-    @NeedsPermission(value = [Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.WRITE_EXTERNAL_STORAGE])
+    @NeedsPermission(value = [Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE])
     fun showStorage() {
         onStoragePermissionGranted()
     }
