@@ -21,6 +21,8 @@ class DeviceFragment : BaseFragment<FragmentDeviceBinding>() {
 
     private val mAdapter: DeviceListAdapter by lazy { DeviceListAdapter() }
 
+    private var mConnectingDevice: DeviceEntity? = null
+
     override fun getLayoutId(): Int = R.layout.fragment_device
 
     override fun needEventBus(): Boolean = true
@@ -55,6 +57,7 @@ class DeviceFragment : BaseFragment<FragmentDeviceBinding>() {
             return
         }
 
+        mConnectingDevice = selectedDevice
         BluetoothService.connect(selectedDevice.pid)
     }
 
@@ -78,8 +81,8 @@ class DeviceFragment : BaseFragment<FragmentDeviceBinding>() {
             }
             // connected: remember the device and close
             513 -> {
-                // The !! expects a selection to still exist when the connected event arrives.
-                val selectedDevice = mAdapter.getSelectedDevice()!!
+                // Saves the device connect() was called for; without one, the !! expects a selection to exist.
+                val selectedDevice = mConnectingDevice ?: mAdapter.getSelectedDevice()!!
                 SharePreferencesUtils.saveDevice(App.instance, selectedDevice.pid, selectedDevice.name)
                 activity?.finish()
             }
