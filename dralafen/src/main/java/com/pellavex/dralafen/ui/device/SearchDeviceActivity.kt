@@ -35,6 +35,7 @@ class SearchDeviceActivity : BluetoothActivity<ActivitySearchDeviceBinding>() {
         // The device list is added first and the search page second. currentIndex ends at 6, so a
         // later DeviceEntity event can switch to the list.
         showFragment(7)
+        supportFragmentManager.executePendingTransactions()
         showFragment(6)
     }
 

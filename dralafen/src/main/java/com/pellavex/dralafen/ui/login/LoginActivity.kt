@@ -89,6 +89,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
         // Adds the Flutter fragment first. The showFragment(8) below then hides it behind the
         // login page, so later calls only need to show it again.
         showFragment(17, null)
+        supportFragmentManager.executePendingTransactions()
         UltimateBarX.getStatusBarOnly(this).light(true).apply()
         fragmentsVM.selected.observe(this) {
             showFragment(it.what, it.obj)
