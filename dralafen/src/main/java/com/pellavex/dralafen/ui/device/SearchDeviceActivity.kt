@@ -19,8 +19,8 @@ class SearchDeviceActivity : BluetoothActivity<ActivitySearchDeviceBinding>() {
      * Starts at -1 so the first showFragment call never matches and always commits.
      */
     private var currentIndex = -1
-    private val searchFragment: SearchFragment by lazy { SearchFragment() }
-    private val deviceFragment: DeviceFragment by lazy { DeviceFragment() }
+    private val searchFragment: SearchFragment by lazy { supportFragmentManager.findFragmentByTag("SEARCH") as? SearchFragment ?: SearchFragment() }
+    private val deviceFragment: DeviceFragment by lazy { supportFragmentManager.findFragmentByTag("DEVICE") as? DeviceFragment ?: DeviceFragment() }
 
     override fun getLayoutId(): Int = R.layout.activity_search_device
 
@@ -80,7 +80,7 @@ class SearchDeviceActivity : BluetoothActivity<ActivitySearchDeviceBinding>() {
                 if (searchFragment.isAdded) {
                     transaction.show(searchFragment)
                 } else {
-                    transaction.add(R.id.container, searchFragment)
+                    transaction.add(R.id.container, searchFragment, "SEARCH")
                 }
             }
             // device list page
@@ -92,7 +92,7 @@ class SearchDeviceActivity : BluetoothActivity<ActivitySearchDeviceBinding>() {
                 if (deviceFragment.isAdded) {
                     transaction.show(deviceFragment)
                 } else {
-                    transaction.add(R.id.container, deviceFragment)
+                    transaction.add(R.id.container, deviceFragment, "DEVICE")
                 }
             }
         }

@@ -16,8 +16,14 @@ class RecordActivity : BaseActivity<ActivityRecordBinding>() {
      * -1 matches neither index, so the first showFragment call always runs.
      */
     private var currentIndex = -1
-    private val addFragment: RecordAddFragment by lazy { RecordAddFragment.newInstance() }
-    private val historyFragment: RecordHistoryFragment by lazy { RecordHistoryFragment.newInstance() }
+    private val addFragment: RecordAddFragment by lazy {
+        supportFragmentManager.findFragmentByTag(TAG_RECORD_ADD) as? RecordAddFragment
+            ?: RecordAddFragment.newInstance()
+    }
+    private val historyFragment: RecordHistoryFragment by lazy {
+        supportFragmentManager.findFragmentByTag(TAG_RECORD_HISTORY) as? RecordHistoryFragment
+            ?: RecordHistoryFragment.newInstance()
+    }
 
     override fun getLayoutId(): Int {
         return R.layout.activity_record
@@ -72,14 +78,14 @@ class RecordActivity : BaseActivity<ActivityRecordBinding>() {
                 if (addFragment.isAdded) {
                     transaction.show(addFragment)
                 } else {
-                    transaction.add(R.id.container, addFragment)
+                    transaction.add(R.id.container, addFragment, TAG_RECORD_ADD)
                 }
             }
             SHOW_RECORD_HISTORY -> {
                 if (historyFragment.isAdded) {
                     transaction.show(historyFragment)
                 } else {
-                    transaction.add(R.id.container, historyFragment)
+                    transaction.add(R.id.container, historyFragment, TAG_RECORD_HISTORY)
                 }
             }
         }
@@ -93,5 +99,7 @@ class RecordActivity : BaseActivity<ActivityRecordBinding>() {
          */
         private const val SHOW_RECORD_ADD = 13
         private const val SHOW_RECORD_HISTORY = 14
+        private const val TAG_RECORD_ADD = "RecordAddFragment"
+        private const val TAG_RECORD_HISTORY = "RecordHistoryFragment"
     }
 }

@@ -35,13 +35,13 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
         ViewModelProvider(this, UserFactory(ApiRepository.getInstance())).get(UserViewModel::class.java)
     }
     private val loginFragment: LoginFragment by lazy {
-        LoginFragment()
+        supportFragmentManager.findFragmentByTag("LOGIN") as? LoginFragment ?: LoginFragment()
     }
     private val verifyCodeFragment: VerifyCodeFragment by lazy {
-        VerifyCodeFragment()
+        supportFragmentManager.findFragmentByTag("VERIFY") as? VerifyCodeFragment ?: VerifyCodeFragment()
     }
     private val flutterFragment: FlutterBoostFragment by lazy {
-        FlutterBoostFragment.CachedEngineFragmentBuilder()
+        supportFragmentManager.findFragmentByTag("FLUTTER") as? FlutterBoostFragment ?: FlutterBoostFragment.CachedEngineFragmentBuilder()
             .url("/profile")
             .build()
     }
@@ -193,7 +193,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
         when (pos) {
             8 -> {
                 if (loginFragment.isAdded) transaction.show(loginFragment)
-                else transaction.add(R.id.container, loginFragment)
+                else transaction.add(R.id.container, loginFragment, "LOGIN")
             }
             9 -> {
                 // For page 9, the argument must be a Boolean. Passing false clears wxInfo, which
@@ -202,7 +202,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
                 if (!wechat) wxInfo = null
                 verifyCodeFragment.wechat = wechat
                 if (verifyCodeFragment.isAdded) transaction.show(verifyCodeFragment)
-                else transaction.add(R.id.container, verifyCodeFragment)
+                else transaction.add(R.id.container, verifyCodeFragment, "VERIFY")
             }
             17 -> {
                 if (any!=null) {
@@ -214,7 +214,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
                     verifyNo = apiReq.verifyNo
                 }
                 if (flutterFragment.isAdded) transaction.show(flutterFragment)
-                else transaction.add(R.id.container, flutterFragment)
+                else transaction.add(R.id.container, flutterFragment, "FLUTTER")
             }
         }
         transaction.commit()
