@@ -3,6 +3,7 @@ package com.pellavex.dralafen.ui.home
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.pellavex.dralafen.R
@@ -107,9 +108,9 @@ class RecordAddFragment : BaseFragment<FragmentRecordAddBinding>() {
             .setTitleText("选择时间")//标题文字
             .setOutSideCancelable(true)//点击屏幕，点在控件外部范围时，是否取消显示
             .isCyclic(false)//是否循环滚动
-            .setTitleColor(R.color.black)//标题文字颜色
-            .setSubmitColor(R.color.main)//确定按钮文字颜色
-            .setCancelColor(R.color.main)//取消按钮文字颜色
+            .setTitleColor(ContextCompat.getColor(requireContext(), R.color.black))//标题文字颜色
+            .setSubmitColor(ContextCompat.getColor(requireContext(), R.color.main))//确定按钮文字颜色
+            .setCancelColor(ContextCompat.getColor(requireContext(), R.color.main))//取消按钮文字颜色
             .setLabel("年", "月", "日", "时", "分", "秒")
             .isCenterLabel(true)
             .isDialog(false)//是否显示为对话框样式
