@@ -157,6 +157,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
         // one opens the verify-code page in WeChat mode.
         val code = intent.getStringExtra("code")
         if (TextUtils.isEmpty(code)) return
+        userVM.token.removeObservers(this)
         userVM.token.observe(this) {
             if (TextUtils.isEmpty(it.error)) {
                 startActivity(Intent(this, MainActivity::class.java))
