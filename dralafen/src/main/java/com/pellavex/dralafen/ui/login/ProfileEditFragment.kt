@@ -85,6 +85,7 @@ class ProfileEditFragment : BaseProfileFragment<FragmentProfileEditBinding>() {
     fun setName(view: View) {
         nameDialog(view, mBinding.nick.text.toString()) { editable ->
             mBinding.nickText = editable.toString()
+            mBinding.executePendingBindings()
             mBinding.commitEnable = commitEnable()
         }
     }
