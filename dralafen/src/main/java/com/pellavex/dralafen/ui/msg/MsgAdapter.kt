@@ -115,6 +115,7 @@ class MsgAdapter(private val msgFragment: MsgFragment) :
             mData = java.util.ArrayList()
         }
         mData?.clear()
+        lastCreateTime = 0
         addMore(messages)
     }
 
@@ -184,6 +185,7 @@ class MsgAdapter(private val msgFragment: MsgFragment) :
             mData = java.util.ArrayList()
         }
         mData?.clear()
+        lastCreateTime = 0
         notifyDataSetChanged()
     }
 
@@ -191,7 +193,7 @@ class MsgAdapter(private val msgFragment: MsgFragment) :
         mData?.let {
             // Each header is added before its message, so a non-empty list always ends with a real
             // message, the oldest loaded. Its messageNo serves as the paging cursor.
-            return it.last().messageNo
+            return it.lastOrNull()?.messageNo
         }
         return null
     }
