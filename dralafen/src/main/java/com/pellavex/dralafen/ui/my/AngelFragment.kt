@@ -78,8 +78,9 @@ class AngelFragment : BaseFragment<FragmentAngelBinding>() {
         userVM.angel.observe(this, {
             mAngel = it
             mBinding.angel = mAngel
-            // This requires both the angel and its headImgKey to be non-null.
-            aliossVM.downloadAngel(mAngel?.headImgKey!!)
+            // Without an angel or a headImgKey, the placeholder avatar is shown.
+            val key = mAngel?.headImgKey
+            if (key != null) aliossVM.downloadAngel(key) else glide(null)
             // The spinner covers only the angel details. The avatar arrives later through
             // aliossVM.angel.
             mBinding.loading.visibility = View.GONE
