@@ -157,7 +157,7 @@ class ProfileFragment : BaseProfileFragment<FragmentProfileBinding>() {
             headImgKey = user.headImgKey ?: "default.png"
             name = user.name ?: ""
             sex = user.sex ?: "1"
-            birthDay = user.birthDay ?: TimeUtils.timestampToStr(Date().time)
+            birthDay = user.birthDay ?: Date().time.toString()
             height = user.height ?: "0"
             weight = user.weight ?: "0"
 
@@ -211,11 +211,11 @@ class ProfileFragment : BaseProfileFragment<FragmentProfileBinding>() {
 
 
             mBinding.height.setLabel("身高")
-            mBinding.height.setValue("${user.height} CM")
+            mBinding.height.setValue("$height CM")
 
             mBinding.height.layout.setOnClickListener { view ->
-                if (user.height != null) {
-                    this@ProfileFragment.heightDialog(view, user.height) { it ->
+                if (height.isNotEmpty()) {
+                    this@ProfileFragment.heightDialog(view, height) { it ->
                         mBinding.height.setValue("$it CM")
                         height = it
                         updateUserInfo()
@@ -235,7 +235,7 @@ class ProfileFragment : BaseProfileFragment<FragmentProfileBinding>() {
             mBinding.weight.layout.setOnClickListener { view ->
                 this@ProfileFragment.weightDialog(
                     view,
-                    "${user.weight!!.toLong() / 1000}"
+                    "${weight.toLong() / 1000}"
                 ) {
                     mBinding.weight.setValue("$it KG")
                     // Appending "000" turns a picked 70 into "70000", matching the stored scale.
