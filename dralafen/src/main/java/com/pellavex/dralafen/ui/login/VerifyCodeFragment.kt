@@ -119,6 +119,8 @@ class VerifyCodeFragment : BaseFragment<FragmentVerifyCodeBinding>() {
             }
         })
 
+        // The view model outlives a rotation, so it is pointed at this page, not the destroyed one.
+        verifyCodeVM.fragment = this
         verifyCodeVM.verifyCode.observe(this,
             {
                 // verifyNo stays empty until a send has returned a value, and login passes

@@ -10,7 +10,7 @@ import com.pellavex.dralafen.network.CaptchaImage
 import com.pellavex.dralafen.network.CaptchaImageCheck
 import com.pellavex.dralafen.util.safeLaunch
 
-class VerifyCodeViewModel(val fragment: Fragment, private val repository: ApiRepository) : ViewModel() {
+class VerifyCodeViewModel(var fragment: Fragment, private val repository: ApiRepository) : ViewModel() {
 
     val verifyCode = MutableLiveData<String>()
     val captchaImage = MutableLiveData<CaptchaImage>()
@@ -24,10 +24,12 @@ class VerifyCodeViewModel(val fragment: Fragment, private val repository: ApiRep
             val times = repository.getPhoneDaySendTimes(phone)
             // After three sends on the same day a sliding captcha is required first
             if (times >= 3) {
-                // The dialog goes on the held fragment's child manager, so that fragment must
-                // still be added when the count returns.
-                CaptchaImageDialogFragment.newInstance(phone)
-                    .show(fragment.childFragmentManager, "CaptchaImageDialogFragment")
+                // The dialog goes on the held fragment's child manager, so it is shown only
+                // while that fragment is still added when the count returns.
+                if (fragment.isAdded && !fragment.childFragmentManager.isStateSaved) {
+                    CaptchaImageDialogFragment.newInstance(phone)
+                        .show(fragment.childFragmentManager, "CaptchaImageDialogFragment")
+                }
             } else {
                 // No captcha has been solved on this path, so both captcha arguments are null.
                 verifyCode.value = repository.sendVerifyCode(phone, null, null)
