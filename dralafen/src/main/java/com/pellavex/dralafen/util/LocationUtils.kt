@@ -31,8 +31,9 @@ object LocationUtils {
                 locationProvider = LocationManager.GPS_PROVIDER
             }
         }
-        // Updates arrive every 60,000 ms with no distance threshold, on the main looper, and the
-        // listener ignores them. Only the last-known lookup below is inside the try.
+        // Updates are requested every 60,000 ms with no distance threshold, on the main looper, the
+        // listener ignores them, and it is removed after the last-known lookup. Only that lookup
+        // is inside the try.
         val locationListener =
             LocationListener {
                 //Location changes
@@ -54,6 +55,7 @@ object LocationUtils {
         } catch (e: Exception) {
             null
         }
+        locationManager.removeUpdates(locationListener)
         return location
     }
 
