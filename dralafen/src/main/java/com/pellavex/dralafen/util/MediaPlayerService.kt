@@ -3,6 +3,8 @@ package com.pellavex.dralafen.util
 import android.app.IntentService
 import android.content.Context
 import android.content.Intent
+import android.os.Handler
+import android.os.Looper
 import androidx.annotation.RawRes
 import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.Player
@@ -25,6 +27,9 @@ private const val EXTRAS_RESID = "EXTRAS_RESID"
 class MediaPlayerService : IntentService("MediaPlayerService") {
 
     companion object {
+        @Volatile
+        private var sharedFlag = false
+
         fun play(context: Context, @RawRes resid: Int) {
             val intent = Intent(context, MediaPlayerService::class.java).apply {
                 action = ACTION_PLAY
@@ -45,13 +50,17 @@ class MediaPlayerService : IntentService("MediaPlayerService") {
                     return
                 }
                 flag = true
-                initializePlayer(resid)
+                Handler(Looper.getMainLooper()).post { initializePlayer(resid) }
                 mTimer.schedule(mTimeTask, 60000)
             }
         }
     }
 
-    var flag = false
+    var flag: Boolean
+        get() = sharedFlag
+        set(value) {
+            sharedFlag = value
+        }
 
     private var player: SimpleExoPlayer? = null
 
@@ -65,11 +74,11 @@ class MediaPlayerService : IntentService("MediaPlayerService") {
         player?.setMediaSource(mediaSource, true)
         player?.prepare()
 
-        // Frees the player once playback reaches the end.
+        // Frees the player once playback reaches the end or fails.
         player!!.addListener(object : Player.EventListener {
             override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                 when (playbackState) {
-                    Player.STATE_ENDED -> {
+                    Player.STATE_IDLE, Player.STATE_ENDED -> {
                         player!!.release()
                     }
                 }
@@ -94,12 +103,13 @@ class MediaPlayerService : IntentService("MediaPlayerService") {
         return audioSource
     }
 
-    private val mTimer = Timer()
+    private val mTimer by lazy { Timer() }
 
     // Clears the playing flag one minute after playback was started
     private val mTimeTask = object : TimerTask() {
         override fun run() {
             flag = false
+            mTimer.cancel()
         }
     }
 }
