@@ -1,6 +1,7 @@
 package com.pellavex.dralafen.util
 
 import java.io.ByteArrayOutputStream
+import java.util.zip.DataFormatException
 import java.util.zip.Deflater
 import java.util.zip.Inflater
 
@@ -55,6 +56,9 @@ object ZLib {
             val buf = ByteArray(1024)
             while (!decompresser.finished()) {
                 val i = decompresser.inflate(buf)
+                if (i == 0 && (decompresser.needsInput() || decompresser.needsDictionary())) {
+                    throw DataFormatException("incomplete zlib data")
+                }
                 bos.write(buf, 0, i)
             }
             output = bos.toByteArray()
