@@ -167,7 +167,7 @@ class UploadManager {
 
     private suspend fun uploadFile(): Boolean {
         var file = File(filePath, fileName)
-        ZipUtil.compressFilesToZip(listOf(file), filePath, zipFileName)
+        if (!ZipUtil.compressFilesToZip(listOf(file), filePath, zipFileName)) return false
         LogUtils.error("zipFile exist:${File(filePath, zipFileName).exists()}")
         val ossToken = getOssToken()
         val aliOSSResult = AliOSSResult(zipFileName)

@@ -15,7 +15,7 @@ import java.util.zip.ZipOutputStream
  * @param zipFileName 压缩后的zip文件名称
  */
 object ZipUtil {
-    fun compressFilesToZip(sourceFiles: List<File>, zipPathName: String, zipFileName: String) {
+    fun compressFilesToZip(sourceFiles: List<File>, zipPathName: String, zipFileName: String): Boolean {
         val zipFile = File(zipPathName, zipFileName)
 
         try {
@@ -41,8 +41,11 @@ object ZipUtil {
                 }
             }
             Log.d("zhangsan", "压缩成功: $zipFileName")
+            return true
         } catch (e: IOException) {
             Log.e("zhangsan", "压缩失败: ${e.message}")
+            zipFile.delete()
+            return false
         }
     }
 }
