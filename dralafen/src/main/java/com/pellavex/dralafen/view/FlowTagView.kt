@@ -80,9 +80,8 @@ class FlowTagView @JvmOverloads constructor(
         tagPaddingRight = typedArray.getDimension(R.styleable.FlowTagView_tag_padding_right, 0f)
         tagPaddingBottom = typedArray.getDimension(R.styleable.FlowTagView_tag_padding_bottom, 0f)
 
-        // The value read, or 16 when the attribute is absent, is passed through dp2px as a dp
-        // amount.
-        tagMargin = SystemUtils.dp2px(context, typedArray.getDimension(R.styleable.FlowTagView_tag_margin, 16f))
+        // The value read, or the 16 dp default when the attribute is absent, is used as pixels.
+        tagMargin = typedArray.getDimensionPixelSize(R.styleable.FlowTagView_tag_margin, tagMargin)
 
         // 111 means single choice, where a click clears every other tag first. Any other value
         // lets several tags stay selected.
@@ -105,9 +104,9 @@ class FlowTagView @JvmOverloads constructor(
         setBackgroundDrawable(ResourcesCompat.getDrawable(resources, R.drawable.selector_device, null)?.constantState?.newDrawable())
         setTextColor(textColor)
 
-        // Paddings are treated as dp and converted here.
-        setPadding(SystemUtils.dp2px(context, tagPaddingLeft), SystemUtils.dp2px(context, tagPaddingTop),
-                SystemUtils.dp2px(context, tagPaddingRight), SystemUtils.dp2px(context, tagPaddingBottom))
+        // Paddings are already in pixels.
+        setPadding(tagPaddingLeft.toInt(), tagPaddingTop.toInt(),
+                tagPaddingRight.toInt(), tagPaddingBottom.toInt())
 
         this.includeFontPadding = false
         setOnClickListener {
@@ -195,9 +194,9 @@ class FlowTagView @JvmOverloads constructor(
             val cHeight = child.measuredHeight
             val cWidth = child.measuredWidth
             if (columnCount <= 0) {
-                // A tag moves to a new row when the remaining width cannot fit it plus two
-                // margins.
-                if (measuredWidth - widthChild < cWidth + tagMargin * 2) {
+                // A tag moves to a new row when the remaining width cannot fit it plus one
+                // margin.
+                if (measuredWidth - widthChild < cWidth + tagMargin) {
                     //换行了
                     heightChild += cHeight + tagMargin
                     child.layout(tagMargin, heightChild, tagMargin + cWidth, heightChild + cHeight)
@@ -226,7 +225,7 @@ class FlowTagView @JvmOverloads constructor(
         //必须要先清除再添加，并且重新刷新一下
         if (tags.isNotEmpty()) {
             // An empty list is ignored and the current tags stay.
-            this.tags.clear()
+            if (this.tags !== tags) this.tags.clear()
             // The caller's list is kept by reference, so later changes to it appear on the next
             // measure.
             this.tags = tags
