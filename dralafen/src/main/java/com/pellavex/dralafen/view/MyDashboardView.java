@@ -318,7 +318,7 @@ public class MyDashboardView extends BaseDashboardView {
         // swept part.
         drawCalibration(canvas, mPaintOuterArc, startAngle, sweepAngle, mOuterCalibrationStart, mOuterCalibrationEnd , 0);
         canvas.save();
-        canvas.rotate(sweepAngle - startAngle, mRadius, mRadius);
+        canvas.rotate(startAngle + sweepAngle - 270, mRadius, mRadius);
         // The marker takes the progress colour, replacing any colour set through
         // setProgressPointPaint.
         mPaintProgressPoint.setColor(mProgressArcColor);
