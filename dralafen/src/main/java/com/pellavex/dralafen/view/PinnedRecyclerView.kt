@@ -101,7 +101,7 @@ class PinnedRecyclerView : RecyclerView {
                 val widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
                 val heightSpec = View.MeasureSpec.makeMeasureSpec(recyclerView.measuredHeight - lp.topMargin - lp.bottomMargin, View.MeasureSpec.EXACTLY)
 
-                val childWidthSpec = if (lp.width > 0) View.MeasureSpec.makeMeasureSpec(lp.width, View.MeasureSpec.UNSPECIFIED) else widthSpec
+                val childWidthSpec = if (lp.width > 0) View.MeasureSpec.makeMeasureSpec(lp.width, View.MeasureSpec.EXACTLY) else widthSpec
 
                 pinView.measure(childWidthSpec, heightSpec)
                 pinView.layout(0, 0, pinView.measuredWidth, pinView.measuredHeight)
