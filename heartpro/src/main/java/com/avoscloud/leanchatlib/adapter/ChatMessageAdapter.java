@@ -418,7 +418,9 @@ public class ChatMessageAdapter extends BaseAdapter {
                     file = content.getJSONObject("_lcfile");
                     JSONObject metaData = file
                             .getJSONObject("metaData");
-                    duration = metaData.getIntValue("duration");
+                    if (metaData != null) {
+                        duration = metaData.getIntValue("duration");
+                    }
                     if (content.getJSONObject("_lcattrs") != null
                             && content.getJSONObject("_lcattrs")
                                     .getString("path") != null)
