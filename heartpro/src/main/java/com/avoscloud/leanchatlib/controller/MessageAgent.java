@@ -1,6 +1,7 @@
 package com.avoscloud.leanchatlib.controller;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.avos.avoscloud.AVGeoPoint;
 import com.avos.avoscloud.LogUtil;
@@ -126,6 +127,7 @@ public class MessageAgent {
             sendMsg(imageMsg, sendCallback);
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(MyApplication.getContext(), "发送失败", Toast.LENGTH_SHORT).show();
         }
     }
     public void sendLocation(double latitude, double longitude, String address) {
@@ -152,6 +154,7 @@ public class MessageAgent {
             sendMsg(audioMsg, sendCallback);
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(MyApplication.getContext(), "发送失败", Toast.LENGTH_SHORT).show();
         }
     }
 
