@@ -54,8 +54,10 @@ public class MessageHandler extends AVIMTypedMessageHandler<AVIMTypedMessage> {
         if (client.getClientId().equals(UserData.getInstance(context).getUUID())) {
 
         	if(UserData.getInstance(context).getBoolean("live_"+message.getConversationId())){
-        		AVIMTextMessage textMessage = (AVIMTextMessage) message;
-        		EventBus.getDefault().post(new InputBottomBarTextEvent(3,textMessage.getText(),message.getConversationId()));
+        		if(message instanceof AVIMTextMessage){
+        			AVIMTextMessage textMessage = (AVIMTextMessage) message;
+        			EventBus.getDefault().post(new InputBottomBarTextEvent(3,textMessage.getText(),message.getConversationId()));
+        		}
         	}else{
         		
                 try {
@@ -135,7 +137,7 @@ public class MessageHandler extends AVIMTypedMessageHandler<AVIMTypedMessage> {
         Intent notificationIntent = new Intent(context, intentClass).putExtra("conversation_id", message.getConversationId());// 点击该通知后要跳转的Activity
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        PendingIntent contentItent = PendingIntent.getActivity(context, R.string.app_name, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentItent = PendingIntent.getActivity(context, message.getConversationId().hashCode(), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         notification = new Notification.Builder(context).setSmallIcon(R.drawable.ic_launcher).setTicker(notiMessage).setContentTitle(context.getString(R.string.app_name)).setContentText(notiMessage).setContentIntent(contentItent).setAutoCancel(true).setDefaults(notification.defaults).build();
         
         nm.notify(message.getConversationId(), R.string.app_name, notification);
