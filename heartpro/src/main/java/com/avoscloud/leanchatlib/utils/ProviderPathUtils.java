@@ -5,8 +5,10 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -31,9 +33,11 @@ public class ProviderPathUtils {
             }
         }
         File file = new File(PathUtils.getChatFilePath(Utils.uuid()) + ".jpg");
+        InputStream in = null;
+        OutputStream out = null;
         try {
-            InputStream in = context.getContentResolver().openInputStream(uri);
-            OutputStream out = new FileOutputStream(file);
+            in = context.getContentResolver().openInputStream(uri);
+            out = new FileOutputStream(file);
             byte[] b = new byte[8192];
             for (int n; (n = in.read(b)) > 0; ) {
                 out.write(b, 0, n);
@@ -42,7 +46,24 @@ public class ProviderPathUtils {
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            closeQuietly(out);
+            out = null;
+            file.delete();
+            return null;
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
         }
         return file.getAbsolutePath();
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }

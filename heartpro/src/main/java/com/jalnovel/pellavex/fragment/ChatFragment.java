@@ -780,7 +780,12 @@ public class ChatFragment extends Fragment implements AbsListView.OnScrollListen
 					String localSelectPath = ProviderPathUtils.getPath(context,
 							uri);
 					inputBottomBar.hideMoreLayout();
-					messageAgent.sendImage(localSelectPath);
+					if (localSelectPath == null) {
+						Toast.makeText(context, "无法读取所选图片",
+								Toast.LENGTH_SHORT).show();
+					} else {
+						messageAgent.sendImage(localSelectPath);
+					}
 				}
 				break;
 			case TAKE_CAMERA_REQUEST:
