@@ -57,7 +57,8 @@ public class InputBottomBar extends LinearLayout implements View.OnClickListener
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     startRecord();
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     stopRecord();
                 }
                 return true;
@@ -123,6 +124,9 @@ public class InputBottomBar extends LinearLayout implements View.OnClickListener
             recorder.start();
         } catch (Exception e) {
             e.printStackTrace();
+            if (recorder != null) {
+                recorder.release();
+            }
             recorder = null;
         }
     }
@@ -135,6 +139,10 @@ public class InputBottomBar extends LinearLayout implements View.OnClickListener
             recorder.stop();
         } catch (RuntimeException e) {
             e.printStackTrace();
+            recorder.release();
+            recorder = null;
+            new File(recordPath).delete();
+            return;
         }
         recorder.release();
         recorder = null;
