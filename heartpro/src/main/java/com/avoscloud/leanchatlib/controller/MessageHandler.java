@@ -85,7 +85,9 @@ public class MessageHandler extends AVIMTypedMessageHandler<AVIMTypedMessage> {
 	            		
 	            		@Override
 	            		public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
-	            			
+	            			if (file != null && file.exists()) {
+	            				file.delete();
+	            			}
 	            		}
 	            	});
 	            }

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.FileAsyncHttpResponseHandler;
@@ -65,6 +66,11 @@ public class PlayButton extends TextView implements View.OnClickListener {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
+                    if (file != null && file.exists()) {
+                        file.delete();
+                    }
+                    showState(false);
+                    Toast.makeText(getContext(), "语音下载失败", Toast.LENGTH_SHORT).show();
                 }
             });
         }
