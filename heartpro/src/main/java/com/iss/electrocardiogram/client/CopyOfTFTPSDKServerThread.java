@@ -57,6 +57,7 @@ public class CopyOfTFTPSDKServerThread extends Thread {
 			// 绑定一个服务器端的端口号--服务器使用6969等待主机访问
 			ds = new DatagramSocket(6969);
 			while (true) {
+				try {
 				blockd = 1;
 				blocka = 0;
 				// 并未开启多线程无法做多个连接，利用阻塞等待访问
@@ -88,14 +89,24 @@ public class CopyOfTFTPSDKServerThread extends Thread {
 					// 如果给的是一个下载命令
 					// 文件传输客户端从服务器传输文件到本地上
 					RunRQ();
-				} else {
+				} else if (opcode == 2) {
 					// 如果给的是一个上传命令
 					// 文件传输客户端从本地传输文件到服务器上
 					RunWQ();
 				}
+				} catch (Exception e) {
+					if (ds.isClosed()) {
+						break;
+					}
+					e.printStackTrace();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (ds != null) {
+				ds.close();
+			}
 		}
 	}
 
@@ -165,7 +176,7 @@ public class CopyOfTFTPSDKServerThread extends Thread {
 					blocka = din.readShort();
 					if (blockd.equals(blocka)) {
 						if (blockd == 32767) {
-							blockd = 1;
+							blockd = Short.MIN_VALUE;
 						} else {
 							blockd++;
 						}
@@ -192,7 +203,12 @@ public class CopyOfTFTPSDKServerThread extends Thread {
 					ds.send(new DatagramPacket(bag2.toByteArray(),
 							bag2.size(), dp.getAddress(), dp.getPort()));
 					Println(debug, 3, dp.getAddress(), flag);
+					bag = bag2;
 				} else {
+					rf.close();
+					if (opcode == 5) {
+						return;
+					}
 					ds.send(new DatagramPacket(bag.toByteArray(), bag.size(),
 							dp.getAddress(), dp.getPort()));
 					Println(debug, 3, dp.getAddress(), flag);
@@ -268,8 +284,10 @@ public class CopyOfTFTPSDKServerThread extends Thread {
 								}
 							} else {
 								try {
-									wf = new RandomAccessFile(f,
-											"rw");
+									if (wf == null) {
+										wf = new RandomAccessFile(f,
+												"rw");
+									}
 									wf.seek((filepointer - 1) * buf_length);
 									wf.write(bufdata, 0, len);
 								} catch (FileNotFoundException e) {
