@@ -78,13 +78,22 @@ public class TFTPSDKClientThread extends Thread {
 				file = new File(dirPath, System.currentTimeMillis() + "_"
 						+ fileName);
 			}
+			FileOutputStream output = null;
 			try {
-				FileOutputStream output = new FileOutputStream(file);
+				output = new FileOutputStream(file);
 				// 下载服务器端的数据至本地
 				tftp.receiveFile(remoteFilename, transferMode,
 						output, hostname, 6969);
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (output != null) {
+					try {
+						output.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		if (tftp != null) {
@@ -107,6 +116,7 @@ public class TFTPSDKClientThread extends Thread {
 			isRun = true;
 		} catch (Exception e) {
 			isRun = false;
+			handlerUploadFile.sendEmptyMessage(-1);
 			e.printStackTrace();
 		}
 		if (isRun) {
