@@ -102,6 +102,10 @@ public class TFTPSDKServerThread extends Thread {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (ds != null) {
+				ds.close();
+			}
 		}
 
 	}
@@ -148,9 +152,8 @@ public class TFTPSDKServerThread extends Thread {
 				while (true) {
 
 					buf = dp.getData();
-					// buf与dp共用同一数组，receive之后din读到的就是新收到的报文
+					// buf与dp共用同一数组，din读到的就是dp中当前的报文
 					din = new DataInputStream(new ByteArrayInputStream(buf));
-					ds.receive(dp);
 					opcode = din.readShort();
 					Println(debug, opcode, dp.getAddress(), flag);
 					if (opcode == 3){
@@ -163,7 +166,7 @@ public class TFTPSDKServerThread extends Thread {
 
 						int len = dp.getLength() - 4;
 
-						if (blocka + 1 == blockd) {// 收到下一个数据包，写入文件
+						if ((short) (blocka + 1) == blockd) {// 收到下一个数据包，写入文件
 							blocka++;
 
 							filepointer++;
@@ -183,7 +186,7 @@ public class TFTPSDKServerThread extends Thread {
 									break;
 
 							} else {
-								wf.seek((filepointer - 1) * buf_length);
+								wf.seek(wf.length());
 								wf.write(bufdata, 0, len);
 								SendAck(blocka, dp.getAddress(), dp.getPort());
 								Println(debug, 4, dp.getAddress(), flag);
@@ -200,10 +203,8 @@ public class TFTPSDKServerThread extends Thread {
 						Println(debug, 4, dp.getAddress(), flag);
 					}
 
-					// 块号回绕
-					if (blocka == 32767) {
-						blocka = 0;
-					}
+					// 块号回绕：blocka 为 short，按 16 位块号自然回绕
+					ds.receive(dp);
 
 				}
 			} catch (Exception e) {
