@@ -142,6 +142,7 @@ public class EventActivity extends NYBaseActivity {
 		@Override
 		public void run() {
 			handlerShowView.sendEmptyMessage(0);
+			synchronized (DataUtil.hr30sDataList1) {
 			if (DataUtil.hr30sDataList1 != null
 					&& DataUtil.hr30sDataList1.size() > 0) {
 				// Batch size grows with the backlog so drawing can catch up: 6 when more than 200
@@ -167,6 +168,7 @@ public class EventActivity extends NYBaseActivity {
 					}
 				}
 				show(arr);
+			}
 			}
 		}
 	}
@@ -225,6 +227,8 @@ public class EventActivity extends NYBaseActivity {
 			width = surfaceView.getWidth();
 			height = surfaceView.getHeight();
 			oldY = height / 2;
+			mTimer.cancel();
+			mTimer = new Timer();
 			mTimer.schedule(new MyTimerTask(), 0, 32);
 		}
 
@@ -271,9 +275,9 @@ public class EventActivity extends NYBaseActivity {
 	private void SimpleDraw(int length, int[] value, int minlength) {
 		if (length == 0)
 			oldX = 0;
-		Canvas canvas = surfaceHolder.lockCanvas(new Rect(oldX, 0, oldX + length * 2, height));
+		Canvas canvas = surfaceHolder.lockCanvas(new Rect(oldX, 0, oldX + minlength * 2, height));
 		int tempx = oldX + 2;
-		for (int j = 0; j < length; j++) {// 有多少画多少
+		for (int j = 0; j < minlength; j++) {// 有多少画多少
 			if (j < minlength) {
 				int y = value[j];
 				if (canvas != null) {
@@ -357,7 +361,9 @@ public class EventActivity extends NYBaseActivity {
 						Toast.LENGTH_LONG).show();
 			}
 			DataUtil.write30sData = false;
-			DataUtil.hr30sDataList1.clear();
+			synchronized (DataUtil.hr30sDataList1) {
+				DataUtil.hr30sDataList1.clear();
+			}
 			DataUtil.hr30s_end_date = System.currentTimeMillis();
 			isb = false;
 		}
@@ -380,7 +386,9 @@ public class EventActivity extends NYBaseActivity {
 		// feeding this screen.
 		newInstence = null;
 		DataUtil.write30sData = false;
-		DataUtil.hr30sDataList1.clear();
+		synchronized (DataUtil.hr30sDataList1) {
+			DataUtil.hr30sDataList1.clear();
+		}
 		if (timerHr != null) {
 			timerHr.cancel();
 		}

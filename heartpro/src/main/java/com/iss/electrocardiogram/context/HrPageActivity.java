@@ -416,7 +416,9 @@ public class HrPageActivity extends NYBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        DataUtil.hr30sDataList1.clear();
+        synchronized (DataUtil.hr30sDataList1) {
+            DataUtil.hr30sDataList1.clear();
+        }
         DataUtil.hr30sDataList2.clear();
         DataUtil.hr30sSB = new StringBuffer();
         DataUtil.write30sData = false;
