@@ -89,8 +89,9 @@ public class EventanalyzeActivity extends NYBaseActivity {
 		int max = 0, min = 0;
 		int avg = 0;
 		int k = 0;
-		// max and min start from the first entry even when it is 0. Only positive entries update
-		// them or go into the sum.
+		int n = 0;
+		// max and min start from the first entry; a 0 min is replaced by the first positive entry.
+		// Only positive entries update them or go into the sum.
 		int size = DataUtil.hr30sHRList.size();
 		if (size > 0) {
 			max = DataUtil.hr30sHRList.get(0).intValue();
@@ -102,17 +103,18 @@ public class EventanalyzeActivity extends NYBaseActivity {
 			int v = DataUtil.hr30sHRList.get(i).intValue();
 			if ((int) v > 0) {
 				k += v;
+				n++;
 				if (v > max) {
 					max = v;
 				}
-				if (v < min) {
+				if (v < min || min == 0) {
 					min = v;
 				}
 			}
 		}
-		// The divisor counts zero entries too, so [80, 0, 90] averages to 56.
-		if (size > 0) {
-			avg = k / size;
+		// The divisor counts only positive entries, so [80, 0, 90] averages to 85.
+		if (n > 0) {
+			avg = k / n;
 		}
 
 		textView_hr.setText(avg + "");

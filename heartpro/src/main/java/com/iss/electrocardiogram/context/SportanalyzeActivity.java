@@ -117,10 +117,11 @@ public class SportanalyzeActivity extends NYBaseActivity {
 		int sum = 0;
 		int max = 0;
 		int min = 0;
+		int n = 0;
 		int count = DataUtil.hrSport.size();
 		if (count > 0) {
-			// max and min start from the first reading. Only positive readings can move them after
-			// that.
+			// max and min start from the first reading; a 0 min is replaced by the first positive
+			// reading. Only positive readings can move them after that.
 			max = DataUtil.hrSport.get(0);
 		}
 		if (count > 0) {
@@ -128,22 +129,22 @@ public class SportanalyzeActivity extends NYBaseActivity {
 		}
 		for (int i = 0; i < count; i++) {
 			int h = DataUtil.hrSport.get(i);
-			// Readings of 0 or less are left out of sum, max and min but still count in count. For
-			// example, 100, 0 and 120 give avg 220 / 3 = 73 (integer division). An empty list
-			// leaves all three at 0.
+			// Readings of 0 or less are left out of sum, max, min and the divisor n. For example,
+			// 100, 0 and 120 give avg 220 / 2 = 110. An empty list leaves all three at 0.
 			if (h > 0) {
 				sum += h;
+				n++;
 				if (h > max) {
 					max = h;
 				}
-				if (h < min) {
+				if (h < min || min == 0) {
 					min = h;
 				}
 			}
 		}
 		int avg = 0;
-		if (count > 0) {
-			avg = sum / count;
+		if (n > 0) {
+			avg = sum / n;
 		}
 		// 平均心率,最大心率,最小心率
 		textView_hr.setText(avg + "");
