@@ -70,6 +70,14 @@ public class HomeActivity extends NYBaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (newInstence == this) {
+			newInstence = null;
+		}
+		super.onDestroy();
+	}
+
 	@OnClick({ R.id.textView_searchDevice, R.id.tv_device_name })
 	@Override
 	public void clickImpl(View v) {

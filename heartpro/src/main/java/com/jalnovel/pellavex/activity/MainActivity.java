@@ -274,6 +274,9 @@ public class MainActivity extends ParentActivity implements View.OnClickListener
     protected void onDestroy() {
         super.onDestroy();
         isShow = false;
+        if (newInstence == this) {
+            newInstence = null;
+        }
     }
 
     public void initFragment() {
