@@ -305,6 +305,8 @@ public class HrPageActivity extends NYBaseActivity {
             telemetryView.removeCallback();
         }
         mSensorManager.unregisterListener(mSensorEventListener);
+        disconnectBluetooth();
+        QppApi.setCallback(null);
 
     }
 
