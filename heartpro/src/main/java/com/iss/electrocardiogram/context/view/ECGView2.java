@@ -63,6 +63,9 @@ public class ECGView2 extends SurfaceView implements SurfaceHolder.Callback {
         // The trace starts at half the height recorded by onSizeChanged. The timer then pulls data
         // every 8 ms on its own thread.
         oldY = height/2;
+        if(mTimer==null){
+            mTimer = new Timer();
+        }
         mTimer.schedule(new MyTimerTask(),0,8);
     }
 
@@ -80,6 +83,7 @@ public class ECGView2 extends SurfaceView implements SurfaceHolder.Callback {
     public void surfaceDestroyed(SurfaceHolder holder) {
         if(mTimer!=null){
             mTimer.cancel();
+            mTimer = null;
         }
     }
 
@@ -157,15 +161,15 @@ public class ECGView2 extends SurfaceView implements SurfaceHolder.Callback {
      * @param count 取的值数量
      */
     private void SimpleDraw(int lastX, int[] pointAry, int count){
-        // oldX restarts at 0 after a wrap. The lock rect and the loop are sized from lastX, and
-        // only the first count steps draw. With lastX 0, nothing is drawn for the batch.
+        // oldX restarts at 0 after a wrap. The lock rect and the loop are sized from count, and
+        // the lock rect also covers the clear band after the last point.
         if(lastX==0){
             oldX=0;
         }
-        Canvas c = surfaceHolder.lockCanvas(new Rect(oldX,0,oldX+lastX*2,height));
+        Canvas c = surfaceHolder.lockCanvas(new Rect(oldX,0,oldX+count*2+40,height));
         int dis=2;//横坐标的单位帧数，2表示1帧占2像素
         int posx=oldX+dis;
-        for(int i=0;i<lastX;i++){
+        for(int i=0;i<count;i++){
             if (i < count) {
                 int posy=pointAry[i];
                 if (c != null) {
