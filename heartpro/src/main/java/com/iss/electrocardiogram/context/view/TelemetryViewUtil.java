@@ -60,7 +60,11 @@ public class TelemetryViewUtil {
 			oldY = height / 2;
 			// Drawing starts only once the surface exists, since it needs a valid width and
 			// height.
-			mTimer.schedule(new MyTimerTask(), 0, 8);
+			if (mTask != null) {
+				mTask.cancel();
+			}
+			mTask = new MyTimerTask();
+			mTimer.schedule(mTask, 0, 8);
 		}
 
 		@Override
@@ -73,6 +77,8 @@ public class TelemetryViewUtil {
 	public final ArrayList<Integer> dataList = new ArrayList<Integer>();
 
 	private Timer mTimer;
+
+	private TimerTask mTask;
 
 	public TelemetryViewUtil(Activity activity, String channel) {
 		this.activity = activity;
@@ -197,8 +203,8 @@ public class TelemetryViewUtil {
 	}
 
 	/**
-	 * The loop is bounded by start and guarded by len, so it draws at most min(start, len)
-	 * samples. A batch arriving with start 0 only resets oldX and draws nothing.
+	 * The loop is bounded by len, so it draws all len samples. A batch arriving with start 0
+	 * first resets oldX to 0.
 	 */
 	private void SimpleDraw(int start, int[] data, int len) {
 		try {
@@ -206,8 +212,8 @@ public class TelemetryViewUtil {
 				oldX = 0; // 从x等于0的位置开始画
 			}
 			Canvas canvas = surfaceHolder.lockCanvas(new Rect(oldX, 0, oldX
-					+ start * 2, height));
-			for (int i = oldX + 2, k = 0; k < start; i += 2, k++) {
+					+ len * 2, height));
+			for (int i = oldX + 2, k = 0; k < len; i += 2, k++) {
 				if (k < len) {
 					int y = data[k];
 					if (canvas != null) {

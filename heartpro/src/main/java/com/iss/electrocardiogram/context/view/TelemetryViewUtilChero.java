@@ -185,7 +185,7 @@ public class TelemetryViewUtilChero  {
     /**
      * 绘制一组点
      *
-     * @param length 绘制的x轴终点
+     * @param length 当前x轴坐标
      * @param value  点的数据
      * @param size   点的个数
      */
@@ -197,8 +197,8 @@ public class TelemetryViewUtilChero  {
 
         // Only the strip being drawn is locked. lockCanvas returns null when the surface is not
         // available; drawing is then skipped, but oldX and oldY still advance.
-        Canvas canvas = surfaceHolder.lockCanvas(new Rect(oldX, 0, oldX + length, (int) (height)));
-        for (int i = oldX + 1, index = 0; i < length; i++, index++) {
+        Canvas canvas = surfaceHolder.lockCanvas(new Rect(oldX, 0, oldX + size + 1, (int) (height)));
+        for (int i = oldX + 1, index = 0; index < size; i++, index++) {
             if (index < size) {
                 int sample = value[index];
                 int vi = value[index] / CardiographView.mSGridWidth;

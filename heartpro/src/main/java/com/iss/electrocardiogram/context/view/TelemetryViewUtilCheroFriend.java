@@ -175,7 +175,7 @@ public class TelemetryViewUtilCheroFriend {
     /**
      * 绘制一组点，每个点为制表符分隔的数据行
      *
-     * @param length 绘制的x轴终点
+     * @param length 当前x轴坐标
      * @param value  点的数据
      * @param size   点的个数
      */
@@ -186,8 +186,8 @@ public class TelemetryViewUtilCheroFriend {
 
         // lockCanvas returns null when the surface is not available. Drawing is then skipped, but
         // parsing, heart-rate events and oldX/oldY still proceed.
-        Canvas canvas = surfaceHolder.lockCanvas(new Rect(oldX, 0, oldX + length, (int) (height)));
-        for (int i = oldX + 1, index = 0; i < length; i++, index++) {
+        Canvas canvas = surfaceHolder.lockCanvas(new Rect(oldX, 0, oldX + size + 1, (int) (height)));
+        for (int i = oldX + 1, index = 0; index < size; i++, index++) {
             if (index < size) {
                 String str = value[index];
                 // Empty lines leave oldX and oldY unchanged, but i still advances, so the next
