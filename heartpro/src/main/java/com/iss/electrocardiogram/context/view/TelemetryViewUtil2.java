@@ -57,8 +57,11 @@ public class TelemetryViewUtil2 {
 			// = 400.
 			int h = (int) (height / 1.5);
 			oldY = h;
-			// Each surface creation adds another 8 ms drawing task to the same timer.
-			mTimer.schedule(new MyTimerTask(), 0, 8);
+			// Each surface creation replaces the previous 8 ms drawing task on the same timer.
+			if (mTask != null)
+				mTask.cancel();
+			mTask = new MyTimerTask();
+			mTimer.schedule(mTask, 0, 8);
 		}
 
 		@Override
@@ -219,7 +222,7 @@ public class TelemetryViewUtil2 {
 	 */
 	public void show(int[] value) {
 		int length = value.length;
-		SimpleDraw(currentX, value, length);
+		SimpleDraw(length, value, length);
 		// Each sample moves the pen 2 px, so 4 samples move it 8 px. Past the right edge the sweep
 		// restarts at 0.
 		currentX += length * 2;
@@ -229,8 +232,9 @@ public class TelemetryViewUtil2 {
 		// trace reaches it.
 		Canvas canvas = surfaceHolder.lockCanvas(new Rect(currentX, 0,
 				currentX + 30, height));
-		if (canvas != null && !surfaceDestroyed) {
-			canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+		if (canvas != null) {
+			if (!surfaceDestroyed)
+				canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 			try {
 				surfaceHolder.unlockCanvasAndPost(canvas);
 			} catch (Exception e) {
@@ -239,8 +243,9 @@ public class TelemetryViewUtil2 {
 		}
 		canvas = surfaceHolder.lockCanvas(new Rect(currentX, 0, currentX + 30,
 				height));
-		if (canvas != null && !surfaceDestroyed) {
-			canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+		if (canvas != null) {
+			if (!surfaceDestroyed)
+				canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 			try {
 				surfaceHolder.unlockCanvasAndPost(canvas);
 			} catch (Exception e) {
@@ -250,8 +255,8 @@ public class TelemetryViewUtil2 {
 	}
 
 	/**
-	 * The first argument receives the pen's x position and the third the sample count. The loop
-	 * runs length times and draws only while i < min, so at x = 0 nothing is drawn for that batch.
+	 * The first and third arguments receive the sample count. The loop runs length times and
+	 * draws only while i < min.
 	 */
 	private void SimpleDraw(int length, int[] value, int min) {
 
@@ -259,7 +264,7 @@ public class TelemetryViewUtil2 {
 
 			// After a wrap, the next segment starts at the left edge instead of joining from the
 			// right side.
-			if (length == 0) {
+			if (currentX == 0) {
 				oldX = 0;
 			}
 
@@ -352,6 +357,7 @@ public class TelemetryViewUtil2 {
 	 */
 	protected int mBackgroundColor = Color.TRANSPARENT;
 	private Timer mTimer;
+	private MyTimerTask mTask;
 	int r = 60, g = 160, b = 160;
 	boolean xt = true;
 

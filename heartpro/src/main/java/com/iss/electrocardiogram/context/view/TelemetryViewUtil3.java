@@ -185,7 +185,7 @@ public class TelemetryViewUtil3 {
 	 */
 	public void show(String[] value) {
 		int length = value.length;
-		SimpleDraw(currentX, value, length);
+		SimpleDraw(length, value, length);
 		// Each line moves the pen 2 px. Past the right edge the sweep restarts at 0, and the 30 px
 		// band ahead is erased.
 		currentX += length * 2;
@@ -206,14 +206,13 @@ public class TelemetryViewUtil3 {
 	}
 
 	/**
-	 * The first argument receives the pen's x position and the third the line count. Only the
-	 * first min iterations draw, so at x = 0 nothing is drawn.
+	 * The first and third arguments receive the line count. Only the first min iterations draw.
 	 */
 	private void SimpleDraw(int length, String[] value, int min) {
 
 		try {
 
-			if (length == 0) {
+			if (currentX == 0) {
 				oldX = 0;
 			}
 
