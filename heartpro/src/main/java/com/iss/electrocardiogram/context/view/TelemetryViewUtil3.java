@@ -43,6 +43,7 @@ public class TelemetryViewUtil3 {
 	boolean surfaceDestroyed;
 
 	SurfaceHolder.Callback callback = new SurfaceHolder.Callback() {
+		TimerTask drawTask;
 
 		public void surfaceDestroyed(SurfaceHolder holder) {
 			surfaceDestroyed = true;
@@ -58,8 +59,11 @@ public class TelemetryViewUtil3 {
 			// CardiographView.mGridWidth. If that is 50, a 640 px surface gives 426, snapped to
 			// 400.
 			oldY = h - h % CardiographView.mGridWidth;
-			// Each surface creation adds another 8 ms drawing task to the same timer.
-			mTimer.schedule(new MyTimerTask(), 0, 8);
+			// Each surface creation replaces the 8 ms drawing task on the same timer.
+			if (drawTask != null)
+				drawTask.cancel();
+			drawTask = new MyTimerTask();
+			mTimer.schedule(drawTask, 0, 8);
 		}
 
 		@Override
@@ -193,13 +197,13 @@ public class TelemetryViewUtil3 {
 			currentX = 0;
 		Canvas canvas = surfaceHolder.lockCanvas(new Rect(currentX, 0,
 				currentX + 30, height));
-		if (canvas != null && !surfaceDestroyed) {
+		if (canvas != null) {
 			canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 			surfaceHolder.unlockCanvasAndPost(canvas);
 		}
 		canvas = surfaceHolder.lockCanvas(new Rect(currentX, 0, currentX + 30,
 				height));
-		if (canvas != null && !surfaceDestroyed) {
+		if (canvas != null) {
 			canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 			surfaceHolder.unlockCanvasAndPost(canvas);
 		}
@@ -209,6 +213,7 @@ public class TelemetryViewUtil3 {
 	 * The first and third arguments receive the line count. Only the first min iterations draw.
 	 */
 	private void SimpleDraw(int length, String[] value, int min) {
+		Canvas canvas = null;
 
 		try {
 
@@ -216,7 +221,7 @@ public class TelemetryViewUtil3 {
 				oldX = 0;
 			}
 
-			Canvas canvas = surfaceHolder.lockCanvas(new Rect(oldX, 0, oldX
+			canvas = surfaceHolder.lockCanvas(new Rect(oldX, 0, oldX
 					+ length * 2, height));
 
 			int wight = 2;
@@ -277,10 +282,13 @@ public class TelemetryViewUtil3 {
 			Rect r = new Rect(oldX, 0, oldX + 40, height);
 			if (canvas != null) {
 				canvas.drawRect(r, paint);
-				surfaceHolder.unlockCanvasAndPost(canvas);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (canvas != null) {
+				surfaceHolder.unlockCanvasAndPost(canvas);
+			}
 		}
 	}
 
