@@ -59,7 +59,11 @@ public class TelemetryViewUtilChero  {
             // The first segment starts at mid-height, which is the zero line of the trace.
             oldY = h;
             // The task runs every 8 ms on the Timer's own thread, not on the UI thread.
-            mTimer.schedule(new MyTimerTask(), 0, 8);
+            if (mTimerTask != null) {
+                mTimerTask.cancel();
+            }
+            mTimerTask = new MyTimerTask();
+            mTimer.schedule(mTimerTask, 0, 8);
 
         }
 
@@ -253,6 +257,7 @@ public class TelemetryViewUtilChero  {
     }
 
     private Timer mTimer;
+    private MyTimerTask mTimerTask;
 
     public void removeCallback() {
         if (mTimer != null) {
