@@ -46,6 +46,10 @@ public class TelemetryViewUtilCheroFriend {
         @Override
         public void surfaceDestroyed(SurfaceHolder holder) {
             surfaceDestroyed = true;
+            if (mTimer != null) {
+                mTimer.cancel();
+                mTimer = null;
+            }
         }
 
         @Override
@@ -57,6 +61,10 @@ public class TelemetryViewUtilCheroFriend {
 
             oldY = h;
             // The task runs every 8 ms on the Timer's own thread, not on the UI thread.
+            if (mTimer != null) {
+                mTimer.cancel();
+            }
+            mTimer = new Timer();
             mTimer.schedule(new MyTimerTask(), 0, 8);
 
         }
