@@ -105,6 +105,8 @@ public class TrendView2 extends View {
     public void setValues(int[] values) {
         // invalidate schedules a redraw, which recomputes the stored point coordinates.
         this.values = values;
+        mTouchIndex = -1;
+        rect = null;
         invalidate();
     }
 
