@@ -82,6 +82,9 @@ public class TrendViewUtil {
   public View getView() {
     if (v == null) {
       v = LayoutInflater.from(activity).inflate(R.layout.view_trend, null);
+      surfaceView = (SurfaceView) v.findViewById(R.id.surfaceView);
+      surfaceHolder = surfaceView.getHolder();
+      surfaceHolder.addCallback(callback);
     }
     return v;
   }
@@ -109,7 +112,7 @@ public class TrendViewUtil {
           // Codes 0 and 11 are never charted.
           sql = "select arr from EcgEntity  where timestamp>=" + endDate.getTime() + " and timestamp <" + DateUtil.addHour(endDate, 24).getTime() + " and arr>0 and arr<11 group by arr";
           Cursor cursorType = ecgDaoUtil.execQuery(sql);
-          arrMap = new HashMap<>();
+          Map<Integer, Integer> arrMap = new HashMap<>();
           if (cursorType != null) {
             int i = 0;
             while (cursorType.moveToNext()) {
@@ -121,7 +124,7 @@ public class TrendViewUtil {
             cursorType.close();
           }
 
-          valueList = new ArrayList<>();
+          List<HashMap<String, Object>> valueList = new ArrayList<>();
           // 72 buckets × 20 minutes = 24 hours. Each pass moves endDate forward, so buckets are
           // consecutive and do not overlap.
           for (int i = 0; i < 72; i++) {
@@ -182,8 +185,11 @@ public class TrendViewUtil {
             itemHashMap.put("arr", itemHashMapList);
             valueList.add(itemHashMap);
           }
+          TrendViewUtil.this.arrMap = arrMap;
+          TrendViewUtil.this.valueList = valueList;
         } catch (DbException e) {
           e.printStackTrace();
+          return;
         }
         // The empty string only signals that valueList and arrMap are ready. The result is read
         // from the fields.
@@ -203,10 +209,13 @@ public class TrendViewUtil {
             surfaceView.setLayoutParams(layoutParams);
             height = layoutParams.height;
             centerY = height / 2;
-            // Integer division spreads 72 buckets across the width. Any remainder is left unused
-            // on the right.
-            xSpacing = width / 72;
+            // Integer division spreads 72 buckets across the width right of the labels. Any
+            // remainder is left unused on the right.
+            xSpacing = (width - leftPadding) / 72;
             canvas = surfaceHolder.lockCanvas();
+            if (canvas == null) {
+              return;
+            }
             // Adding lableTextSize / 3 (26 / 3 = 8) lowers each label's baseline so the text sits
             // roughly centred on its value.
             canvas.drawText(" 0", 0, centerY + 0 + lableTextSize / 3, textPaint);
@@ -215,8 +224,8 @@ public class TrendViewUtil {
             canvas.drawText("150", 0, centerY - 150 + lableTextSize / 3, textPaint);
             canvas.drawText("200", 0, centerY - 200 + lableTextSize / 3, textPaint);
             int xx = 0;
-            int xxxSpacing = width / 54;
-            for (int i = 0; i < 54; i++) {
+            int xxxSpacing = xSpacing * 3;
+            for (int i = 0; i <= 48; i++) {
               // 绘制基线
               canvas.drawLine(leftPadding + xx, 0, leftPadding + xx, centerY, baseLine);
               // Every sixth line gets the label i / 2, giving 0, 3, 6 … 24.
@@ -224,7 +233,7 @@ public class TrendViewUtil {
                 // 在基线下方绘制时间刻度
                 canvas.drawText((i / 2) + "", leftPadding + xx - lableTextSize / 3, centerY + lableTextSize, textPaint);
               }
-              xx = xx + xxxSpacing;
+              xx = (i + 1) * xxxSpacing / 2;
             }
             // Row y comes from the stored offset, not from iteration order, so HashMap ordering
             // does not move rows.
