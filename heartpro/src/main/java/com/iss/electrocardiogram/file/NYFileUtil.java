@@ -33,6 +33,10 @@ public class NYFileUtil {
             return true;
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
             return false;
         }
     }
