@@ -83,6 +83,7 @@ public class RentaRaBluetooth {
 		if (device == null) {
 			return false;
 		}
+		close();
 		mBluetoothGatt = device.connectGatt(activity, false, new MyBluetoothGattCallback(activity, handler));  
 		return true;
 	}

@@ -104,6 +104,7 @@ public class BluetoothUtil
 			return false;
 		}
 
+		close();
 		mBluetoothGatt = device.connectGatt(context, false,
 				new MyBluetoothGattCallback(context, handler));
 		mBluetoothDeviceAddress = address;
@@ -138,6 +139,7 @@ public class BluetoothUtil
 		public void onLeScan(final BluetoothDevice device, int rssi,
 				byte[] scanRecord)
 		{
+			map.values().remove(device);
 			map.put(rssi, device);
 		}
 
