@@ -126,8 +126,10 @@ public class ChatLoginActivity extends ParentActivity {
                                 addView(r);
                                 if (StringUtil.isMobileNO(input)) {
                                     ///通过手机号码请求验证码
-                                    if (!input.equals(phone))
+                                    if (!input.equals(phone)) {
+                                        pincode = null;
                                         sendPincode(input);
+                                    }
                                     phone = input;
                                     mainHandler.postDelayed(new Runnable() {
                                         @Override
@@ -319,8 +321,17 @@ public class ChatLoginActivity extends ParentActivity {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {}
+            public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+                Toast.makeText(mContext,"请求失败，请检查网络",Toast.LENGTH_SHORT).show();
+            }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        countdownHandler.removeCallbacksAndMessages(null);
+        mainHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 

@@ -142,6 +142,7 @@ public class ChatRegisterActivity extends ParentActivity {
 								}, 1500);
 							} else {
 								if (!s.equals(phone)) {
+									pincode = null;
 									sendPincode(s);
 								}
 								phone = s;
@@ -300,6 +301,7 @@ public class ChatRegisterActivity extends ParentActivity {
 
 					@Override
 					public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable e) {
+						toast("请求失败，请检查网络");
 					}
 				});
 	}
