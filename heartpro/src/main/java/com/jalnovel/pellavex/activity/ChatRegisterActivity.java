@@ -319,6 +319,12 @@ public class ChatRegisterActivity extends ParentActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
+
 	Runnable runnable = new Runnable() {
 		public void run() {
 			if (countdownSeconds > 0) {
