@@ -63,6 +63,9 @@ public class DoctorActivity extends ParentActivity implements View.OnClickListen
 	protected void onDestroy() {
 		super.onDestroy();
 		isShow = false;
+		if (newInstence == this) {
+			newInstence = null;
+		}
 	}
 
 	@Override
