@@ -183,6 +183,8 @@ public class DoctorTeamActivity extends ParentActivity implements
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(mContext, R.string.request_error,
+									Toast.LENGTH_SHORT).show();
 						}
 
 					}
@@ -195,7 +197,8 @@ public class DoctorTeamActivity extends ParentActivity implements
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] errorResponse, Throwable e) {
-
+						Toast.makeText(mContext, R.string.request_error,
+								Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -326,6 +329,9 @@ public class DoctorTeamActivity extends ParentActivity implements
 
 	@Override
 	protected void onDestroy() {
+		if (newInstence == this) {
+			newInstence = null;
+		}
 		super.onDestroy();
 	}
 
