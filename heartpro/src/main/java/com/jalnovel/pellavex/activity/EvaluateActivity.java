@@ -100,6 +100,8 @@ public class EvaluateActivity extends ParentActivity implements
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toast.makeText(mContext, R.string.request_error,
+										Toast.LENGTH_SHORT).show();
 							}
 						}
 

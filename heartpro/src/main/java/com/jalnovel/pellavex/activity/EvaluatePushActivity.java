@@ -103,6 +103,8 @@ public class EvaluatePushActivity extends ParentActivity implements
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toast.makeText(mContext, R.string.request_error,
+										Toast.LENGTH_SHORT).show();
 							}
 						}
 
