@@ -35,8 +35,8 @@ import org.json.JSONObject;
 public class GroupChatActivity extends ParentActivity implements View.OnClickListener{
 
 	/**
-	 * Set in onCreate to the most recently created instance; getInstance returns null until one
-	 * exists.
+	 * Set in onCreate to the most recently created instance and cleared when that instance is
+	 * destroyed; getInstance returns null while none exists.
 	 */
 	public static GroupChatActivity newInstence = null;
 	TitleBar title_bar;
@@ -71,6 +71,9 @@ public class GroupChatActivity extends ParentActivity implements View.OnClickLis
 	protected void onDestroy() {
 		super.onDestroy();
 		isShow = false;
+		if (newInstence == this) {
+			newInstence = null;
+		}
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -115,6 +118,7 @@ public class GroupChatActivity extends ParentActivity implements View.OnClickLis
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								finish();
 							}
 						}
 
