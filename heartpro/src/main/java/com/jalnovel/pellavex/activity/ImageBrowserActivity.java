@@ -86,11 +86,14 @@ public class ImageBrowserActivity extends ParentActivity {
 			 // never overwritten, and in that case no toast is shown.
 			 if(oldFile!=null && oldFile.exists() && !newFile.exists()){
 				try {
+					newFile.getParentFile().mkdirs();
 					newFile.createNewFile();
 					FileUtil.fileChannelCopy(oldFile,newFile);
 					toast("图片已保存到"+Constants.UPLOAD_FILE_DIR_PATH);
 				} catch (IOException e) {
 					e.printStackTrace();
+					newFile.delete();
+					toast("图片保存失败");
 				} 
 			 }
 		}
