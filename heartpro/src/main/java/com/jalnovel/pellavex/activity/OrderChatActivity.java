@@ -58,6 +58,9 @@ public class OrderChatActivity extends ParentActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         isShow = false;
+        if (newInstence == this) {
+            newInstence = null;
+        }
     }
 
     @Override
@@ -107,6 +110,7 @@ public class OrderChatActivity extends ParentActivity implements View.OnClickLis
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        finish();
                     }
 
                 }
