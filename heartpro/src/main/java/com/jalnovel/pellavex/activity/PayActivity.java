@@ -98,6 +98,8 @@ public class PayActivity extends ParentActivity implements View.OnClickListener 
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                wechatButton.setOnClickListener(PayActivity.this);
+                alipayButton.setOnClickListener(PayActivity.this);
                 showMsg("请求出错", "请检查URL", "URL无法获取charge");
             }
 
@@ -138,6 +140,9 @@ public class PayActivity extends ParentActivity implements View.OnClickListener 
         }
         if ("invalid".equals(title)) {
             str = "支付插件未安装";
+        }
+        if ("".equals(str)) {
+            str = (msg1 == null ? "" : msg1) + "\n" + (msg2 == null ? "" : msg2);
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
