@@ -48,6 +48,8 @@ public class ReceiveOrderActivity extends ParentActivity implements View.OnClick
     MediaPlayer mediaPlayer;
     MyProgressDialog myProgressDialog;
     boolean isClose;
+    PowerManager.WakeLock m_wklk;
+    KeyguardManager.KeyguardLock mKeyguardLock;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +82,7 @@ public class ReceiveOrderActivity extends ParentActivity implements View.OnClick
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, (int) DimenUtil.from(mContext).dipToPx(180));
                 lp.setMargins(0, 40, 0, 0);
                 ll_image.addView(iv, lp);
-                ll_image.setOnClickListener(new View.OnClickListener() {
+                iv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(mContext, ImageBrowserActivity.class);
@@ -97,12 +99,12 @@ public class ReceiveOrderActivity extends ParentActivity implements View.OnClick
         vibrator.vibrate(100);
 
         PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
-        PowerManager.WakeLock m_wklk = pm.newWakeLock(pm.SCREEN_DIM_WAKE_LOCK | pm.ACQUIRE_CAUSES_WAKEUP, "bright");
+        m_wklk = pm.newWakeLock(pm.SCREEN_DIM_WAKE_LOCK | pm.ACQUIRE_CAUSES_WAKEUP, "bright");
         m_wklk.acquire();   //点亮屏幕
 
         //初始化键盘管理器
         KeyguardManager mKeyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock mKeyguardLock = mKeyguardManager.newKeyguardLock("unLock");
+        mKeyguardLock = mKeyguardManager.newKeyguardLock("unLock");
         mKeyguardLock.disableKeyguard();//解锁
 
         // 播放音频
@@ -119,6 +121,14 @@ public class ReceiveOrderActivity extends ParentActivity implements View.OnClick
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fileDescriptor != null) {
+                try {
+                    fileDescriptor.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -135,6 +145,10 @@ public class ReceiveOrderActivity extends ParentActivity implements View.OnClick
         }
         if (myProgressDialog != null && myProgressDialog.isShowing())
             myProgressDialog.dismiss();
+        if (m_wklk != null && m_wklk.isHeld())
+            m_wklk.release();
+        if (mKeyguardLock != null)
+            mKeyguardLock.reenableKeyguard();
     }
 
     private Runnable runnable = new Runnable() {
