@@ -330,6 +330,10 @@ public class SettingActivity extends ParentActivity implements View.OnClickListe
 							takeFlags);
 				}
 				localSelectPath = ProviderPathUtils.getPath(this, uri);
+				if (localSelectPath == null) {
+					toast("无法读取所选图片");
+					return;
+				}
 				tailor(Uri.fromFile(new File(localSelectPath)));
 				break;
 			case TAKE_CAMERA_REQUEST:
@@ -415,6 +419,8 @@ public class SettingActivity extends ParentActivity implements View.OnClickListe
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(mContext, R.string.request_error,
+									Toast.LENGTH_SHORT).show();
 						}
 					}
 
