@@ -105,6 +105,7 @@ public class ShareActivity extends ParentActivity implements View.OnClickListene
 
 					@Override
 					public void onFailure(int statusCode, Header[] headers,byte[] response, Throwable arg3) {
+						Toast.makeText(mContext, "网络错误，请稍后重试", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
