@@ -31,6 +31,8 @@ public class ExpertsAdapter extends ParentAdapter<Experts> {
 		((TextView) convertView.findViewById(R.id.tv_job)).setText(model.title);
 		if (model.url != null && !"".equals(model.url)) {
 			imageLoader.displayImage(model.url, (ImageView) convertView.findViewById(R.id.iv_head));
+		} else {
+			((ImageView) convertView.findViewById(R.id.iv_head)).setImageDrawable(null);
 		}
 		return convertView;
 	}
