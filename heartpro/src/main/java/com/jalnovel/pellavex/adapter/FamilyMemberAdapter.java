@@ -29,6 +29,8 @@ public class FamilyMemberAdapter extends ParentAdapter<FamilyMember> {
 		((TextView) convertView.findViewById(R.id.tv_phone)).setText(model.phone);
 		if (model.url != null && !"".equals(model.url)) {
 			imageLoader.displayImage(model.url, (ImageView) convertView.findViewById(R.id.iv_head));
+		} else {
+			((ImageView) convertView.findViewById(R.id.iv_head)).setImageDrawable(null);
 		}
 		return convertView;
 	}
