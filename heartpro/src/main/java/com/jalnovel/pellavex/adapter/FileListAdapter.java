@@ -55,6 +55,9 @@ public class FileListAdapter extends ParentAdapter<FileList> {
 		}
 		FileList model = items.get(position);
 		viewHolder.tv_memo.setText(model.tag+("".equals(model.memo)?"":"("+model.memo+")"));
+		viewHolder.tv_content.setVisibility(View.GONE);
+		viewHolder.iv_pic.setVisibility(View.GONE);
+		viewHolder.playBtn.setVisibility(View.GONE);
 		if(model.type==1){
 			viewHolder.tv_content.setVisibility(View.VISIBLE);
 			viewHolder.tv_content.setText(model.content);
