@@ -52,7 +52,9 @@ public class LiveAdapter extends ParentAdapter<Live> {
 		viewHolder.tv_fullname.setText(model.fullname);
 		viewHolder.tv_num.setText(model.viewCount);
 		if(model.imgUrl!=null&&!"".equals(model.imgUrl))imageLoader.displayImage(model.imgUrl, viewHolder.iv_pic);
+		else viewHolder.iv_pic.setImageDrawable(null);
 		if(model.url!=null&&!"".equals(model.url))imageLoader.displayImage(model.url, viewHolder.iv_head);
+		else viewHolder.iv_head.setImageDrawable(null);
 		if(model.status==1)viewHolder.iv_status.setImageResource(R.drawable.ic_live_ing);
 		else viewHolder.iv_status.setImageResource(R.drawable.ic_live_over);
 		return convertView;
