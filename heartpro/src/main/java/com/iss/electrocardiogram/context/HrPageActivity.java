@@ -696,7 +696,7 @@ public class HrPageActivity extends NYBaseActivity {
                         int vi = result1 / CardiographView.mSGridWidth;
                         if (DataUtil.write30sData) {
                             DataUtil.hr30sDataList1.add(vi);
-                            DataUtil.hr30sDataList2.add(vi);
+                            DataUtil.hr30sDataList2.add(vi2);
                             DataUtil.hr30sSB.append(vi).append("#");
                         } else {
                             EventBus.getDefault().post(new EcgEvent(vi, vi2));
@@ -745,7 +745,7 @@ public class HrPageActivity extends NYBaseActivity {
                     int vi = result1 / CardiographView.mSGridWidth;
                     if (DataUtil.write30sData) {
                         DataUtil.hr30sDataList1.add(vi);
-                        DataUtil.hr30sDataList2.add(vi);
+                        DataUtil.hr30sDataList2.add(vi2);
                         DataUtil.hr30sSB.append(vi).append("#");
                     } else {
                         EventBus.getDefault().post(new EcgEvent(vi, vi2));

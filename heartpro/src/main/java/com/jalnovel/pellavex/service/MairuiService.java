@@ -193,7 +193,7 @@ public class MairuiService extends Service {
                     hr2 = value2 / CardiographView.mSGridWidth;
                     if(DataUtil.write30sData){
                         DataUtil.hr30sDataList1.add(hr1);
-                        DataUtil.hr30sDataList2.add(hr1);
+                        DataUtil.hr30sDataList2.add(hr2);
                         DataUtil.hr30sSB.append(hr1).append("#");
                     }else {
                         EventBus.getDefault().post(new EcgEvent(hr1,hr2));
@@ -259,6 +259,7 @@ public class MairuiService extends Service {
             }
             if (msg.what == -1) {
                 isConnect = false;
+                sdkThreadRunning = false;
                 if(HrPageActivity.getInstance()!=null){
                     HrPageActivity.getInstance().textView_ok.setText("蓝牙断开连接");
 
@@ -311,8 +312,10 @@ public class MairuiService extends Service {
                     vi2List.clear();
                 }
                 try {
-                    hrSaveFileOutStream.write(ll.getBytes());
-                    hrSaveFileOutStream.flush();
+                    if (hrSaveFileOutStream != null) {
+                        hrSaveFileOutStream.write(ll.getBytes());
+                        hrSaveFileOutStream.flush();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -343,6 +346,18 @@ public class MairuiService extends Service {
     public void onDestroy() {
         super.onDestroy();
         mSensorManager.unregisterListener(mSensorEventListener);
+        sdkThreadRunning = false;
+        if (hrSaveFileOutStream != null) {
+            try {
+                hrSaveFileOutStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        if (bu != null) {
+            bu.disconnect();
+            bu.close();
+        }
         Intent localIntent = new Intent();
         localIntent.setClass(this, MairuiService.class); // 销毁时重新启动Service
         this.startService(localIntent);
