@@ -13,7 +13,13 @@ public class FileUtil {
 
 	public static void fileChannelCopy(File s, File t) throws IOException {
 		FileInputStream in = new FileInputStream(s);
-		FileOutputStream out = new FileOutputStream(t);
+		FileOutputStream out;
+		try {
+			out = new FileOutputStream(t);
+		} catch (IOException e) {
+			in.close();
+			throw e;
+		}
 		try {
 			FileChannel from = in.getChannel();
 			from.transferTo(0, from.size(), out.getChannel());
