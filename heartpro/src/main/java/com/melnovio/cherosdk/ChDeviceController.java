@@ -133,6 +133,8 @@ public abstract class ChDeviceController implements ChBgScanTask.CrScannerObserv
         }
         stopScan();
         stopWork();
+        mHandler.removeMessages(MSG_READRSSI);
+        listener.disconnect();
     }
 
     /**
