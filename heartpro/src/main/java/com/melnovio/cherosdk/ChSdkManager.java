@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.BluetoothLeScanner;
@@ -125,6 +126,11 @@ public class ChSdkManager {
             BluetoothGattService service = g.getService(DATA_SERVICE);
             if (service != null && service.getCharacteristic(DATA_NOTIFY) != null) {
                 g.setCharacteristicNotification(service.getCharacteristic(DATA_NOTIFY), true);
+                BluetoothGattDescriptor d = service.getCharacteristic(DATA_NOTIFY).getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
+                if (d != null) {
+                    d.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                    g.writeDescriptor(d);
+                }
             }
         }
 
@@ -194,6 +200,7 @@ public class ChSdkManager {
             return;
         }
         stopScan();
+        main.removeCallbacksAndMessages(null);
         scanning = true;
         s.startScan(scanCallback);
         callback.onScanStart();
@@ -225,6 +232,7 @@ public class ChSdkManager {
         }
         disConnect();
         connected = result;
+        softwareVersion = null;
         callback.onConnecting();
         gatt = result.device.connectGatt(context, false, gattCallback);
     }
