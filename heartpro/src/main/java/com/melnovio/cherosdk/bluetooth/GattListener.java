@@ -273,8 +273,9 @@ public class GattListener extends BluetoothGattCallback implements Callable {
             handler.sendEmptyMessage(STATE_CONNECTING);
 
         if(gatt != null){
-            // The previous client is disconnected before the field is replaced with a new one.
+            // The previous client is disconnected and closed before the field is replaced with a new one.
             gatt.disconnect();  // 这里尽量把上次连接的gatt断开
+            gatt.close();
         }
         // autoConnect is false, so this is a direct connection attempt. A non-null result means
         // only that the request was accepted; the outcome arrives in onConnectionStateChange.
@@ -381,6 +382,7 @@ public class GattListener extends BluetoothGattCallback implements Callable {
             if(isConnected()) // 如果设备是连接的而的进行断开操作
                 gatt.disconnect();
             gatt.close(); // 关闭资源
+            setState(STATE_DISCONNECTED);
         }
     }
 
