@@ -91,6 +91,7 @@ public class CrRawParserV2 extends CrRawParser{
                     cache[i] = getNextByte();
                     if(!mWork) break;
                 }
+                if(!mWork) break;
                 handlerCacheData(cache,type,len);
             }else{
                 //解析错误
@@ -141,6 +142,8 @@ public class CrRawParserV2 extends CrRawParser{
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+            mWork = false;
         }
     }
 
@@ -210,8 +213,10 @@ public class CrRawParserV2 extends CrRawParser{
             int raw = getValue(cache[0], cache[1]);
             raws[rawPos] = raw;
             rawPos++;
-            if(rawPos >= ARR_LENGTH && mResult != null){
-                mResult.onOriginRawV3(-1, raws);
+            if(rawPos >= ARR_LENGTH){
+                if(mResult != null){
+                    mResult.onOriginRawV3(-1, raws);
+                }
                 raws = new int[ARR_LENGTH];
                 rawPos = 0;
             }

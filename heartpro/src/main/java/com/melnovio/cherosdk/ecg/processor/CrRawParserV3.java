@@ -176,6 +176,8 @@ public class CrRawParserV3 extends CrRawParser {
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+            mWork = false;
         }
     }
 
