@@ -88,6 +88,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        BaseAppManager.getInstance().removeActivity(this);
         unregisterReceiver(netReceiver);
         if (unbinder != null) {
             unbinder.unbind();
