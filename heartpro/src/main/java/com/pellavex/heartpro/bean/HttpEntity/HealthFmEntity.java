@@ -46,4 +46,9 @@ public class HealthFmEntity implements Serializable {
         }
         return super.equals(o);
     }
+
+    @Override
+    public int hashCode() {
+        return link == null ? 0 : link.hashCode();
+    }
 }
