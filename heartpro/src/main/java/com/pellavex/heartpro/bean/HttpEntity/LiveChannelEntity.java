@@ -25,7 +25,7 @@ public class LiveChannelEntity implements Serializable {
     /**
      * A non-static inner class, so each instance is tied to an enclosing LiveChannelEntity.
      */
-    public class ChannelStats {
+    public class ChannelStats implements Serializable {
         public int status;//频道的状态，0 离线, 1 在线
     }
 
