@@ -17,7 +17,7 @@ public class SchoolEntity implements Serializable {
         public List<Child> list;
     }
 
-    public static class Child {
+    public static class Child implements Serializable {
         public String specialColumnNo;
         public String name;
         public int browse;

@@ -85,7 +85,7 @@ public class SpecialColumnDetails implements Serializable {
 
     }
 
-    public static class ImageText {
+    public static class ImageText implements Serializable {
         public String url;
     }
 
