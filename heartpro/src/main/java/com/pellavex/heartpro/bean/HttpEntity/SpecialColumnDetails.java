@@ -53,12 +53,17 @@ public class SpecialColumnDetails implements Serializable {
         @Override
         public boolean equals(Object object) {
             // Resources are equal when their url strings match, so list lookups find resources by
-            // url. This instance's url must be set.
-            if (object instanceof SpecialColumnResource) {
+            // url. A resource without a url is only equal to itself.
+            if (url != null && object instanceof SpecialColumnResource) {
                 return url.equals(((SpecialColumnResource) object).url);
             } else {
                 return super.equals(object);
             }
+        }
+
+        @Override
+        public int hashCode() {
+            return url != null ? url.hashCode() : super.hashCode();
         }
     }
 
