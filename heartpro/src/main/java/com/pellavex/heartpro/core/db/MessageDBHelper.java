@@ -398,7 +398,7 @@ public class MessageDBHelper extends SQLiteOpenHelper{
             SQLiteDatabase db = this.getWritableDatabase();
             int reChangeRows = db.update("message_table_list", messageValue, "echo=?",
                     new String[]{msgECHO});
-            if (reChangeRows <= 1) {
+            if (reChangeRows < 1) {
                 temp = false;
             }
         } catch (Exception e) {
@@ -418,7 +418,7 @@ public class MessageDBHelper extends SQLiteOpenHelper{
         try {
             SQLiteDatabase db = this.getWritableDatabase();
             int reDeleteRows = db.delete("message_table_list", "id=?", new String[]{message_id});
-            if (reDeleteRows <= 1) {
+            if (reDeleteRows < 1) {
                 temp = false;
             }
         } catch (Exception e) {
@@ -505,7 +505,7 @@ public class MessageDBHelper extends SQLiteOpenHelper{
         SQLiteDatabase db = this.getWritableDatabase();
         int reChangeRows = db.update("message_table_list", messageValue, "id=?",
                     new String[]{msgId});
-        if (reChangeRows > 1) {
+        if (reChangeRows >= 1) {
             temp = true;
         }
         return temp;
@@ -522,7 +522,7 @@ public class MessageDBHelper extends SQLiteOpenHelper{
             SQLiteDatabase db = this.getWritableDatabase();
             int reChangeRows = db.update("message_table_list", messageValue, "id=?",
                     new String[]{msgId});
-            if (reChangeRows <= 1) {
+            if (reChangeRows < 1) {
                 temp = false;
             }
         } catch (Exception e) {
@@ -697,7 +697,7 @@ public class MessageDBHelper extends SQLiteOpenHelper{
         try {
             SQLiteDatabase db = this.getWritableDatabase();
             int reChangeRows = db.update("video_telephone_table_list", contentValues, "echo =? ", new String[]{msgECHO});
-            if (reChangeRows <= 1) {
+            if (reChangeRows < 1) {
                 temp = false;
             }
         } catch (Exception e) {
