@@ -1,6 +1,8 @@
 package com.pellavex.heartpro.core.util;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -34,21 +36,37 @@ public class HttpUtil {
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-            OutputStream out = conn.getOutputStream();
-            out.write(body.toString().getBytes("UTF-8"));
-            out.close();
-            InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
-            ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while (in != null && (n = in.read(buf)) != -1) {
-                bos.write(buf, 0, n);
+            OutputStream out = null;
+            InputStream in = null;
+            try {
+                out = conn.getOutputStream();
+                out.write(body.toString().getBytes("UTF-8"));
+                out.close();
+                in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
+                ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                byte[] buf = new byte[4096];
+                int n;
+                while (in != null && (n = in.read(buf)) != -1) {
+                    bos.write(buf, 0, n);
+                }
+                return bos.toString("UTF-8");
+            } finally {
+                closeQuietly(out);
+                closeQuietly(in);
+                conn.disconnect();
             }
-            conn.disconnect();
-            return bos.toString("UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 }
