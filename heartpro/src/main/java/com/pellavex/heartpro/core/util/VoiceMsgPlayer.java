@@ -42,7 +42,7 @@ public class VoiceMsgPlayer {
         }
         ItemVoiceMessage voice = GsonUtil.GsonToBean(message.getMessageContent(), ItemVoiceMessage.class);
         final String msgId = message.getId();
-        AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        final AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         am.setMode(speakerOn ? AudioManager.MODE_NORMAL : AudioManager.MODE_IN_COMMUNICATION);
         am.setSpeakerphoneOn(speakerOn);
         try {
@@ -54,6 +54,7 @@ public class VoiceMsgPlayer {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     release();
+                    am.setMode(AudioManager.MODE_NORMAL);
                     if (listener != null) {
                         listener.onCompletion(msgId);
                     }
@@ -64,6 +65,7 @@ public class VoiceMsgPlayer {
         } catch (Exception e) {
             e.printStackTrace();
             release();
+            am.setMode(AudioManager.MODE_NORMAL);
             if (listener != null) {
                 listener.onError(msgId);
             }
