@@ -44,15 +44,15 @@ public class CustomDialog extends Dialog {
     }
 
     public void setOkText(String text) {
-        this.okTv.setText(text);
+        if (this.okTv != null) this.okTv.setText(text);
     }
 
     public void setOkTextId(int id) {
-        this.okTv.setText(id);
+        if (this.okTv != null) this.okTv.setText(id);
     }
 
     public void setClickOkListener(View.OnClickListener l) {
-        this.okTv.setOnClickListener(l);
+        if (this.okTv != null) this.okTv.setOnClickListener(l);
     }
 
     public TextView getContentTextView() {
