@@ -75,10 +75,11 @@ public class RecordButton extends Button implements MediaRecorder.OnErrorListene
 			while (running) {
 				// Checked again because stopRecording on the UI thread can null mRecorder at any
 				// time.
-				if (mRecorder == null || !running) {
+				MP3Recorder recorder = mRecorder;
+				if (recorder == null || !running) {
 					break;
 				}
-				int x = mRecorder.getRealVolume();// 录音分贝值
+				int x = recorder.getRealVolume();// 录音分贝值
 				if (x != 0 && y >= 0) {
 					// Computes 10*log10(x). For example, x=1000 gives 30, which is level 1. A zero
 					// volume is skipped because log(0) is negative infinity.
@@ -177,7 +178,8 @@ public class RecordButton extends Button implements MediaRecorder.OnErrorListene
 		recordIndicator.getWindow().getAttributes().gravity = Gravity.CENTER;
 
 		startRecording();
-		recordIndicator.show();
+		if (mRecorder != null)
+			recordIndicator.show();
 	}
 
 	public void setOnFinishedRecordListener(OnFinishedRecordListener listener) {
@@ -186,6 +188,7 @@ public class RecordButton extends Button implements MediaRecorder.OnErrorListene
 
 	// Finish record
 	public void finishRecord() {
+		boolean recorded = mRecorder != null;
 		stopRecording();
 		recordIndicator.dismiss();
 		long intervalTime = System.currentTimeMillis() - startTime;
@@ -195,7 +198,7 @@ public class RecordButton extends Button implements MediaRecorder.OnErrorListene
 			File file = new File(mFileName);
 			file.delete();
 		} else {
-			if (finishedListener != null)
+			if (recorded && finishedListener != null)
 				finishedListener.onFinishedRecord(mFileName, (int)(intervalTime / 1000));
 		}
 
@@ -236,6 +239,7 @@ public class RecordButton extends Button implements MediaRecorder.OnErrorListene
 			vibrator.vibrate(100);
 		} catch (IOException e) {
 			e.printStackTrace();
+			mRecorder = null;
 		}
 
 	}
