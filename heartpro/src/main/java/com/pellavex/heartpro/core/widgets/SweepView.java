@@ -46,6 +46,20 @@ public class SweepView extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (getChildCount() > 0 && getChildAt(0).getTranslationX() != 0 && !opened.contains(this)) {
+            opened.add(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        opened.remove(this);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
