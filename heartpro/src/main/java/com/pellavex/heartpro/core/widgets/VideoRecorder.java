@@ -152,15 +152,17 @@ public class VideoRecorder implements Handler.Callback{
     MediaRecorder.OnErrorListener mediaRecorderErrorListener = new MediaRecorder.OnErrorListener() {
         @Override
         public void onError(MediaRecorder mr, int what, int extra) {
-            // On a recorder error the recorder is reset; if the reset itself fails the dialog is
-            // closed and the listener gets the exception.
+            // On a recorder error the recorder is reset and the dialog is closed; the listener gets
+            // the reset's exception if the reset failed, else the recorder error.
             if (mr != null) {
                 try {
                     mr.reset();
                 } catch (Exception e) {
                     broadcastError(e, true);
+                    return;
                 }
             }
+            broadcastError(new RuntimeException("MediaRecorder error what=" + what + " extra=" + extra), true);
         }
     };
 
@@ -370,6 +372,10 @@ public class VideoRecorder implements Handler.Callback{
         // Set first so queued camera init and preview tasks skip their work; shutdownNow then
         // interrupts the pending pool task.
         dismissed = true;
+        if (animationTimer != null)
+            animationTimer.cancel();
+        if (state == STATE_RECORDING || state == STATE_RECORD_STARTING)
+            state = STATE_INIT;
         if (videoRecordDialog != null)
             videoRecordDialog.dismiss();
 
@@ -534,17 +540,20 @@ public class VideoRecorder implements Handler.Callback{
                         createRecordDirAndFile();
                         initRecord();
                         if (mediaRecorder != null) {
-                            // prepare() must come before start(). Exceptions from start() are only
-                            // printed, and the progress timer starts either way.
+                            // prepare() must come before start(). An exception from start() is
+                            // reported as an error and the progress timer is not started.
                             mediaRecorder.prepare();
                             try {
                                 mediaRecorder.start();
                             } catch (IllegalStateException rt) {
-                                rt.printStackTrace();
+                                broadcastError(rt, true);
+                                return;
                             } catch (RuntimeException re) {
-                                re.printStackTrace();
+                                broadcastError(re, true);
+                                return;
                             } catch (Exception e) {
-                                e.printStackTrace();
+                                broadcastError(e, true);
+                                return;
                             }
                             recordTimeCount = 0;
                             animationTimer = new Timer();
