@@ -54,14 +54,14 @@ public class MessageListener implements IMessageListener {
                 //回执消息接收成功，不处理
             }else if (receiveMessage.getSender() != null && !IMConfig.getUserId().equals(receiveMessage.getSender())) {
                 String msgCode = receiveMessage.getMessageCode();//获取消息类型
-                if (msgCode.equals("writing")){//正在输入消息
+                if ("writing".equals(msgCode)){//正在输入消息
                     EventBus.getDefault().post(new WritingMsgEvent(receiveMessage));
                     String ack_id=receiveMessage.getId();
                     if(!StringUtils.isEmpty(ack_id)){
                         MessageReceipt messageReceipt=new MessageReceipt("ackMessage",ack_id);
                         MsgService.getInstance().enqueue(messageReceipt);
                     }
-                }else if (msgCode.equals("smsMessage")){//手机短信消息，不处理
+                }else if ("smsMessage".equals(msgCode)){//手机短信消息，不处理
                 }  else {//其他消息类型的
                     receiveMessage.setOwner(IMConfig.getUserId());
                     MsgService.getInstance().enqueue(receiveMessage);
