@@ -69,6 +69,7 @@ import com.jalnovel.pellavex.R;
 import de.greenrobot.event.EventBus;
 
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -152,11 +153,15 @@ public class HeartbeatService extends Service {
                         App.getInstance().locationSaveFile = new File(Constants.LOCATION_FILE_DIR_PATH + UserData.getInstance(HeartbeatService.this.getApplicationContext()).getConversationId() + "_" + DateUtil.DateToString(new Date(), "yyyyMMdd") + ".csv");
                         if (!App.getInstance().locationSaveFile.exists()) {
                             App.getInstance().locationSaveFile.createNewFile();
+                            closeQuietly(locationdayCsvFileBW);
+                            locationSaveFileOutStream = null;
+                            locationdayCsvFileOutSW = null;
+                            locationdayCsvFileBW = null;
                         } else {
                             uploadLocationFiles();
                         }
                         if (locationSaveFileOutStream == null) {
-                            locationSaveFileOutStream = new FileOutputStream(App.getInstance().locationSaveFile);
+                            locationSaveFileOutStream = new FileOutputStream(App.getInstance().locationSaveFile, true);
                         }
                         if (locationdayCsvFileOutSW == null) {
                             locationdayCsvFileOutSW = new OutputStreamWriter(locationSaveFileOutStream);
@@ -259,6 +264,7 @@ public class HeartbeatService extends Service {
                     }
                     if (wsHandler == null)
                         wsHandler = new WSHandler(this, myHandlerThread.getLooper());
+                    wsHandler.removeMessages(666);
                     wsHandler.sendEmptyMessage(666);
                     location();
                     connectBluetooth();
@@ -287,6 +293,21 @@ public class HeartbeatService extends Service {
         super.onDestroy();
 
         Log.i(TAG, "onDestroy");
+        if (mSensorManager != null) {
+            mSensorManager.unregisterListener(mSensorEventListener);
+        }
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
+        if (wsHandler != null) {
+            wsHandler.removeCallbacksAndMessages(null);
+        }
+        if (myHandlerThread != null) {
+            myHandlerThread.quit();
+        }
+        closeQuietly(locationdayCsvFileBW);
+        closeQuietly(cheroFileBW);
         Intent intent = new Intent(this, HeartbeatService.class);
         intent.setAction(HeartbeatService.ACTION_SERVICE_INIT);
         startService(intent);
@@ -475,7 +496,7 @@ public class HeartbeatService extends Service {
                                 if (!Arrays.equals(vendor, VendorID)) {
                                     service.deviceInterface.SendCMDToPatch(0, 8, vendor);
                                 }
-                                if (!(new String(UserID).equals(userId))) {
+                                if (!Arrays.equals(UserID, Arrays.copyOf(userId.getBytes(), 8))) {
                                     service.deviceInterface.SendCMDToPatch(1, 8, userId.getBytes());
                                 }
 
@@ -515,6 +536,7 @@ public class HeartbeatService extends Service {
                                 if (!hrSaveFile.exists()) {
                                     boolean result = hrSaveFile.createNewFile();
                                     if (result) {
+                                        closeQuietly(dayCsvFileBW);
                                         hrSaveFileOutStream = new FileOutputStream(hrSaveFile);
                                         dayCsvFileOutSW = new OutputStreamWriter(hrSaveFileOutStream);
                                         dayCsvFileBW = new BufferedWriter(dayCsvFileOutSW);
@@ -545,7 +567,7 @@ public class HeartbeatService extends Service {
                                 vendor[7] = 'S';
                                 if (Arrays.equals(vendor, vendorId2)) {
                                     String userId = UserData.getInstance(service).getString("phoneNo");
-                                    if (!(new String(userIdBytes2).equals(userId))) {
+                                    if (!Arrays.equals(userIdBytes2, Arrays.copyOf(userId.getBytes(), 8))) {
                                         if (!unbond) {
                                             Log.i(TAG, "patch_bond_state2 : 解绑");
                                             service.deviceInterface.SendCMDToPatch(7, 16, service.byteMerger(vendorId2, userIdBytes2));   //解绑
@@ -750,7 +772,21 @@ public class HeartbeatService extends Service {
         return bt3;
     }
 
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     private void location() {
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
         //初始化定位
         mLocationClient = new AMapLocationClient(getApplicationContext());
         //设置定位回调监听
@@ -828,6 +864,7 @@ public class HeartbeatService extends Service {
             if (!App.getInstance().cheroSaveFile.exists()) {
                 boolean result = App.getInstance().cheroSaveFile.createNewFile();
                 if (result) {
+                    closeQuietly(cheroFileBW);
                     cheroSaveFileOutStream = new FileOutputStream(App.getInstance().cheroSaveFile);
                     cheroFileOutSW = new OutputStreamWriter(cheroSaveFileOutStream);
                     cheroFileBW = new BufferedWriter(cheroFileOutSW);
@@ -934,10 +971,10 @@ public class HeartbeatService extends Service {
                             EventBus.getDefault().post(new ReConnectEvent(1));
 
                         }
-                        sendEmptyMessageDelayed(666, 3000);
                     } catch (Exception e) {
                         e.getMessage();
                     }
+                    sendEmptyMessageDelayed(666, 3000);
                     break;
             }
             super.handleMessage(msg);
