@@ -2,6 +2,7 @@ package com.pellavex.heartpro.imsdk.Service;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
@@ -13,7 +14,7 @@ public class MqttService extends WorkQueue {
     String content = "Message from MqttPublishSample";
     int qos = 2;
     MqttClient sampleClient;
-    String clientId = "JavaSample";
+    String clientId = MqttClient.generateClientId();
     MemoryPersistence persistence = new MemoryPersistence();
 
     /**
@@ -38,6 +39,13 @@ public class MqttService extends WorkQueue {
      * and processTask treats both as "reconnect".
      */
     public void initMqtt() {
+        if (sampleClient != null) {
+            try {
+                sampleClient.close();
+            } catch (Exception ce) {
+                ce.printStackTrace();
+            }
+        }
         try {
             sampleClient = new MqttClient("tcp://203.0.113.10:1883", clientId, persistence);
             MqttConnectOptions connOpts = new MqttConnectOptions();
@@ -67,6 +75,9 @@ public class MqttService extends WorkQueue {
                     initMqtt();
                     getInstance().enqueue(obj);
                 }
+            } catch (MqttException e) {
+                e.printStackTrace();
+                getInstance().enqueue(obj);
             } catch (Exception e) {
                 e.printStackTrace();
 
