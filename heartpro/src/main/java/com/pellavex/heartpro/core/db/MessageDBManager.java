@@ -67,10 +67,10 @@ public class MessageDBManager {
 		// Only the exact string "false" skips storage. A null or any other durable value is
 		// stored.
 		if (dbHelper != null && !"false".equals(message.getDurable())) {
-			// The message code and content are dereferenced without checks, so both must be
-			// non-null here. A repeat welcome for a conversation that already has one is still
-			// stored, but with code "hidden".
-			if (message.getMessageCode().equals("welcome")
+			// The message content is dereferenced without checks, so it must be non-null here. A
+			// repeat welcome for a conversation that already has one is still stored, but with
+			// code "hidden".
+			if ("welcome".equals(message.getMessageCode())
 					&& isTableExistWelcome(message.getConversation())) {
 				message.setMessageCode("hidden");
 			}

@@ -215,7 +215,7 @@ public class MsgService extends WorkQueue {
 		}
 
 		boolean isInsert = MessageDBManager.saveNormalMessage(message);
-		if(message.getMessageCode().equals("heartbeat")){
+		if("heartbeat".equals(message.getMessageCode())){
 			Log.e("", "heartbeat " + isInsert);
 		}
 		if (isInsert) {//提示新消息 接到消息的同时需要通知服务器 已经收到消息

@@ -195,9 +195,8 @@ public class MessageRecyclerAdapter extends CommonRecyclerAdapter<BaseMessage> i
         // This cast is valid only because getItemType returns the BaseMessage itself.
         BaseMessage baseMessage = (BaseMessage) object;
         AdapterItem item;
-        // A switch on a String throws NullPointerException when getMessageCode() is null, so every
-        // message reaching here must carry a code.
-        switch (baseMessage.getMessageCode()) {
+        // A message without a code is switched on as "null", so it gets the hidden default row.
+        switch (String.valueOf(baseMessage.getMessageCode())) {
             case "send_image": { //发送图片消息
                 item = new ReclItemSendImage(ctx, getData(), contentImageLocalOption, myResendListener, this, onItemLongClickLitener);
                 break;
