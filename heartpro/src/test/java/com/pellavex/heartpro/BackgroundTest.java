@@ -100,8 +100,8 @@ public class BackgroundTest {
         assertEquals(Integer.valueOf(72), MonitorApi.mindray.heartRates.get(phone).get(at));
         assertEquals("hrhigh", MonitorApi.mindray.abnormals.get(phone).get(0).abnormal);
         assertEquals(Integer.valueOf(66), MonitorApi.chero.heartRates.get(phone).get(at));
-        assertFalse(ecg.exists());
-        assertFalse(chero.exists());
+        assertTrue(run.waitFor(() -> !ecg.exists(), 5000));
+        assertTrue(run.waitFor(() -> !chero.exists(), 5000));
     }
 
     @Test

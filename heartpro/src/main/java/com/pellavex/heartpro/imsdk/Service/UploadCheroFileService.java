@@ -12,6 +12,7 @@ import com.pellavex.heartpro.core.util.HttpUtil;
 import com.pellavex.heartpro.core.util.ZipCompression;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -57,10 +58,10 @@ public class UploadCheroFileService extends WorkQueue {
 
                             String resourceUrl = App.oss.presignPublicObjectURL(
                                     "8928312837747562323252", zipFile.getName());
-                            file.delete();
-                            zipFile.delete();
                             Log.e("zipUpload", "上传成功" + putResult.getETag());
                             ecgMinCsvUploadNotify(zipFile.getName(), resourceUrl);
+                            file.delete();
+                            zipFile.delete();
                         } catch (ClientException e) {
                             e.printStackTrace();
                             Log.e("zipUpload", "上传失败");
@@ -84,11 +85,14 @@ public class UploadCheroFileService extends WorkQueue {
             Map<String, String> params = new HashMap<String, String>();
             params.put("fileName", fileName);
             params.put("fileUrl", fileUrl);
-            HttpUtil.doPost("http://203.0.113.10:8081/appMvc/ecgMinCsvUploadNotify2", params);
+            if (HttpUtil.doPost("http://203.0.113.10:8081/appMvc/ecgMinCsvUploadNotify2", params) == null) {
+                throw new IOException("ecgMinCsvUploadNotify2");
+            }
             Log.e("ecgMinCsvUploadNotify", "成功");
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("ecgMinCsvUploadNotify", "失败");
+            throw new RuntimeException(e);
         }
     }
 }
