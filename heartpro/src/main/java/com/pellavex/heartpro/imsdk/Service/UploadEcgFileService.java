@@ -12,6 +12,7 @@ import com.pellavex.heartpro.core.util.HttpUtil;
 import com.pellavex.heartpro.core.util.ZipCompression;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -57,10 +58,12 @@ public class UploadEcgFileService extends WorkQueue {
 
                             String resourceUrl = App.oss.presignPublicObjectURL(
                                     "8928312837747562323251", zipFile.getName());
-                            file.delete();
                             zipFile.delete();
                             Log.e("zipUpload", "上传成功" + putResult.getETag());
-                            ecgMinCsvUploadNotify(zipFile.getName(), resourceUrl);
+                            // 通知成功后才删除本地文件，失败时保留以便下次重试
+                            if (notifyUploaded(zipFile.getName(), resourceUrl)) {
+                                file.delete();
+                            }
                         } catch (ClientException e) {
                             e.printStackTrace();
                             Log.e("zipUpload", "上传失败");
@@ -80,15 +83,24 @@ public class UploadEcgFileService extends WorkQueue {
 
     void ecgMinCsvUploadNotify(String fileName,String fileUrl)
     {
+        notifyUploaded(fileName, fileUrl);
+    }
+
+    private boolean notifyUploaded(String fileName, String fileUrl)
+    {
         try {
             Map<String, String> params = new HashMap<String, String>();
             params.put("fileName", fileName);
             params.put("fileUrl", fileUrl);
-            HttpUtil.doPost("http://203.0.113.10:8081/appMvc/ecgMinCsvUploadNotify", params);
+            if (HttpUtil.doPost("http://203.0.113.10:8081/appMvc/ecgMinCsvUploadNotify", params) == null) {
+                throw new IOException("ecgMinCsvUploadNotify");
+            }
             Log.e("ecgMinCsvUploadNotify", "成功");
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("ecgMinCsvUploadNotify", "失败");
+            return false;
         }
     }
 }
