@@ -31,6 +31,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 
 import okhttp3.Call;
 
@@ -62,12 +63,14 @@ public class UploadFileService extends WorkQueue {
     private void onUpLoadSuccess(BaseMessage message) {
         MsgService.getInstance().enqueue(message);
         EventBus.getDefault().post(new UpDataFileIdEvent(message));
-        Executors.newSingleThreadScheduledExecutor().execute(new Runnable() {
+        ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 MessageDBManager.saveMessageContent(message);
             }
         });
+        executor.shutdown();
     }
 
     /**
@@ -171,7 +174,7 @@ public class UploadFileService extends WorkQueue {
                                 // reply with no "error" key fails.
                                 String result = jsonObject.optString("data");
                                 String error = jsonObject.optString("error");
-                                if ("null".equals(error) && result != null) {
+                                if ("null".equals(error) && !jsonObject.isNull("data")) {
                                     // On success the certificate is replaced by a fresh random
                                     // UUID before the content is re-serialised.
                                     itemLocationMessage.setCertificate(UUID.randomUUID().toString());
@@ -213,7 +216,7 @@ public class UploadFileService extends WorkQueue {
                         JSONObject jsonObject = new JSONObject(response);
                         String result = jsonObject.optString("data");
                         String error = jsonObject.optString("error");
-                        if ("null".equals(error) && result != null) {
+                        if ("null".equals(error) && !jsonObject.isNull("data")) {
                             itemVideoMessage.setCertificate(UUID.randomUUID().toString());
                             itemVideoMessage.setFileId(result);
                             message.setMessageContent(GsonUtil.GsonToString(itemVideoMessage));
@@ -250,7 +253,7 @@ public class UploadFileService extends WorkQueue {
                         JSONObject jsonObject = new JSONObject(response);
                         String result = jsonObject.optString("data");
                         String error = jsonObject.optString("error");
-                        if ("null".equals(error) && result != null) {
+                        if ("null".equals(error) && !jsonObject.isNull("data")) {
                             itemVoiceMessage.setCertificate(UUID.randomUUID().toString());
                             itemVoiceMessage.setFileId(result);
                             message.setMessageContent(GsonUtil.GsonToString(itemVoiceMessage));
@@ -294,7 +297,7 @@ public class UploadFileService extends WorkQueue {
                         JSONObject jsonObject = new JSONObject(response);
                         String result = jsonObject.optString("data");
                         String error = jsonObject.optString("error");
-                        if ("null".equals(error) && result != null) {
+                        if ("null".equals(error) && !jsonObject.isNull("data")) {
                             itemImageMessage.setCertificate(UUID.randomUUID().toString());
                             itemImageMessage.setFileId(result);
                             message.setMessageContent(GsonUtil.GsonToString(itemImageMessage));
