@@ -122,7 +122,7 @@ public class BackgroundTest {
             first |= p[1] == 31.2 && p[2] == 121.4;
         }
         assertTrue(fromFile && first);
-        assertFalse(yesterday.exists());
+        assertTrue(run.waitFor(() -> !yesterday.exists(), 5000));
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.pellavex.heartpro.core.util.HttpUtil;
 import com.pellavex.heartpro.core.util.ZipCompression;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -19,7 +20,7 @@ import java.util.Map;
 
 /**
  * Every task, whatever its payload, rescans the location directory. Each finished csv file is
- * zipped, put to OSS, deleted locally, and then reported to the server.
+ * zipped, put to OSS, reported to the server, and then deleted locally.
  */
 public class UploadLocationFileService extends WorkQueue {
 
@@ -61,14 +62,15 @@ public class UploadLocationFileService extends WorkQueue {
                         PutObjectResult putResult = App.oss.putObject(put);
 
                         String url = App.oss.presignPublicObjectURL("gps-offline-01-20170620", sourceFile.getName());
-                        // Files are deleted only after putObject returns and the URL is built. On
+                        // The zip is deleted only after putObject returns and the URL is built. On
                         // any exception the csv stays and is picked up by a later task.
-                        fi.delete();
                         sourceFile.delete();
                         Log.e("zipUpload", "上传成功" + putResult.getETag());
-                        // The notification runs after deletion; if it fails, it is only logged and
-                        // the file is not sent again.
-                        gpsCsvUploadNotify(sourceFile.getName(),url);
+                        // The csv is deleted only after the server has been notified; if the
+                        // notification fails, the csv stays and is sent again by a later task.
+                        if (postUploadNotify(sourceFile.getName(), url)) {
+                            fi.delete();
+                        }
                     } catch (ClientException e) {
                         // 本地异常如网络异常等
                         e.printStackTrace();
@@ -89,15 +91,23 @@ public class UploadLocationFileService extends WorkQueue {
     }
 
     void gpsCsvUploadNotify( String fileName,String fileUrl){
+        postUploadNotify(fileName, fileUrl);
+    }
+
+    private boolean postUploadNotify(String fileName, String fileUrl) {
         try {
             Map<String,String> mapParam=new HashMap<String,String>();
             mapParam.put("fileName",fileName);
             mapParam.put("fileUrl",fileUrl);
-            HttpUtil.doPost("http://203.0.113.10:8081/appMvc/gpsCsvUploadNotify",mapParam);
+            if (HttpUtil.doPost("http://203.0.113.10:8081/appMvc/gpsCsvUploadNotify",mapParam) == null) {
+                throw new IOException("gpsCsvUploadNotify");
+            }
             Log.e("gpsCsvUploadNotify","成功");
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("gpsCsvUploadNotify","失败");
+            return false;
         }
     }
 
