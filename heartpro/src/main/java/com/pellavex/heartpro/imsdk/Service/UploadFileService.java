@@ -83,9 +83,9 @@ public class UploadFileService extends WorkQueue {
     }
 
     /**
-     * Runs on the worker thread while it holds the queue lock. Events with a null message and
-     * objects of other types are dropped. Every message is saved and posted as SendMsgEvent, but
-     * only the matching send_* code triggers an upload.
+     * Runs on the worker thread. Events with a null message and objects of other types are
+     * dropped. Every message is saved and posted as SendMsgEvent, but only the matching send_*
+     * code triggers an upload.
      */
     @Override
     public void processTask(Object obj) throws InterruptedException {

@@ -34,21 +34,29 @@ public abstract class WorkQueue {
         @Override
         public void run() {
             while (true) {
-                // processTask runs while holding the queue lock, so enqueue and stop on this queue
-                // block until it returns.
+                // processTask runs outside the queue lock, so enqueue and stop on this queue
+                // do not wait for it to return.
+                Object task = null;
+                boolean taken = false;
                 synchronized (queue) {
-                    //线程执行任务
-                    try {
-                        if (queue.size() > 0) {
-                            // Any exception other than InterruptedException leaves run() and ends
-                            // the worker thread.
-                            processTask(queue.remove(0));
-                        }
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                        return;
+                    if (queue.size() > 0) {
+                        task = queue.remove(0);
+                        taken = true;
                     }
+                }
+                //线程执行任务
+                try {
+                    if (taken) {
+                        // Any exception other than InterruptedException leaves run() and ends
+                        // the worker thread.
+                        processTask(task);
+                    }
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                    return;
+                }
 
+                synchronized (queue) {
                     try {
                         while (queue.isEmpty() && (!stopped)) {
                             queue.wait();
