@@ -169,13 +169,14 @@ public class ChatPresenterImpl implements ChatPresenter {
     @Override
     public boolean sendMsgImage(String conversationId, String identity, Uri imageUri) {
         Cursor cursor = null;
+        boolean sent = false;
         try {
             cursor = mContext.getContentResolver().query(imageUri, new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.ImageColumns._ID,}, null, null, null);
             String imagePath = null;
             String thumbPath = null;
             int image_id = -1;
             // A non-null cursor means the Uri resolved through the media store. Otherwise the Uri
-            // is treated as a plain file path and only its existence is checked.
+            // is treated as a plain file path, checked for existence and used as the image path.
             if (cursor != null) {
                 cursor.moveToFirst();
                 int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
@@ -210,12 +211,13 @@ public class ChatPresenterImpl implements ChatPresenter {
                     mChatView.showToast("找不到图片");
                     return false;
                 }
+                imagePath = f.getAbsolutePath();
             }
 
             if (TextUtils.isEmpty(thumbPath)) {
                 thumbPath = imagePath;
             }
-            sendMsgImage(conversationId, identity, imagePath, thumbPath);
+            sent = sendMsgImage(conversationId, identity, imagePath, thumbPath);
         } catch (Exception e) {
             return false;
         } finally {
@@ -223,7 +225,7 @@ public class ChatPresenterImpl implements ChatPresenter {
                 cursor.close();
             }
         }
-        return false;
+        return sent;
     }
 
     @Override
@@ -378,6 +380,9 @@ public class ChatPresenterImpl implements ChatPresenter {
         // A zero height is raised to 1 so the ratio below never divides by zero. For example,
         // 1280x720 gives 1.7778 once rounded half-up to four places.
         int[] wh = VideoRecordUtil.getVideoRawData(videoPath);
+        if (wh == null) {
+            return false;
+        }
         if (wh != null && wh[1] == 0) {
             wh[1] = 1;
         }
@@ -627,6 +632,7 @@ public class ChatPresenterImpl implements ChatPresenter {
                 }
             }
         });
+        fixedThreadPool.shutdown();
         return false;
     }
 

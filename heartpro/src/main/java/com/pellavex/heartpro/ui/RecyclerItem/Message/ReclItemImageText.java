@@ -99,6 +99,7 @@ public class ReclItemImageText implements AdapterItem<BaseMessage> {
                 MessageDBManager.addImageTextInfo(baseMessage, imageTextContentEntityList);
             }
         });
+        scheduledExecutorService.shutdown();
     }
 
 
