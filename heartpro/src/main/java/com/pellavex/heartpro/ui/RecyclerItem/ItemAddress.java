@@ -62,9 +62,9 @@ public class ItemAddress implements AdapterItem<AddressEntity.DataEntity> {
         dataEntity = taskEntity;
         tv_fullname.setText(dataEntity.name);
         tv_phone.setText(dataEntity.phone);
-        // The three parts are joined with no separator. A null part is appended as the text
-        // "null": city "A", address "B" and a null doorNo show "ABnull".
-        tv_address.setText(dataEntity.city + dataEntity.address + dataEntity.doorNo);
+        // The three parts are joined with no separator. A null part is appended as empty text:
+        // city "A", address "B" and a null doorNo show "AB".
+        tv_address.setText(orEmpty(dataEntity.city) + orEmpty(dataEntity.address) + orEmpty(dataEntity.doorNo));
         // INVISIBLE rather than GONE, so an empty tag still keeps its space in the row.
         if (dataEntity.label == null || "".equals(dataEntity.label)) {
 
@@ -79,9 +79,9 @@ public class ItemAddress implements AdapterItem<AddressEntity.DataEntity> {
             @Override
             public boolean onLongClick(View v) {
                 onItemLongClickLitener.onItemLongClick(dataEntity, position);
-                // Returning false leaves the long press unconsumed, so on release the click
-                // listener below also runs.
-                return false;
+                // Returning true consumes the long press, so on release the click
+                // listener below does not run.
+                return true;
             }
         });
         root.setOnClickListener(new View.OnClickListener() {
@@ -98,5 +98,9 @@ public class ItemAddress implements AdapterItem<AddressEntity.DataEntity> {
     @Override
     public void setItemClick(Context c, View v) {
 
+    }
+
+    private static String orEmpty(Object part) {
+        return part == null ? "" : String.valueOf(part);
     }
 }

@@ -57,8 +57,8 @@ public class ItemTips implements AdapterItem<AddressEntity.DataEntity> {
 
         tv_fullname.setText(dataEntity.name);
         tv_phone.setText(dataEntity.phone);
-        // The three parts are joined with no separator. A null part appears as "null".
-        tv_address.setText(dataEntity.city + dataEntity.address + dataEntity.doorNo);
+        // The three parts are joined with no separator. A null part appears as empty text.
+        tv_address.setText(orEmpty(dataEntity.city) + orEmpty(dataEntity.address) + orEmpty(dataEntity.doorNo));
         // Null and empty labels are treated the same. INVISIBLE keeps the tag's space, so the row
         // layout does not shift.
         if (dataEntity.label == null || "".equals(dataEntity.label)) {
@@ -72,9 +72,9 @@ public class ItemTips implements AdapterItem<AddressEntity.DataEntity> {
             @Override
             public boolean onLongClick(View v) {
                 onItemLongClickLitener.onItemLongClick(dataEntity, position);
-                // Returning false leaves the long press unconsumed, so the click listener below
-                // can also fire on release.
-                return false;
+                // Returning true consumes the long press, so the click listener below does not
+                // fire on release.
+                return true;
             }
         });
 
@@ -88,5 +88,9 @@ public class ItemTips implements AdapterItem<AddressEntity.DataEntity> {
 
     @Override
     public void setItemClick(Context context, View view) {
+    }
+
+    private static String orEmpty(Object part) {
+        return part == null ? "" : String.valueOf(part);
     }
 }
