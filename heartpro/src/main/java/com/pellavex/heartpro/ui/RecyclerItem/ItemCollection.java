@@ -195,7 +195,7 @@ public class ItemCollection implements AdapterItem<CollectionEntity.DataEntity> 
                     HttpPostApi.getFileDownUrl(fileId, certificate, new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
-
+                            PicassoImageLoader.loadImageFromRes(ctx, R.mipmap.chat_item_img_default, iv_content_image, null, null);
                         }
 
                         @Override
@@ -287,10 +287,10 @@ public class ItemCollection implements AdapterItem<CollectionEntity.DataEntity> 
                 @Override
                 public void onClick(View v) {
                     String localPath = itemVoiceMessage.getFilePath();
-                    File file = new File(localPath);
+                    File file = localPath == null ? null : new File(localPath);
                     // Downloads only when no file exists at the stored path. Otherwise plays
                     // straight away.
-                    if (!file.exists()) {
+                    if (file == null || !file.exists()) {
                         HttpPostApi.getFileDownUrl(fileId, "cc", new StringCallback() {
 
                             @Override

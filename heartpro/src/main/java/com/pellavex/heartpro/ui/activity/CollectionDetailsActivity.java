@@ -203,6 +203,7 @@ public class CollectionDetailsActivity extends BaseActivity {
                         HttpPostApi.getFileDownUrl(fileId, certificate, new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e) {
+                                PicassoImageLoader.loadImageFromRes(context, R.mipmap.chat_item_img_default, iv_image, null, null);
                             }
 
                             @Override

@@ -196,7 +196,7 @@ public class ChatFileAdapter extends BaseAdapter {
                     HttpPostApi.getFileDownUrl(fileId, certificate, new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
-
+                            PicassoImageLoader.loadImageFromRes(context, R.mipmap.chat_item_img_default , viewHolder.imageView, null ,null);
                         }
 
                         @Override
