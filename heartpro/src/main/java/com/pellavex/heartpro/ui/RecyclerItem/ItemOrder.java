@@ -22,6 +22,7 @@ public class ItemOrder implements AdapterItem<OrderEntity.DataEntity>{
     ImageView iv_pic;
     TextView tv_price, tv_ordername, tv_time, tv_status;
     Button bt_pay, bt_cancel;
+    private CharSequence cancelText;
     OrderEntity.DataEntity dataEntity;
     OrderRecyclerAdapter.OnCancelClickLitener cancelListener;
 
@@ -51,6 +52,7 @@ public class ItemOrder implements AdapterItem<OrderEntity.DataEntity>{
         tv_status = (TextView) root.findViewById(R.id.tv_status);
         bt_pay = (Button) root.findViewById(R.id.bt_pay);
         bt_cancel = (Button) root.findViewById(R.id.bt_cancel);
+        cancelText = bt_cancel.getText();
     }
 
     @Override
@@ -67,19 +69,22 @@ public class ItemOrder implements AdapterItem<OrderEntity.DataEntity>{
         // Concatenating with "" means a null field shows as the text "null" instead of throwing.
         tv_time.setText("" + taskEntity.createTime);
         tv_ordername.setText("" + taskEntity.ordername);
-        // The image loads only for a non-null, non-empty URL. Otherwise iv_pic keeps whatever it
-        // already holds.
+        // The image loads only for a non-null, non-empty URL. Otherwise iv_pic is cleared.
         if (taskEntity.orderImage != null&&!taskEntity.orderImage.equals("")){
             PicassoImageLoader.loadImage(ctx, taskEntity.orderImage,
                     iv_pic);
+        } else {
+            iv_pic.setImageDrawable(null);
         }
 
         if (taskEntity.paid) {
             tv_status.setText("已支付");
             bt_pay.setVisibility(View.GONE);
             bt_cancel.setText("已支付");
+            bt_cancel.setOnClickListener(null);
         } else {
             tv_status.setText("未支付");
+            bt_cancel.setText(cancelText);
             bt_pay.setVisibility(View.VISIBLE);
             bt_pay.setOnClickListener(new View.OnClickListener() {
                 @Override

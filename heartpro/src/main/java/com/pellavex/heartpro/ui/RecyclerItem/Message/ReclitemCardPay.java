@@ -86,6 +86,7 @@ public class ReclitemCardPay implements AdapterItem<BaseMessage> {
                 });
             }
 
+            iv_img.setImageDrawable(null);
             PicassoImageLoader.loadImage(mContext,model.orderImage,iv_img);
         } catch (Exception e) {
             e.printStackTrace();

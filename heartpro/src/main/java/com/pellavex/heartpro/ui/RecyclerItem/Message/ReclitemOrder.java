@@ -46,6 +46,7 @@ public class ReclitemOrder implements AdapterItem<BaseMessage> {
         JSONObject json = JSON.parseObject(baseMessage.getMessageContent());
         tv_title.setText(json.getString("title"));
         tv_price.setText(PayActivity.typeToCn(json.getString("orderType")) + "  ¥" + json.getIntValue("fee") / 100.0);
+        iv_pic.setImageDrawable(null);
         PicassoImageLoader.loadImage(mContext, json.getString("img"), iv_pic);
     }
 
