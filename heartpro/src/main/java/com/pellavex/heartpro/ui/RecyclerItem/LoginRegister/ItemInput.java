@@ -1,6 +1,8 @@
 package com.pellavex.heartpro.ui.RecyclerItem.LoginRegister;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.support.design.widget.TextInputLayout;
 import android.text.InputType;
 import android.text.Spannable;
@@ -38,6 +40,10 @@ public class ItemInput implements AdapterItem<LoginRegisterRecyclerEntity> {
     TextView tv_again_code;
     TextView tv_phone_error;
     private int index = -1;
+    private CharSequence defaultContinueText;
+    private ColorStateList defaultContinueTextColors, defaultRegisterTextColors;
+    private Drawable defaultContinueBg, defaultRegisterBg;
+    private int defaultRegisterVisibility, defaultAgainCodeVisibility;
 
     public ItemInput(Context ctx, LoginRegisterRecyclerAdapter.OnItemClickLitener onItemClickLitener) {
         this.ctx = ctx;
@@ -59,6 +65,23 @@ public class ItemInput implements AdapterItem<LoginRegisterRecyclerEntity> {
         tv_again_code = (TextView) root.findViewById(R.id.tv_again_code);
         tv_phone_error = (TextView) root.findViewById(R.id.tv_phone_error);
         relative_again_code = (RelativeLayout) root.findViewById(R.id.relative_again_code);
+        defaultContinueText = btn_continue.getText();
+        defaultContinueTextColors = btn_continue.getTextColors();
+        defaultContinueBg = btn_continue.getBackground();
+        defaultRegisterTextColors = btn_register.getTextColors();
+        defaultRegisterBg = btn_register.getBackground();
+        defaultRegisterVisibility = btn_register.getVisibility();
+        defaultAgainCodeVisibility = relative_again_code.getVisibility();
+    }
+
+    private void resetViews() {
+        btn_register.setVisibility(defaultRegisterVisibility);
+        btn_register.setTextColor(defaultRegisterTextColors);
+        btn_register.setBackgroundDrawable(defaultRegisterBg);
+        relative_again_code.setVisibility(defaultAgainCodeVisibility);
+        btn_continue.setText(defaultContinueText);
+        btn_continue.setTextColor(defaultContinueTextColors);
+        btn_continue.setBackgroundDrawable(defaultContinueBg);
     }
 
     @Override
@@ -69,6 +92,7 @@ public class ItemInput implements AdapterItem<LoginRegisterRecyclerEntity> {
     @Override
     public void handleData(final LoginRegisterRecyclerEntity entity, int position) {
         String type = entity.getType();
+        resetViews();
         // A null type throws NullPointerException from the string switch. An unlisted type throws
         // IllegalArgumentException.
         switch (type) {
@@ -164,6 +188,8 @@ public class ItemInput implements AdapterItem<LoginRegisterRecyclerEntity> {
         // survives the row being rebound.
         if ("0".equals(entity.getClickable())) {
             btn_continue.setClickable(false);
+            btn_continue.setTextColor(ctx.getResources().getColor(R.color.background_green));
+            btn_continue.setBackgroundDrawable(ctx.getResources().getDrawable(com.sun.support.R.color.default_bg_light));
         }
         btn_continue.setOnClickListener(new View.OnClickListener() {
             @Override
