@@ -99,8 +99,8 @@ public class RecItemReceiveText implements AdapterItem<BaseMessage> {
                                            }
                 );
 
-                // The avatar is written only for the first item or when the previous message has
-                // another sender. Otherwise iv_head is not touched here.
+                // The avatar is written for every item, including when the previous message has
+                // the same sender, so a reused row never keeps an earlier avatar.
                 if ((position - 1) >= 0) {
 
 
@@ -112,6 +112,10 @@ public class RecItemReceiveText implements AdapterItem<BaseMessage> {
                             } else {
                                 iv_head.setImageDrawable(ctx.getResources().getDrawable(R.mipmap.default_user_head));
                             }
+                    } else if (itemTextMessage.getHeadImage() != null && !itemTextMessage.getHeadImage().equals("")) {
+                        PicassoImageLoader.loadImage(ctx, itemTextMessage.getHeadImage(), iv_head);
+                    } else {
+                        iv_head.setImageDrawable(ctx.getResources().getDrawable(R.mipmap.default_user_head));
                     }
                 }else{
                     if (itemTextMessage.getHeadImage() != null && !itemTextMessage.getHeadImage().equals("")) {

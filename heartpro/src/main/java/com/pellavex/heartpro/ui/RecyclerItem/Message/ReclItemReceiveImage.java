@@ -160,6 +160,10 @@ public class ReclItemReceiveImage implements AdapterItem<BaseMessage> {
                 } else {
                     PicassoImageLoader.loadImage(ctx, itemImageMessage.getHeadImage(), iv_head);
                 }
+            } else if (itemImageMessage.getHeadImage() == null || itemImageMessage.getHeadImage().equals("")) {
+                iv_head.setImageDrawable(ctx.getResources().getDrawable(R.mipmap.default_user_head));
+            } else {
+                PicassoImageLoader.loadImage(ctx, itemImageMessage.getHeadImage(), iv_head);
             }
         } else {
             if (itemImageMessage.getHeadImage() == null || itemImageMessage.getHeadImage().equals("")) {
