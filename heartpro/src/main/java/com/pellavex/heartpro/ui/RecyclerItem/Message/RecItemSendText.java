@@ -71,8 +71,8 @@ public class RecItemSendText implements AdapterItem<BaseMessage> {
 
     @Override
     public void handleData(final BaseMessage baseReceiveMessage, final int position) {
-        // When content is null nothing below runs, including the status icons, the listeners and
-        // the timestamp.
+        // When content is null the text is cleared; the status icons, the listeners and the
+        // timestamp are still bound.
         LogUtil.e("sjm", "receive.handledata--->");
         if (baseReceiveMessage.getMessageContent() != null) {
             // Parsed with GsonUtil here, while the receive item uses fastjson. Both map into
@@ -90,6 +90,9 @@ public class RecItemSendText implements AdapterItem<BaseMessage> {
             Spannable span = ExpressionUtil.getSmiledText(App.context, tv_content_text.getText());
             // 设置内容
             tv_content_text.setText(span, TextView.BufferType.SPANNABLE);
+        } else {
+            tv_content_text.setText("");
+        }
 
             if(contextMenuListener!=null){
                 tv_content_text.setOnCreateContextMenuListener(contextMenuListener);
@@ -139,7 +142,6 @@ public class RecItemSendText implements AdapterItem<BaseMessage> {
             }
 
 
-        }
     }
 
 
