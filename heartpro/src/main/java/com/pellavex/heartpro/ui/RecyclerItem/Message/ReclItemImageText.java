@@ -68,11 +68,13 @@ public class ReclItemImageText implements AdapterItem<BaseMessage> {
 
 
     /**
-     * Content is a JSON array of ImageTextContentEntity. A null or empty list leaves the views as
-     * they were. Parse errors are caught and printed.
+     * Content is a JSON array of ImageTextContentEntity. A null or empty list hides both cards.
+     * Parse errors are caught and printed.
      */
     @Override
     public void handleData(BaseMessage baseMsg, int position) {
+        ll_one.setVisibility(View.GONE);
+        ll_multi.setVisibility(View.GONE);
         try {
             baseMessage = baseMsg;
             Log.e("", "" + baseMessage.getMessageContent());
