@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -37,6 +38,8 @@ public class ReclItemReceiveFile implements AdapterItem<BaseMessage> {
     TextView tv_status;
     ImageView iv_type;
     BaseMessage baseMessage;
+    CharSequence defaultStatus;
+    Drawable defaultType;
 
     public ReclItemReceiveFile(Activity c) {
         ctx = c;
@@ -54,6 +57,8 @@ public class ReclItemReceiveFile implements AdapterItem<BaseMessage> {
         tv_filename = (TextView) root.findViewById(R.id.tv_filename);
         tv_status = (TextView) root.findViewById(R.id.tv_status);
         iv_type = (ImageView) root.findViewById(R.id.iv_type);
+        defaultStatus = tv_status.getText();
+        defaultType = iv_type.getDrawable();
 
     }
 
@@ -79,6 +84,8 @@ public class ReclItemReceiveFile implements AdapterItem<BaseMessage> {
             PicassoImageLoader.loadImage(ctx, itemFileMessage.getHeadImage(), iv_head);
         }
         tv_filename.setText("" + itemFileMessage.getTitle());
+        tv_status.setText(defaultStatus);
+        iv_type.setImageDrawable(defaultType);
         if (itemFileMessage.getFileType() != null) {
             if (itemFileMessage.getFileType().equals("xls") || itemFileMessage.getFileType().equals("xlsx")) {
                 iv_type.setImageResource(R.drawable.excel);
@@ -112,7 +119,9 @@ public class ReclItemReceiveFile implements AdapterItem<BaseMessage> {
 
                                     @Override
                                     public void onSuccess(int statusCode, Header[] headers, File response) {
-                                        tv_status.setText("已下载");
+                                        if (ReclItemReceiveFile.this.baseMessage == baseMessage) {
+                                            tv_status.setText("已下载");
+                                        }
                                         Intent intent = new Intent(ctx, PdfActivity.class);
                                         intent.putExtra("path", response.getAbsolutePath());
                                         ctx.startActivity(intent);
@@ -120,11 +129,16 @@ public class ReclItemReceiveFile implements AdapterItem<BaseMessage> {
 
                                     @Override
                                     public void onFailure(int arg0, Header[] arg1, Throwable arg2, File arg3) {
-                                        tv_status.setText("下载失败");
+                                        if (ReclItemReceiveFile.this.baseMessage == baseMessage) {
+                                            tv_status.setText("下载失败");
+                                        }
                                     }
 
                                     @Override
                                     public void onProgress(long bytesWritten, long totalSize) {
+                                        if (totalSize <= 0 || ReclItemReceiveFile.this.baseMessage != baseMessage) {
+                                            return;
+                                        }
                                         double v = (double) bytesWritten / (double) totalSize;
                                         tv_status.setText((int) (100 * v) + "%");
                                     }

@@ -154,6 +154,7 @@ public class ChatFileAdapter extends BaseAdapter {
         holder.iv_video.setVisibility(View.GONE);
         holder.tv_pdf.setVisibility(View.GONE);
         holder.tv_duration.setText("");
+        holder.tv_status.setText("");
 
         final BaseMessage baseMessage = messages.get(position);
         // 复用视图时先移除旧监听，避免 setChecked 改动上一条消息的选中状态
@@ -355,6 +356,7 @@ public class ChatFileAdapter extends BaseAdapter {
             final ItemFileMessage itemFileMessage = JSON.parseObject(baseMessage.getMessageContent(), ItemFileMessage.class);
             holder.tv_pdf.setVisibility(View.VISIBLE);
             holder.tv_pdf.setText(itemFileMessage.getTitle()+"");
+            holder.imageView.setImageDrawable(null);
             if(itemFileMessage.getFileType()!=null){
                 if(itemFileMessage.getFileType().equals("xls")||itemFileMessage.getFileType().equals("xlsx")){
                     holder.imageView.setImageResource(R.drawable.excel);
@@ -407,6 +409,9 @@ public class ChatFileAdapter extends BaseAdapter {
 
                                                 @Override
                                                 public void onProgress(long bytesWritten, long totalSize) {
+                                                    if (totalSize <= 0) {
+                                                        return;
+                                                    }
                                                     // bytesWritten is shown as a whole percent of
                                                     // totalSize. For example, 512000 of 1024000 shows
                                                     // "50%".
