@@ -32,6 +32,7 @@ import com.jalnovel.pellavex.R;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import okhttp3.Call;
@@ -182,12 +183,14 @@ public class ReclItemReceiveImage implements AdapterItem<BaseMessage> {
 
 
     private void saveImageContentToDB() {
-        Executors.newSingleThreadScheduledExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 MessageDBManager.addImageFilePath(baseMessage, null, null);
             }
         });
+        executor.shutdown();
     }
 
     void getFileDownUrl(final String fileId, final String certificate, final ItemImageMessage itemImageMessage) {
@@ -195,7 +198,7 @@ public class ReclItemReceiveImage implements AdapterItem<BaseMessage> {
         HttpPostApi.getFileDownUrl(fileId, certificate, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-                getFileDownUrl(fileId, certificate, itemImageMessage);
+                e.printStackTrace();
             }
 
             @Override
@@ -224,17 +227,20 @@ public class ReclItemReceiveImage implements AdapterItem<BaseMessage> {
             @Override
             public void onError(Call call, Exception e) {
 
-                downFile(fileId, url, fileName, itemImageMessage);
+                e.printStackTrace();
             }
 
             @Override
             public void onResponse(File response) {
 
                 if (response != null) {
-                    itemImageMessage.setLocalPath(response.getAbsolutePath());
-                    baseMessage.setMessageContent(GsonUtil.GsonToString(itemImageMessage));
-                    ImageLoader.getInstance().displayImage("file://" + response.getAbsolutePath(), iv_content_image, contentImageOption);
-                    saveImageContentToDB();
+                    ItemImageMessage currentImageMessage = GsonUtil.GsonToBean(baseMessage.getMessageContent(), ItemImageMessage.class);
+                    if (currentImageMessage != null && fileId.equals(currentImageMessage.getFileId())) {
+                        itemImageMessage.setLocalPath(response.getAbsolutePath());
+                        baseMessage.setMessageContent(GsonUtil.GsonToString(itemImageMessage));
+                        ImageLoader.getInstance().displayImage("file://" + response.getAbsolutePath(), iv_content_image, contentImageOption);
+                        saveImageContentToDB();
+                    }
                     ACache.get(ctx).put(fileId, response.getAbsolutePath());
                 }
             }
