@@ -84,6 +84,7 @@ public class ReclItemReceiveLocation implements AdapterItem<BaseMessage> {
     @Override
     public void handleData(BaseMessage baseMsg, final int position) {
         baseMessage = baseMsg;
+        final BaseMessage boundMessage = baseMsg;
         // The row's data is the JSON in getMessageContent(). Every later step reads from this
         // parsed copy, not from baseMsg.
         final ItemLocationMessage itemLocationMessage = GsonUtil.GsonToBean(baseMessage.getMessageContent(), ItemLocationMessage.class);
@@ -131,6 +132,9 @@ public class ReclItemReceiveLocation implements AdapterItem<BaseMessage> {
                 HttpPostApi.getFileDownUrl(fileId, "cc", new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        if (baseMessage == boundMessage) {
+                            PicassoImageLoader.loadImageFromRes(ctx, R.mipmap.chat_item_img_default, iv_content_image, null, null);
+                        }
                     }
 
                     @Override
@@ -149,7 +153,9 @@ public class ReclItemReceiveLocation implements AdapterItem<BaseMessage> {
                                     HttpPostApi.downFile(data, new FileCallBack(HeartProConfig.SAVE_IMG_PATH, fileName) {
                                         @Override
                                         public void onError(Call call, Exception e) {
-
+                                            if (baseMessage == boundMessage) {
+                                                PicassoImageLoader.loadImageFromRes(ctx, R.mipmap.chat_item_img_default, iv_content_image, null, null);
+                                            }
                                         }
 
                                         @Override
@@ -160,11 +166,13 @@ public class ReclItemReceiveLocation implements AdapterItem<BaseMessage> {
                                                 // and loads from disk.
                                                 itemLocationMessage.setFirstPicFilePath(response.getAbsolutePath());
                                                 itemLocationMessage.setDownPath(response.getAbsolutePath());
-                                                baseMessage.setMessageContent(GsonUtil.GsonToString(itemLocationMessage));
-                                                ImageLoader.getInstance().displayImage("file://" + response.getAbsolutePath() , iv_content_image, contentImageLocalOption);
+                                                boundMessage.setMessageContent(GsonUtil.GsonToString(itemLocationMessage));
+                                                if (baseMessage == boundMessage) {
+                                                    ImageLoader.getInstance().displayImage("file://" + response.getAbsolutePath() , iv_content_image, contentImageLocalOption);
+                                                }
                                                 // The updated message is persisted so the local path
                                                 // survives a restart.
-                                                addLocationFilePathToDB();
+                                                addLocationFilePathToDB(boundMessage);
                                             }
                                         }
 
@@ -195,13 +203,18 @@ public class ReclItemReceiveLocation implements AdapterItem<BaseMessage> {
             }
         });
 
-        // The avatar is reloaded only when the previous message came from a different sender, or
-        // when this is the first row. A run of messages from the same sender leaves iv_head
-        // untouched.
+        // The avatar is loaded for every row, because a recycled row may still show another
+        // sender's avatar.
         if ((position - 1) >= 0) {
             BaseMessage msg = datas.get(position - 1);
             if (msg != null) {
                 if (!msg.getSender().equals(baseMessage.getSender())) {
+                    if (itemLocationMessage.getHeadImage() != null && !itemLocationMessage.getHeadImage().equals("")) {
+                        PicassoImageLoader.loadImage(ctx, itemLocationMessage.getHeadImage(), iv_head);
+                    } else {
+                        iv_head.setImageDrawable(ctx.getResources().getDrawable(R.mipmap.default_user_head));
+                    }
+                } else {
                     if (itemLocationMessage.getHeadImage() != null && !itemLocationMessage.getHeadImage().equals("")) {
                         PicassoImageLoader.loadImage(ctx, itemLocationMessage.getHeadImage(), iv_head);
                     } else {
@@ -227,14 +240,19 @@ public class ReclItemReceiveLocation implements AdapterItem<BaseMessage> {
      * 保存文件路径到数据库
      */
     private void addLocationFilePathToDB() {
+        addLocationFilePathToDB(baseMessage);
+    }
+
+    private void addLocationFilePathToDB(final BaseMessage message) {
         // The database write runs on a separate thread, not on the thread that delivered the
         // download callback.
         ScheduledExecutorService schexec = Executors.newSingleThreadScheduledExecutor();
         schexec.execute(new Runnable() {
             @Override
             public void run() {
-                MessageDBManager.addLocationFilePath(baseMessage, null, null);
+                MessageDBManager.addLocationFilePath(message, null, null);
             }
         });
+        schexec.shutdown();
     }
 }
