@@ -86,6 +86,7 @@ public class ReclItemReceiveVideo implements AdapterItem<BaseMessage> {
     @Override
     public void handleData(BaseMessage baseMsg, int position) {
         baseMessage = baseMsg;
+        final BaseMessage boundMessage = baseMsg;
         final ItemVideoMessage itemVideoMessage = GsonUtil.GsonToBean(baseMessage.getMessageContent(), ItemVideoMessage.class);
         final String fileId = itemVideoMessage.getFileId();
         // The ACache entry keyed by fileId decides everything here. If it is empty, the video is
@@ -145,13 +146,14 @@ public class ReclItemReceiveVideo implements AdapterItem<BaseMessage> {
                                             itemVideoMessage.setFirstPicFilePath(HeartProConfig.SAVE_IMG_PATH + "/" + imgName);
                                         }
                                         itemVideoMessage.setDownPath(response.getAbsolutePath());
-                                        baseMessage.setMessageContent(GsonUtil.GsonToString(itemVideoMessage));
+                                        boundMessage.setMessageContent(GsonUtil.GsonToString(itemVideoMessage));
 
 
                                         // A null imgName means no frame was extracted, so the
                                         // placeholder is shown instead.
                                         if (imgName == null) {
                                             PicassoImageLoader.loadImageFromRes(ctx, R.mipmap.chat_item_img_default, iv_content_image, null, null);
+                                            iv_content_image.setRotation(0);
                                         } else {
                                             ImageLoader.getInstance().displayImage("file://" + HeartProConfig.SAVE_IMG_PATH + "/" + imgName, iv_content_image, contentImageLocalOption);
                                             // Extracted frames are always shown rotated 90
@@ -161,7 +163,7 @@ public class ReclItemReceiveVideo implements AdapterItem<BaseMessage> {
                                         }
 
                                         LogUtil.e("sjm", "onResponse :" + response.getAbsolutePath());
-                                        addVideoFilePathToDB();
+                                        addVideoFilePathToDB(boundMessage);
                                     }
 
                                     @Override
@@ -181,21 +183,29 @@ public class ReclItemReceiveVideo implements AdapterItem<BaseMessage> {
             String firstPicFilePath = itemVideoMessage.getFirstPicFilePath();
             if (!StringUtils.isEmpty(firstPicFilePath)) {
                 ImageLoader.getInstance().displayImage("file://" + firstPicFilePath, iv_content_image, contentImageLocalOption);
+                iv_content_image.setRotation(90);
             } else {
                 // With no stored thumbnail, the frame is decoded during bind on the calling
                 // thread. It is not saved, so this repeats on every bind.
                 mmr = new FFmpegMediaMetadataRetriever();
-                mmr.setDataSource(ACache.get(ctx).getAsString(fileId));
-                String album = mmr.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_ALBUM);
-                String artist = mmr.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_ARTIST);
-                Bitmap b = mmr.getFrameAtTime(1000000, FFmpegMediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                Bitmap b = null;
+                try {
+                    mmr.setDataSource(ACache.get(ctx).getAsString(fileId));
+                    String album = mmr.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_ALBUM);
+                    String artist = mmr.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_ARTIST);
+                    b = mmr.getFrameAtTime(1000000, FFmpegMediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                } finally {
+                    mmr.release();
+                }
                 if (b == null) {
                     PicassoImageLoader.loadImageFromRes(ctx, R.mipmap.chat_item_img_default, iv_content_image, null, null);
+                    iv_content_image.setRotation(0);
                 } else {
                     iv_content_image.setImageBitmap(b);
                     iv_content_image.setRotation(90);
                 }
-                mmr.release();
             }
         }
         // A single listener is shared across binds. It reads baseMessage at click time, not at
@@ -220,25 +230,11 @@ public class ReclItemReceiveVideo implements AdapterItem<BaseMessage> {
             tv_time.setVisibility(View.GONE);
         }
 
-        // The avatar is reloaded only when the sender changes from the previous message, or for
-        // the first row.
-        if ((position - 1) >= 0) {
-            BaseMessage msg = datas.get(position - 1);
-            if (msg != null) {
-                if (!msg.getSender().equals(baseMessage.getSender())) {
-                    if (itemVideoMessage.getHeadImage() != null && !itemVideoMessage.getHeadImage().equals("")) {
-                        PicassoImageLoader.loadImage(ctx, itemVideoMessage.getHeadImage(), iv_head);
-                    } else {
-                        iv_head.setImageDrawable(ctx.getResources().getDrawable(R.mipmap.default_user_head));
-                    }
-                }
-            }
+        // The avatar is set on every bind, since a recycled row may still show another message's.
+        if (itemVideoMessage.getHeadImage() != null && !itemVideoMessage.getHeadImage().equals("")) {
+            PicassoImageLoader.loadImage(ctx, itemVideoMessage.getHeadImage(), iv_head);
         } else {
-            if (itemVideoMessage.getHeadImage() != null && !itemVideoMessage.getHeadImage().equals("")) {
-                PicassoImageLoader.loadImage(ctx, itemVideoMessage.getHeadImage(), iv_head);
-            } else {
-                iv_head.setImageDrawable(ctx.getResources().getDrawable(R.mipmap.default_user_head));
-            }
+            iv_head.setImageDrawable(ctx.getResources().getDrawable(R.mipmap.default_user_head));
         }
     }
 
@@ -269,14 +265,19 @@ public class ReclItemReceiveVideo implements AdapterItem<BaseMessage> {
      * 保存文件路径到数据库
      */
     private void addVideoFilePathToDB() {
+        addVideoFilePathToDB(baseMessage);
+    }
+
+    private void addVideoFilePathToDB(final BaseMessage message) {
         // The database write runs on a separate thread, not on the thread that delivered the
         // download callback.
         ScheduledExecutorService schexec = Executors.newSingleThreadScheduledExecutor();
         schexec.execute(new Runnable() {
             @Override
             public void run() {
-                MessageDBManager.addVideoFilePath(baseMessage, null, null);
+                MessageDBManager.addVideoFilePath(message, null, null);
             }
         });
+        schexec.shutdown();
     }
 }
