@@ -33,6 +33,7 @@ import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import okhttp3.Call;
@@ -68,7 +69,10 @@ public class ReclItemReceiveVoice implements AdapterItem<BaseMessage> {
         @Override
         public void onClick(View v) {
             aCache = ACache.get(App.context);
-            // The cache maps fileId to the download URL stored after a successful lookup below. A
+            final String clickedFileId = fileId;
+            final ItemVoiceMessage clickedVoice = itemVoiceMessage;
+            final BaseMessage clickedMessage = baseMessage;
+            // The cache maps fileId to the download URL stored after a successful download below. A
             // non-empty entry skips the network and plays straight away.
             final String dataJson = aCache.getAsString(fileId);
             if (StringUtils.isEmpty(dataJson)) {
@@ -82,7 +86,7 @@ public class ReclItemReceiveVoice implements AdapterItem<BaseMessage> {
                     public void onResponse(String response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            String data = jsonObject.optString("data");
+                            final String data = jsonObject.optString("data");
                             String datamessage = jsonObject.optString("error");
                             // The timestamp in the name keeps each download from overwriting an
                             // earlier one.
@@ -91,9 +95,8 @@ public class ReclItemReceiveVoice implements AdapterItem<BaseMessage> {
                             // null. A missing key gives "", and then nothing is downloaded.
                             if ("null".equals(datamessage)) {
                                 if (data != null) {
-                                    // The URL is cached before the file arrives, so a later tap
-                                    // takes the no-download branch whatever this download does.
-                                    aCache.put(fileId, data);
+                                    // The URL is cached only once the file has arrived, so a
+                                    // failed download is tried again on the next tap.
                                     HttpPostApi.downFile(data, new FileCallBack(HeartProConfig.SAVE_SOUND_PATH, mp3Path) {
                                         @Override
                                         public void onError(Call call, Exception e) {
@@ -110,9 +113,10 @@ public class ReclItemReceiveVoice implements AdapterItem<BaseMessage> {
                                             // The local path goes into the message content before
                                             // the event is posted, so the event carries the
                                             // downloaded file.
-                                            itemVoiceMessage.setFilePath(response.getAbsolutePath());
-                                            baseMessage.setMessageContent(GsonUtil.GsonToString(itemVoiceMessage));
-                                            VoiceClickEvent voiceClickEvent = new VoiceClickEvent(baseMessage);
+                                            aCache.put(clickedFileId, data);
+                                            clickedVoice.setFilePath(response.getAbsolutePath());
+                                            clickedMessage.setMessageContent(GsonUtil.GsonToString(clickedVoice));
+                                            VoiceClickEvent voiceClickEvent = new VoiceClickEvent(clickedMessage);
                                             EventBus.getDefault().post(voiceClickEvent);
                                             iv_content_voice.setImageResource(R.drawable.play_from_voice_anim);
                                             iv_voice_status.setVisibility(View.GONE);
@@ -120,7 +124,7 @@ public class ReclItemReceiveVoice implements AdapterItem<BaseMessage> {
                                             refreshingDrawable.start();
                                             // The message content already holds the path at this
                                             // point. Persisting it runs off the UI thread.
-                                            addVoiceFilePathToDB(response.getAbsolutePath());
+                                            addVoiceFilePathToDB(clickedMessage, response.getAbsolutePath());
                                             LogUtil.e("sjm", "onResponse :" + response.getAbsolutePath());
                                         }
                                     });
@@ -245,12 +249,17 @@ public class ReclItemReceiveVoice implements AdapterItem<BaseMessage> {
 
         }
 
-        // The avatar is set only on the first row or when the sender differs from the previous
-        // message. Otherwise iv_head keeps what the view already shows. A null or empty head image
-        // falls back to the default avatar.
+        // The avatar is set on every row, since a recycled view may still show another sender's
+        // avatar. A null or empty head image falls back to the default avatar.
         if (position - 1 >= 0) {
             BaseMessage before = datas.get(position - 1);
             if (before != null && !before.getSender().equals(baseMessage.getSender())) {  //上一条消息发送者和当前发送者不一致,设置头像
+                if(itemVoiceMessage.getHeadImage()!=null&&!itemVoiceMessage.getHeadImage().equals("")){
+                    PicassoImageLoader.loadImage(ctx,itemVoiceMessage.getHeadImage(),iv_head);
+                }else{
+                    iv_head.setImageDrawable(ctx.getResources().getDrawable(R.mipmap.default_user_head));
+                }
+            } else {
                 if(itemVoiceMessage.getHeadImage()!=null&&!itemVoiceMessage.getHeadImage().equals("")){
                     PicassoImageLoader.loadImage(ctx,itemVoiceMessage.getHeadImage(),iv_head);
                 }else{
@@ -275,13 +284,15 @@ public class ReclItemReceiveVoice implements AdapterItem<BaseMessage> {
     /**
      * Each write gets a new single-thread executor, so the database call stays off the UI thread.
      */
-    private void addVoiceFilePathToDB(final String filePath) {
+    private void addVoiceFilePathToDB(final BaseMessage message, final String filePath) {
         //向数据库存储语音文件路径
-        Executors.newSingleThreadScheduledExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
-                MessageDBManager.addVoiceFilePath(baseMessage,filePath);
+                MessageDBManager.addVoiceFilePath(message,filePath);
             }
         });
+        executor.shutdown();
     }
 }
