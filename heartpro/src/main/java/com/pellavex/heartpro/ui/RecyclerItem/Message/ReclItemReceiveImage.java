@@ -199,6 +199,7 @@ public class ReclItemReceiveImage implements AdapterItem<BaseMessage> {
             @Override
             public void onError(Call call, Exception e) {
                 e.printStackTrace();
+                showDefaultIfBound(fileId);
             }
 
             @Override
@@ -222,12 +223,20 @@ public class ReclItemReceiveImage implements AdapterItem<BaseMessage> {
     }
 
 
+    private void showDefaultIfBound(String fileId) {
+        ItemImageMessage currentImageMessage = GsonUtil.GsonToBean(baseMessage.getMessageContent(), ItemImageMessage.class);
+        if (currentImageMessage != null && fileId.equals(currentImageMessage.getFileId())) {
+            PicassoImageLoader.loadImageFromRes(ctx, R.mipmap.chat_item_img_default, iv_content_image, null, null);
+        }
+    }
+
     void downFile(final String fileId, final String url, final String fileName, final ItemImageMessage itemImageMessage) {
         HttpPostApi.downFile(url, new FileCallBack(HeartProConfig.SAVE_IMG_PATH, fileName) {
             @Override
             public void onError(Call call, Exception e) {
 
                 e.printStackTrace();
+                showDefaultIfBound(fileId);
             }
 
             @Override

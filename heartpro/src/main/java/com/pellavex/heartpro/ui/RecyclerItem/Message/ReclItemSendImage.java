@@ -32,6 +32,7 @@ import com.jalnovel.pellavex.R;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import okhttp3.Call;
@@ -137,7 +138,9 @@ public class ReclItemSendImage implements AdapterItem<BaseMessage> {
                     HttpPostApi.getFileDownUrl(fileId, certificate, new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
-
+                            if (baseMessage == baseMessage1) {
+                                PicassoImageLoader.loadImageFromRes(ctx, R.mipmap.chat_item_img_default, iv_content_image, null, null);
+                            }
                         }
 
                         @Override
@@ -155,7 +158,9 @@ public class ReclItemSendImage implements AdapterItem<BaseMessage> {
                                     if (data != null) {
                                         // The remote URL is shown at once, and the downloaded file
                                         // replaces it when done.
-                                        PicassoImageLoader.loadImage(ctx, data, iv_content_image);
+                                        if (baseMessage == baseMessage1) {
+                                            PicassoImageLoader.loadImage(ctx, data, iv_content_image);
+                                        }
                                         HttpPostApi.downFile(data, new FileCallBack(HeartProConfig.SAVE_IMG_PATH, imagePath2) {
                                             @Override
                                             public void onError(Call call, Exception e) {
@@ -171,8 +176,10 @@ public class ReclItemSendImage implements AdapterItem<BaseMessage> {
                                                     // download is skipped.
                                                     itemImageMessage.setLocalPath(response.getAbsolutePath());
                                                     baseMessage1.setMessageContent(GsonUtil.GsonToString(itemImageMessage));
-                                                    ImageLoader.getInstance().displayImage("file://" + response.getAbsolutePath(), iv_content_image, contentImageLocalOption);
-                                                    saveImageContentToDB();
+                                                    if (baseMessage == baseMessage1) {
+                                                        ImageLoader.getInstance().displayImage("file://" + response.getAbsolutePath(), iv_content_image, contentImageLocalOption);
+                                                    }
+                                                    saveImageContentToDB(baseMessage1);
                                                     ACache.get(ctx).put(fileId, response.getAbsolutePath());
                                                 }
                                             }
@@ -196,6 +203,10 @@ public class ReclItemSendImage implements AdapterItem<BaseMessage> {
                 }
 
             }
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(iv_content_image);
+            iv_content_image.setImageDrawable(null);
+        }
             iv_content_image.setOnClickListener(imageClickListener);
             //更新发送状态
             int status = baseMessage1.getMessageStatus();
@@ -245,7 +256,6 @@ public class ReclItemSendImage implements AdapterItem<BaseMessage> {
                 tv_time.setVisibility(View.GONE);
 
             }
-        }
     }
 
     @Override
@@ -254,17 +264,23 @@ public class ReclItemSendImage implements AdapterItem<BaseMessage> {
     }
 
     /**
-     * The write runs on a fresh single-thread executor. It reads the baseMessage field at run
-     * time, which is the message bound last.
+     * The write runs on a fresh single-thread executor, which is shut down once the task is
+     * queued. The no-argument form saves the message bound last.
      */
     private void saveImageContentToDB() {
+        saveImageContentToDB(baseMessage);
+    }
+
+    private void saveImageContentToDB(final BaseMessage message) {
         //向数据库存储图片
-        Executors.newSingleThreadScheduledExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
-                MessageDBManager.addImageFilePath(baseMessage, null, null);
+                MessageDBManager.addImageFilePath(message, null, null);
             }
         });
+        executor.shutdown();
 
     }
 
