@@ -83,8 +83,8 @@ public class ReclItemSendLocation implements AdapterItem<BaseMessage> {
     public void handleData(final BaseMessage baseMessage, final int position) {
         this.baseMessage = baseMessage;
 
-        // A null content skips all binding, so a recycled view keeps the image, title, status,
-        // listeners and time row of the message it showed before.
+        // A null content clears the image and title; the status, listeners and time row are
+        // still bound.
         if (baseMessage.getMessageContent() != null) {
             ItemLocationMessage itemLocationMessage = GsonUtil.GsonToBean(baseMessage.getMessageContent(), ItemLocationMessage.class);
             String imagePath = itemLocationMessage.getFirstPicFilePath();
@@ -124,7 +124,15 @@ public class ReclItemSendLocation implements AdapterItem<BaseMessage> {
 
             if (imagePath != null && imagePath.startsWith("/")) {
                 ImageLoader.getInstance().displayImage("file://" + imagePath, iv_content_image, contentImageLocalOption);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(iv_content_image);
+                iv_content_image.setImageDrawable(null);
             }
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(iv_content_image);
+            iv_content_image.setImageDrawable(null);
+            tv_content_location_title.setText("");
+        }
 
             iv_content_image.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -178,7 +186,6 @@ public class ReclItemSendLocation implements AdapterItem<BaseMessage> {
                 tv_time.setVisibility(View.VISIBLE);
                 tv_time.setText(DateUtil.getRecentTimeforStamp(baseMessage.getCreateTime()));
             }
-        }
     }
 
     @Override
