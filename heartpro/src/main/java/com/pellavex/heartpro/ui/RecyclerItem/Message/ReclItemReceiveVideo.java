@@ -151,10 +151,11 @@ public class ReclItemReceiveVideo implements AdapterItem<BaseMessage> {
 
                                         // A null imgName means no frame was extracted, so the
                                         // placeholder is shown instead.
-                                        if (imgName == null) {
+                                        boolean stillBound = baseMessage == boundMessage;
+                                        if (stillBound && imgName == null) {
                                             PicassoImageLoader.loadImageFromRes(ctx, R.mipmap.chat_item_img_default, iv_content_image, null, null);
                                             iv_content_image.setRotation(0);
-                                        } else {
+                                        } else if (stillBound) {
                                             ImageLoader.getInstance().displayImage("file://" + HeartProConfig.SAVE_IMG_PATH + "/" + imgName, iv_content_image, contentImageLocalOption);
                                             // Extracted frames are always shown rotated 90
                                             // degrees, here and in the cached branch below. Both

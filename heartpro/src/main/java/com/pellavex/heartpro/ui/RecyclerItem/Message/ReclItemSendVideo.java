@@ -188,14 +188,15 @@ public class ReclItemSendVideo implements AdapterItem<BaseMessage> {
                                             baseMessage.setMessageContent(GsonUtil.GsonToString(itemVideoMessage));
                                             // When no thumbnail could be decoded, the default chat
                                             // image is shown instead.
-                                            if (thumbPath == null) {
+                                            boolean stillBound = ReclItemSendVideo.this.baseMessage == baseMessage;
+                                            if (stillBound && thumbPath == null) {
                                                 PicassoImageLoader.loadImageFromRes(ctx, R.mipmap.chat_item_img_default, iv_content_image, null, null);
-                                            } else {
+                                            } else if (stillBound) {
                                                 ImageLoader.getInstance().displayImage("file://" + HeartProConfig.SAVE_IMG_PATH + "/" + imageName, iv_content_image, contentImageLocalOption);
                                             }
                                             LogUtil.e("dev", "onResponse :" + response.getAbsolutePath());
 
-                                            addVideoFilePathToDB();
+                                            addVideoFilePathToDB(baseMessage);
                                         }
 
                                         @Override
@@ -245,7 +246,7 @@ public class ReclItemSendVideo implements AdapterItem<BaseMessage> {
 
     /**
      * This reads the baseMessage field at click time, so it plays the message last bound here; it
-     * passes getFilePath, not the downloaded downPath.
+     * passes getFilePath, or the downloaded downPath when the original file is missing.
      */
     private View.OnClickListener videoClickListener = new View.OnClickListener() {
 
@@ -254,6 +255,9 @@ public class ReclItemSendVideo implements AdapterItem<BaseMessage> {
             //去播放视频
             ItemVideoMessage itemVideoMessage = GsonUtil.GsonToBean(baseMessage.getMessageContent(), ItemVideoMessage.class);
             String videoPath = itemVideoMessage.getFilePath();
+            if (!StringUtils.isEmpty(itemVideoMessage.getDownPath()) && (videoPath == null || !new File(videoPath).exists())) {
+                videoPath = itemVideoMessage.getDownPath();
+            }
             Intent intent = new Intent(ctx, AudioPlayActivity.class);
             intent.putExtra("videoPath", videoPath);
             ctx.startActivity(intent);
@@ -262,14 +266,18 @@ public class ReclItemSendVideo implements AdapterItem<BaseMessage> {
 
     //保存视频缩略图文件路径到db
     private void addVideoFilePathToDB() {
-        // The database write runs on a separate thread and reads the baseMessage field when it
-        // runs, which is the message most recently bound to this item.
+        addVideoFilePathToDB(baseMessage);
+    }
+
+    private void addVideoFilePathToDB(final BaseMessage message) {
+        // The database write runs on a separate thread for the given message.
         ScheduledExecutorService scheduledThreadPool = Executors.newSingleThreadScheduledExecutor();
         scheduledThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                MessageDBManager.addVideoFilePath(baseMessage, null, null);
+                MessageDBManager.addVideoFilePath(message, null, null);
             }
         });
+        scheduledThreadPool.shutdown();
     }
 }
