@@ -186,7 +186,7 @@ public class ReclItemReceiveVoice implements AdapterItem<BaseMessage> {
         fileId = itemVoiceMessage.getFileId();
         // Bubble width is 50dp plus 20 px per second, capped at 200dp. At density 2, 10 s gives
         // 100 + 200 = 300 px, and 20 s (500 px) is capped at 400 px. If getTime() is not an
-        // integer, the width and length text are left unchanged.
+        // integer, the length text is cleared and the width falls back to 50dp.
         try {
             int timel = Integer.valueOf(itemVoiceMessage.getTime());
             ViewGroup.LayoutParams lParams = iv_content_voice.getLayoutParams();
@@ -197,6 +197,8 @@ public class ReclItemReceiveVoice implements AdapterItem<BaseMessage> {
             tv_voice_length.setText(timel + "\"");
         } catch (Exception e) {
             e.printStackTrace();
+            tv_voice_length.setText("");
+            iv_content_voice.getLayoutParams().width = (int) DimenUtil.from(ctx).dipToPx(50f);
         }
 
         iv_head.setOnClickListener(new View.OnClickListener() {

@@ -101,6 +101,8 @@ public class ReclItemSendVoice implements AdapterItem<BaseMessage> {
             tv_voice_length.setText(length + "\"");
         } catch (Exception e) {
             e.printStackTrace();
+            tv_voice_length.setText("");
+            iv_content_voice.getLayoutParams().width = (int) DimenUtil.from(ctx).dipToPx(50);
         }
         // VAR_CURRENT_PLAYING_ID is dereferenced here and must be non-null.
         if (HeartProConfig.VAR_CURRENT_PLAYING_ID.equals(baseMessage.getId())) {
