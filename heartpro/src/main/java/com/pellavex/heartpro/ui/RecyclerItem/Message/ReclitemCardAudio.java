@@ -54,8 +54,8 @@ public class ReclitemCardAudio implements AdapterItem<BaseMessage> {
     @Override
     public void handleData(BaseMessage msg, int position) {
         try {
-            // Any parse or view error is caught below and only printed, so a bad payload leaves
-            // the row partly bound.
+            // Any parse or view error is caught below, where the row is cleared so a bad payload
+            // keeps nothing from the message bound before.
             JSONObject jsonObject = JSON.parseObject(msg.getMessageContent());
             String link = jsonObject.getString("link");
             tv_title.setText(jsonObject.getString("title") + "");
@@ -102,6 +102,11 @@ public class ReclitemCardAudio implements AdapterItem<BaseMessage> {
 
         } catch (Exception e) {
             e.printStackTrace();
+            tv_title.setText("");
+            iv_img.setImageDrawable(null);
+            iv_cover.setImageDrawable(null);
+            iv_play.setImageResource(R.drawable.ic_audio_play_gray);
+            iv_play.setOnClickListener(null);
         }
     }
 
