@@ -63,8 +63,10 @@ public class ReclitemCardLive implements AdapterItem<BaseMessage>{
             // String concatenation turns a null title into the text "null" instead of passing null
             // to setText.
             tv_title.setText(model.title + "");
-            if (model.preImage != null) {
+            if (model.preImage != null && !model.preImage.equals("")) {
                 PicassoImageLoader.loadImage(mContext,model.preImage,iv_img);
+            } else {
+                iv_img.setImageDrawable(null);
             }
 
             iv_img.setOnClickListener(new View.OnClickListener() {
