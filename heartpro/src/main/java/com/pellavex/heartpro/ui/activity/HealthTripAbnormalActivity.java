@@ -190,7 +190,7 @@ public class HealthTripAbnormalActivity extends BaseActivity {
 
                                         @Override
                                         public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
-
+                                            pdfFile.delete();
                                         }
 
                                         @Override

@@ -574,6 +574,7 @@ public class HealthTripMainActivity extends BaseActivity {
                                                 @Override
                                                 public void onFailure(int i, org.apache.http.Header[] headers, Throwable throwable, File file) {
                                                     T.showShort(context,"下载失败");
+                                                    pdfFile.delete();
                                                 }
                                                 @Override
                                                 public void onSuccess(int i, org.apache.http.Header[] headers, File file) {

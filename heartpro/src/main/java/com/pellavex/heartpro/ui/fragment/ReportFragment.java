@@ -181,6 +181,7 @@ public class ReportFragment extends BaseFragment {
                                         @Override
                                         public void onFailure(int i, Header[] headers, Throwable throwable, File file) {
                                             T.showShort(context, "下载失败");
+                                            pdfFile.delete();
                                             if (tv_download != null) {
                                                 tv_download.setText("下载失败");
 

@@ -132,6 +132,7 @@ public class ReclItemReceiveFile implements AdapterItem<BaseMessage> {
                                         if (ReclItemReceiveFile.this.baseMessage == baseMessage) {
                                             tv_status.setText("下载失败");
                                         }
+                                        pdfFile.delete();
                                     }
 
                                     @Override

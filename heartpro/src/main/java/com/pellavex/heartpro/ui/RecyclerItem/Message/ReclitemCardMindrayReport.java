@@ -118,6 +118,7 @@ public class ReclitemCardMindrayReport implements AdapterItem<BaseMessage> {
                                                 @Override
                                                 public void onFailure(int arg0, Header[] headers, Throwable throwable, File file) {
                                                     tv_more.setText("下载失败");
+                                                    pdfFile.delete();
                                                 }
                                                 @Override
                                                 public void onProgress(long bytesWritten, long totalSize) {

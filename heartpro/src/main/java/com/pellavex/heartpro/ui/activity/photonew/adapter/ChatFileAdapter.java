@@ -337,6 +337,7 @@ public class ChatFileAdapter extends BaseAdapter {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
+                        pdfFile.delete();
                     }
                 });
             }
@@ -405,6 +406,7 @@ public class ChatFileAdapter extends BaseAdapter {
                                                 @Override
                                                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
                                                     viewHolder.tv_status.setText("下载失败");
+                                                    pdfFile.delete();
                                                 }
 
                                                 @Override
