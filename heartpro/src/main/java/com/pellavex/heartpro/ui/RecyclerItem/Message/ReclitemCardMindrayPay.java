@@ -38,6 +38,7 @@ public class ReclitemCardMindrayPay implements AdapterItem<BaseMessage> {
     TextView tv_max;
     TextView tv_min;
     TextView tv_more;
+    CharSequence tv_more_text;
 
     @Override
     public void bindViews(View root) {
@@ -46,6 +47,7 @@ public class ReclitemCardMindrayPay implements AdapterItem<BaseMessage> {
         tv_max = (TextView) root.findViewById(R.id.tv_max);
         tv_min = (TextView) root.findViewById(R.id.tv_min);
         tv_more = (TextView) root.findViewById(R.id.tv_more);
+        tv_more_text = tv_more.getText();
     }
 
     @Override
@@ -74,6 +76,9 @@ public class ReclitemCardMindrayPay implements AdapterItem<BaseMessage> {
             if (SpDataUtils.getInstance(mContext).getBoolean("pay_"+tagId)){
                 tv_more.setText("已支付");
                 tv_more.setEnabled(false);
+            } else {
+                tv_more.setText(tv_more_text);
+                tv_more.setEnabled(true);
             }
 
             tv_more.setOnClickListener(new View.OnClickListener() {

@@ -38,6 +38,7 @@ public class ReclitemCardPay implements AdapterItem<BaseMessage> {
     TextView tv_price;
     ImageView iv_img;
     Button btn_pay;
+    CharSequence btn_pay_text;
     @Override
     public void bindViews(View root) {
         tv_type = (TextView) root.findViewById(R.id.tv_type);
@@ -45,6 +46,7 @@ public class ReclitemCardPay implements AdapterItem<BaseMessage> {
         tv_price = (TextView) root.findViewById(R.id.tv_price);
         iv_img = (ImageView) root.findViewById(R.id.iv_img);
         btn_pay = (Button) root.findViewById(R.id.btn_pay);
+        btn_pay_text = btn_pay.getText();
     }
 
     @Override
@@ -75,6 +77,8 @@ public class ReclitemCardPay implements AdapterItem<BaseMessage> {
                 btn_pay.setText("已支付");
                 btn_pay.setEnabled(false);
             }else {
+                btn_pay.setText(btn_pay_text);
+                btn_pay.setEnabled(true);
                 // The pay listener is attached only when the local paid flag is not set.
                 btn_pay.setOnClickListener(new View.OnClickListener() {
                     @Override
