@@ -95,10 +95,11 @@ public class ReclitemCardReport implements AdapterItem<BaseMessage> {
                                 public void call(Boolean aBoolean) {
                                     if (aBoolean) {
                                         // An existing file is opened directly with no request.
-                                        // Otherwise the response body is written into pdfFile.
+                                        // Otherwise the response body is written into a side file
+                                        // that becomes pdfFile only once the download succeeds.
                                         if (!pdfFile.exists()) {
                                             AsyncHttpClient ahc = new AsyncHttpClient();
-                                            ahc.get(pdfUrl, new FileAsyncHttpResponseHandler(pdfFile) {
+                                            ahc.get(pdfUrl, new FileAsyncHttpResponseHandler(new File(pdfFile.getPath() + ".part")) {
                                                 @Override
                                                 public void onSuccess(int i, Header[] headers, File file) {
                                                     tv_more.setText("已下载");
@@ -109,7 +110,7 @@ public class ReclitemCardReport implements AdapterItem<BaseMessage> {
                                                     // Activity, and starting an activity from such a
                                                     // context requires this flag.
                                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                                    Uri uri = Uri.fromFile(file);
+                                                    Uri uri = Uri.fromFile(file.renameTo(pdfFile) ? pdfFile : file);
                                                     intent.setDataAndType(uri, "application/pdf");
                                                     mContext.startActivity(intent);
                                                 }
