@@ -36,6 +36,7 @@ public class ReclitemCardReservation implements AdapterItem<BaseMessage> {
      * tv_yiyuyue and btn_call are shown one at a time, chosen by hiddenCall and the booking time.
      */
     TextView tv_name, tv_time, btn_call,tv_yiyuyue;
+    private CharSequence callText;
     ImageView iv_head;
     Context mContext;
 
@@ -54,6 +55,7 @@ public class ReclitemCardReservation implements AdapterItem<BaseMessage> {
         iv_head = (ImageView) root.findViewById(R.id.iv_head);
         tv_time = (TextView) root.findViewById(R.id.tv_time);
         btn_call = (TextView) root.findViewById(R.id.btn_call);
+        callText = btn_call.getText();
         tv_yiyuyue = (TextView) root.findViewById(R.id.tv_yiyuyue);
 
     }
@@ -97,6 +99,9 @@ public class ReclitemCardReservation implements AdapterItem<BaseMessage> {
                 if (nowDate.getTime() > DateUtil.addMinute(yuyueDate, 30).getTime()) {
                     btn_call.setEnabled(false);
                     btn_call.setText("已超时");
+                } else {
+                    btn_call.setEnabled(true);
+                    btn_call.setText(callText);
                 }
             } else {
                 btn_call.setVisibility(View.GONE);
