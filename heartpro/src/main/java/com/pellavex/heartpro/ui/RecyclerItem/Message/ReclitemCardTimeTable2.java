@@ -51,8 +51,8 @@ public class ReclitemCardTimeTable2 implements AdapterItem<BaseMessage> {
     @Override
     public void handleData(BaseMessage baseMessage, final int position) {
         date = new Date();
-        // The header ends at today plus 5. The columns below cover today through today plus 4.
-        tv_time.setText(DateUtil.getDate(date) + " 至 " + DateUtil.getDate(DateUtil.addDay(date, 5)));
+        // The header ends at today plus 4, matching the columns below, which cover today through today plus 4.
+        tv_time.setText(DateUtil.getDate(date) + " 至 " + DateUtil.getDate(DateUtil.addDay(date, 4)));
         tv_day1.setText(DateUtil.getDay(date) + "\n" + DateUtil.getWeek(date).getChineseName());
         // day1 is the same Date object as date, so setHours and setMinutes on day1 also change
         // date.
@@ -77,8 +77,12 @@ public class ReclitemCardTimeTable2 implements AdapterItem<BaseMessage> {
         day4.setMinutes(30);
         day5.setHours(6);
         day5.setMinutes(30);
-        // ll_1 is emptied so that rebinding does not append a second set of slots.
+        // Every column is emptied so that rebinding does not append a second set of slots.
         ll_1.removeAllViews();
+        ll_2.removeAllViews();
+        ll_3.removeAllViews();
+        ll_4.removeAllViews();
+        ll_5.removeAllViews();
         for (int i = 0; i < 20; i++) {
             CheckBox cb = new CheckBox(mContext);
             cb.setText(DateUtil.DateToString(day1, DateUtil.DateStyle.HH_MM));
