@@ -66,6 +66,7 @@ public class ReclitemCardTips implements AdapterItem<BaseMessage> {
             card = JSON.parseObject(baseMessage.getMessageContent(), CardTipsEntity.class);
             // A null or empty title hides the title row instead of showing blank text.
             if(card.title!=null&&!card.title.equals("")){
+                tv_title.setVisibility(View.VISIBLE);
                 tv_title.setText(card.title+"");
             }else{
                 tv_title.setVisibility(View.GONE);
@@ -81,6 +82,7 @@ public class ReclitemCardTips implements AdapterItem<BaseMessage> {
                     PicassoImageLoader.loadImage(mContext, model.preImage, iv_img);
                 }
                 btn_thanks.setText("去看看");
+                btn_thanks.setEnabled(true);
                 btn_thanks.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
