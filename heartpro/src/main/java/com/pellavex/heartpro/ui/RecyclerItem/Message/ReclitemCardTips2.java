@@ -156,11 +156,15 @@ public class ReclitemCardTips2 implements AdapterItem<BaseMessage> {
                         }
                     }
                 });
+            }else{
+                ll_root.setOnClickListener(null);
+                ll_root.setClickable(false);
             }
             // Check-in state is a shared-preference boolean keyed "daka_" + remindNo. Once it is
             // set, the button shows the checked-in label and no listener is attached.
             if(SpDataUtils.getInstance(mContext).getBoolean("daka_"+card.remindNo)){
                 btn_thanks.setText("已打卡");
+                btn_thanks.setOnClickListener(null);
             }else{
                 btn_thanks.setText("打卡");
                 btn_thanks.setOnClickListener(new View.OnClickListener() {
