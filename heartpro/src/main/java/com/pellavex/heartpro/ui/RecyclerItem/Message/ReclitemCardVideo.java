@@ -57,7 +57,7 @@ public class ReclitemCardVideo implements AdapterItem<BaseMessage> {
     public void handleData(BaseMessage baseMessage, int position) {
         try {
             // Every Exception is caught here. That includes the NullPointerException Uri.parse
-            // throws for a null url, so any failure just ends the bind.
+            // throws for a null url, so any failure ends the bind with the row cleared.
             card = GsonUtil.GsonToBean(baseMessage.getMessageContent(),CardVideoEntity.class);
             tv_title.setText(card.title+"");
             tv_description.setText(card.description+"");
@@ -111,6 +111,14 @@ public class ReclitemCardVideo implements AdapterItem<BaseMessage> {
             iv_play.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
+            card = null;
+            tv_title.setText("");
+            tv_description.setText("");
+            iv_img.setImageDrawable(null);
+            video_view.stopPlayback();
+            video_view.setVisibility(View.GONE);
+            iv_play.setVisibility(View.VISIBLE);
+            fl_video.setOnClickListener(null);
         }
     }
 
