@@ -61,7 +61,7 @@ public class ReclitemConsultService implements AdapterItem<BaseMessage> {
             String title=jsonObject.getString("title");
             String img=jsonObject.getString("img");
             // fee is in hundredths: "1990" shows as "￥19.9", and exactly "0" shows the free label.
-            // A null fee leaves tv_price untouched. A non-numeric fee throws
+            // A null fee clears tv_price. A non-numeric fee throws
             // NumberFormatException, which is not caught.
             String fee=jsonObject.getString("fee");//付费
             if(fee!=null){
@@ -77,13 +77,20 @@ public class ReclitemConsultService implements AdapterItem<BaseMessage> {
                     sp.setSpan(sizeSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     tv_price.setText(sp);
                 }
+            }else{
+                tv_price.setText("");
             }
             PicassoImageLoader.loadImage(mContext, img, iv_img);
             tv_title.setText(""+title);
         } catch (JSONException e) {
+            serviceNo=null;
+            tv_title.setText("");
+            tv_price.setText("");
+            ll_card.setOnClickListener(null);
+            return;
         }
-        // The listener is attached even when parsing failed. In that case it uses the serviceNo
-        // left from this item's previous bind, or null.
+        // The listener is attached only when parsing succeeded; a failed parse clears the card
+        // and leaves it without a listener.
         ll_card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
