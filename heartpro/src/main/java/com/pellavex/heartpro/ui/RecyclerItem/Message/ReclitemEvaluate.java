@@ -37,6 +37,7 @@ public class ReclitemEvaluate implements AdapterItem<BaseMessage> {
     TextView tv_fullname;
     TextView tv_job;
     Button bt_commit;
+    private CharSequence commitText;
     public ReclitemEvaluate(Context m){
         this.mContext=m;
     }
@@ -54,6 +55,7 @@ public class ReclitemEvaluate implements AdapterItem<BaseMessage> {
         rb_star= (RatingBar) root.findViewById(R.id.rb_star);
         tv_job= (TextView) root.findViewById(R.id.tv_job);
         bt_commit= (Button) root.findViewById(R.id.bt_commit);
+        commitText = bt_commit.getText();
 
         int starsImgHeight=100;
         try {
@@ -91,6 +93,10 @@ public class ReclitemEvaluate implements AdapterItem<BaseMessage> {
             et_comment.setVisibility(View.GONE);
         }else {
             rb_star.setIsIndicator(false);
+            rb_star.setEnabled(true);
+            bt_commit.setEnabled(true);
+            bt_commit.setText(commitText);
+            et_comment.setVisibility(View.VISIBLE);
             bt_commit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -127,7 +133,7 @@ public class ReclitemEvaluate implements AdapterItem<BaseMessage> {
 
                             @Override
                             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
-
+                                T.showShort(mContext, "评价失败，请重试");
                             }
 
                             @Override
