@@ -108,7 +108,7 @@ public class ReclitemIntelligentQuestion implements AdapterItem<BaseMessage> {
                 final IntelligentQuestionEntity.Answer answer;
                 answer = JSON.parseObject(intelligentQuestionEntity.getAnswer(), IntelligentQuestionEntity.Answer.class);
                 type = answer.getType();
-                content = answer.getContent() + "";
+                content = answer.getContent() != null ? answer.getContent() + "" : "";
                 if (type != null) {
                     switch (type) {
                         case "text":
@@ -192,6 +192,8 @@ public class ReclitemIntelligentQuestion implements AdapterItem<BaseMessage> {
                             break;
                         case "video":
                             iv_play.setVisibility(View.VISIBLE);
+                            iv_play.setTag(null);
+                            iv_play.setImageResource(R.drawable.icon_qa_play);
                             frame_layout.setVisibility(View.VISIBLE);
                             iv_play.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -214,6 +216,8 @@ public class ReclitemIntelligentQuestion implements AdapterItem<BaseMessage> {
                             frame_layout.setVisibility(View.VISIBLE);
                             iv_bg.setVisibility(View.VISIBLE);
                             iv_play.setVisibility(View.VISIBLE);
+                            iv_play.setTag(content);
+                            iv_play.setImageResource(content.equals(AudioHelper.getInstance().getPath()) && AudioHelper.getInstance().isPlaying() ? R.drawable.icon_qa_puase : R.drawable.icon_qa_play);
                             iv_play.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -231,7 +235,8 @@ public class ReclitemIntelligentQuestion implements AdapterItem<BaseMessage> {
                                             AudioHelper.getInstance().playAudio(content, new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    iv_play.setImageResource(R.drawable.icon_qa_play);
+                                                    if (content.equals(iv_play.getTag()))
+                                                        iv_play.setImageResource(R.drawable.icon_qa_play);
                                                 }
                                             });
                                         }
