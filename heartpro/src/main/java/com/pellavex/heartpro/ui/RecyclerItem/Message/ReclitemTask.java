@@ -26,6 +26,7 @@ import com.jalnovel.pellavex.R;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.UUID;
 
 import okhttp3.Call;
 
@@ -74,7 +75,8 @@ public class ReclitemTask implements AdapterItem<BaseMessage> {
             tv_title.setText(jsonObject.getString("taskTitle"));
             tv_brief.setText(jsonObject.getString("taskDescription"));
             jsonObject.getString("headUrls");
-            final JSONArray files = jsonObject.getJSONArray("files");
+            JSONArray filesArray = jsonObject.getJSONArray("files");
+            final JSONArray files = filesArray != null ? filesArray : new JSONArray();
             JSONArray picurls = jsonObject.getJSONArray("picurls");
 
             // Rows are reused, so thumbnails from the previous message must be cleared before new
@@ -135,9 +137,9 @@ public class ReclitemTask implements AdapterItem<BaseMessage> {
                                     org.json.JSONObject jsonDown = new org.json.JSONObject(response);
                                     final String bucketDownloadUrl = jsonDown.optString("data");
                                     final String errors = jsonDown.optString("error");
-                                    // The timestamp gives each download its own file name in
-                                    // SAVE_IMG_PATH.
-                                    final String fileName = "image_receive_"+ System.currentTimeMillis()+".png";
+                                    // The timestamp and a random id give each download its own
+                                    // file name in SAVE_IMG_PATH.
+                                    final String fileName = "image_receive_"+ System.currentTimeMillis()+"_"+ UUID.randomUUID()+".png";
 
                                     // org.json optString returns "null" for a JSON null and "" for
                                     // a missing key. So the download runs only when "error" is
