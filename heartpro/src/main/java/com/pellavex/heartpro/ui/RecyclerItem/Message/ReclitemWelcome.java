@@ -73,6 +73,7 @@ public class ReclitemWelcome implements AdapterItem<BaseMessage> {
                         tv_content2.setVisibility(View.VISIBLE);
                     } else {
                         tv_content_text.setText(""+jsonObject.getString("content"));
+                        tv_content2.setVisibility(View.GONE);
                     }
                 }
                 // The head image is loaded whenever the content parses, even if "content" is null.
