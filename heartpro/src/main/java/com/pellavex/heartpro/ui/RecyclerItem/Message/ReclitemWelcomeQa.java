@@ -56,6 +56,10 @@ public class ReclitemWelcomeQa implements AdapterItem<BaseMessage> {
 
         try {
             ItemTextMessage chatTextMessage = JSON.parseObject(item.getMessageContent(), ItemTextMessage.class);
+            if (chatTextMessage == null || chatTextMessage.getContent() == null) {
+                ll_option.removeAllViews();
+                return;
+            }
             String corQa = chatTextMessage.getContent();
             // Example: "How can we help?#@Book#@Ask" gives the question plus two buttons, "Book"
             // and "Ask". Content with no "#@" gives no buttons.
@@ -79,12 +83,15 @@ public class ReclitemWelcomeQa implements AdapterItem<BaseMessage> {
                     button.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
+                            if (SpDataUtils.getInstance(mContext).getBoolean("qa_" + item.getId())) {
+                                return;
+                            }
 
                             EventBus.getDefault().post(new SentTextMsgEvent("" + optionStr, -1));
                             SpDataUtils.getInstance(mContext).save("qa_" + item.getId(), true);
 
-                            // Only the tapped button loses its listener here. Its siblings stay
-                            // clickable until the row is bound again and reads the saved flag.
+                            // Only the tapped button loses its listener here. Its siblings keep
+                            // their listeners, which return early once the saved flag is set.
                             view.setOnClickListener(null);
                         }
                     });
