@@ -140,6 +140,7 @@ public class AbnormalPartActivity extends BaseActivity {
         });
         tv_arr_en.setText(arr);
         tv_arr_cn.setText(Util.cheroCodeCN(arr));
+        selectDate = null;
         Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
@@ -160,7 +161,7 @@ public class AbnormalPartActivity extends BaseActivity {
                                 selectDate = dates.get(0);
                             }
                             i++;
-                            if (i == 6) {
+                            if (i == 6 && !arrTypeCursor.isLast()) {
                                 dates = new ArrayList<>();
                                 fragments.add(AbnormalDateFragment.newInstance(dates));
                                 i = 0;
@@ -170,6 +171,8 @@ public class AbnormalPartActivity extends BaseActivity {
                     }
                 } catch (DbException e) {
                     e.printStackTrace();
+                    subscriber.onError(e);
+                    return;
                 }
                 subscriber.onNext("");
                 subscriber.onCompleted();
@@ -197,6 +200,11 @@ public class AbnormalPartActivity extends BaseActivity {
                         }
                         ll_horizontal.setLayoutParams(new LinearLayout.LayoutParams(DimenUtil.from(context).getWidthPx() * fragments.size(), ViewGroup.LayoutParams.WRAP_CONTENT));
 
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        T.showShort(mContext, "数据读取失败");
                     }
                 });
 
@@ -329,15 +337,20 @@ public class AbnormalPartActivity extends BaseActivity {
                         String data = jRoot.getString("data");
 
                         List<MinEcgBitEntity> list = JSON.parseArray(data, MinEcgBitEntity.class);
-                        if (list != null && list.size() > 0) {
+                        if (list != null && list.size() > 0 && list.get(0).downloadUrl != null) {
                             download(list.get(0).downloadUrl);
 
+                        } else {
+                            closeWaitDialog();
                         }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        closeWaitDialog();
                     }
 
+                } else {
+                    closeWaitDialog();
                 }
             }
 
@@ -436,6 +449,7 @@ public class AbnormalPartActivity extends BaseActivity {
                     subscriber.onCompleted();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    subscriber.onError(e);
                 }
 
 
@@ -458,7 +472,7 @@ public class AbnormalPartActivity extends BaseActivity {
                                 addView(dataList);
                             } else {
                                 part = size / pointsDataLimit;
-                                for (int i = 0; i < part + 1; i++) {
+                                for (int i = 0; i < part + 1 && !dataList.isEmpty(); i++) {
                                     System.out.println("part" + i + "  dataList.size()" + dataList.size() + " ");
                                     if (dataList.size() < pointsDataLimit) {
                                         pointsDataLimit = dataList.size();
@@ -473,6 +487,11 @@ public class AbnormalPartActivity extends BaseActivity {
 
                         }
 
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        T.showShort(mContext, "数据读取失败");
                     }
                 });
     }

@@ -221,6 +221,7 @@ public class HealthTripAbnormalActivity extends BaseActivity {
                      subscriber.onCompleted();
                  } catch (Exception e) {
                      e.printStackTrace();
+                     subscriber.onError(e);
                  }
              }
          })
@@ -243,6 +244,11 @@ public class HealthTripAbnormalActivity extends BaseActivity {
                                  dataList.subList(0, pointsDataLimit).clear();
                              }
                          }
+                     }
+                 }, new Action1<Throwable>() {
+                     @Override
+                     public void call(Throwable throwable) {
+                         T.showShort(mContext, "数据读取失败");
                      }
                  });
     }

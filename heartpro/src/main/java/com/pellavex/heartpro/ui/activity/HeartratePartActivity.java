@@ -410,6 +410,7 @@ public class HeartratePartActivity extends BaseActivity {
                     subscriber.onCompleted();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    subscriber.onError(e);
                 }
 
             }
@@ -428,7 +429,7 @@ public class HeartratePartActivity extends BaseActivity {
                             addView(dataList);
                         } else {
                             int part = size / pointsDataLimit;
-                            for (int i = 0; i < part + 1; i++) {
+                            for (int i = 0; i < part + 1 && !dataList.isEmpty(); i++) {
                                 System.out.println("part" + i + "  dataList.size()" + dataList.size() + " ");
                                 if (dataList.size() < pointsDataLimit) {
                                     pointsDataLimit = dataList.size();
@@ -440,6 +441,11 @@ public class HeartratePartActivity extends BaseActivity {
                                 addView(list);
                             }
                         }
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        T.showShort(mContext, "数据读取失败");
                     }
                 });
     }
