@@ -259,6 +259,7 @@ public class AddressEditActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, org.apache.http.Header[] headers, byte[] errorResponse, java.lang.Throwable e) {
+                T.showShort(context, "保存失败");
             }
 
             ;
@@ -299,6 +300,7 @@ public class AddressEditActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, org.apache.http.Header[] headers, byte[] errorResponse, java.lang.Throwable e) {
+                T.showShort(context, "保存失败");
             }
 
             ;
@@ -373,6 +375,7 @@ public class AddressEditActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, org.apache.http.Header[] headers, byte[] errorResponse, java.lang.Throwable e) {
+                T.showShort(context, "删除失败");
             }
 
             @Override

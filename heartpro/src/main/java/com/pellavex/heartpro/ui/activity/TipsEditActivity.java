@@ -207,6 +207,7 @@ public class TipsEditActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable error) {
+				T.showShort(context, "保存失败");
 			}
 
 			@Override
@@ -239,6 +240,7 @@ public class TipsEditActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable error) {
+				T.showShort(context, "保存失败");
 			}
 
 			@Override
@@ -303,6 +305,7 @@ public class TipsEditActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable error) {
+				T.showShort(context, "删除失败");
 			}
 
 			@Override

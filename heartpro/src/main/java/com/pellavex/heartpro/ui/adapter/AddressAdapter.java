@@ -20,6 +20,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.support.util.common.ShowLoadWindowUtil;
+import com.support.util.common.T;
 import com.pellavex.heartpro.bean.HttpEntity.AddressEntity;
 import com.pellavex.heartpro.sp.SpDataUtils;
 import com.pellavex.heartpro.sp.UserData;
@@ -219,7 +220,7 @@ public class AddressAdapter extends BaseAdapter{
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable)
             {
-
+                T.showShort(mContext, "删除失败");
             }
 
             @Override

@@ -130,7 +130,7 @@ public class AddressRecyclerAdapter extends CommonRecyclerAdapter<AddressEntity.
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable)
             {
-
+                T.showShort(ctx, "删除失败");
             }
 
             @Override
