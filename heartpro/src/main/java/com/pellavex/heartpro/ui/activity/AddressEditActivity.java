@@ -292,8 +292,14 @@ public class AddressEditActivity extends BaseActivity {
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 String result = new String(response);
                 if (result != null && !result.equals("")) {
-                    T.showShort(context, "保存成功");
-                    finish();
+                    try {
+                        if (!new JSONObject(result).isNull("data")) {
+                            T.showShort(context, "保存成功");
+                            finish();
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                 }
 
             }

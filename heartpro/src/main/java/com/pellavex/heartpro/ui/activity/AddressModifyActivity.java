@@ -274,6 +274,10 @@ public class AddressModifyActivity extends BaseActivity {
                 }
 
                 final List<String> streetList = streetMap.get(tv_area.getText().toString());
+                if (streetList == null) {
+                    T.showShort(mContext, "请先选择地区");
+                    return;
+                }
                 OptionsPickerView pvOptions2 = new OptionsPickerBuilder(context, new OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3, View v) {
@@ -297,9 +301,10 @@ public class AddressModifyActivity extends BaseActivity {
     public String getJson(Context context, String fileName) {
 
         StringBuilder stringBuilder = new StringBuilder();
+        BufferedReader bf = null;
         try {
             AssetManager assetManager = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
+            bf = new BufferedReader(new InputStreamReader(
                     assetManager.open(fileName)));
             String line;
             while ((line = bf.readLine()) != null) {
@@ -307,6 +312,14 @@ public class AddressModifyActivity extends BaseActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return stringBuilder.toString();
     }
@@ -352,6 +365,7 @@ public class AddressModifyActivity extends BaseActivity {
                     public void onFailure(int statusCode,
                                           Header[] headers, byte[] errorResponse,
                                           Throwable e) {
+                        T.showShort(context, "保存失败");
                     }
 
                     @Override
@@ -382,11 +396,28 @@ public class AddressModifyActivity extends BaseActivity {
                         String result = new String(response);
                         if (result != null && !result.equals("")) {
 
-                            if (cb_default != null && cb_default.isChecked()) {
-                                SpDataUtils.getInstance(context).save("default_address", information);
+                            try {
+                                org.json.JSONObject jsonObject = new org.json.JSONObject(result);
+                                if (!jsonObject.isNull("data")) {
+                                    if (cb_default != null && cb_default.isChecked()) {
+                                        SpDataUtils.getInstance(context).save("default_address", information);
+                                    } else {
+                                        Map<String, String> map = new HashMap<>();
+                                        map.put("name", model.name);
+                                        map.put("phone", model.phone);
+                                        map.put("area", model.area);
+                                        map.put("street", model.street);
+                                        map.put("address", model.address);
+                                        if (SpDataUtils.getInstance(context).getString("default_address").equals(JSON.toJSONString(map))) {
+                                            SpDataUtils.getInstance(context).save("default_address", "");
+                                        }
+                                    }
+                                    T.showShort(context, "保存成功");
+                                    finish();
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
                             }
-                            T.showShort(context, "保存成功");
-                            finish();
                         }
                     }
 
@@ -394,6 +425,7 @@ public class AddressModifyActivity extends BaseActivity {
                     public void onFailure(int statusCode,
                                           Header[] headers, byte[] errorResponse,
                                           Throwable e) {
+                        T.showShort(context, "保存失败");
                     }
 
                     @Override

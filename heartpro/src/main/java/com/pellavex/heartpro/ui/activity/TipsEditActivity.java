@@ -234,8 +234,14 @@ public class TipsEditActivity extends BaseActivity {
 				if (res == null || res.equals("")) {
 					return;
 				}
-				T.showShort(context, "保存成功");
-				finish();
+				try {
+					if (!new JSONObject(res).isNull("data")) {
+						T.showShort(context, "保存成功");
+						finish();
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
 			}
 
 			@Override
