@@ -74,6 +74,7 @@ public class AlbumActivity extends BaseActivity {
     TextView tv_vip_free;
     String imgUrl = null;
     SpecialColumnResourceAdapter mAdapter;
+    boolean reversed = false;
 
     @Override
     @OnClick({R.id.iv_back, R.id.tv_reward, R.id.tv_description, R.id.tv_order})
@@ -97,6 +98,7 @@ public class AlbumActivity extends BaseActivity {
             case R.id.tv_order:
                 if (specialColumnDetails != null && specialColumnDetails.specialColumnResource != null && specialColumnDetails.specialColumnResource.size() > 0) {
                     Collections.reverse(specialColumnDetails.specialColumnResource);
+                    reversed = !reversed;
                     mAdapter.notifyDataSetChanged();
                     if (tv_order.getText().toString().equals("正序")) {
                         tv_order.setText("倒序");
@@ -450,6 +452,9 @@ public class AlbumActivity extends BaseActivity {
                                 if (specialColumnDetails.specialColumnResource != null && specialColumnDetails.specialColumnResource.size() > 0) {
                                     for (int i = 0; i < specialColumnDetails.specialColumnResource.size() && i < 2; i++) {
                                         specialColumnDetails.specialColumnResource.get(i).shiting = true;
+                                    }
+                                    if (reversed) {
+                                        Collections.reverse(specialColumnDetails.specialColumnResource);
                                     }
                                     mAdapter = new SpecialColumnResourceAdapter(context, specialColumnDetails.specialColumnResource, imgUrl, specialColumnDetails);
                                     list_view.setAdapter(mAdapter);
