@@ -17,6 +17,7 @@ import java.io.File;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -24,6 +25,7 @@ import rx.schedulers.Schedulers;
 public class AppStartActivity extends Activity {
 
     public static boolean isShow = false;
+    private Subscription subscription;
     @Override
     protected void onResume() {
         super.onResume();
@@ -38,6 +40,14 @@ public class AppStartActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE); // 此行与下行作用为去掉应用标题,全屏.
@@ -45,7 +55,7 @@ public class AppStartActivity extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_app_start);
 
-        Observable.create(new Observable.OnSubscribe<String>() {
+        subscription = Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 File uploadFileDir = new File(Constants.UPLOAD_FILE_DIR_PATH);
