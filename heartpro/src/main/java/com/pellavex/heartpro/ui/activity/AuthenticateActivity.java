@@ -218,15 +218,14 @@ public class AuthenticateActivity extends BaseActivity {
                                     client.post("http://203.0.113.10:8085/doCheckTicket", params, new AsyncHttpResponseHandler() {
                                         @Override
                                         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-
+                                            finish();
                                         }
 
                                         @Override
                                         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                                            Toast.makeText(context, R.string.request_error, Toast.LENGTH_SHORT).show();
                                         }
                                     });
-                                    finish();
                                 } else if (audit == RPSDK.AUDIT.AUDIT_FAIL) {
                                     Toast.makeText(context, "认证不通过", Toast.LENGTH_SHORT).show();
                                 } else if (audit == RPSDK.AUDIT.AUDIT_IN_AUDIT) {
@@ -238,9 +237,12 @@ public class AuthenticateActivity extends BaseActivity {
                                 }
                             }
                         });
+                    } else {
+                        Toast.makeText(context, R.string.request_error, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, R.string.request_error, Toast.LENGTH_SHORT).show();
                 }
             }
 
