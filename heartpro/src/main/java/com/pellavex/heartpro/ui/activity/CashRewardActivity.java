@@ -19,8 +19,8 @@ import com.jalnovel.pellavex.R;
  */
 public class CashRewardActivity extends BaseActivity {
     /**
-     * Set in initViewsAndEvents and only ever assigned here, so it holds the most recently
-     * initialised screen and is null before any has run.
+     * Set in initViewsAndEvents and cleared in onDestroy, so it holds the most recently
+     * initialised screen while that screen lives and is null otherwise.
      */
     private static CashRewardActivity instance;
 
@@ -53,6 +53,14 @@ public class CashRewardActivity extends BaseActivity {
 
     public static CashRewardActivity getInstance() {
         return instance;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override

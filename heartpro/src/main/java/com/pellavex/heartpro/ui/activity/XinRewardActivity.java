@@ -20,11 +20,19 @@ import com.jalnovel.pellavex.R;
 public class XinRewardActivity extends BaseActivity {
     private static XinRewardActivity instance;
     /**
-     * Returns the most recently initialised page. It is null until initViewsAndEvents has run
-     * once, and it is not cleared when the page finishes.
+     * Returns the most recently initialised page while it lives. It is null until
+     * initViewsAndEvents has run, and it is cleared when that page is destroyed.
      */
     public static XinRewardActivity getInstance() {
         return instance;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
     @BindView(R.id.tv_d1_zjsr)
     TextView tv_d1_zjsr;
