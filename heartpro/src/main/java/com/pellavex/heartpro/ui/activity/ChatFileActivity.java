@@ -78,6 +78,14 @@ public class ChatFileActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (tv_delete != null && tv_delete == findViewById(R.id.tv_delete)) {
+            tv_delete = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void getBundleExtras(Bundle extras) {
     }
 
