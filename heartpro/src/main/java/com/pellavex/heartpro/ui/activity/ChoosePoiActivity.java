@@ -353,9 +353,13 @@ public class ChoosePoiActivity extends BaseActivity implements AMapLocationListe
 		
 		@Override
 		public void onPoiSearched(PoiResult result, int rCode) {
-			// Only code 1000 counts as success; any other code is shown as an empty, failed load.
+			// Only code 1000 counts as success. A failed later page can be requested again from the
+			// footer; a failed first page is shown as an empty, failed load.
 			if (rCode==1000) {
 				onSearchPoiSuccess(result.getPois());
+			}else if (mPoiPageIndex > 0) {
+				mPoiPageIndex--;
+				onPoiLoad(false, true, true);//加载失败，可重试
 			}else{
 			 	onPoiLoad(false, false);//搜索失败	
 			}
