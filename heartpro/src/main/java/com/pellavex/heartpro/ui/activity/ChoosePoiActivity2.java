@@ -343,11 +343,11 @@ public class ChoosePoiActivity2 extends BaseActivity implements AMapLocationList
 
 	@Override
 	public void onLocationChanged(AMapLocation aMapLocation) {
-		// A missing location or a non-zero error code takes the same path as an empty first page
-		// and shows the retry overlay.
+		// In own-location mode, a missing location or a non-zero error code takes the same path
+		// as an empty first page and shows the retry overlay.
 		if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
 			onLocationSuccess(aMapLocation);
-		} else {
+		} else if (mFrdLocat == null) {
 			onPoiLoad(false, false);
 		}
 	}
@@ -391,6 +391,7 @@ public class ChoosePoiActivity2 extends BaseActivity implements AMapLocationList
 
 		if (isReSearchPoi(aMapLocation.getLatitude(),
 				aMapLocation.getLongitude())) {
+			mPoiPageIndex = 0;
 			startPoiSearch(aMapLocation.getLatitude(),
 					aMapLocation.getLongitude());
 		}
@@ -425,11 +426,14 @@ public class ChoosePoiActivity2 extends BaseActivity implements AMapLocationList
 
 		@Override
 		public void onPoiSearched(PoiResult arg0, int arg1) {
-			// Any code other than 1000 is handled like a failed or empty page.
+			// Any code other than 1000 is handled as a load error, so the same page can be retried.
 			if (arg1 == 1000) {
 				onSearchPoiSuccess(arg0.getPois());
 			} else {
-				onPoiLoad(false, false);
+				onPoiLoad(false, false, true);
+				if (mPoiPageIndex > 0) {
+					mPoiPageIndex -= 1;
+				}
 			}
 		}
 
