@@ -16,7 +16,9 @@ import com.pellavex.dralafen.entity.IsMonitoringStatus;
 import com.pellavex.dralafen.entity.LocalEcgData;
 import com.pellavex.dralafen.network.ResultData;
 import com.pellavex.dralafen.network.Token;
+import com.pellavex.dralafen.dialog.AlertDialogFragment;
 import com.pellavex.dralafen.ui.MainActivity;
+import com.pellavex.dralafen.ui.home.HomeFragment;
 import com.pellavex.dralafen.ui.home.ConnectFragment;
 import com.pellavex.dralafen.util.MediaPlayerService;
 import com.pellavex.dralafen.util.ObjectBox;
@@ -29,7 +31,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -117,6 +121,33 @@ public class EcgTest {
         run.idle();
         assertEquals(0, (int) ReflectionHelpers.getField(page.findViewById(R.id.dashboardView), "mValue"));
         assertTrue(dialogTexts(ecg()).contains("心卫士传感器已脱落，请重新检查佩戴！"));
+    }
+
+    private static int count(List<Fragment> fragments, Class<?> type) {
+        int n = 0;
+        for (Fragment f : fragments) if (type.isInstance(f)) n++;
+        return n;
+    }
+
+    @Test
+    public void leadOffAlertsOnceAndThePageOutlivesARotation() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
+        assertTrue(run.waitFor(() -> ecg() != null, 5000));
+        EventBus.getDefault().post(sample(false, 0));
+        EventBus.getDefault().post(sample(false, 0));
+        run.idle();
+        assertEquals(1, count(ecg().getChildFragmentManager().getFragments(), AlertDialogFragment.class));
+
+        screen.recreate();
+        main = screen.get();
+        run.idle();
+        List<Fragment> shown = main.getSupportFragmentManager().getFragments();
+        assertEquals(1, count(shown, HomeFragment.class));
+        for (Fragment home : shown) {
+            if (home instanceof HomeFragment) assertEquals(1, count(home.getChildFragmentManager().getFragments(), ECGFragment.class));
+        }
+        assertEquals(1, count(ecg().getChildFragmentManager().getFragments(), AlertDialogFragment.class));
     }
 
     @Test
