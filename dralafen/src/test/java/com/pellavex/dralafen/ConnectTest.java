@@ -82,4 +82,23 @@ public class ConnectTest {
             return false;
         }, 5000));
     }
+
+    @Test
+    public void thePatchBeingConnectedIsSavedThoughAnotherRowIsTapped() {
+        MainActivity main = StartTest.agreed(run);
+        SearchDeviceActivity search = search(main);
+        EventBus.getDefault().post(new DeviceEntity("AA:BB:CC:00:11:22", "DLF-0001", "AA:BB:CC:00:11:22"));
+        EventBus.getDefault().post(new DeviceEntity("AA:BB:CC:00:11:33", "DLF-0002", "AA:BB:CC:00:11:33"));
+        run.idle();
+        RecyclerView list = search.findViewById(R.id.recycler);
+        assertTrue(run.waitFor(() -> AppRunner.withText(list, "设备：DLF-0001") != null, 5000));
+        AppRunner.withText(search.getWindow().getDecorView(), "连接").performClick();
+        // while the first patch connects, the user scrolls to the second row and taps it
+        list.scrollToPosition(1);
+        assertTrue(run.waitFor(() -> AppRunner.withText(list, "设备：DLF-0002") != null, 5000));
+        AppRunner.tap(list, "设备：DLF-0002");
+        EventBus.getDefault().post(new BleConnectStatus(513));
+        run.idle();
+        assertEquals("AA:BB:CC:00:11:22", SharePreferencesUtils.getDevicePid(main));
+    }
 }
