@@ -173,6 +173,30 @@ public class MeTest {
     }
 
     @Test
+    public void aProfileWithoutBirthdayHeightOrWeightGetsThemSet() {
+        account.birthDay = null;
+        account.height = null;
+        account.weight = null;
+        assertTrue(run.waitFor(() -> AppRunner.texts(main).contains("小明"), 10000));
+        SharePreferencesUtils.saveUser(run.app(), null);
+        main.findViewById(R.id.ivAvatar).performClick();
+        run.idle();
+        ProfileFragment profile = page(ProfileFragment.class);
+        assertTrue(run.waitFor(() -> !AppRunner.texts(profile.getView()).contains("172 CM"), 10000));
+        AppRunner.tap(profile.getView(), "身高");
+        run.idle();
+        View heightDialog = dialog();
+        ((android.widget.EditText) heightDialog.findViewById(R.id.nick)).setText("170");
+        AppRunner.tap(heightDialog, "确认");
+        assertTrue(run.waitFor(() -> "170".equals(account.height), 10000));
+        // the birthday that goes with it is a timestamp, as the server keeps it
+        assertTrue(account.birthDay, account.birthDay.matches("\\d+"));
+        AppRunner.tap(profile.getView(), "体重");
+        run.idle();
+        assertNotNull(dialog());
+    }
+
+    @Test
     public void angelPageShowsTheAngelAndCopiesItsWechat() {
         tap("联系天使");
         AngelFragment angel = page(AngelFragment.class);
