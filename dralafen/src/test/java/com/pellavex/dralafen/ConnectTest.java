@@ -11,6 +11,7 @@ import com.dralafen.ECGFragment;
 import com.pellavex.dralafen.entity.BleConnectStatus;
 import com.pellavex.dralafen.entity.DeviceEntity;
 import com.pellavex.dralafen.ui.MainActivity;
+import com.pellavex.dralafen.ui.device.DeviceFragment;
 import com.pellavex.dralafen.ui.device.SearchDeviceActivity;
 import com.pellavex.dralafen.util.SharePreferencesUtils;
 
@@ -53,6 +54,12 @@ public class ConnectTest {
         // no licence file: the SDK refuses the scan, the search page turns to its warning and retry button
         assertTrue(run.waitFor(() -> AppRunner.withText(search.getWindow().getDecorView(), "重新搜索") != null, 5000));
         assertTrue(AppRunner.texts(search).contains("未搜索到传感器，请确认传感器已开启并靠近手机"));
+    }
+
+    @Test
+    public void theSearchPageOpensWithTheListHidden() {
+        SearchDeviceActivity search = search(StartTest.agreed(run));
+        assertTrue(search.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DeviceFragment && f.isHidden()));
     }
 
     @Test
