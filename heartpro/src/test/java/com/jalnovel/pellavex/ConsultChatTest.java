@@ -144,6 +144,17 @@ public class ConsultChatTest {
         assertTrue(run.shows(home, "多休息", 3000));
     }
 
+    /** A voice message in the log whose file carries no metaData (no duration) is shown with length 0. */
+    @Test
+    public void aVoiceMessageWithoutItsLengthIsShownInTheHistory() {
+        OlderRun run = new OlderRun();
+        JSONObject u = run.signIn("13900000005", "王五");
+        LeanCloudApi.send(u.getString("consultationConvId"), OlderApi.ASSISTANT,
+                "{\"_lctype\":-3,\"_lcfile\":{\"url\":\"http://files.leancloud.example/v.amr\"}}");
+        MainActivity home = run.start(MainActivity.class);
+        assertTrue(run.shows(home, "0:00\"", 8000));
+    }
+
     @Test
     public void aFailedMessageIsResentAndHistoryComesFromTheLog() {
         OlderRun run = new OlderRun();
