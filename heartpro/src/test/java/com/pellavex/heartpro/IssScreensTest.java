@@ -60,6 +60,17 @@ public class IssScreensTest {
         assertEquals(1797400000000L, saved.get(0).eventtimestamp);
     }
 
+    /** The 30 s result: heart rates of 0 (before the patch detects a beat) count in neither the average nor the minimum. */
+    @Test
+    public void analysisLeavesOutZeroHeartRates() {
+        DataUtil.hr30sHRList.clear();
+        DataUtil.hr30sHRList.addAll(java.util.Arrays.asList(0, 80, 90));
+        EventanalyzeActivity analysis = run.start(EventanalyzeActivity.class);
+        assertEquals("85", ((TextView) analysis.findViewById(R.id.textView_hr)).getText().toString());
+        assertEquals("90", ((TextView) analysis.findViewById(R.id.textView_hr_max)).getText().toString());
+        assertEquals("80", ((TextView) analysis.findViewById(R.id.textView_hr_min)).getText().toString());
+    }
+
     /** 添加设备: the saved patch is shown; searching asks for the wearer's age and sex first, which are sent to the account. */
     @Test
     public void addDeviceShowsTheSavedPatchAndAsksForTheWearerFirst() {
