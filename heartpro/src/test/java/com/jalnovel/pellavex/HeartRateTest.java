@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.heartpro.OlderApi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -136,5 +137,25 @@ public class HeartRateTest {
         patch.ecg(new short[128]);
         assertTrue(run.waitFor(() -> OlderApi.ecgData.getOrDefault("13700000012", new java.util.ArrayList<>()).stream()
                 .anyMatch(e -> "75".equals(e.getString("hrr")) && !e.getJSONArray("ecg").isEmpty()), 5000));
+    }
+
+    @Test
+    public void the30sRecordingKeepsTheSecondLead() {
+        run.signIn("13700000013", "朱八");
+        new SPUtil(run.app()).setBluetoothAddr("C0:FF:EE:00:01:03");
+        Patches.Mindray patch = new Patches.Mindray("C0:FF:EE:00:01:03", "MR-100103").on();
+        run.app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertTrue(run.waitFor(() -> MairuiService.getInstance() != null && MairuiService.getInstance().isConnect, 5000));
+        DataUtil.hr30sDataList1.clear();
+        DataUtil.hr30sDataList2.clear();
+        DataUtil.write30sData = true;
+        try {
+            // sample pairs: lead 1, lead 2
+            patch.ecg((short) 100, (short) -300, (short) 100, (short) -300);
+            assertTrue(run.waitFor(() -> DataUtil.hr30sDataList2.contains(-30), 5000));
+            assertFalse(DataUtil.hr30sDataList1.contains(-30));
+        } finally {
+            DataUtil.write30sData = false;
+        }
     }
 }
