@@ -27,6 +27,7 @@ import standin.heartpro.OlderApi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +122,20 @@ public class HomeTest {
         shadowOf(set).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", android.graphics.Bitmap.createBitmap(120, 120, android.graphics.Bitmap.Config.ARGB_8888)));
         assertTrue(run.waitFor(() -> u.getString("url") != null, 5000));
         assertTrue(run.waitFor(() -> u.getString("url").equals(UserData.getInstance(run.app()).getString("portrait")), 3000));
+    }
+
+    @Test
+    public void anAvatarWithoutALocalFileIsRefused() {
+        OlderRun run = new OlderRun();
+        run.signIn("13700000006", "沈七");
+        SettingActivity set = run.start(SettingActivity.class);
+        set.findViewById(R.id.iv_head).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        // a picture of a document provider that gives neither a path nor its bytes
+        Intent gallery = shadowOf(set).getNextStartedActivityForResult().intent;
+        shadowOf(set).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://com.example.cloud/document/1")));
+        assertEquals("无法读取所选图片", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(set).getNextStartedActivityForResult());
     }
 
     @Test
