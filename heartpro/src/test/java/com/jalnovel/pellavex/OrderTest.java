@@ -16,6 +16,7 @@ import com.jalnovel.pellavex.activity.MainActivity;
 import com.jalnovel.pellavex.activity.OrderChatActivity;
 import com.jalnovel.pellavex.activity.ReceiveOrderActivity;
 import com.jalnovel.pellavex.model.Order;
+import com.jalnovel.pellavex.model.ReceiveOrder;
 import com.jalnovel.pellavex.weidget.RoundProgressBar;
 
 import org.junit.Test;
@@ -75,6 +76,22 @@ public class OrderTest {
         assertTrue(run.waitFor(chat::isFinishing, 5000));
         assertEquals("03", q.getString("status"));
         assertTrue(other.getIntValue("accept") == 1);
+    }
+
+    @Test
+    public void eachImageOfAnOfferOpensItself() {
+        OlderRun run = new OlderRun();
+        ReceiveOrder task = new ReceiveOrder();
+        task.title = "胸痛三天";
+        task.content = "活动后加重";
+        task.timeout = 60;
+        task.urls = new String[]{"http://files.leancloud.example/lcfile/a.jpg", "http://files.leancloud.example/lcfile/b.jpg"};
+        ReceiveOrderActivity offer = run.start(ReceiveOrderActivity.class, new Intent(run.app(), ReceiveOrderActivity.class).putExtra("model", task));
+        ((android.view.ViewGroup) offer.findViewById(R.id.ll_image)).getChildAt(0).performClick();
+        Intent browse = shadowOf(run.app()).getNextStartedActivity();
+        assertNotNull(browse);
+        assertEquals("http://files.leancloud.example/lcfile/a.jpg", browse.getStringExtra("url"));
+        offer.finish();
     }
 
     @Test
