@@ -148,6 +148,25 @@ public class ChatTest {
     }
 
     @Test
+    public void messageWithoutCodeIsAcknowledgedAndTheChatGoesOn() {
+        View chat = openChat();
+        JsonObject m = new JsonObject();
+        m.addProperty("comand", "sendConversationMessage");
+        m.addProperty("id", "nocode" + conversation);
+        m.addProperty("conversation", conversation);
+        m.addProperty("sender", AccountApi.butler.imIdentity);
+        m.addProperty("durable", "true");
+        m.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
+        m.addProperty("messageContent", "{}");
+        im.send(m.toString());
+        assertTrue("no receipt", run.waitFor(() -> im.acked.contains("nocode" + conversation), 5000));
+        JsonObject text = new JsonObject();
+        text.addProperty("content", "还在吗");
+        butlerSends("text", text);
+        assertTrue(run.waitFor(() -> row(chat, "还在吗") != null, 5000));
+    }
+
+    @Test
     public void welcomeCardOpensTheProfile() {
         View chat = openChat();
         // an empty conversation opens with the butler's welcome card
