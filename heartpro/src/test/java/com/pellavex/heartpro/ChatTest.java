@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -24,6 +25,7 @@ import com.jalnovel.pellavex.R;
 import com.pellavex.heartpro.app.HeartProConfig;
 import com.pellavex.heartpro.bean.MyLatLonPoint;
 import com.pellavex.heartpro.core.event.ActivityResultEvent;
+import com.pellavex.heartpro.core.event.ShareImageEvent;
 import com.pellavex.heartpro.core.util.DateUtil;
 import com.pellavex.heartpro.core.widgets.RecordButton;
 import com.pellavex.heartpro.core.widgets.RecordView;
@@ -239,6 +241,16 @@ public class ChatTest {
         assertTrue(run.waitFor(() -> lastSent("image") != null, 5000));
         String fileId = content(lastSent("image")).get("fileId").getAsString();
         assertArrayEquals(Files.readAllBytes(photo.toPath()), ChatApi.files.get(fileId));
+    }
+
+    @Test
+    public void sharedPictureFileIsSent() throws Exception {
+        openChat();
+        File shot = picture("shared.png");
+        // a report screen shares its picture as a plain file Uri
+        EventBus.getDefault().post(new ShareImageEvent(Uri.fromFile(shot), conversation));
+        assertTrue(run.waitFor(() -> lastSent("image") != null, 5000));
+        assertArrayEquals(Files.readAllBytes(shot.toPath()), ChatApi.files.get(content(lastSent("image")).get("fileId").getAsString()));
     }
 
     @Test
