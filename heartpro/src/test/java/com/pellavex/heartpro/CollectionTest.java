@@ -1,7 +1,9 @@
 package com.pellavex.heartpro;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -103,6 +105,20 @@ public class CollectionTest {
         longPressChoose(rows, 0, 1); // 删除
         assertTrue(run.waitFor(() -> !CollectionApi.collections.contains(pill), 5000));
         assertTrue(run.waitFor(() -> !AppRunner.texts(list).contains("记得按时吃药"), 5000));
+    }
+
+    @Test
+    public void voiceWithoutALocalFileIsDownloadedFromTheList() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ChatApi.files.put("voice2-" + PHONE, new byte[]{1, 2, 3});
+        collected("voice", "{\"fileId\":\"voice2-" + PHONE + "\",\"time\":\"3\"}");
+        run.start(MyActivity.class).findViewById(R.id.tv_collection).performClick();
+        Activity list = run.await(Collection2Activity.class, 5000);
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        assertTrue(run.waitFor(() -> rows.getChildCount() == 1, 5000));
+        ((ViewGroup) rows.getChildAt(0).findViewById(R.id.ll_content)).getChildAt(0).performClick();
+        AudioManager am = (AudioManager) run.app().getSystemService(Context.AUDIO_SERVICE);
+        assertTrue(run.waitFor(() -> am.getMode() == AudioManager.MODE_IN_COMMUNICATION, 5000));
     }
 
     @Test
