@@ -1,10 +1,16 @@
 package com.pellavex.heartpro;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSON;
+import com.google.gson.JsonParser;
 import com.jalnovel.pellavex.R;
+import com.pellavex.heartpro.bean.HttpEntity.AddressEntity;
+import com.pellavex.heartpro.sp.SpDataUtils;
 import com.pellavex.heartpro.sp.UserData;
 import com.pellavex.heartpro.ui.activity.AddressActivity;
 import com.pellavex.heartpro.ui.activity.AddressEditActivity;
@@ -14,8 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -137,5 +147,38 @@ public class AddressTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(run.waitFor(() -> list.getCount() == 0, 5000));
         assertTrue(AddressApi.addresses.get("13800000063").isEmpty());
+    }
+
+    @Test
+    public void defaultAddressEditedBeforeTheRegionListIsRead() throws Exception {
+        HeartproServer.get();
+        AppRunner run = new AppRunner();
+        AddressEntity.DataEntity m = new AddressEntity.DataEntity();
+        m.addressNo = "A65";
+        m.name = "张三";
+        m.phone = "13800000065";
+        m.area = "北京市北京市东城区";
+        m.street = "景山街道";
+        m.address = "1号楼";
+        AddressApi.addresses.put(m.phone, new ArrayList<>(List.of(JsonParser.parseString(JSON.toJSONString(m)).getAsJsonObject())));
+        Map<String, String> def = new HashMap<>();
+        for (String[] kv : new String[][]{{"name", m.name}, {"phone", m.phone}, {"area", m.area}, {"street", m.street}, {"address", m.address}}) def.put(kv[0], kv[1]);
+        SpDataUtils.getInstance(run.app()).save("default_address", JSON.toJSONString(def));
+        // no area picked in this run yet, so the region list is unread
+        for (String f : new String[]{"options1Items", "streetMap"}) {
+            Field field = AddressModifyActivity.class.getDeclaredField(f);
+            field.setAccessible(true);
+            field.set(null, f.equals("streetMap") ? new HashMap<>() : null);
+        }
+        Activity edit = run.start(AddressModifyActivity.class, new Intent(run.app(), AddressModifyActivity.class).putExtra("model", m));
+        edit.findViewById(R.id.tv_street).performClick();
+        assertEquals("请先选择地区", ShadowToast.getTextOfLatestToast());
+        // unchecking the default and saving clears the stored default
+        CheckBox box = edit.findViewById(R.id.cb_default);
+        assertTrue(box.isChecked());
+        box.setChecked(false);
+        edit.findViewById(R.id.tv_right).performClick();
+        assertTrue(run.waitFor(edit::isFinishing, 5000));
+        assertEquals("", SpDataUtils.getInstance(run.app()).getString("default_address"));
     }
 }
