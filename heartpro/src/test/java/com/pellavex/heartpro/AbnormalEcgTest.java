@@ -3,6 +3,7 @@ package com.pellavex.heartpro;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.pellavex.heartpro.ui.activity.HealthTripAbnormalActivity;
 import com.pellavex.heartpro.ui.activity.HealthTripMainActivity;
 import com.pellavex.heartpro.ui.activity.HeartratePartActivity;
 import com.pellavex.heartpro.ui.activity.HomeActivity;
+import com.support.util.common.ShowLoadWindowUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +42,7 @@ import standin.heartpro.MonitorApi;
 import standin.heartpro.OssApi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,6 +117,26 @@ public class AbnormalEcgTest {
         assertEquals("2", ((TextView) a.findViewById(R.id.tv_num)).getText().toString());
         assertEquals("心动过速", ((TextView) a.findViewById(R.id.tv_arr_cn)).getText().toString());
         assertTrue(AppRunner.texts(a).contains(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(minute + 60000))));
+    }
+
+    @Test
+    public void sixTimesFillOnePageAndATypeWithoutTimesDrawsNothing() {
+        NYDaoUtil<EcgEntity> dao = new NYDaoUtil<>(run.app(), EcgEntity.class);
+        for (int k = 1; k <= 6; k++) { // minutes without a file
+            EcgEntity e = new EcgEntity();
+            e.timestamp = minute - k * 60000L;
+            e.arrCode = "af";
+            dao.saveBindingId(e);
+        }
+        Activity a = run.start(AbnormalPartActivity.class, new Intent(run.app(), AbnormalPartActivity.class).putExtra("arr", "af").putExtra("phone", PHONE));
+        run.settle(1500, 8000);
+        assertEquals(1, ((ViewPager) a.findViewById(R.id.view_pager)).getAdapter().getCount());
+        assertFalse("the wait dialog stays", ShowLoadWindowUtil.isShowing());
+        // a time chosen on an earlier visit has a file, but this type has no times
+        AbnormalPartActivity.selectDate = "" + minute;
+        Activity b = run.start(AbnormalPartActivity.class, new Intent(run.app(), AbnormalPartActivity.class).putExtra("arr", "hrlow").putExtra("phone", PHONE));
+        run.settle(1500, 8000);
+        assertEquals(0, ((LinearLayout) b.findViewById(R.id.ll_ecg)).getChildCount());
     }
 
     @Test
