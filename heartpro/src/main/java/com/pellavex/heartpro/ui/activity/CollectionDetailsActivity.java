@@ -147,8 +147,8 @@ public class CollectionDetailsActivity extends BaseActivity {
         final BaseMessage baseMessage = JSON.parseObject(dataEntity.information, BaseMessage.class);
         final JSONObject jsonObject = JSON.parseObject(baseMessage.getMessageContent());
 
-        String headImage = jsonObject.getString("headImage");
-        String fullname = jsonObject.getString("fullname");
+        String headImage = jsonObject == null ? null : jsonObject.getString("headImage");
+        String fullname = jsonObject == null ? null : jsonObject.getString("fullname");
 
         // Each field is applied only when non-empty, so a missing head image or name leaves the
         // layout default in place.
@@ -382,6 +382,7 @@ public class CollectionDetailsActivity extends BaseActivity {
                 String firstPicFilePath = ACache.get(context).getAsString(fileId + "FirstPicFilePath");
                 if (!StringUtils.isEmpty(firstPicFilePath)) {
                     ImageLoader.getInstance().displayImage("file://" + firstPicFilePath, iv_image);
+                    itemVideoMessage.setDownPath(ACache.get(context).getAsString(fileId));
                 } else {
 
                     HttpPostApi.getFileDownUrl(fileId, "cc", new StringCallback() {
