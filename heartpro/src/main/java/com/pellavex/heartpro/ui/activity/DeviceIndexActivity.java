@@ -37,7 +37,7 @@ public class DeviceIndexActivity extends BaseActivity {
 
     /**
      * getInstance returns null until initViewsAndEvents has run, then the most recently
-     * initialised instance.
+     * initialised instance until that instance is destroyed.
      */
     public static DeviceIndexActivity mInstance;
 
@@ -154,6 +154,14 @@ public class DeviceIndexActivity extends BaseActivity {
             view_pager.setCurrentItem(1);
             showFriend = false;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mInstance == this) {
+            mInstance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
