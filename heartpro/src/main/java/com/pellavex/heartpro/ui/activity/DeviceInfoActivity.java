@@ -176,7 +176,7 @@ public class DeviceInfoActivity extends BaseActivity {
                     // outside the four cases below.
                     if (!jsonObject.isNull("data")) {
                         DeviceEntity device = JSON.parseObject(jsonObject.getString("data"), DeviceEntity.class);
-                        if (device.deviceColor != null && !device.deviceColor.equals("")) {
+                        if (tv_color != null && device.deviceColor != null && !device.deviceColor.equals("")) {
                             switch (device.deviceColor) {
                                 case "white":
                                     tv_color.setText("医疗白");
