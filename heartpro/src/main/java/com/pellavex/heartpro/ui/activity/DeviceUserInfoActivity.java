@@ -306,7 +306,7 @@ public class DeviceUserInfoActivity extends BaseActivity {
 
     //获得设备颜色
     void getDevice(String deviceNo) {
-        if (new SPUtil(context).getType().equals("Chero") || deviceNo.contains("Chero") || deviceNo.contains("inws")) {
+        if (new SPUtil(context).getType().equals("Chero") || (deviceNo != null && (deviceNo.contains("Chero") || deviceNo.contains("inws")))) {
             iv_patch.setImageResource(R.drawable.ic_chero2x);
             iv_patch.setVisibility(View.VISIBLE);
             tv_color.setText("时尚白");
