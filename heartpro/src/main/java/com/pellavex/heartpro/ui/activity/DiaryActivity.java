@@ -45,6 +45,7 @@ public class DiaryActivity extends BaseActivity {
 
     int charges_index = 0;
     int charges_size = 20;
+    private int request_seq = 0;
 
     String type;//null (all), feel, food or sport
 
@@ -204,9 +205,13 @@ public class DiaryActivity extends BaseActivity {
     public void getData(final boolean refresh) {
         if (refresh) {
             charges_index = 0;
+            if (refreshLayout != null) {
+                refreshLayout.setEnableLoadmore(true);
+            }
         } else {
             charges_index += charges_size;
         }
+        final int seq = ++request_seq;
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("index", charges_index);
@@ -218,6 +223,9 @@ public class DiaryActivity extends BaseActivity {
         client.post("http://203.0.113.10/ecgMonitorMvc/ecgMonitor/queryEvents", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                if (seq != request_seq) {
+                    return;
+                }
                 String resultStr = new String(bytes);
                 if (resultStr != null && !resultStr.equals("")) {
                     try {
@@ -252,6 +260,9 @@ public class DiaryActivity extends BaseActivity {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                if (!refresh && seq == request_seq) {
+                    charges_index -= charges_size;
+                }
             }
 
             @Override
