@@ -98,9 +98,10 @@ public class DiaryPlaceTest {
         JsonObject event = null;
         for (JsonObject e : EventApi.events) if (e.has("title") && e.get("title").getAsString().equals("湖边走了一圈")) event = e;
         assertNotNull(event);
-        assertEquals("walk.jpg", event.get("imageObjKey").getAsString());
+        String key = event.get("imageObjKey").getAsString();
+        assertTrue(key, key.endsWith("_walk.jpg"));
         assertEquals("古荡新村", event.get("location").getAsString());
-        assertNotNull(OssApi.buckets.get("27237172378771623918286").remove("walk.jpg"));
+        assertNotNull(OssApi.buckets.get("27237172378771623918286").remove(key));
         EventApi.events.remove(event);
     }
 

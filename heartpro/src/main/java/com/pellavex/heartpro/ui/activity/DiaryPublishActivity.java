@@ -52,6 +52,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 public class DiaryPublishActivity extends BaseActivity {
     String tag, location, videoPath;
@@ -245,7 +246,7 @@ public class DiaryPublishActivity extends BaseActivity {
         grid_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (position != pathList.size() - 1 || position == 8) return;
+                if (position != pathList.size() - 1 || pathList.get(position) != null) return;
                 boolean both = pathList.size() == 1;
                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                 String[] strings;
@@ -382,10 +383,11 @@ public class DiaryPublishActivity extends BaseActivity {
         try {
             // 构造上传请求
             // 文件上传
-            PutObjectRequest put = new PutObjectRequest(bucketName, file.getName(), file.getAbsolutePath());
+            String objKey = UUID.randomUUID().toString() + "_" + file.getName();
+            PutObjectRequest put = new PutObjectRequest(bucketName, objKey, file.getAbsolutePath());
             PutObjectResult putResult = App.oss.putObject(put);
             Log.e("zipUpload", "上传成功" + putResult.getETag());
-            result = file.getName();
+            result = objKey;
         } catch (ClientException e) {
             // 本地异常如网络异常等
             e.printStackTrace();
@@ -416,6 +418,7 @@ public class DiaryPublishActivity extends BaseActivity {
                 String takeVideo = null;
                 if (videoPath != null) {
                     takeVideo = upload(new File(videoPath));
+                    if (takeVideo == null) return false;
                 }
 
                 Map<String, String> paramsMap = new HashMap<String, String>();
