@@ -208,12 +208,15 @@ public class DiscoveryActivity extends BaseActivity {
 
                                 /** 初始化BANNER图片集合 ***/
                                 List<String> listImg = new ArrayList<>();
+                                final List<DiscoveryEntity.Child> listFind = new ArrayList<>();
                                 if (model.find != null) {
                                     for (int i = 0; i < model.find.size(); i++) {
                                         if (model.find.get(i) != null && model.find.get(i).service != null) {
                                             listImg.add(model.find.get(i).service.img);
+                                            listFind.add(model.find.get(i));
                                         } else if (model.find.get(i) != null && model.find.get(i).html != null) {
                                             listImg.add(model.find.get(i).html.img);
+                                            listFind.add(model.find.get(i));
                                         }
                                     }
                                 }
@@ -224,7 +227,7 @@ public class DiscoveryActivity extends BaseActivity {
                                         banner.setOnBannerClickListener(new OnBannerClickListener() {
                                             @Override
                                             public void OnBannerClick(int position) {
-                                                jump(model.find.get(position - 1));
+                                                jump(listFind.get(position - 1));
                                             }
                                         });
                                         banner.start();
@@ -538,6 +541,8 @@ public class DiscoveryActivity extends BaseActivity {
 
             if (position == 1) {
                 holder.iv_pic.setPadding(0, 0, DimenUtil.dp2px(10), 0);
+            } else {
+                holder.iv_pic.setPadding(0, 0, 0, 0);
             }
 
             String img = null;
