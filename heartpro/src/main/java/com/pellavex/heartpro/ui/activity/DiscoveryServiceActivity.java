@@ -1001,7 +1001,7 @@ public class DiscoveryServiceActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                        Toast.makeText(mContext, R.string.request_error, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
