@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.ViewUtils;
@@ -104,7 +105,7 @@ public class DocActivity extends Activity {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] errorResponse,
                                           Throwable e) {
-
+                        Toast.makeText(DocActivity.this, "提交失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
