@@ -194,7 +194,9 @@ public class DownloadActivity extends BaseActivity {
             // finish is saved to the database so the next opening of this screen skips this entry.
             // A download that fails or pauses keeps finish false and is started again next time.
             downloadEntity.finish = true;
-            daoUtil.saveBindingId(downloadEntity);
+            if (mAdapter.datas.contains(downloadEntity)) {
+                daoUtil.saveBindingId(downloadEntity);
+            }
             mAdapter.notifyDataSetChanged();
         }
 
