@@ -14,6 +14,7 @@ import butterknife.BindView;
 
 import com.alibaba.fastjson.JSON;
 import com.iss.electrocardiogram.dao.NYDaoUtil;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.exception.DbException;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -60,6 +61,7 @@ public class ErrorListActivity extends BaseActivity {
     Long startDate;
     Long endDate;
     Cursor arrTypeCursor;
+    Cursor listCursor;
 
     @Override
     protected void getBundleExtras(Bundle extras) {
@@ -90,6 +92,10 @@ public class ErrorListActivity extends BaseActivity {
                 try {
                     Cursor cursor = ecgDaoUtil.execQuery("select id as _id,arr,timestamp from EcgEntity  where timestamp>="+startDate+" and timestamp <"+endDate+" and arr="+radioButton.getTag());
                     list_view.setAdapter(new ErrorAdapter(context,cursor));
+                    if (listCursor != null) {
+                        listCursor.close();
+                    }
+                    listCursor = cursor;
                     if (cursor.getCount() == 0){
                         iv_none.setVisibility(View.VISIBLE);
                     }else {
@@ -184,11 +190,13 @@ public class ErrorListActivity extends BaseActivity {
                         List<AbnormalEntity> abnormalEntityList = JSON.parseArray(jsonObject.getString("data"),AbnormalEntity.class);
 
                         for (AbnormalEntity tmp: abnormalEntityList){
+                            if (ecgDaoUtil.findWhere(WhereBuilder.b("timestamp", "==", tmp.time)).size() > 0) {
+                                continue;
+                            }
                             EcgEntity ecgEntity = new EcgEntity();
                             ecgEntity.timestamp = tmp.time;
                             ecgDaoUtil.saveBindingId(ecgEntity);
                         }
-                        getArrCount();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -199,7 +207,9 @@ public class ErrorListActivity extends BaseActivity {
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {}
 
             @Override
-            public void onFinish() {}
+            public void onFinish() {
+                getArrCount();
+            }
         });
     }
 
@@ -231,6 +241,15 @@ public class ErrorListActivity extends BaseActivity {
     @Override
     public String getPageName() {
         return "异常列表";
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (listCursor != null) {
+            listCursor.close();
+            listCursor = null;
+        }
+        super.onDestroy();
     }
     @Override
     protected boolean toggleOverridePendingTransition() {return true;}
