@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.jalnovel.pellavex.R;
 import com.loopj.android.http.AsyncHttpClient;
@@ -41,11 +42,13 @@ public class FindActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(FindActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                Toast.makeText(FindActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
