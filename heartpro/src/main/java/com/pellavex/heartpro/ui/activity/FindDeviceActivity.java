@@ -136,6 +136,17 @@ public class FindDeviceActivity extends BaseActivity {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        if (mHandler != null)
+            mHandler.removeCallbacksAndMessages(null);
+        if (mScanning && mBluetoothAdapter != null) {
+            mScanning = false;
+            mBluetoothAdapter.stopLeScan(mLeScanCallback);
+        }
+    }
+
+    @Override
     protected void onNetworkConnected(NetUtils.NetType type) {
 
     }
@@ -244,6 +255,7 @@ public class FindDeviceActivity extends BaseActivity {
                 if (granted) {// 用户已经同意该权限
                     if (enable) {
                         // 一段时间后停止扫描
+                        mHandler.removeCallbacksAndMessages(null);
                         mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {

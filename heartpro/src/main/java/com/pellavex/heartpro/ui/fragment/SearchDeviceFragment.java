@@ -101,6 +101,14 @@ public class SearchDeviceFragment extends BaseFragment {
         }, SCAN_PERIOD);
     }
 
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (mBluetoothAdapter != null)
+            mBluetoothAdapter.stopLeScan(mLeScanCallback);
+        super.onDestroy();
+    }
+
     void addDevice(BluetoothDevice device) {
         if (device.getName() == null || devices.contains(device) || radio_group == null) {
             return;
