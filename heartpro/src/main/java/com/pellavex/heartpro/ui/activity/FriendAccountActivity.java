@@ -141,6 +141,7 @@ public class FriendAccountActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, R.string.request_error, Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
