@@ -164,6 +164,9 @@ public class FriendListActivity extends BaseActivity {
                                 //判断是刷新还是加载
                                 if (isRefresh) {
                                     mAdapter.datas.clear();
+                                    if (refreshLayout != null) {
+                                        refreshLayout.setEnableLoadmore(true);
+                                    }
                                 }
                                 if (entities != null && entities.size() > 0) {
                                     mAdapter.datas.addAll(entities);
@@ -181,6 +184,9 @@ public class FriendListActivity extends BaseActivity {
                             }
                         }
                     } catch (JSONException e) {
+                        if (!isRefresh) {
+                            charges_index -= charges_size;
+                        }
                         e.printStackTrace();
                     }
                 }
@@ -188,7 +194,9 @@ public class FriendListActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
-
+                if (!isRefresh) {
+                    charges_index -= charges_size;
+                }
             }
 
             @Override
