@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -142,20 +143,24 @@ public class FriendRoleActivity extends BaseActivity {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    OkHttpUtils.post().tag(this).
+                    if (!OkHttpUtils.post().tag(this).
                             url("http://203.0.113.11:8081/appMvc/addOrUpdateRelativeMember").
                             addParams("phone", UserData.getInstance(mContext).getConversationId()).
                             addParams("relativePhone",phone).
                             addParams("headImage",headImage).
                             addParams("fullname",fullname).
-                            addParams("role",role).build().execute();
-                    OkHttpUtils.post().tag(this).
+                            addParams("role",role).build().execute().isSuccessful()) {
+                        throw new Exception("addOrUpdateRelativeMember failed");
+                    }
+                    if (!OkHttpUtils.post().tag(this).
                             url("http://203.0.113.11:8081/appMvc/addOrUpdateRelativeMember").
                             addParams("phone", phone).
                             addParams("relativePhone", UserData.getInstance(mContext).getConversationId()).
                             addParams("headImage",UserData.getInstance(mContext).getString("headImage")).
                             addParams("fullname",UserData.getInstance(mContext).getString("fullname")).
-                            addParams("role",relativeRole).build().execute();
+                            addParams("role",relativeRole).build().execute().isSuccessful()) {
+                        throw new Exception("addOrUpdateRelativeMember failed");
+                    }
                     subscriber.onNext("true");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -200,6 +205,8 @@ public class FriendRoleActivity extends BaseActivity {
                             chatMessage1.setMessageCode("card_relative");
 
                             WebSocketClientUtils.getInstance().sendMsg(GsonUtil.GsonToString(chatMessage1));
+                        } else {
+                            Toast.makeText(FriendRoleActivity.this, "开通失败，请重试", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
