@@ -159,6 +159,7 @@ public class HealthFmActivity extends BaseActivity {
             transaction = getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.fragment_container, fragmentList.get(index));
             transaction.commitAllowingStateLoss();
+            mToolbar.setVisibility(View.VISIBLE);
         } else {
             finish();
         }
