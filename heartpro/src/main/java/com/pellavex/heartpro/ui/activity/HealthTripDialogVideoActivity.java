@@ -96,9 +96,9 @@ public class HealthTripDialogVideoActivity extends Activity {
         mVideoView.setOnJjCompletionListener(new OnJjCompletionListener() {
             @Override
             public void onJjCompletion() {
-                // Only the icon changes here. The visibility of iv_play stays as onClick and
-                // onJjOpenSuccess left it.
+                // The icon changes here and iv_play is shown again, so the video can be replayed.
                 iv_play.setImageResource(R.drawable.ic_audio_play_gray);
+                iv_play.setVisibility(View.VISIBLE);
             }
         });
         //监听缓冲时间
