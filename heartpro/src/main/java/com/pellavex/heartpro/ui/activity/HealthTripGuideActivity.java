@@ -13,6 +13,7 @@ import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -104,6 +105,7 @@ public class HealthTripGuideActivity extends BaseActivity {
     private static final int REQUEST_ENABLE_BT = 1;
     // 扫描10秒之后就停止扫描
     private static final long SCAN_PERIOD = 10000;
+    private final Object mScanStopToken = new Object();
     String deviceNo;
 
     /**
@@ -386,9 +388,10 @@ public class HealthTripGuideActivity extends BaseActivity {
         });
 
 
+        mHandler.removeCallbacksAndMessages(mScanStopToken);
         if (enable) {
             // 在指定的时间停止scanning
-            mHandler.postDelayed(new Runnable() {
+            mHandler.postAtTime(new Runnable() {
                 @Override
                 public void run() {
                     mScanning = false;
@@ -411,7 +414,7 @@ public class HealthTripGuideActivity extends BaseActivity {
                         });
                     }
                 }
-            }, SCAN_PERIOD);
+            }, mScanStopToken, SystemClock.uptimeMillis() + SCAN_PERIOD);
 
             mScanning = true;
             mBluetoothAdapter.startLeScan(mLeScanCallback);
@@ -446,7 +449,7 @@ public class HealthTripGuideActivity extends BaseActivity {
 
     private void addDevice(BluetoothDevice device, int rssi) {
         // Matching is by name only, so devices that advertise no name are skipped.
-        if (device.getName() == null) {
+        if (!mScanning || device.getName() == null) {
             return;
         }
         // This is a substring match: a name such as "ECG-123456" matches deviceNo "123456".
@@ -465,6 +468,7 @@ public class HealthTripGuideActivity extends BaseActivity {
             util.setBluetoothAddr("" + device.getAddress());
 
             // The scan stops on the first match, so later results cannot start another connection.
+            mScanning = false;
             mBluetoothAdapter.stopLeScan(mLeScanCallback);
             App.getInstance().connentBluetooth();
 

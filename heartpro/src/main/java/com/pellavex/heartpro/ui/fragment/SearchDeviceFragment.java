@@ -86,6 +86,7 @@ public class SearchDeviceFragment extends BaseFragment {
         bt_search.setText("搜索中...");
         bt_search.setEnabled(false);
         mBluetoothAdapter.startLeScan(mLeScanCallback);
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
