@@ -95,6 +95,7 @@ public class AgeSexActivity extends NYBaseActivity {
 										finish();
 									} catch (JSONException e) {
 										e.printStackTrace();
+										Toast.makeText(activity,R.string.request_error, Toast.LENGTH_SHORT).show();
 									}
 								}
 								public void onFinish() {

@@ -268,6 +268,7 @@ public class HealthTripInfoActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, com.jalnovel.pellavex.R.string.request_error, Toast.LENGTH_SHORT).show();
                 }
             }
 

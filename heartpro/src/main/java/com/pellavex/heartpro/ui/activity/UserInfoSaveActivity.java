@@ -222,6 +222,7 @@ public class UserInfoSaveActivity extends BaseActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace ();
+						Toast.makeText (context, com.jalnovel.pellavex.R.string.request_error, Toast.LENGTH_SHORT).show ();
 					}
 				}
 
