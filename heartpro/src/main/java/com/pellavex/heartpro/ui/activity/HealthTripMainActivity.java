@@ -558,7 +558,7 @@ public class HealthTripMainActivity extends BaseActivity {
                                 T.showShort(mContext,"下载地址为空");
                                 return;
                             }
-                            final File pdfFile=new File(Constants.UPLOAD_FILE_DIR_PATH+1+".pdf");
+                            final File pdfFile=new File(Constants.UPLOAD_FILE_DIR_PATH+Integer.toHexString(url.hashCode())+".pdf");
                             // Nothing is downloaded or opened unless write storage permission is
                             // granted. A denial only shows a toast.
                             RxPermissions.getInstance(mContext).request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Action1<Boolean>() {
@@ -570,7 +570,7 @@ public class HealthTripMainActivity extends BaseActivity {
                                         // success callback.
                                         if(!pdfFile.exists()){
                                             AsyncHttpClient ahc=new AsyncHttpClient();
-                                            ahc.get(url, new FileAsyncHttpResponseHandler(pdfFile) {
+                                            ahc.get(url, new FileAsyncHttpResponseHandler(new File(pdfFile.getPath()+".tmp")) {
                                                 @Override
                                                 public void onFailure(int i, org.apache.http.Header[] headers, Throwable throwable, File file) {
                                                     T.showShort(context,"下载失败");
@@ -585,7 +585,7 @@ public class HealthTripMainActivity extends BaseActivity {
                                                     // URI, with the type set to PDF so a PDF app handles
                                                     // it.
                                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                                    Uri uri = Uri.fromFile(file);
+                                                    Uri uri = Uri.fromFile(file.renameTo(pdfFile)?pdfFile:file);
                                                     intent.setDataAndType(uri, "application/pdf");
                                                     mContext.startActivity(intent);
                                                 }
