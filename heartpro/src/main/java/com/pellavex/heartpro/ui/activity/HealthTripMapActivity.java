@@ -186,7 +186,10 @@ public class HealthTripMapActivity extends BaseActivity {
                                 latLngList.add(latLng);
                             }else {
                                 latLngList = new ArrayList<>();
+                                latLngList.add(latLng);
                             }
+                        }else {
+                            latLngList.add(latLng);
                         }
                         if(latLngList.size() > 1){
                             latLngs.add(latLngList);
