@@ -136,7 +136,15 @@ public class HealthTripRoleActivity extends BaseActivity{
             RoleEntity t = new RoleEntity();
             t.role_name = tag;
             daoHr30sType.saveBindingId(t);
-            initViewsAndEvents();
+            RadioButton radioButton = new RadioButton(context);
+            radioButton.setTextAppearance(context, R.style.checkbox_role);
+            radioButton.setText(t.role_name);
+            radioButton.setButtonDrawable(null);
+            radioButton.setBackgroundResource(R.drawable.checkbox_role_background);
+            int padding = (int)DimenUtil.from(context).dipToPx(6);
+            int paddingH = (int)DimenUtil.from(context).dipToPx(15);
+            radioButton.setPadding(paddingH,padding,paddingH,padding);
+            radio_group.addView(radioButton);
         }
     }
 }
