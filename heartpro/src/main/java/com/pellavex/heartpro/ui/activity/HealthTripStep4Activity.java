@@ -52,9 +52,10 @@ public class HealthTripStep4Activity extends BaseActivity{
         mVideoView.setOnJjCompletionListener(new OnJjCompletionListener() {
             @Override
             public void onJjCompletion() {
-                // Only the icon changes here. The play button's visibility stays as the tap and
-                // the open-success callback left it.
+                // The icon changes and the play button is shown again, so a tap can restart the
+                // video.
                 iv_play.setImageResource(R.drawable.ic_audio_play_gray);
+                iv_play.setVisibility(View.VISIBLE);
             }
         });
 
