@@ -462,6 +462,8 @@ public class ListenHealthActivity extends BaseActivity {
                             if (list.size() < charges_size) {
                                 if (refreshLayout != null)
                                     refreshLayout.setEnableLoadmore(false);
+                            } else if (refresh && refreshLayout != null) {
+                                refreshLayout.setEnableLoadmore(true);
                             }
 
                         } else {
@@ -472,6 +474,9 @@ public class ListenHealthActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (!refresh) {
+                        charges_index -= charges_size;
+                    }
                 }
             }
 
@@ -482,7 +487,9 @@ public class ListenHealthActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                if (!refresh) {
+                    charges_index -= charges_size;
+                }
             }
 
             @Override
