@@ -232,6 +232,7 @@ public class ListenHealthSearchActivity extends BaseActivity {
 
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                if (!keyword.equals(et_search.getText().toString())) return;
 
 
                 String result = new String(bytes);
@@ -241,6 +242,10 @@ public class ListenHealthSearchActivity extends BaseActivity {
 
                         if (!object.isNull("data")) {
                             boolean isHasResult = false;
+                            ll_audio.setVisibility(View.GONE);
+                            ll_live.setVisibility(View.GONE);
+                            ll_video.setVisibility(View.GONE);
+                            ll_image_text.setVisibility(View.GONE);
 
                             SearchEntity searchEntity = JSON.parseObject(object.getString("data"), SearchEntity.class);
 
@@ -269,13 +274,15 @@ public class ListenHealthSearchActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        tv_none.setVisibility(View.VISIBLE);
                     }
                 }
             }
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                if (!keyword.equals(et_search.getText().toString())) return;
+                tv_none.setVisibility(View.VISIBLE);
             }
 
             @Override
