@@ -116,6 +116,7 @@ public class Login2Activity extends BaseActivity {
                 et_code.setText("");
                 et_phone.setText("");
                 et_fullname.setText("");
+                fullName = null;
 
                 et_phone.requestFocus();
 
@@ -380,6 +381,8 @@ public class Login2Activity extends BaseActivity {
                                 }
 
                                 sendVerificationCode(strContent, 1);
+                            } else {
+                                T.show(ctx, "检查手机号失败，请稍后重试");
                             }
                         }
                     }

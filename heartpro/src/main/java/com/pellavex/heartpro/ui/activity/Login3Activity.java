@@ -404,6 +404,8 @@ public class Login3Activity extends BaseActivity {
 
                             } else {
 
+                                Login3Activity.this.fullName = null;
+
                                 ll_fullname.setVisibility(View.VISIBLE);
 
                                 bt_login.setBackgroundResource(R.drawable.bt_login_disabled);
@@ -411,6 +413,8 @@ public class Login3Activity extends BaseActivity {
 
                             //发送短信验证码
                             sendVerificationCode(strContent);
+                        } else {
+                            T.show(ctx, "检查手机号失败，请稍后重试");
                         }
                     }
                 });
