@@ -142,12 +142,14 @@ public class ModifyPayPasswordActivity extends BaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        T.showShort(context, "修改失败，请稍后重试");
                     }
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                T.showShort(context, "修改失败，请检查网络后重试");
 
 
             }

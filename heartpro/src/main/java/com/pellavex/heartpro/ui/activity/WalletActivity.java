@@ -584,6 +584,7 @@ public class WalletActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        T.showShort(context, "修改失败，请稍后重试");
                     }
                 }
             }
@@ -595,7 +596,7 @@ public class WalletActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
-
+                T.showShort(context, "修改失败，请检查网络后重试");
             }
         });
     }
