@@ -216,7 +216,9 @@ public class MyActivity extends BaseActivity {
     }
 
     public void onEvent(PaySuccessEvent event) {
-        onResume();
+        getUserInfo();
+        getVips();
+        basicInfoOfAccount();
     }
 
     public void onEvent(GetVipEvent event) {
