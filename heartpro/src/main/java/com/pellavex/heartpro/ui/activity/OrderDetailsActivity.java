@@ -234,7 +234,9 @@ public class OrderDetailsActivity extends BaseActivity {
 			EventBus.getDefault().post(new TabChangeEvent(3));
 			EventBus.getDefault().post(new SentOrderMsgEvent(model));
 			finish();
-			OrderActivity.instance.finish();
+			if (OrderActivity.instance != null) {
+				OrderActivity.instance.finish();
+			}
 			break;
 		case R.id.ll_call:
 			Intent call = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + "4000000000"));
