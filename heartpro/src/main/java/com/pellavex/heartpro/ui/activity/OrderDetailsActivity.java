@@ -251,10 +251,12 @@ public class OrderDetailsActivity extends BaseActivity {
 			break;
 			
 		case R.id.bt_again:
+			String chargeNo = model.chargeNo;
 			model.chargeNo = null;
 			Intent intent2 = new Intent(context, PayActivity.class);
 			intent2.putExtra("model", model);
 			context.startActivity(intent2);
+			model.chargeNo = chargeNo;
 			break;
 			
 		case R.id.bt_cancel:
