@@ -134,7 +134,7 @@ public class PlanActivity extends BaseActivity {
     public void onEvent(CalendarEvent event) {
         date = event.date;
         calendarView.setCurrentDate(date);
-        calendarView.setSelectedDate(new Date());
+        calendarView.setSelectedDate(date);
         tv_date.setText(DateUtil.getDate(date));
         rg_day.removeAllViews();
         radioButtons.clear();
