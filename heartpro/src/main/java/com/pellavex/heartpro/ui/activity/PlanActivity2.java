@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -213,6 +214,8 @@ public class PlanActivity2 extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                list_view.setAdapter(new PlanAdapter2(PlanActivity2.this, new ArrayList<RemindEntity>(), DateUtil.DateToString(date, DateUtil.DateStyle.YYYY_MM_DD)));
+                Toast.makeText(PlanActivity2.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -252,6 +255,7 @@ public class PlanActivity2 extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                Toast.makeText(PlanActivity2.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

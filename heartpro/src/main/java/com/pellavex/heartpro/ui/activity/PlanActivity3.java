@@ -316,6 +316,7 @@ public class PlanActivity3 extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+                Toast.makeText(PlanActivity3.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
