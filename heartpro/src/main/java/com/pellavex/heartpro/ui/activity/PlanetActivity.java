@@ -117,6 +117,14 @@ public class PlanetActivity extends BaseActivity {
 		Log.e("PlanetActivity", "onPause");
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(sp != null){
+			sp.release();
+		}
+	}
+
 	SoundPool sp ;
 	int soundID_1;
 
@@ -228,6 +236,11 @@ public class PlanetActivity extends BaseActivity {
 
 						list = JSON.parseArray(json.getString("data"), ReceiveRewardEntity.class);
 
+						for(TextView xinView : xinList){
+							xinView.setVisibility(View.INVISIBLE);
+							xinView.setEnabled(false);
+						}
+
 						if(list != null && list.size() > 0)
 						{
 							tv_none.clearAnimation();
@@ -294,19 +307,18 @@ public class PlanetActivity extends BaseActivity {
 												public void onAnimationEnd(Animation animation) {
 
 													ReceiveRewardEntity tagEntity = (ReceiveRewardEntity) view.getTag();
-													if(tagEntity.rewardType.equals("bonus")) {
-														basicInfoEntity.bonus = basicInfoEntity.bonus+receiveRewardEntity.count;
-													}
-													else{
-														basicInfoEntity.xin = basicInfoEntity.xin+receiveRewardEntity.count;
+													if(basicInfoEntity != null) {
+														if(tagEntity.rewardType.equals("bonus")) {
+															basicInfoEntity.bonus = basicInfoEntity.bonus+receiveRewardEntity.count;
+														}
+														else{
+															basicInfoEntity.xin = basicInfoEntity.xin+receiveRewardEntity.count;
+														}
 													}
 													updateInfo();
 
 													view.setVisibility(View.INVISIBLE);
 													list.remove((ReceiveRewardEntity)view.getTag());
-													if(list.size() == 0){
-														getData();
-													}
 													doReceive(receiveRewardEntity);
 												}
 
@@ -352,6 +364,7 @@ public class PlanetActivity extends BaseActivity {
 
 
 	int delay = 100;
+	int receiving = 0;
 
 	@OnClick({R.id.ll_auth, R.id.ll_zj, R.id.ll_rj, R.id.ll_mj, R.id.ll_vip, R.id.tv_cash, R.id.tv_xin, R.id.ll_kt})
 	@Override public void onClick(View view)
@@ -395,6 +408,7 @@ public class PlanetActivity extends BaseActivity {
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("receiveNo", receiveRewardEntity.receiveNo);
+		receiving++;
 		client.post("http://203.0.113.1:8085/doReceive", params, new AsyncHttpResponseHandler() {
 
 			@Override public void onStart() {
@@ -415,11 +429,15 @@ public class PlanetActivity extends BaseActivity {
 			}
 
 			@Override public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
-
+				basicInfoOfAccount();
+				getData();
 			}
 
 			@Override public void onFinish() {
-
+				receiving--;
+				if(receiving == 0 && list != null && list.size() == 0){
+					getData();
+				}
 			}
 		});
 	}
