@@ -310,6 +310,7 @@ public class PlayerActivity extends BaseActivity {
         } else {
             ll_free.setVisibility(View.GONE);
         }
+        imgUrl = null;
         String preImage = specialColumnDetails.specialColumnOfNo.preImage;
         if (!StringUtils.isEmpty(preImage) && preImage.contains("#")) {
             String[] pImage = preImage.split("#");
@@ -384,6 +385,7 @@ public class PlayerActivity extends BaseActivity {
             });
         } else {
             rl_audio.setVisibility(View.GONE);
+            mNiceVideoPlayer.setVisibility(View.VISIBLE);
 
             mNiceVideoPlayer.setPlayerType(111);
 
@@ -447,6 +449,8 @@ public class PlayerActivity extends BaseActivity {
                 }
             } catch (ClientException e) {
                 e.printStackTrace();
+                T.showShort(context, "播放地址错误");
+                return;
             }
         } else {
             T.showShort(context, "播放地址错误");
