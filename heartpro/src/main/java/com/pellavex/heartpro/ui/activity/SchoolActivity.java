@@ -97,14 +97,14 @@ public class SchoolActivity extends BaseActivity {
     Handler handler = new Handler();
     /**
      * Polls the shared player once a second to show or hide the now-playing badge. It reschedules
-     * itself only while both the progress view and the player exist, so once either is null the
+     * itself only while the progress view exists, so once it is null the
      * loop stops until something posts it again.
      */
     Runnable seekBarRunnable = new Runnable() {
         @Override
         public void run() {
-            if (circle_progress_normal != null && AudioHelper.getInstance().mediaPlayer != null) {
-                if (AudioHelper.getInstance().mediaPlayer.isPlaying()) {
+            if (circle_progress_normal != null) {
+                if (AudioHelper.getInstance().mediaPlayer != null && AudioHelper.getInstance().mediaPlayer.isPlaying()) {
                     fl_playing.setVisibility(View.VISIBLE);
                     if (PlayerActivity.imgUrl != null) {
                         ImageLoader.getInstance().displayImage(PlayerActivity.imgUrl, iv_playing_pic);
@@ -268,7 +268,7 @@ public class SchoolActivity extends BaseActivity {
                                     banner.start();
                                 }
                             }
-                            if(schoolEntity.starbody!=null){
+                            if(schoolEntity.starbody!=null && view_pager != null && tab_layout != null){
                                 TabFragmentAdapter tabFragmentAdapter = new TabFragmentAdapter(getSupportFragmentManager());
                                 // The "all" tab is always first, so tab i+1 shows starbody group
                                 // i.
