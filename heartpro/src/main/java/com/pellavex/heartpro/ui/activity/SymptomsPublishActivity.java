@@ -175,7 +175,7 @@ public class SymptomsPublishActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, final int position, long l) {
                 // only the trailing "add" cell opens the picker
-                if (position == pathList.size()-1&&position!=8) {
+                if (position == pathList.size()-1&&pathList.get(position)==null) {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                     builder.setItems(new String[]{"拍照", "从相册选择"}, new DialogInterface.OnClickListener() {
