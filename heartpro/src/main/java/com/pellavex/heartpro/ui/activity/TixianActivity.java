@@ -76,7 +76,13 @@ public class TixianActivity extends BaseActivity {
                     break;
                 }
 
-                double money = Double.parseDouble(et_money.getText().toString().trim());
+                double money;
+                try {
+                    money = Double.parseDouble(et_money.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    com.support.util.common.T.show(context,"请输入提现金额");
+                    break;
+                }
                 if (Math.round(money * 100) > MyActivity.basicInfoEntity.bonus){
                     com.support.util.common.T.show(context,"超过可提现金额");
                     break;
@@ -198,9 +204,16 @@ public class TixianActivity extends BaseActivity {
                                             }
                                         }
                                     });
+                                } else {
+                                    Toast.makeText(mContext,
+                                            R.string.request_error,
+                                            Toast.LENGTH_SHORT).show();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(mContext,
+                                        R.string.request_error,
+                                        Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
