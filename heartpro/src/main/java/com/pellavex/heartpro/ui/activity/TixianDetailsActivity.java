@@ -116,6 +116,7 @@ public class TixianDetailsActivity extends BaseActivity {
     public void getData(final boolean refresh) {
         if (refresh) {
             charges_index = 0;
+            refreshLayout.setEnableLoadmore(true);
         } else {
             charges_index += charges_size;
         }
@@ -168,6 +169,9 @@ public class TixianDetailsActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                        if (!refresh) {
+                            charges_index -= charges_size;
+                        }
                     }
 
                     @Override
@@ -175,7 +179,7 @@ public class TixianDetailsActivity extends BaseActivity {
                         if (refreshLayout != null){
                             if (refresh) {
                                 if (mAdapter.getCount() == 0){
-                                    ll_none.setVisibility(View.GONE);
+                                    ll_none.setVisibility(View.VISIBLE);
                                 }else {
                                     ll_none.setVisibility(View.GONE);
                                 }
