@@ -262,6 +262,7 @@ public class UserInfoActivity extends BaseActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(context,R.string.request_error,Toast.LENGTH_SHORT).show();
                         }
                     }
 
