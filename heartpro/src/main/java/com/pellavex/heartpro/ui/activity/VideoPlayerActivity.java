@@ -244,7 +244,7 @@ public class VideoPlayerActivity extends BaseActivity {
                     }
                 }
             });
-            if (position !=-1&&model.list!=null&&model.list.size()>position&&(model.list.get(position)==null||model.list.get(position).link==null||!model.list.get(position).link.equals(AudioHelper.getInstance().getPath())||!AudioHelper.getInstance().isPlaying()))
+            if (position !=-1&&model.list!=null&&model.list.size()>position&&model.list.get(position)!=null&&model.list.get(position).link!=null&&(!model.list.get(position).link.equals(AudioHelper.getInstance().getPath())||!AudioHelper.getInstance().isPlaying()))
                 EventBus.getDefault().post(new AudioChannelEvent(model.list.get(position).link));
             controller_seek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
@@ -441,7 +441,7 @@ public class VideoPlayerActivity extends BaseActivity {
     String sendUrl;
 
     void send(String content) {
-        if(model.commentaryAccount!=null&&UserData.getInstance(context).getString("phone").contains(model.commentaryAccount))
+        if(model.commentaryAccount!=null&&!model.commentaryAccount.isEmpty()&&model.commentaryAccount.equals(UserData.getInstance(context).getString("phone")))
             sendUrl = "http://203.0.113.1:8082/liveMvc2/live/createCommentary";
         else
             sendUrl = "http://203.0.113.1:8082/liveMvc2/live/createMessageboard";
@@ -463,9 +463,9 @@ public class VideoPlayerActivity extends BaseActivity {
                 T.showShort(context, "发表成功");
                 EventBus.getDefault().post(new LiveChatEvent());
                 if(sendUrl.contains("createCommentary")&&"live".equals(model.knowledgeType))
-                    view_pager.setCurrentItem(view_pager.getChildCount()-1);
+                    view_pager.setCurrentItem(view_pager.getAdapter().getCount()-1);
                 else
-                    view_pager.setCurrentItem(view_pager.getChildCount());
+                    view_pager.setCurrentItem(1);
                 et_content.setText("");
                 image_url = null;
                 iv_pic.setImageResource(R.mipmap.chat_item_img_default);
