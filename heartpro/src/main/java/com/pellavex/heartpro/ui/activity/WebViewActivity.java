@@ -142,6 +142,13 @@ public class WebViewActivity extends BaseActivity{
 
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+                handler.cancel();
+                if (webView != null) {
+                    webView.setVisibility(View.GONE);
+                }
+                if (ll_error != null) {
+                    ll_error.setVisibility(View.VISIBLE);
+                }
             }
         };
         webView.setWebViewClient(webviewClient);
@@ -170,7 +177,7 @@ public class WebViewActivity extends BaseActivity{
         setting.setBuiltInZoomControls(true);
         setting.setSupportZoom(true);
         if(Build.VERSION.SDK_INT >= 21){
-            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         if(getIntent().getBooleanExtra("htmlBody",false)){
             webView.loadDataWithBaseURL(null, App.getInstance().htmlBody, "text/html", "UTF-8", null);
