@@ -35,6 +35,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -59,6 +60,8 @@ public class ContactsListActivity extends BaseActivity {
     List<PhoneContactEntity> phoneContactEntityListSearchResult = new ArrayList<>();
 
     List<ImIdentitysOfPhonesEntity.DataBean> phoneContactRegistered = new ArrayList<>();
+
+    private Subscription registeredSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -217,7 +220,7 @@ public class ContactsListActivity extends BaseActivity {
             Observable<ImIdentitysOfPhonesEntity> observable = RetrofitHelper.getApiService222().imIdentitysOfPhones(phones);
 
             // Errors and completion are ignored, so on failure every contact stays unmarked.
-            observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ImIdentitysOfPhonesEntity>() {
+            registeredSubscription = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ImIdentitysOfPhonesEntity>() {
                 @Override
                 public void onCompleted() {
 
@@ -286,6 +289,14 @@ public class ContactsListActivity extends BaseActivity {
             });
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (registeredSubscription != null && !registeredSubscription.isUnsubscribed()) {
+            registeredSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
