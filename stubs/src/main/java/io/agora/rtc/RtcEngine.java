@@ -12,5 +12,6 @@ public abstract class RtcEngine {
     public abstract int setupLocalVideo(VideoCanvas canvas);
     public abstract int setupRemoteVideo(VideoCanvas canvas);
     public abstract int startPreview();
+    public abstract int stopPreview();
     public abstract int enableVideo();
 }

@@ -11,6 +11,7 @@ public class RtcEngineImpl extends RtcEngine {
     @Override public int setupLocalVideo(VideoCanvas canvas) { local = canvas; return 0; }
     @Override public int setupRemoteVideo(VideoCanvas canvas) { remote = canvas; return 0; }
     @Override public int startPreview() { return 0; }
+    @Override public int stopPreview() { return 0; }
     @Override public int enableVideo() { return 0; }
 
     public int setVideoCamera(int camera) { this.camera = camera; return 0; }

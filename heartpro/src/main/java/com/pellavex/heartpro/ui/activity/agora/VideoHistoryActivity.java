@@ -138,6 +138,7 @@ public class VideoHistoryActivity extends AppCompatActivity{
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                rtcEngine.stopPreview();
                 finish();
             }
         });
@@ -174,6 +175,9 @@ public class VideoHistoryActivity extends AppCompatActivity{
      */
     public void gotoVideoPhone(int imIdentityIndex){
 
+        if (imIdentityIndex >= phoneContactEntityList.size()){
+            return;
+        }
         PhoneContactEntity contactEntity = phoneContactEntityList.get(imIdentityIndex);
         final String uid = UUID.randomUUID().toString();
 
@@ -256,12 +260,15 @@ public class VideoHistoryActivity extends AppCompatActivity{
                     Collections.sort(phoneContactEntityList, new Comparator<PhoneContactEntity>() {
                         @Override
                         public int compare(PhoneContactEntity lhs, PhoneContactEntity rhs) {
-                            return (int)(rhs.getCreateTime() - lhs.getCreateTime());
+                            long diff = rhs.getCreateTime() - lhs.getCreateTime();
+                            return diff > 0 ? 1 : (diff < 0 ? -1 : 0);
                         }
                     });
 
                     // Slot 0 always shows the newest entry. Without a head image URL, the default
                     // avatar is used.
+                    tv_first.setVisibility(View.VISIBLE);
+                    iv_first.setVisibility(View.VISIBLE);
                     tv_first.setText(phoneContactEntityList.get(0).getContactName());
                     if (!StringUtils.isEmpty(phoneContactEntityList.get(0).getHeadImageUrl())){
                         PicassoImageLoader.loadImage(VideoHistoryActivity.this, phoneContactEntityList.get(0).getHeadImageUrl(),iv_first);
@@ -270,13 +277,13 @@ public class VideoHistoryActivity extends AppCompatActivity{
                         iv_first.setImageDrawable(getResources().getDrawable(R.drawable.default_user_head));
                     }
                     //first image show small image ---phoneStatus = 4 or 5
-                    if (isShowSmallImage(phoneContactEntityList.get(0).getPhoneStatus())){
-                        iv_first.setShowSmallImage(true);
-                    }
+                    iv_first.setShowSmallImage(isShowSmallImage(phoneContactEntityList.get(0).getPhoneStatus()));
 
                     // The second slot is shown only when there are at least two entries.
                     if (phoneContactEntityList.size() >= 2){
                         linearSecond.setVisibility(View.VISIBLE);
+                        tv_second.setVisibility(View.VISIBLE);
+                        iv_second.setVisibility(View.VISIBLE);
                         tv_second.setText(phoneContactEntityList.get(1).getContactName());
                         if (!StringUtils.isEmpty(phoneContactEntityList.get(1).getHeadImageUrl())){
                             PicassoImageLoader.loadImage(VideoHistoryActivity.this, phoneContactEntityList.get(1).getHeadImageUrl(),iv_second);
@@ -285,9 +292,7 @@ public class VideoHistoryActivity extends AppCompatActivity{
                             iv_second.setImageDrawable(getResources().getDrawable(R.drawable.default_user_head));
                         }
                         //second image show small image ---phoneStatus = 4 or 5
-                        if (isShowSmallImage(phoneContactEntityList.get(1).getPhoneStatus())){
-                            iv_second.setShowSmallImage(true);
-                        }
+                        iv_second.setShowSmallImage(isShowSmallImage(phoneContactEntityList.get(1).getPhoneStatus()));
                     }else{
                         linearSecond.setVisibility(View.GONE);
                     }
@@ -343,6 +348,7 @@ public class VideoHistoryActivity extends AppCompatActivity{
             localViewContainer.removeAllViews();
         }
         if (rtcEngine != null){
+            rtcEngine.stopPreview();
             rtcEngine.setupLocalVideo(null);
             rtcEngine.setupRemoteVideo(null);
             rtcEngine = null;
