@@ -3,6 +3,7 @@ package com.pellavex.heartpro.ui.activity.photonew;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -219,6 +220,10 @@ public class PictureSelectActivity extends BaseActivity {
                     if (imageBuckets != null && !imageBuckets.isEmpty()) {
                         currentImageBucket = imageBuckets.get(0);
                     }
+                    if (gridView != null) {
+                        initView();
+                        registerListener();
+                    }
                 }
             }
         });
@@ -432,6 +437,15 @@ public class PictureSelectActivity extends BaseActivity {
                 break;
             default:
                 break;
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // 首次授权后重新读取相册
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            initData();
         }
     }
 
