@@ -96,10 +96,11 @@ public class PictureGridAdapter extends BaseAdapter {
             convertView.setTag(holder);
             holder.selectIconView.setTag(holder);
             // The select icon stays hidden until its image loads successfully. A recycled view
-            // keeps whatever visibility it last had.
+            // is hidden again on every bind.
             holder.selectIconView.setVisibility(View.GONE);
         } else {
             holder = (ViewHolder) convertView.getTag();
+            holder.selectIconView.setVisibility(View.GONE);
         }
 
         final ImageItem imageItem = images.get(position);
