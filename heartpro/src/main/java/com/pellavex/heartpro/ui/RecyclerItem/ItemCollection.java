@@ -155,7 +155,7 @@ public class ItemCollection implements AdapterItem<CollectionEntity.DataEntity> 
             int height = 0;
             int _width;
             int _height;
-            final ItemImageMessage itemImageMessage = GsonUtil.GsonToBean(baseMessage.getMessageContent(), ItemImageMessage.class);
+            final ItemImageMessage itemImageMessage = GsonUtil.GsonToBean(baseMessage.getMessageContent() == null ? "{}" : baseMessage.getMessageContent(), ItemImageMessage.class);
             PicassoImageTargetSize picassoImageTargetSize = null;
             // sizeRatio above 1 fixes the width at MAX_IMAGE_WIDTH and divides for the height.
             // Ratio 2.0 gives MAX_IMAGE_WIDTH / 2, raised to MIN_IMAGE_HEIGHT if smaller. Ratio 1

@@ -177,7 +177,7 @@ public class CollectionDetailsActivity extends BaseActivity {
 
         //图片
         else if (dataEntity.type.equals("send_image") || dataEntity.type.equals("image")) {
-            ItemImageMessage itemImageMessage = GsonUtil.GsonToBean(baseMessage.getMessageContent(), ItemImageMessage.class);
+            ItemImageMessage itemImageMessage = GsonUtil.GsonToBean(baseMessage.getMessageContent() == null ? "{}" : baseMessage.getMessageContent(), ItemImageMessage.class);
             String imagePath = itemImageMessage.getLocalPath();
             final String fileId = itemImageMessage.getFileId();
             String certificate = itemImageMessage.getCertificate();

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.Spannable;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,6 +107,7 @@ public class Collection2Adapter extends BaseAdapter implements SlideView.OnSlide
         holder.slide_view.shrink();
 
         final CollectionEntity.DataEntity dataEntity=datas.get(position);
+        holder.boundItem=dataEntity;
         holder.tv_time.setText("收藏日期 "+ DateUtil.StringToString(dataEntity.collectionTime, DateUtil.DateStyle.YYYY_MM_DD_EN));
         holder.tv_text.setVisibility(View.GONE);
         holder.fl_video.setVisibility(View.GONE);
@@ -125,11 +127,11 @@ public class Collection2Adapter extends BaseAdapter implements SlideView.OnSlide
             holder.tv_text.setVisibility(View.VISIBLE);
         }else if (dataEntity.type.equals("send_image") || dataEntity.type.equals("image")){
             PicassoImageLoader.loadImageFromRes(context, R.mipmap.chat_item_img_default, holder.iv_image, null, null);
-            ItemImageMessage itemImageMessage = GsonUtil.GsonToBean(baseMessage.getMessageContent(),ItemImageMessage.class);
-            String pathLocal=itemImageMessage.getLocalPath();
-            final String fileId=itemImageMessage.getFileId();
-            String certificate=itemImageMessage.getCertificate();
-            if(itemImageMessage.getUrl()!=null){
+            ItemImageMessage itemImageMessage = baseMessage.getMessageContent()==null ? null : GsonUtil.GsonToBean(baseMessage.getMessageContent(),ItemImageMessage.class);
+            String pathLocal=itemImageMessage==null ? null : itemImageMessage.getLocalPath();
+            final String fileId=itemImageMessage==null ? null : itemImageMessage.getFileId();
+            String certificate=itemImageMessage==null ? null : itemImageMessage.getCertificate();
+            if(itemImageMessage!=null && itemImageMessage.getUrl()!=null){
                 PicassoImageLoader.loadImage(context, itemImageMessage.getUrl(), holder.iv_image);
             }else {
                 if ((pathLocal!=null && (new File(pathLocal)).exists())) {
@@ -162,7 +164,8 @@ public class Collection2Adapter extends BaseAdapter implements SlideView.OnSlide
                                             @Override
                                             public void onResponse(File response) {
                                                 if(response!=null) {
-                                                    ImageLoader.getInstance().displayImage("file://"+response.getAbsolutePath(), viewHolder.iv_image);
+                                                    if(viewHolder.boundItem==dataEntity)
+                                                        ImageLoader.getInstance().displayImage("file://"+response.getAbsolutePath(), viewHolder.iv_image);
                                                     ACache.get(context).put(fileId, response.getAbsolutePath());
                                                 }
                                             }
@@ -265,10 +268,12 @@ public class Collection2Adapter extends BaseAdapter implements SlideView.OnSlide
                                             itemVideoMessage.setDownPath(response.getAbsolutePath());
                                             baseMessage.setMessageContent(GsonUtil.GsonToString(itemVideoMessage));
                                             ACache.get(context).put(fileId,response.getAbsolutePath());
-                                            if(FirstPicFile==null)
-                                                PicassoImageLoader.loadImageFromRes(context, R.mipmap.chat_item_img_default, viewHolder.iv_image, null, null);
-                                            else
-                                                ImageLoader.getInstance().displayImage("file://" + HeartProConfig.SAVE_IMG_PATH + "/"+FirstPicFile, viewHolder.iv_image);
+                                            if(viewHolder.boundItem==dataEntity) {
+                                                if(FirstPicFile==null)
+                                                    PicassoImageLoader.loadImageFromRes(context, R.mipmap.chat_item_img_default, viewHolder.iv_image, null, null);
+                                                else
+                                                    ImageLoader.getInstance().displayImage("file://" + HeartProConfig.SAVE_IMG_PATH + "/"+FirstPicFile, viewHolder.iv_image);
+                                            }
                                             LogUtil.e("sjm","onResponse :"+response.getAbsolutePath());
                                         }
                                     });
@@ -313,7 +318,7 @@ public class Collection2Adapter extends BaseAdapter implements SlideView.OnSlide
         return convertView;
     }
 
-    void delCollection(String collectionNo, final int position){
+    void delCollection(final String collectionNo, final int position){
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("collectionNo", collectionNo);
@@ -322,7 +327,12 @@ public class Collection2Adapter extends BaseAdapter implements SlideView.OnSlide
         client.post(url,params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
-                datas.remove(position);
+                for (int i = 0; i < datas.size(); i++) {
+                    if (TextUtils.equals(collectionNo, datas.get(i).collectionNo)) {
+                        datas.remove(i);
+                        break;
+                    }
+                }
                 notifyDataSetChanged();
             }
 
@@ -348,6 +358,7 @@ public class Collection2Adapter extends BaseAdapter implements SlideView.OnSlide
 
     private class ViewHolder{
         SlideView slide_view;
+        CollectionEntity.DataEntity boundItem;
         View ll_bg;
         TextView tv_time,tv_text,tv_voice_length;
         FrameLayout fl_video;

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -103,7 +104,12 @@ public class CollectionRecyclerAdapter extends CommonRecyclerAdapter<CollectionE
         client.post(url,params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
-                removeData(position);
+                for (int i = 0; i < getItemCount(); i++) {
+                    if (TextUtils.equals(collectionNo, getData().get(i).collectionNo)) {
+                        removeData(i);
+                        break;
+                    }
+                }
                 notifyDataSetChanged();
             }
 
