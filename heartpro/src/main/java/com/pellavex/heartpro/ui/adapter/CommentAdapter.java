@@ -87,6 +87,10 @@ public class CommentAdapter extends HttpListAdapter<CommentEntity> {
             ((TextView) convertView.findViewById(R.id.tv_name)).setText(info.fullname);
             ((TextView) convertView.findViewById(R.id.tv_content)).setText(info.content);
             PicassoImageLoader.loadImage(context, info.headImage, (ImageView) convertView.findViewById(R.id.iv_head));
+        } else {
+            ((TextView) convertView.findViewById(R.id.tv_name)).setText(null);
+            ((TextView) convertView.findViewById(R.id.tv_content)).setText(null);
+            ((ImageView) convertView.findViewById(R.id.iv_head)).setImageDrawable(null);
         }
         return convertView;
     }
