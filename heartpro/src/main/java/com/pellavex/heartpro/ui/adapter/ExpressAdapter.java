@@ -2,6 +2,7 @@ package com.pellavex.heartpro.ui.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -166,6 +167,7 @@ public class ExpressAdapter extends BaseAdapter {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+                Log.e("ExpressAdapter", "route query failed, status " + statusCode, e);
             }
         });
     }
