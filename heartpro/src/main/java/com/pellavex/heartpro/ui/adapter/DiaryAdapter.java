@@ -270,7 +270,7 @@ public class DiaryAdapter extends BaseAdapter {
                                     try {
                                         JSONObject json = new JSONObject(result);
                                         if (json.isNull("error")) {
-                                            datas.remove(position);
+                                            datas.remove(dataEntity);
                                             DiaryAdapter.this.notifyDataSetChanged();
                                         } else {
                                             Toast.makeText(context, json.getString("error"), Toast.LENGTH_SHORT).show();

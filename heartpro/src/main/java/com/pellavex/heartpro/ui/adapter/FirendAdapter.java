@@ -217,7 +217,7 @@ public class FirendAdapter extends BaseAdapter {
 
 
                             if (json.isNull("error")) {
-                                datas.remove(position);
+                                datas.remove(relativeEntity);
                                 notifyDataSetChanged();
                                 SweepView.closeAll(mContext);
                                 popDaKa.dismiss();
