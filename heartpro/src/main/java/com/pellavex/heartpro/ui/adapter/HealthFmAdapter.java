@@ -123,6 +123,7 @@ public class HealthFmAdapter extends BaseAdapter {
                 break;
             default:
                 holder.tv_type.setText("");
+                knowledgeNo = "";
                 break;
         }
 
@@ -203,7 +204,7 @@ public class HealthFmAdapter extends BaseAdapter {
                             datas.clear();
                             datas.addAll(list);
                             notifyDataSetChanged();
-                            if (list != null && list.size() <= size) {
+                            if (list != null && list.size() < size) {
                                 myListView.setFooterVisible(false);
                             } else {
                                 myListView.setFooterVisible(true);
@@ -291,7 +292,7 @@ public class HealthFmAdapter extends BaseAdapter {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                index -= size;
             }
 
             @Override
