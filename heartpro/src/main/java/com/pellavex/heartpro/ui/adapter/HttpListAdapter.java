@@ -50,6 +50,7 @@ public abstract class HttpListAdapter<T> extends BaseAdapter {
      * refresh 为 true 时从第一页开始并清空列表；done 在请求结束时执行（可以为 null）
      */
     protected void load(final boolean refresh, RequestParams params, final Runnable done) {
+        final int previous = index;
         index = refresh ? 0 : index + size;
         params.put("index", index);
         params.put("size", size);
@@ -72,6 +73,7 @@ public abstract class HttpListAdapter<T> extends BaseAdapter {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                index = previous;
             }
 
             @Override
