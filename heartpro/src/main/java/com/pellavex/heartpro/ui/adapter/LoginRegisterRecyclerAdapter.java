@@ -216,6 +216,7 @@ public class LoginRegisterRecyclerAdapter extends CommonRecyclerAdapter<LoginReg
                     sendVerificationCode(phone, 2);
                     break;
                 case "input_fullname":
+                    removeData(currentPosition);
                     inPutFullName(inPutContent);
                     break;
                 case "input_phone_again_click":
@@ -265,6 +266,7 @@ public class LoginRegisterRecyclerAdapter extends CommonRecyclerAdapter<LoginReg
                             EventBus.getDefault().post(new ShowInPutEvent(toMyPhone == 2 ? "input_again_verification_code" : "input_verification_code", phone));
                         } else {
                             T.show(ctx, "" + verifyCodeEntity.getError());
+                            EventBus.getDefault().post(new ShowInPutEvent("input_phone_network_error", phone));
                         }
                     }
                 });
@@ -319,7 +321,7 @@ public class LoginRegisterRecyclerAdapter extends CommonRecyclerAdapter<LoginReg
                     public void onError(Throwable e) {
                         T.show(ctx, "网络异常，请稍后重试");
                         EventBus.getDefault().post(new ShowLoadingEvent("0", null));
-                        EventBus.getDefault().post(new ShowInPutEvent("input_verification_code_network_error",
+                        EventBus.getDefault().post(new ShowInPutEvent("input_phone_network_error",
                                 LoginRegisterRecyclerAdapter.this.phone));
                     }
 
@@ -432,6 +434,9 @@ public class LoginRegisterRecyclerAdapter extends CommonRecyclerAdapter<LoginReg
                             EventBus.getDefault().post(new LoginSuccessEvent());
                         } else {
                             T.show(ctx, "登录失败，请稍后重试");
+                            EventBus.getDefault().post(new ShowLoadingEvent("0", null));
+                            EventBus.getDefault().post(new ShowInPutEvent("input_verification_code_network_error",
+                                    phone));
                         }
                     }
                 });
