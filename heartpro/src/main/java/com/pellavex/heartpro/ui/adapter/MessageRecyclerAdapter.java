@@ -503,7 +503,7 @@ public class MessageRecyclerAdapter extends CommonRecyclerAdapter<BaseMessage> i
             break;
             case "card_symDsc": {
                 if (UserData.getInstance(ctx).getConversationId().equals(baseMessage.getConversation())) {
-                    item = new ReclitemRelative(ctx);
+                    item = new ReclitemSymDsc(ctx);
                 } else {
                     item = new ReclitemHidden(ctx);
                 }
