@@ -89,6 +89,7 @@ public class PlanAdapter extends BaseAdapter {
 
         final RemindEntity item = getItem(position);
 
+        holder.tv_title.setCompoundDrawables(null, null, null, null);
         if ("audio".equals(item.linkType)) {
             Drawable drawable = context.getResources().getDrawable(R.drawable.ic_plan_audio);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -116,7 +117,7 @@ public class PlanAdapter extends BaseAdapter {
         holder.tv_content.setText("" + item.remark);
         holder.tv_time.setText("" + date + " " + DateUtil.StringToString(item.startTime, DateUtil.DateStyle.HH_MM));
 
-        switch (item.type){
+        switch (item.type == null ? "" : item.type){
             case "医疗":
                 holder.iv_pic.setImageResource(R.drawable.ic_plan_type_yiliao);
                 break;
@@ -144,10 +145,15 @@ public class PlanAdapter extends BaseAdapter {
             case "14天心脏健康之旅":
                 holder.iv_pic.setImageResource(R.drawable.ic_plan_type_jiance);
                 break;
+            default:
+                holder.iv_pic.setImageDrawable(null);
+                break;
         }
 
         holder.iv_face.setVisibility(View.GONE);
         holder.bt_status.setVisibility(View.GONE);
+        convertView.setOnClickListener(null);
+        convertView.setClickable(false);
         if(item.completeStatus) {
             holder.iv_face.setVisibility(View.VISIBLE);
 
@@ -259,6 +265,8 @@ public class PlanAdapter extends BaseAdapter {
 
     public void refresh(String date,final ImageView iv_none) {
         this.date = date;
+        datas.clear();
+        notifyDataSetChanged();
         Log.e("refresh",date);
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
