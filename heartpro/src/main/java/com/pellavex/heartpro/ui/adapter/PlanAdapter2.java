@@ -77,8 +77,12 @@ public class PlanAdapter2 extends BaseAdapter {
 
         final RemindEntity item = getItem(position);
 
-        // The link type picks the icon, and "video" and "live" share one. Title, time and click
-        // handlers are set only in the final branch below.
+        // The link type picks the icon, and "video" and "live" share one. Click handlers are set
+        // only in the final branch below.
+        holder.iv_type.setOnClickListener(null);
+        holder.iv_type.setClickable(false);
+        convertView.setOnClickListener(null);
+        convertView.setClickable(false);
         if ("audio".equals(item.linkType)) {
             holder.iv_type.setImageResource(R.drawable.ic_plan_audio2);
         } else if ("video".equals(item.linkType) || "live".equals(item.linkType)) {
@@ -135,11 +139,11 @@ public class PlanAdapter2 extends BaseAdapter {
                     }
                 });
             }
-
-            // Appending "" makes a null title show as the text "null".
-            holder.tv_title.setText(item.title + "");
-            holder.tv_content.setText(DateUtil.StringToString(item.startTime, DateUtil.DateStyle.HH_MM) + "");
         }
+
+        // Appending "" makes a null title show as the text "null".
+        holder.tv_title.setText(item.title + "");
+        holder.tv_content.setText(DateUtil.StringToString(item.startTime, DateUtil.DateStyle.HH_MM) + "");
 
         return convertView;
     }
