@@ -186,6 +186,10 @@ public class SpecialColumnResourceAdapter extends BaseAdapter {
                     }
                 });
             }
+        } else {
+            holder.iv_pic.clearAnimation();
+            holder.iv_pic.setOnClickListener(null);
+            holder.iv_pic.setClickable(false);
         }
 
         return convertView;
