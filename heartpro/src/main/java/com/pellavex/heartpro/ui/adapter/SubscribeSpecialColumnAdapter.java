@@ -70,6 +70,9 @@ public class SubscribeSpecialColumnAdapter extends HttpListAdapter<SpecialColumn
         if (model.specialColumn != null) {
             ((TextView) convertView.findViewById(R.id.tv_title)).setText(model.specialColumn.name);
             PicassoImageLoader.loadImage(context, model.specialColumn.preImage, (ImageView) convertView.findViewById(R.id.iv_pic));
+        } else {
+            ((TextView) convertView.findViewById(R.id.tv_title)).setText("");
+            ((ImageView) convertView.findViewById(R.id.iv_pic)).setImageDrawable(null);
         }
         ((TextView) convertView.findViewById(R.id.tv_browse)).setText(model.browse + "人学过");
         convertView.setOnClickListener(new View.OnClickListener() {
