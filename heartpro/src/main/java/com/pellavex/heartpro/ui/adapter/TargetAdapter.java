@@ -92,9 +92,8 @@ public class TargetAdapter extends BaseAdapter {
             holder.check_box.setCompoundDrawables(null, drawable, null, null);
 
             // Membership uses Target.equals.
-            if (selected.contains(target)) {
-                holder.check_box.setChecked(true);
-            }
+            holder.check_box.setOnCheckedChangeListener(null);
+            holder.check_box.setChecked(selected.contains(target));
 
             final ViewHolder itemHolder = holder;
             // Limits are two fixed targets and one custom target. For example, with two fixed
