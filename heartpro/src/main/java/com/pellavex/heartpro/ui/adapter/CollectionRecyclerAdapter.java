@@ -154,6 +154,7 @@ public class CollectionRecyclerAdapter extends CommonRecyclerAdapter<CollectionE
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+                if (index > 0) CollectionRecyclerAdapter.this.index -= size;
                 Toast.makeText(ctx, R.string.request_error, Toast.LENGTH_SHORT).show();
             }
 

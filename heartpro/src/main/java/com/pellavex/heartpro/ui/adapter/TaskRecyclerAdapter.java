@@ -82,6 +82,8 @@ public class TaskRecyclerAdapter extends CommonRecyclerAdapter<TaskEntity.DataEn
 
                     @Override
                     public void onError(Throwable e) {
+                        if (!refresh)
+                            index -= size;
                         T.show(ctx, "网络异常，请稍后重试");
                     }
 
