@@ -127,6 +127,7 @@ public class TipsRecyclerAdapter extends CommonRecyclerAdapter<AddressEntity.Dat
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                   Throwable error) {
+                T.show(ctx, "删除失败，请稍后重试");
             }
 
             @Override
@@ -136,7 +137,7 @@ public class TipsRecyclerAdapter extends CommonRecyclerAdapter<AddressEntity.Dat
         });
     }
 
-    public void query(boolean isRefresh) {
+    public void query(final boolean isRefresh) {
         if (isRefresh) {
             index = 0;
         }
@@ -151,6 +152,9 @@ public class TipsRecyclerAdapter extends CommonRecyclerAdapter<AddressEntity.Dat
 
                     @Override
                     public void onError(Throwable e) {
+                        if (!isRefresh && index >= size) {
+                            index = index - size;
+                        }
                         T.show(ctx, "网络异常，请稍后重试");
                     }
 
