@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.loopj.android.http.AsyncHttpClient;
@@ -199,6 +200,7 @@ public class VideoChannelAdapter extends BaseAdapter {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                   Throwable error) {
+                Toast.makeText(context, "获取直播列表失败，请检查网络", Toast.LENGTH_SHORT).show();
             }
 
             @Override
