@@ -104,14 +104,18 @@ public class AudioChannelFragment extends BaseFragment {
      */
     public void onEvent(AudioPlayEvent event) {
         // Re-renders the rows so they reflect the new play or pause state.
-        mAdapter.notifyDataSetChanged();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
     }
 
     /**
      * 支付回调刷新界面
      */
     public void onEvent(PaySuccessEvent event) {
-        mAdapter.notifyDataSetChanged();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
