@@ -873,7 +873,7 @@ import rx.schedulers.Schedulers;
                             for (int i = messages.size() - 1; i >= 0; i--) {
                                 BaseMessage baseMsg = messages.get(i);
                                 if (baseMsg != null) {
-                                    if (baseMsg.getEcho() != null && baseMsg.getId().equals(msgId)) {
+                                    if (baseMsg.getId() != null && baseMsg.getId().equals(msgId)) {
                                         position = i;
                                         break;
                                     }
@@ -972,7 +972,7 @@ import rx.schedulers.Schedulers;
             EventBus.getDefault().post(new TabHiddenEvent(true));
             SoftInputUtils.closedSoftInput(getActivity());//收起键盘
             expressionView.setVisibility(View.GONE);//表情View
-            if (recordBtn.getVisibility() == View.GONE) {//录音View
+            if (recordBtn.getVisibility() == View.VISIBLE) {//录音View
                 recordBtn.setVisibility(View.GONE);
                 editText.setVisibility(View.VISIBLE);
                 btn_mic.setImageResource(R.mipmap.icon_mic);
@@ -1212,7 +1212,16 @@ import rx.schedulers.Schedulers;
                         try {
                             try {
                                 FileInputStream fis = new FileInputStream(photoPath);
-                                Bitmap bitmap = BitmapDecoder.decodeBitmapFromStream(fis, Env.ScreenWidth, Env.ScreenHeight);//解码得到压缩后的位图
+                                Bitmap bitmap;
+                                try {
+                                    bitmap = BitmapDecoder.decodeBitmapFromStream(fis, Env.ScreenWidth, Env.ScreenHeight);//解码得到压缩后的位图
+                                } finally {
+                                    try {
+                                        fis.close();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
                                 if (bitmap != null) {
                                     String url = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bitmap, null, null);//存入在图库
                                     bitmap.recycle();
@@ -1439,7 +1448,7 @@ import rx.schedulers.Schedulers;
             }
         }
 
-        void onEventMainThread(PaySuccessEvent event) {
+        public void onEventMainThread(PaySuccessEvent event) {
             recyclerView.getAdapter().notifyDataSetChanged();
         }
 
