@@ -233,7 +233,7 @@ public class CodeDeviceCheroFragment extends BaseFragment {
                 ChScanResult result = (ChScanResult) event.msg.obj;
                 // A device matches when its pid occurs inside the entered number. Its name,
                 // address and type are saved before connecting.
-                if (deviceNo.contains(result.pid)) {
+                if (deviceNo != null && deviceNo.contains(result.pid)) {
                     chScanResult = result;
                     SPUtil sPUtil = new SPUtil(mContext);
                     // The stored name is "dralafen" followed by the pid.
@@ -253,6 +253,7 @@ public class CodeDeviceCheroFragment extends BaseFragment {
             break;
             case 258:
                 // 开始扫描
+                chScanResult = null;
                 progress_bar.setVisibility(View.VISIBLE);
                 tv_status.setText("搜索中...");
                 tv_status.setVisibility(View.VISIBLE);
