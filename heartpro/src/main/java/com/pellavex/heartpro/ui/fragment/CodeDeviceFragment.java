@@ -96,7 +96,7 @@ public class CodeDeviceFragment extends BaseFragment {
 
     @Override
     protected boolean isBindEventBusHere() {
-        return false;
+        return true;
     }
 
     @Override
@@ -202,6 +202,9 @@ public class CodeDeviceFragment extends BaseFragment {
 
 
     private void scanLeDevice(final boolean enable) {
+        if (mBluetoothAdapter == null) {
+            return;
+        }
         if (!mBluetoothAdapter.isEnabled()) {
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);
@@ -209,6 +212,7 @@ public class CodeDeviceFragment extends BaseFragment {
 
         if (enable) {
             // Stops scanning after a pre-defined scan period.
+            mHandler.removeCallbacksAndMessages(null);
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -235,6 +239,7 @@ public class CodeDeviceFragment extends BaseFragment {
             iv_fail.setVisibility(View.GONE);
             tv_retry.setVisibility(View.GONE);
         } else {
+            mHandler.removeCallbacksAndMessages(null);
             mScanning = false;
             mBluetoothAdapter.stopLeScan(mLeScanCallback);
 
@@ -277,6 +282,8 @@ public class CodeDeviceFragment extends BaseFragment {
             sPUtil.setType(""+"Mindray");
 
             //扫描到该设备停止扫描，连接
+            mHandler.removeCallbacksAndMessages(null);
+            mScanning = false;
             mBluetoothAdapter.stopLeScan(mLeScanCallback);
 
             App.getInstance().connentBluetooth();
