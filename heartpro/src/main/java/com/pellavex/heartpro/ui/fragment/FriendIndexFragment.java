@@ -166,6 +166,7 @@ public class FriendIndexFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, R.string.request_error,Toast.LENGTH_SHORT).show();
                 }
 
             }
