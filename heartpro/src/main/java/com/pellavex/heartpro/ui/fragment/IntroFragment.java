@@ -85,9 +85,11 @@ public class IntroFragment extends BaseFragment {
 
     @Override
     protected void initViewsAndEvents() {
-        tv_introduction.setText(model.introduction);
-        tv_suitable_people.setText(model.suitablePeople);
-        tv_statement.setText(model.statement);
+        if (model != null) {
+            tv_introduction.setText(model.introduction);
+            tv_suitable_people.setText(model.suitablePeople);
+            tv_statement.setText(model.statement);
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (model!=null&&model.knowledgeType!=null){
             switch (model.knowledgeType){
