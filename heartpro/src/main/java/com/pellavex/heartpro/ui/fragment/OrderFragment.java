@@ -167,9 +167,15 @@ public class OrderFragment extends BaseFragment {
                                     if (refreshLayout!=null) {
                                         refreshLayout.setEnableLoadmore(false);
                                     }
+                                } else if (refreshLayout!=null) {
+                                    refreshLayout.setEnableLoadmore(true);
                                 }
 
                             } else {
+                                if (refresh && mAdapter != null) {
+                                    mAdapter.datas.clear();
+                                    mAdapter.notifyDataSetChanged();
+                                }
                                 if (refreshLayout!=null) {
                                     refreshLayout.setEnableLoadmore(false);
                                 }
@@ -183,6 +189,12 @@ public class OrderFragment extends BaseFragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (!refresh) {
+                    charges_index -= charges_size;
+                }
+                if (error != null) {
+                    error.printStackTrace();
+                }
             }
 
             @Override
