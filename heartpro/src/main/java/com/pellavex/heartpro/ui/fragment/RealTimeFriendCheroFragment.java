@@ -158,6 +158,8 @@ public class RealTimeFriendCheroFragment extends BaseFragment {
         if (telemetryView != null) {
             telemetryView.removeCallback();
         }
+        mTimer.cancel();
+        mTimer = new Timer();
     }
 
     @Override
