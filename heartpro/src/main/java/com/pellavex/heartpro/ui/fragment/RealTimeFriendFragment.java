@@ -181,6 +181,8 @@ public class RealTimeFriendFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mTimer.cancel();
+        mTimer = new Timer();
         if (telemetryView != null)
             telemetryView.removeCallback();
     }
