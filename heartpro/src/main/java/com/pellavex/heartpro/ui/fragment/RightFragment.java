@@ -357,6 +357,8 @@ public class RightFragment extends BaseFragment {
                             App.vips = null;
                             if (iv_up_vip!=null)
                                 iv_up_vip.setImageResource(R.drawable.ic_not_vip);
+                            if (ll_member!=null)
+                                ll_member.removeAllViews();
                         }
                         EventBus.getDefault().post(new UpdateVipEvent());
                     }
