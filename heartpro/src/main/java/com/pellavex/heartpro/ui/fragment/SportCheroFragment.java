@@ -41,6 +41,7 @@ import org.json.JSONObject;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -61,6 +62,8 @@ public class SportCheroFragment extends BaseFragment {
     RadioGroup rg_date2;
 
     Long    hrStartDate;
+
+    Subscription hrSubscription;
 
     @BindView(R.id.tv_step)
     TextView tv_step;
@@ -279,7 +282,10 @@ public class SportCheroFragment extends BaseFragment {
 
     //查询一天内心率分布
     void heartrateOfTime() {
-        Observable.create(new Observable.OnSubscribe<String>() {
+        if (hrSubscription != null) {
+            hrSubscription.unsubscribe();
+        }
+        hrSubscription = Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 String data = "";
@@ -297,6 +303,7 @@ public class SportCheroFragment extends BaseFragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("TrendFragment", "Exception");
+                    data = "{\"error\":\"network\"}";
                 }
                 subscriber.onNext(data);
                 subscriber.onCompleted();
