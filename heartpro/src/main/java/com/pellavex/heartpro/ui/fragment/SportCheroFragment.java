@@ -64,6 +64,7 @@ public class SportCheroFragment extends BaseFragment {
     Long    hrStartDate;
 
     Subscription hrSubscription;
+    Subscription dateSubscription;
 
     @BindView(R.id.tv_step)
     TextView tv_step;
@@ -132,6 +133,17 @@ public class SportCheroFragment extends BaseFragment {
     @Override
     public void onDetach() {
         super.onDetach();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (hrSubscription != null) {
+            hrSubscription.unsubscribe();
+        }
+        if (dateSubscription != null) {
+            dateSubscription.unsubscribe();
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -418,7 +430,7 @@ public class SportCheroFragment extends BaseFragment {
     }
 
     void getDate() {
-        Observable.create(new Observable.OnSubscribe<String>() {
+        dateSubscription = Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 String data = "";

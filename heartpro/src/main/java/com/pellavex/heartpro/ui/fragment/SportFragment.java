@@ -41,6 +41,7 @@ import org.json.JSONObject;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -95,6 +96,8 @@ public class SportFragment extends BaseFragment{
     String phone;
     Long startDate;
     Long hrStartDate;
+    Subscription hrSubscription;
+    Subscription dateSubscription;
 
     public static SportFragment newInstance(String param1) {
         SportFragment fragment = new SportFragment();
@@ -252,6 +255,13 @@ public class SportFragment extends BaseFragment{
     }
 
     @Override
+    public void onDestroyView() {
+        if (hrSubscription != null) hrSubscription.unsubscribe();
+        if (dateSubscription != null) dateSubscription.unsubscribe();
+        super.onDestroyView();
+    }
+
+    @Override
     protected int getContentViewLayoutID() {
         return R.layout.fragment_sport;
     }
@@ -287,7 +297,8 @@ public class SportFragment extends BaseFragment{
     }
 
     void heartrateOfTime(){
-        Observable.create(new Observable.OnSubscribe<String>() {
+        if (hrSubscription != null) hrSubscription.unsubscribe();
+        hrSubscription = Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 String data = "";
@@ -301,6 +312,7 @@ public class SportFragment extends BaseFragment{
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("TrendFragment","Exception");
+                    data = "{\"error\":1}";
 
                 }
                 subscriber.onNext(data);
@@ -413,7 +425,7 @@ public class SportFragment extends BaseFragment{
     }
 
     void getDate(){
-        Observable.create(new Observable.OnSubscribe<String>() {
+        dateSubscription = Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 String data = "";

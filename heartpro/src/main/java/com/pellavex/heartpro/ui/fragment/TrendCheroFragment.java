@@ -52,6 +52,7 @@ import org.json.JSONObject;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -102,6 +103,9 @@ public class TrendCheroFragment  extends BaseFragment {
     }
 
     String phone;
+    Subscription arrSubscription;
+    Subscription hrSubscription;
+    Subscription dateSubscription;
 
 
     @Override
@@ -126,6 +130,14 @@ public class TrendCheroFragment  extends BaseFragment {
     @Override
     public void onDetach() {
         super.onDetach();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (arrSubscription != null) arrSubscription.unsubscribe();
+        if (hrSubscription != null) hrSubscription.unsubscribe();
+        if (dateSubscription != null) dateSubscription.unsubscribe();
+        super.onDestroyView();
     }
 
     @Override
@@ -219,7 +231,7 @@ public class TrendCheroFragment  extends BaseFragment {
     List<BaseLazyFragment> fragments;
 
     void getArrCount() {
-        Observable.create(new Observable.OnSubscribe<String>() {
+        arrSubscription = Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
@@ -358,7 +370,7 @@ public class TrendCheroFragment  extends BaseFragment {
 
 
     void heartrateOfTime() {
-        Observable.create(new Observable.OnSubscribe<String>() {
+        hrSubscription = Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 String data = "";
@@ -436,7 +448,7 @@ public class TrendCheroFragment  extends BaseFragment {
     }
 
     void getDate() {
-        Observable.create(new Observable.OnSubscribe<String>() {
+        dateSubscription = Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 String data = "";

@@ -55,6 +55,7 @@ import org.json.JSONObject;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -84,6 +85,9 @@ public class TrendFragment extends BaseFragment {
     NYDaoUtil ecgDaoUtil;
     Long startDate;
     Long endDate;
+    Subscription arrSubscription;
+    Subscription hrSubscription;
+    Subscription dateSubscription;
     boolean firstVisible = true;
 
     @OnClick({R.id.tv_wenhao})
@@ -127,6 +131,14 @@ public class TrendFragment extends BaseFragment {
     @Override
     public void onDetach() {
         super.onDetach();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (arrSubscription != null) arrSubscription.unsubscribe();
+        if (hrSubscription != null) hrSubscription.unsubscribe();
+        if (dateSubscription != null) dateSubscription.unsubscribe();
+        super.onDestroyView();
     }
 
     @Override
@@ -207,7 +219,7 @@ public class TrendFragment extends BaseFragment {
     }
 
     void getArrCount() {
-        Observable.create(new Observable.OnSubscribe<String>() {
+        arrSubscription = Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
@@ -297,7 +309,7 @@ public class TrendFragment extends BaseFragment {
     }
 
     void heartrateOfTime() {
-        Observable.create(new Observable.OnSubscribe<String>() {
+        hrSubscription = Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 String data = "";
@@ -367,7 +379,7 @@ public class TrendFragment extends BaseFragment {
     }
 
     void getDate() {
-        Observable.create(new Observable.OnSubscribe<String>() {
+        dateSubscription = Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 String data = "";
