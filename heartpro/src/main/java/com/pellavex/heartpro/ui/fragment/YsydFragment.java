@@ -2,6 +2,7 @@ package com.pellavex.heartpro.ui.fragment;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.jalnovel.pellavex.R;
 import com.loopj.android.http.AsyncHttpClient;
@@ -55,6 +56,9 @@ public class YsydFragment extends BaseFragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (context != null) {
+                    Toast.makeText(context, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
