@@ -31,8 +31,11 @@ public class ACache {
     public void put(String key, String value) {
         try {
             FileOutputStream out = new FileOutputStream(file(key));
-            out.write(value.getBytes("UTF-8"));
-            out.close();
+            try {
+                out.write(value.getBytes("UTF-8"));
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -58,10 +61,13 @@ public class ACache {
         }
         try {
             RandomAccessFile raf = new RandomAccessFile(f, "r");
-            byte[] data = new byte[(int) raf.length()];
-            raf.readFully(data);
-            raf.close();
-            return new String(data, "UTF-8");
+            try {
+                byte[] data = new byte[(int) raf.length()];
+                raf.readFully(data);
+                return new String(data, "UTF-8");
+            } finally {
+                raf.close();
+            }
         } catch (IOException e) {
             return null;
         }
