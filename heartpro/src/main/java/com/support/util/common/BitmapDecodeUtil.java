@@ -22,9 +22,9 @@ public class BitmapDecodeUtil {
         File f = new File(d, name);
         try {
             FileOutputStream out = new FileOutputStream(f);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            boolean ok = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.close();
-            return f.getAbsolutePath();
+            return ok ? f.getAbsolutePath() : null;
         } catch (IOException e) {
             e.printStackTrace();
             return null;
