@@ -31,7 +31,7 @@ public class DateUtil {
         if (isSameDay(now, c)) {
             return "昨天 " + hm;
         }
-        if (now.get(Calendar.YEAR) == c.get(Calendar.YEAR)) {
+        if (Calendar.getInstance().get(Calendar.YEAR) == c.get(Calendar.YEAR)) {
             return new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(c.getTime());
         }
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(c.getTime());
