@@ -51,8 +51,11 @@ public class ShowLoadWindowUtil {
      * 起始页第一次加载之后显示loading框，居中显示
      */
     public static void showLoadDialog(float darkenAlpha, Context activity, boolean cancelble, String text) {
-        // This overwrites the static reference, so dismiss() only ever closes the most recent
-        // dialog.
+        // Only one dialog is kept: any earlier one is dismissed before the new one replaces the
+        // static reference.
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         dialog = new Dialog(activity, R.style.CustomProgressDialog);
         // darkenAlpha is the window dim amount, from 0 (no dimming) to 1 (fully dark).
         dialog.getWindow().setDimAmount(darkenAlpha);
