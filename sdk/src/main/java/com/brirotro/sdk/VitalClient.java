@@ -118,7 +118,7 @@ public final class VitalClient extends DefaultVitalBleManager {
         // the engineering module is optional and loaded by reflection
         try {
             // The engineering client is looked up by name, so renaming that class turns it off
-            // without notice, because every Throwable below is swallowed.
+            // without notice, because a missing class below is swallowed.
             Class<?> aClass = Class.forName("com.brirotro.sdk.engineer.EngineeringClient");
             Object instance = aClass.getDeclaredMethod("getInstance").invoke(null);
             aClass.getDeclaredMethod("init", Context.class).invoke(instance, mContext);
@@ -127,6 +127,8 @@ public final class VitalClient extends DefaultVitalBleManager {
 
             } else if (e instanceof ClassNotFoundException) {
 
+            } else {
+                LogUtils.e(new Exception("engineering module init failed", e));
             }
         }
     }
