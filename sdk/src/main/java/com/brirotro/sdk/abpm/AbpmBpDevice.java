@@ -159,7 +159,9 @@ public class AbpmBpDevice extends BleSigBpDeviceMaster {
     public void onBondEventChanged(OtaMessage msg) {
         Intent intent = (Intent) msg.getExtra("intent");
         int state = intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_NONE);
-        if(state == BluetoothDevice.BOND_BONDED) {
+        BluetoothDevice bondDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+        if(state == BluetoothDevice.BOND_BONDED && bondDevice != null
+                && bondDevice.getAddress().equals(device.getId())) {
             bonded = true;
             startConnect(connectListener, connectOptions);
         }
@@ -643,7 +645,7 @@ public class AbpmBpDevice extends BleSigBpDeviceMaster {
     /**
      * Pages through stored records: the first request goes with isNext false, and each reply with
      * remaining_num above 0 requests the next page with isNext true. receivingRawData stays true
-     * until a reply reports 0 remaining.
+     * until a reply reports 0 remaining or a page request fails.
      */
     public final void fetchRecords(final boolean isNext) {
         CommandRequest customRequest = new CommandRequest.Builder()
@@ -665,6 +667,12 @@ public class AbpmBpDevice extends BleSigBpDeviceMaster {
                 } else {
                     receivingRawData = false;
                 }
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                receivingRawData = false;
+                Callback.super.onError(code, msg);
             }
 
             // Starting a fetch sets dataReady, which unlocks syncSettings and getSettingsIfReady;
