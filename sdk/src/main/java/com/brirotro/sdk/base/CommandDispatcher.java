@@ -42,10 +42,11 @@ public class CommandDispatcher {
 
     public volatile RealCommand currentCall;
     public volatile boolean running = true;
+    private final SingleScheduler scheduler = new SingleScheduler();
 
     public CommandDispatcher() {
 
-        commandSubject.observeOn(new SingleScheduler())
+        commandSubject.observeOn(scheduler)
                 .subscribe(new Observer<Runnable>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -64,7 +65,11 @@ public class CommandDispatcher {
 
                     @Override
                     public void onComplete() {
-
+                        // Runs after every runnable posted before destroy, including the cancel.
+                        if (!disposables.isDisposed()) {
+                            disposables.dispose();
+                        }
+                        scheduler.shutdown();
                     }
                 });
     }
@@ -146,9 +151,6 @@ public class CommandDispatcher {
         if (subject != null) {
             subject.onComplete();
             commandSubject = null;
-        }
-        if (!disposables.isDisposed()) {
-            disposables.dispose();
         }
     }
 
