@@ -157,7 +157,7 @@ public class BleDeviceManager implements BleApi {
      * getDeviceState also add entries. Never returns null. Keys are compared as exact strings, so
      * one address in two letter cases gives two masters.
      */
-    public final BleConnectMaster getDevice(String macAddress) {
+    public final synchronized BleConnectMaster getDevice(String macAddress) {
         BleConnectMaster master = devices.get(macAddress);
         if (null == master) {
             master = new BleConnectMaster(context, macAddress);
