@@ -102,7 +102,7 @@ public class PackageData {
         // & 0xff reads the signed byte as 0 to 255; for example, byte -1 becomes 255.
         map.put("spo2", spo2 & 0xff);
         map.put("pr", pr & 0xff);
-        map.put("steps", steps & 0xff);
+        map.put("steps", steps);
         map.put("battery", battery & 0xff);
         map.put("chargerStatus", chargerStatus & 0xff);
         map.put("reserve", reserve & 0xff);
