@@ -103,9 +103,9 @@ public class AojBpDeviceMaster extends AojDeviceConnection {
             Map<String, Object> values = new HashMap();
             values.put("pressure", data.getPressure());
             values.put("pulseState", data.getPulseState());
-            // Pressure updates go to the current command's callback as interim values and do not
-            // complete it.
-            if (commandScheduler.current() != null) {
+            // Pressure updates go to the current measure command's callback as interim values and
+            // do not complete it.
+            if (commandScheduler.current() != null && commandScheduler.current().getCode() == 5009) {
                 commandScheduler.current().getCallback().onComplete(values);
             }
             if (measureCallback != null) {
