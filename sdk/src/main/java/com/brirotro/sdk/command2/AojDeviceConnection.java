@@ -245,7 +245,7 @@ public class AojDeviceConnection extends DeviceConnection {
 
     /**
      * Maps command ids 5001 to 5016 onto plugin settings; any other id does nothing. For 5001,
-     * success completes the current command but failure is only logged.
+     * success completes the current command and failure passes the plugin error code to it.
      */
     public void handleRequest(CommandRequest2 request) {
         switch (request.getCommandId()) {
@@ -263,6 +263,7 @@ public class AojDeviceConnection extends DeviceConnection {
                     public void onFailure(int error) {
                         super.onFailure(error);
                         LogUtils.e(LOG_TAG, LogCommon.getPrefix(device, AojDeviceConnection.this) + ", push " + tempSetting.toString() + " setting error: " + error);
+                        notifyError(error, "aoj error code = " + error);
                     }
                 });
                 break;
@@ -424,6 +425,9 @@ public class AojDeviceConnection extends DeviceConnection {
 
         // Stops here if the plugin is syncing with any device, not only this one.
         if (AHDevicePlugin.getInstance().getManagerStatus() == BTManagerStatus.Syncing) {
+            if (null != connectListener) {
+                connectListener.onError(device, ResultEnum.AOJ_CONNECT_FAILURE.code, ResultEnum.AOJ_CONNECT_FAILURE.msg);
+            }
             return;
         }
         AHDevicePlugin.getInstance().addDevice(deviceInfo);
