@@ -316,7 +316,8 @@ public class AojTempDevice extends AojDeviceConnection {
         try {
             long time = DateFormat.parse(deviceData.getMeasureTime(), "yyyy-MM-dd HH:mm:ss");
             // battery level is only attached to measurements taken within the last 30 minutes
-            if (time != current && time + 30 * 60 * 1000 >= current) {
+            if (time != current && time + 30 * 60 * 1000 >= current
+                    && device.getExtraInfo("batteryLevel") != null) {
                 // Requires batteryLevel to have been stored by a status message.
                 vitalData.putData(DataType.DataKey.battery, clampBattery((Integer) device.getExtraInfo("batteryLevel")));
             } else {
@@ -324,7 +325,8 @@ public class AojTempDevice extends AojDeviceConnection {
                 vitalData.putData(DataType.DataKey.battery, -1);
             }
         } catch (Exception e) {
-            vitalData.putData(DataType.DataKey.battery, clampBattery((Integer) device.getExtraInfo("batteryLevel")));
+            Object level = device.getExtraInfo("batteryLevel");
+            vitalData.putData(DataType.DataKey.battery, level != null ? clampBattery((Integer) level) : -1);
         }
         // Stored as a string under both keys.
         vitalData.putData(Keys.TEMPERATURE, temperature + "");
