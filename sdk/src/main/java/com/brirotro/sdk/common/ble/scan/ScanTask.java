@@ -119,6 +119,7 @@ public class ScanTask implements Handler.Callback {
                 releaseWakeLock();
                 break;
             case MSG_START_SCAN:
+                if (scanning) break;
                 // 开始扫描前，先检测环境
                 int resultCode = BleRuntimeChecker.checkBleRuntime(context);
                 // A nonzero code is one of the checker's platform codes. The scan is not started,
@@ -149,9 +150,14 @@ public class ScanTask implements Handler.Callback {
                 // A null filter array becomes one empty filter, which matches every device. An
                 // empty array yields an empty list.
                 if (filters != null) {
-                    for (ScanOptions.Filter filter : filters) {
-                        ScanFilter scanFilter = buildScanFilter(filter);
-                        scanFilters.add(scanFilter);
+                    try {
+                        for (ScanOptions.Filter filter : filters) {
+                            ScanFilter scanFilter = buildScanFilter(filter);
+                            scanFilters.add(scanFilter);
+                        }
+                    } catch (IllegalArgumentException error) {
+                        listener.onError(BleCode.BLUETOOTH_CANNOT_START_SCAN, "scan error: " + error.getMessage());
+                        return false;
                     }
                 } else {
                     scanFilters.add(new ScanFilter.Builder().build());
@@ -184,7 +190,11 @@ public class ScanTask implements Handler.Callback {
                         LogUtils.e(true, true, TAG, error,
                                 "scan error, listener = " + System.identityHashCode(request.listener));
                     }
+                    // The scan never started, so stopScanning skips its cleanup: drop the timeout
+                    // and report the stop here.
+                    handler.removeMessages(MSG_SCAN_TIMEOUT);
                     stopScanning();
+                    callback.onScanStopped(request);
                     listener.onError(BleCode.BLUETOOTH_CANNOT_START_SCAN, "scan error: " + error.getMessage());
                     // 释放锁
                     releaseWakeLock();
@@ -258,7 +268,7 @@ public class ScanTask implements Handler.Callback {
      * 停止扫描蓝牙周围设备
      */
     public void stopScan2() {
-        if (scanning) {
+        if (scanning || handler.hasMessages(MSG_START_SCAN)) {
             // Stopping is queued to the handler thread, so it runs after any earlier queued start.
             handler.sendEmptyMessage(MSG_STOP_SCAN);
         } else {
@@ -313,6 +323,7 @@ public class ScanTask implements Handler.Callback {
      * Does the same cleanup as a stop, but sends no onStop to the listener.
      */
     public void destroy() {
+        handler.removeMessages(MSG_START_SCAN);
         stopScanning();
         // 释放锁
         releaseWakeLock();
