@@ -6,8 +6,10 @@ import android.os.Looper;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
@@ -29,9 +31,11 @@ public class EventBus {
             return;
         }
         List<Method> methods = new ArrayList<>();
+        Set<String> seen = new HashSet<>();
         for (Class<?> c = subscriber.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
             for (Method method : c.getDeclaredMethods()) {
-                if (method.isAnnotationPresent(Subscribe.class) && method.getParameterTypes().length == 1) {
+                if (method.isAnnotationPresent(Subscribe.class) && method.getParameterTypes().length == 1
+                        && seen.add(method.getName() + "(" + method.getParameterTypes()[0].getName())) {
                     method.setAccessible(true);
                     methods.add(method);
                 }
