@@ -110,8 +110,10 @@ public class LogFileManager {
             // Ascending by lastModified, oldest first.
             if (f1.lastModified() < f2.lastModified()) {
                 return -1;
-            } else {
+            } else if (f1.lastModified() > f2.lastModified()) {
                 return 1;
+            } else {
+                return 0;
             }
 
         }
