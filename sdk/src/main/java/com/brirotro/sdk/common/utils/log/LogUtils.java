@@ -2,6 +2,7 @@ package com.brirotro.sdk.common.utils.log;
 
 import android.content.Context;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.internal.schedulers.SingleScheduler;
 import io.reactivex.subjects.PublishSubject;
@@ -36,6 +37,8 @@ public class LogUtils {
      */
     private static Subject<LogInfo> subject = PublishSubject.<LogInfo>create().toSerialized();
 
+    private static Disposable printSubscription;
+
     public static void init(Context context) {
         init(context, DEFAULT_TAG, DEFAULT_DIR);
     }
@@ -59,16 +62,18 @@ public class LogUtils {
         // The context passed on is the caller's original one, not mContext.
         LogFileManager.getInstance().init(context, logDir, maxFileSize, maxFileCount, expireTime);
 
-        // Every call to init adds another subscriber, each with its own new SingleScheduler
-        // thread. After two init calls, each entry is handled twice.
-        subject
-                .observeOn(new SingleScheduler())
-                .subscribe(new Consumer<LogInfo>() {
-                    @Override
-                    public void accept(LogInfo logInfo) throws Exception {
-                        doPrintLogtcat(logInfo);
-                    }
-                });
+        // Only the first call to init adds the subscriber and its SingleScheduler thread. Later
+        // calls reuse them, so each entry is handled once.
+        if (printSubscription == null) {
+            printSubscription = subject
+                    .observeOn(new SingleScheduler())
+                    .subscribe(new Consumer<LogInfo>() {
+                        @Override
+                        public void accept(LogInfo logInfo) throws Exception {
+                            doPrintLogtcat(logInfo);
+                        }
+                    });
+        }
     }
 
 
@@ -493,11 +498,11 @@ public class LogUtils {
     }
 
     public static void log(boolean forceSync, Throwable tr) {
-        log(true, true, forceSync, tag, LogLevel.VERBOSE, LogInfo.LogType.SDK, tr, null, new Object[0]);
+        log(forceSync, true, true, tag, LogLevel.VERBOSE, LogInfo.LogType.SDK, tr, null, new Object[0]);
     }
 
     public static void log(boolean forceSync, String msg, Object... args) {
-        log(true, true, forceSync, tag, LogLevel.VERBOSE, LogInfo.LogType.SDK, null, msg, args);
+        log(forceSync, true, true, tag, LogLevel.VERBOSE, LogInfo.LogType.SDK, null, msg, args);
     }
 
     public static void log(Throwable tr, String msg, Object... args) {
@@ -505,7 +510,7 @@ public class LogUtils {
     }
 
     public static void log(boolean forceSync, Throwable tr, String msg, Object... args) {
-        log(true, true, forceSync, tag, LogLevel.VERBOSE, LogInfo.LogType.SDK, tr, msg, args);
+        log(forceSync, true, true, tag, LogLevel.VERBOSE, LogInfo.LogType.SDK, tr, msg, args);
     }
 
     public static void log(LogInfo.LogType logType, Throwable tr) {
@@ -513,7 +518,7 @@ public class LogUtils {
     }
 
     public static void log(boolean forceSync, LogInfo.LogType logType, Throwable tr) {
-        log(true, true, forceSync, tag, LogLevel.VERBOSE, logType, tr, null, new Object[0]);
+        log(forceSync, true, true, tag, LogLevel.VERBOSE, logType, tr, null, new Object[0]);
     }
 
     public static void log(LogInfo.LogType logType, String msg, Object... args) {
@@ -521,7 +526,7 @@ public class LogUtils {
     }
 
     public static void log(boolean forceSync, LogInfo.LogType logType, String msg, Object... args) {
-        log(true, true, forceSync, tag, LogLevel.VERBOSE, logType, null, msg, args);
+        log(forceSync, true, true, tag, LogLevel.VERBOSE, logType, null, msg, args);
     }
 
     public static void log(LogInfo.LogType logType, Throwable tr, String msg, Object... args) {
@@ -529,7 +534,7 @@ public class LogUtils {
     }
 
     public static void log(boolean forceSync, LogInfo.LogType logType, Throwable tr, String msg, Object... args) {
-        log(true, true, forceSync, tag, LogLevel.VERBOSE, logType, tr, msg, args);
+        log(forceSync, true, true, tag, LogLevel.VERBOSE, logType, tr, msg, args);
     }
 
     public static void log(String tag, LogLevel logLevel, LogInfo.LogType logType, Throwable tr) {
@@ -537,7 +542,7 @@ public class LogUtils {
     }
 
     public static void log(boolean forceSync, String tag, LogLevel logLevel, LogInfo.LogType logType, Throwable tr) {
-        log(true, true, forceSync, tag, logLevel, logType, tr, null, new Object[0]);
+        log(forceSync, true, true, tag, logLevel, logType, tr, null, new Object[0]);
     }
 
     public static void log(String tag, LogLevel logLevel, LogInfo.LogType logType, String msg, Object... args) {
@@ -545,7 +550,7 @@ public class LogUtils {
     }
 
     public static void log(boolean forceSync, String tag, LogLevel logLevel, LogInfo.LogType logType, String msg, Object... args) {
-        log(true, true, forceSync, tag, logLevel, logType, null, msg, args);
+        log(forceSync, true, true, tag, logLevel, logType, null, msg, args);
     }
 
     public static void log(String tag, LogLevel logLevel, LogInfo.LogType logType, Throwable tr, String msg, Object... args) {
@@ -553,7 +558,7 @@ public class LogUtils {
     }
 
     public static void log(boolean forceSync, String tag, LogLevel logLevel, LogInfo.LogType logType, Throwable tr, String msg, Object... args) {
-        log(true, true, forceSync, tag, logLevel, logType, tr, msg, args);
+        log(forceSync, true, true, tag, logLevel, logType, tr, msg, args);
     }
 
     public static void log(LogLevel logLevel, LogInfo.LogType logType, Throwable tr) {
@@ -561,7 +566,7 @@ public class LogUtils {
     }
 
     public static void log(boolean forceSync, LogLevel logLevel, LogInfo.LogType logType, Throwable tr) {
-        log(true, true, forceSync, tag, logLevel, logType, tr, null, new Object[0]);
+        log(forceSync, true, true, tag, logLevel, logType, tr, null, new Object[0]);
     }
 
     public static void log(LogLevel logLevel, LogInfo.LogType logType, String msg, Object... args) {
@@ -569,7 +574,7 @@ public class LogUtils {
     }
 
     public static void log(boolean forceSync, LogLevel logLevel, LogInfo.LogType logType, String msg, Object... args) {
-        log(true, true, forceSync, tag, logLevel, logType, null, msg, args);
+        log(forceSync, true, true, tag, logLevel, logType, null, msg, args);
     }
 
     public static void log(LogLevel logLevel, LogInfo.LogType logType, Throwable tr, String msg, Object... args) {
@@ -577,7 +582,7 @@ public class LogUtils {
     }
 
     public static void log(boolean forceSync, LogLevel logLevel, LogInfo.LogType logType, Throwable tr, String msg, Object... args) {
-        log(true, true, forceSync, tag, logLevel, logType, tr, msg, args);
+        log(forceSync, true, true, tag, logLevel, logType, tr, msg, args);
     }
 
     public static void log(boolean forceSync, boolean save2File, boolean printToLogtcat, String tag, LogLevel logLevel, LogInfo.LogType logType, Throwable tr, String msg, Object... args) {
@@ -586,7 +591,7 @@ public class LogUtils {
 
 
     public static void doLog(LogInfo.LogType type, boolean save2File, boolean printToLogtcat, LogLevel logLevel, String tag, boolean forceSync, String msg) {
-        doLog(type, save2File, printToLogtcat, tag, logLevel, false, msg);
+        doLog(type, save2File, printToLogtcat, tag, logLevel, forceSync, msg);
     }
 
     public static void doLog(LogInfo.LogType type, boolean save2File, boolean printToLogtcat, String tag, LogLevel logLevel, boolean forceSync, String msg) {
