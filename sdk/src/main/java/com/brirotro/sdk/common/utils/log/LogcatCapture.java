@@ -38,13 +38,14 @@ public class LogcatCapture {
      * Matches the `-vtime` timestamp so `-T` accepts it, e.g. "03-14 09:05:07.123"; the year is
      * left out as logcat expects.
      */
-    private static final String ANDROID_LOG_TIME_FORMAT = "MM-dd kk:mm:ss.SSS";
+    private static final String ANDROID_LOG_TIME_FORMAT = "MM-dd HH:mm:ss.SSS";
     private static SimpleDateFormat logCatDate = new SimpleDateFormat(ANDROID_LOG_TIME_FORMAT);
     /**
      * Serialized so onNext calls from several threads never overlap.
      */
     private Subject<Runnable> subject = PublishSubject.<Runnable>create().toSerialized();
     private CompositeDisposable disposables = new CompositeDisposable();
+    private SingleScheduler scheduler;
     /**
      * Volatile because executeCommand reads it on the scheduler thread while start and stop write
      * it on the caller's thread.
@@ -73,7 +74,11 @@ public class LogcatCapture {
             cmd.add("-d");
             // `-d` makes logcat dump and exit, so readLine reaches null. `-T` now limits the
             // output to lines logged from this moment on.
-            cmd.add("-T" + logCatDate.format(new Date()));  //得到当前的时间作为开始时间
+            String startTime;
+            synchronized (logCatDate) {
+                startTime = logCatDate.format(new Date());
+            }
+            cmd.add("-T" + startTime);  //得到当前的时间作为开始时间
             // With `-s`, this line and the next keep every priority of filterTag and silence all
             // other tags.
             cmd.add(filterTag + ":V");
@@ -115,7 +120,8 @@ public class LogcatCapture {
         started = true;
         // Each start creates its own SingleScheduler, so logcat is read off the caller's thread.
         // The subscription goes into disposables so stopMonitor can cancel it.
-        subject.observeOn(new SingleScheduler()).subscribe(new Observer<Runnable>() {
+        scheduler = new SingleScheduler();
+        subject.observeOn(scheduler).subscribe(new Observer<Runnable>() {
             @Override
             public void onSubscribe(Disposable d) {
                 disposables.add(d);
@@ -156,6 +162,9 @@ public class LogcatCapture {
         if (!disposables.isDisposed()) {
             disposables.dispose();
         }
+        scheduler.shutdown();
+        subject = PublishSubject.<Runnable>create().toSerialized();
+        disposables = new CompositeDisposable();
 
         // Runs on the caller's thread after disposal, not when logcat's output ends.
         listener.onComplete();
