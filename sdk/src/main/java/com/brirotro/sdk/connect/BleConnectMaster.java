@@ -486,12 +486,17 @@ public class BleConnectMaster extends com.brirotro.sdk.request.BleConnectMaster 
     public void destroy() {
         cancelConnectTimeout();
         unregisterReceivers();
-        finishDisconnect(new Runnable() {
+        final boolean[] closed = new boolean[1];
+        final Runnable cleanup = new Runnable() {
             @Override
             public void run() {
                 BleConnectMaster.super.destroy();
 
-                connectCallback.onDisconnectRequest(mac, true);
+                // Only a link closed here is reported; an already disconnected master reported it
+                // before.
+                if (closed[0]) {
+                    connectCallback.onDisconnectRequest(mac, true);
+                }
                 profileManager.clear();
                 options = null;
                 connectCallback = null;
@@ -500,7 +505,17 @@ public class BleConnectMaster extends com.brirotro.sdk.request.BleConnectMaster 
                 device = null;
                 gatt = null;
             }
+        };
+        finishDisconnect(new Runnable() {
+            @Override
+            public void run() {
+                closed[0] = true;
+                cleanup.run();
+            }
         });
+        if (!closed[0]) {
+            cleanup.run();
+        }
     }
 
     public synchronized void scheduleConnect(long delay) {
