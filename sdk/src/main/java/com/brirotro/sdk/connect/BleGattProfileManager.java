@@ -111,7 +111,7 @@ public class BleGattProfileManager implements ServiceDiscoverRequest.ServiceDisc
 
     public void clear() {
         characteristicMap.clear();
-        characteristicMap = null;
+        characteristicMap = new HashMap<>();
         profile = null;
     }
 }
