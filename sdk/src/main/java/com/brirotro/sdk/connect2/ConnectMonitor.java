@@ -302,7 +302,7 @@ public class ConnectMonitor implements DeviceConnector2, Handler.Callback, Ident
         connect(device, options);
     }
 
-    public DeviceConnector getConnector(Device device) {
+    public synchronized DeviceConnector getConnector(Device device) {
         DeviceConnector connector = connectors.get(device.getId());
         if (connector == null) {
             // The connector is created lazily on handlerThread's looper. Calling this before
@@ -322,6 +322,10 @@ public class ConnectMonitor implements DeviceConnector2, Handler.Callback, Ident
         if (started) {
             EventBusHelper.unregister(this);
             handler.removeCallbacksAndMessages(null);
+            for (DeviceConnector connector : connectors.values()) {
+                connector.deactivate();
+            }
+            connectors.clear();
             handlerThread.getLooper().quit();
             started = false;
         }
