@@ -95,6 +95,7 @@ public class DeviceConnector extends ConnectEventPoster implements IdentityLogge
 
     @Override
     public void onConnected(Device device) {
+        retryCount = 0;
         super.onConnected(device);
         if (connectedListener != null) {
             connectedListener.onConnected(device);
@@ -278,6 +279,8 @@ public class DeviceConnector extends ConnectEventPoster implements IdentityLogge
                             // connected, and data not updated, try to send heart beat command
                             LogUtils.d(TAG, device.getId() + ", " + device.getName() + " : connected, but data update time out.");
                             sendHeartbeat(device);
+                        } else {
+                            handler.postDelayed(dataTimeoutRunnable, resumeStrategy.getDataReceiveTimeOut());
                         }
                     }
                 } else {
