@@ -465,7 +465,7 @@ public class VitalDataRepository implements VitalDataDao {
         } else if (vitalData.getDeviceModel() == DeviceModel.BleSig_BP) {
             // Only the exact deviceType "ABPM ACC" selects the ABPM converter; any other value
             // goes to the generic BleSig BP converter.
-            if (vitalData.getExtras().get(DataType.DataKey.deviceType).equals("ABPM ACC")) {
+            if ("ABPM ACC".equals(vitalData.getExtras().get(DataType.DataKey.deviceType))) {
                 Integer battery = getBatteryLevel(vitalData);
                 vitalData.putData(DataType.DataKey.battery, battery);
                 eventData = new EventData("BPRaw",

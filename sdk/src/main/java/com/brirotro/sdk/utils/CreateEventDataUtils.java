@@ -44,7 +44,7 @@ public class CreateEventDataUtils {
             eventData.setCollectTime((Long) vitalData.getData(DataType.DataKey.receiveTime));
         } else if (vitalData.getDeviceModel() == DeviceModel.BleSig_BP) {
             Object deviceType = vitalData.getExtras().get(DataType.DataKey.deviceType);
-            if (deviceType.equals("ABPM ACC")) {
+            if ("ABPM ACC".equals(deviceType)) {
                 Integer battery = getBattery(vitalData);
                 vitalData.putData(DataType.DataKey.battery, battery);
                 eventData = new EventData("BPRaw", vitalData.deviceName, new DataJsonConverter.DataFormatedNetABPM_ACCRaw(vitalData), vitalData.time);
