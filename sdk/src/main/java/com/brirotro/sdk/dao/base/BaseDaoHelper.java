@@ -33,9 +33,9 @@ public class BaseDaoHelper {
         int space = currentDay - firstDayOfWeek;
         space = space == 0 ? 7 : space;
         cal.add(Calendar.DATE, -(space) + 1 - offset * 7);
-        // The first shift is the same as in getWeekStart. From there this moves forward by space +
-        // firstDayOfWeek days.
-        cal.add(Calendar.DATE, space + firstDayOfWeek);
+        // The first shift is the same as in getWeekStart. From there this moves forward by six
+        // days.
+        cal.add(Calendar.DATE, 6);
         return parseEndOfDay(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH));
     }
 
