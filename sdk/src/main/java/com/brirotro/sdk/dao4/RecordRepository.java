@@ -70,7 +70,7 @@ public class RecordRepository extends BaseDaoHelper implements RecordDao<Record>
     @Override
     public List<Record> findByType(long deviceId, int type) {
         QueryBuilder<Record> qb = getRecordDao().queryBuilder();
-        qb.where(RecordDaoGen.Properties.Type.eq(type));
+        qb.where(qb.and(RecordDaoGen.Properties.DeviceId.eq(deviceId), RecordDaoGen.Properties.Type.eq(type)));
         qb.orderDesc(RecordDaoGen.Properties.Date);
         List<Record> list = qb.list();
         return list;
@@ -93,7 +93,7 @@ public class RecordRepository extends BaseDaoHelper implements RecordDao<Record>
     @Override
     public List<Record> findByTypeAndIndex(long deviceId, int type, int index) {
         QueryBuilder<Record> qb = getRecordDao().queryBuilder();
-        qb.where(qb.and(RecordDaoGen.Properties.Type.eq(type), RecordDaoGen.Properties.Index.eq(index)));
+        qb.where(qb.and(RecordDaoGen.Properties.DeviceId.eq(deviceId), RecordDaoGen.Properties.Type.eq(type), RecordDaoGen.Properties.Index.eq(index)));
         qb.orderDesc(RecordDaoGen.Properties.Date);
         List<Record> list = qb.list();
         return list;
