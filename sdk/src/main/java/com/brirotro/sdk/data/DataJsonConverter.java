@@ -112,10 +112,10 @@ public class DataJsonConverter {
      * and scale(3, 36.12345f) gives 36.123.
      */
     public static float scale(int position, float v) {
-        return BigDecimal.valueOf(v).setScale(position, BigDecimal.ROUND_HALF_UP).floatValue();
+        return new BigDecimal(Float.toString(v)).setScale(position, BigDecimal.ROUND_HALF_UP).floatValue();
     }
     public static double scale(int position, double v) {
-        return BigDecimal.valueOf(v).setScale(position, BigDecimal.ROUND_HALF_UP).floatValue();
+        return BigDecimal.valueOf(v).setScale(position, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
     /**
      * Returns -1 when the text is null or not a float. Callers that concatenate the result get the
@@ -123,7 +123,7 @@ public class DataJsonConverter {
      */
     public static float scale(int position,String v){
         try {
-            return BigDecimal.valueOf(Float.parseFloat(v)).setScale(position, BigDecimal.ROUND_HALF_UP).floatValue();
+            return new BigDecimal(Float.toString(Float.parseFloat(v))).setScale(position, BigDecimal.ROUND_HALF_UP).floatValue();
         }catch (Exception e){
             return -1;
         }
