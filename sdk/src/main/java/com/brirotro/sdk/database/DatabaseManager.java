@@ -123,7 +123,11 @@ public class DatabaseManager implements DatabaseApi {
 
                             @Override
                             public void onNext(Runnable runnable) {
-                                runnable.run();
+                                try {
+                                    runnable.run();
+                                } catch (Exception e) {
+                                    LogUtils.e(e);
+                                }
                             }
 
                             @Override
