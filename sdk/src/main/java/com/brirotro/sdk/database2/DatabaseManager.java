@@ -63,11 +63,11 @@ public class DatabaseManager {
      */
     public static synchronized DatabaseManager getInstance() {
         if (null == instance) {
-            instance = new DatabaseManager();
-            // The instance is assigned before initDatabase runs. If initDatabase throws, the
-            // instance stays set with a null daoSession, and later calls return it without opening
-            // the database again.
-            instance.initDatabase();
+            DatabaseManager manager = new DatabaseManager();
+            // The instance is assigned only after initDatabase succeeds. If initDatabase throws,
+            // the instance stays null and a later call tries to open the database again.
+            manager.initDatabase();
+            instance = manager;
         }
         return instance;
     }
@@ -425,7 +425,7 @@ public class DatabaseManager {
     }
 
     // Drops every table and creates them again
-    public void clearAllTables() {
+    public synchronized void clearAllTables() {
         // If the database was never opened, nothing is dropped or created and no error is raised.
         if (daoSession != null) {
             // The true flag lets the drop go ahead when a table is already missing. On the next
