@@ -137,12 +137,14 @@ public class FlashDataHandler extends DataHandler {
         }
         // With more than five batches still pending, the finish notification is deferred to the
         // worker so it is not reported before the backlog is posted.
-        if (dataArrayQueue != null && dataArrayQueue.size() > 5) {
-            LogUtils.d(LogCommon.getPrefix(device, this) + ", received FlashEmptyEvent and dataArrayQueue.size()>5, set shouldPostUploadFinishEvent to true.");
-            shouldPostUploadFinish = true;
-        } else {
-            LogUtils.d(LogCommon.getPrefix(device, this) + ", received FlashEmptyEvent, poster call onFlashUploadFinish.");
-            poster.onFlashUploadFinish(device);
+        synchronized (syncLock) {
+            if (dataArrayQueue != null && dataArrayQueue.size() > 5) {
+                LogUtils.d(LogCommon.getPrefix(device, this) + ", received FlashEmptyEvent and dataArrayQueue.size()>5, set shouldPostUploadFinishEvent to true.");
+                shouldPostUploadFinish = true;
+            } else {
+                LogUtils.d(LogCommon.getPrefix(device, this) + ", received FlashEmptyEvent, poster call onFlashUploadFinish.");
+                poster.onFlashUploadFinish(device);
+            }
         }
         synchronized (syncLock) {
             SampleData data = DataPools.obtain();
@@ -319,7 +321,7 @@ public class FlashDataHandler extends DataHandler {
         if (!deviceMaster.isDeviceReady()) {
             return false;
         }
-        DataStreamMode dataStreamMode = deviceMaster.getDeviceConfig().getDataStreamMode();
+        DataStreamMode dataStreamMode = deviceMaster.getDeviceConfig() == null ? null : deviceMaster.getDeviceConfig().getDataStreamMode();
         // UNRECOGNIZED and None both stop processing. The worker then only delivers a pending
         // finish event once the queue is empty.
         if (DataStreamMode.UNRECOGNIZED == dataStreamMode || DataStreamMode.None == dataStreamMode) {
@@ -346,8 +348,8 @@ public class FlashDataHandler extends DataHandler {
         queueLock.lock();
         try {
             // The wait loops on emptiness, so a signal alone does not end it while the queue is
-            // empty. An interrupt is logged and the method returns.
-            while (dataArrayQueue != null && dataArrayQueue.isEmpty()) {
+            // empty, unless the worker has been cleared. An interrupt is logged and the method returns.
+            while (dataArrayQueue != null && dataArrayQueue.isEmpty() && thread != null) {
                 queueCondition.await();
             }
         } catch (InterruptedException e) {
@@ -450,7 +452,7 @@ public class FlashDataHandler extends DataHandler {
                         try {
                             // One worker per handler. It exits once the device stops being ready
                             // and processQueue returns.
-                            while (deviceMaster.isDeviceReady()) {
+                            while (deviceMaster.isDeviceReady() && thread != null) {
                                 FlashDataHandler.this.processQueue(dataChain, dataArrayQueue);
                             }
                         } catch (InterruptedException e) {
@@ -467,6 +469,9 @@ public class FlashDataHandler extends DataHandler {
 
     public void processQueue(DataChain dataChain, IArrayQueue<SampleData> queue) throws InterruptedException {
         waitForData();
+        if (thread == null) {
+            return;
+        }
         if (!shouldProcessData()) {
             if (shouldPostUploadFinish && queue.isEmpty()) {
                 LogUtils.d(LogCommon.getPrefix(device, this) + ", shouldPostUploadFinishEvent is true but shouldProcessData is false, poster call onFlashUploadFinish");
@@ -516,7 +521,9 @@ public class FlashDataHandler extends DataHandler {
             long endProcessTime = System.currentTimeMillis();
             for (int i = 0; i < outputList.size(); i++) {
                 SampleData data = outputList.get(i);
-                commitData(data);
+                if (!commitData(data) && !deviceMaster.isDeviceReady()) {
+                    return;
+                }
             }
             long endPostTime = System.currentTimeMillis();
             saveToDatabase(outputList);
