@@ -162,6 +162,7 @@ public class RtsDataHandler extends DataHandler {
             }
         } catch (InterruptedException e) {
             LogUtils.e(LogCommon.getPrefix(device, this) + ", e = " + e);
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -280,6 +281,10 @@ public class RtsDataHandler extends DataHandler {
 
     @Override
     public synchronized void release() {
+        EventBusHelper.unregister(this);
+        if (thread != null) {
+            thread.interrupt();
+        }
         signalReady();
         if (dataChain != null) {
             dataChain.pause();
@@ -315,7 +320,7 @@ public class RtsDataHandler extends DataHandler {
                 thread = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        while (deviceMaster.isDeviceReady()) {
+                        while (deviceMaster.isDeviceReady() && !Thread.currentThread().isInterrupted()) {
                             processQueue(dataChain, rtsQueue);
                         }
                     }
@@ -335,12 +340,12 @@ public class RtsDataHandler extends DataHandler {
     public void processQueue(DataChain algorithmDataChain, IArrayQueue<SampleData> queue) {
         awaitRtsData();
         // If the device is not connected, end the blocking directly
-        if (!deviceMaster.isDeviceReady()) {
+        if (!deviceMaster.isDeviceReady() || Thread.currentThread().isInterrupted()) {
             return;
         }
 
         // Skip when no data stream mode is active
-        DataStreamMode dataStreamMode = deviceMaster.getDataStreamConfig().getDataStreamMode();
+        DataStreamMode dataStreamMode = deviceMaster.getDataStreamConfig() == null ? null : deviceMaster.getDataStreamConfig().getDataStreamMode();
         if (DataStreamMode.UNRECOGNIZED == dataStreamMode || DataStreamMode.None == dataStreamMode) {
             return;
         }
