@@ -35,7 +35,7 @@ public class CompactFrame extends BaseFrame implements Serializable {
         partialLengthBytes[0] = b;
         partialLengthBytes[1] = b1;
         int length = ByteUtils.byte2UnsignedInt(partialLengthBytes);
-        dataBlock.parse(Arrays.copyOfRange(payload, 2, length));
+        dataBlock.parse(Arrays.copyOfRange(payload, 2, length + 2));
     }
 
     @Override
