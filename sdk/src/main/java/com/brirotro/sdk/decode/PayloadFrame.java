@@ -53,6 +53,9 @@ public class PayloadFrame extends BaseFrame implements Serializable {
             throw new RuntimeException("too short bytes, length = " + payload.length);
         }
         int length = ByteUtils.byte2UnsignedInt(payload[0], payload[1]);
+        if (2 + length > payload.length) {
+            throw new RuntimeException("declared length " + length + " exceeds payload, length = " + payload.length);
+        }
         dataBlock = new ComposeUnit(protocol);
         byte[] bytes = Arrays.copyOfRange(payload, 2, 2 + length);
         dataBlock.parse(bytes);
