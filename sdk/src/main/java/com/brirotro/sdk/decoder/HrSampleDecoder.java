@@ -35,7 +35,7 @@ public class HrSampleDecoder implements RawDataListener {
 
     @Override
     public void onRawData(Device device, byte[] data, DeviceDataListener listener) {
-        if (data == null || data.length < 4) {
+        if (data == null || data.length < 3 || ((data[1] & 0xFF) == 0 && data.length < 4)) {
             return;
         }
         DeviceProtocol protocol = DeviceProtocol.prepareProtocol(device);
