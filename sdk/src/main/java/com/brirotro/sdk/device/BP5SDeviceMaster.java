@@ -960,6 +960,7 @@ public class BP5SDeviceMaster extends DeviceConnection implements IVVBP5SManager
     public void release() {
         ready = false;
         state = 3;
+        iHealthDevicesManager.getInstance().unRegisterClientCallback(callbackId);
         requestManager.clear();
         if (taskSubject != null) {
             taskSubject.onComplete();
