@@ -37,6 +37,7 @@ public interface BleScanner {
     default void stopScan(BluetoothScanListener listener) {
         if (listener == null) {
             stopScan((BleScanListener) null);
+            DefaultScanner.wrappers.clear();
             return;
         }
         BleScanWrapper wrapper = DefaultScanner.wrappers.remove(listener);
