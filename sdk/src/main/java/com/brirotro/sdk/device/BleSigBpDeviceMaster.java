@@ -432,15 +432,19 @@ public class BleSigBpDeviceMaster extends DeviceConnection {
         float pulse_value = -1;
         if (pulseRatePresent) {
             pulse_value = msg.getFloatValue(Data.FORMAT_SFLOAT, offset);
+            final int pulse_raw = msg.getIntValue(Data.FORMAT_UINT16, offset);
 
-            if (pulse_value == 0x07FF) {
+            if (pulse_raw == 0x07FF) {
                 LogUtils.w(LOG_TAG, LogCommon.getPrefix(device) + ", #onError: pulseRate = 0x07FF, NaN");
-            } else if (pulse_value == 0x0800) {
+            } else if (pulse_raw == 0x0800) {
                 LogUtils.w(LOG_TAG, LogCommon.getPrefix(device) + ", #onError: pulseRate = 0x0800, NRes");
-            } else if (pulse_value == 0x07FE) {
+            } else if (pulse_raw == 0x07FE) {
                 LogUtils.w(LOG_TAG, LogCommon.getPrefix(device) + ", #onError: pulseRate = 0x07FE, + infinity");
-            } else if (pulse_value == 0x0802) {
+            } else if (pulse_raw == 0x0802) {
                 LogUtils.w(LOG_TAG, LogCommon.getPrefix(device) + ", #onError: pulseRate = 0x802, - infinity");
+            }
+            if (Float.isNaN(pulse_value) || Float.isInfinite(pulse_value)) {
+                pulse_value = -1;
             }
             // The pulse field always takes 2 bytes, so the offset advances even for the special
             // values logged above.
