@@ -108,7 +108,7 @@ public abstract class RealCommand implements Handler.Callback {
         }
     }
 
-    public void onError(int errorCode, String msg) {
+    public synchronized void onError(int errorCode, String msg) {
         // Ack codes 4041, 4020, 4027 and 4031 mean the device already holds the requested setting,
         // so they finish the command as a success. onComplete stops the timer itself and still
         // applies the state guard.
@@ -168,7 +168,7 @@ public abstract class RealCommand implements Handler.Callback {
         }
     }
 
-    public void onCancel() {
+    public synchronized void onCancel() {
         stopTimer();
         if (!STATE_ON_START.equals(state)) {
             LogUtils.w(TAG, LogCommon.getPrefix(device, this) + ", command(" + getTypeName() +
@@ -196,7 +196,7 @@ public abstract class RealCommand implements Handler.Callback {
         dispatcher.finish(this);
     }
 
-    public void onComplete(Map<String, Object> ret) {
+    public synchronized void onComplete(Map<String, Object> ret) {
         stopTimer();
         if (!STATE_ON_START.equals(state)) {
             LogUtils.w(TAG, LogCommon.getPrefix(device, this) + ", command(" + getTypeName() +

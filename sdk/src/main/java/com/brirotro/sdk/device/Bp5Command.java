@@ -194,7 +194,7 @@ public class Bp5Command implements Handler.Callback {
      * The timer is stopped before the state check, so even an ignored cancel leaves no timeout
      * pending. Cancelling only has an effect while the command is in STATE_START.
      */
-    public void cancel() {
+    public synchronized void cancel() {
         cancelTimer();
         if (!STATE_START.equals(state)) {
             LogUtils.w(TAG, LogCommon.getPrefix(device, this) + ", command(" + getCommandName() + ", " + System.identityHashCode(this) + ")， receiver return after " + STATE_START + ", state = " + state);
@@ -296,7 +296,7 @@ public class Bp5Command implements Handler.Callback {
         send();
     }
 
-    public void complete(Map<String, Object> ret) {
+    public synchronized void complete(Map<String, Object> ret) {
         cancelTimer();
         if (!STATE_START.equals(state)) {
             LogUtils.w(TAG, LogCommon.getPrefix(device, this) + ", command(" + getCommandName() + ", " + System.identityHashCode(this) + "), receiver return after " + STATE_START + ", state = " + state);
@@ -317,7 +317,7 @@ public class Bp5Command implements Handler.Callback {
         }
     }
 
-    public void fail(int code, String msg) {
+    public synchronized void fail(int code, String msg) {
         cancelTimer();
         if (!STATE_START.equals(state)) {
             LogUtils.w(TAG, LogCommon.getPrefix(device, this) + ", command(" + getCommandName() + ", " + System.identityHashCode(this) + "),  receiver return after " + STATE_START + ", state = " + state);

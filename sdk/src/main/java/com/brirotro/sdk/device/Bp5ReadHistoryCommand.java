@@ -32,7 +32,7 @@ public class Bp5ReadHistoryCommand extends Bp5Command {
     }
 
     @Override
-    public void complete(Map<String, Object> ret) {
+    public synchronized void complete(Map<String, Object> ret) {
         cancelTimer();
         if (!STATE_START.equals(state)) {
             LogUtils.w(TAG2, LogCommon.getPrefix(device, this) + ", command(" + getCommandName() + ", " + System.identityHashCode(this) + "), receiver return after " + STATE_START + ", state = " + state);
