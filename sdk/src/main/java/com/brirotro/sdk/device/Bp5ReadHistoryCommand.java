@@ -79,7 +79,12 @@ public class Bp5ReadHistoryCommand extends Bp5Command {
                             state = STATE_COMPLETE;
                             release();
                         }
+                    } else {
+                        state = STATE_COMPLETE;
+                        release();
                     }
+                } else {
+                    startTimer();
                 }
             } else if (step == STEP_DONE) {
                 state = STATE_COMPLETE;
