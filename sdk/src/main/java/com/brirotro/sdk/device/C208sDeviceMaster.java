@@ -311,8 +311,8 @@ public class C208sDeviceMaster extends DeviceConnection {
             } else if (sfloat == 0x0800) {
                 LogUtils.w(LOG_TAG, LogCommon.getPrefix(device) + ", #onError: pi = 0x800, NRes");
                 pi = -1;
-            } else if (sfloat == 0x01FE) {
-                LogUtils.w(LOG_TAG, LogCommon.getPrefix(device) + ", #onError: pi = 0x1fe, + infinity");
+            } else if (sfloat == 0x07FE) {
+                LogUtils.w(LOG_TAG, LogCommon.getPrefix(device) + ", #onError: pi = 0x7fe, + infinity");
                 pi = -1;
             } else if (sfloat == 0x0802) {
                 LogUtils.w(LOG_TAG, LogCommon.getPrefix(device) + ", #onError: pi = 0x802, - infinity");
@@ -324,10 +324,10 @@ public class C208sDeviceMaster extends DeviceConnection {
                 // already sign-extends it, and the three steps after it leave it unchanged: byte
                 // 0xF2 gives -1, then -2, then 1, then -1 again.
                 int exponent = packet[offset + 1];
-                // Mantissa comes from byte 10 alone, read as a signed byte; the high byte's low
-                // four bits are not used. Math.abs makes pi non-negative. Example: bytes 0x2D,
+                // Mantissa is the low 12 bits of the SFLOAT (byte 10 plus the low four bits of
+                // byte 11) as a signed value. Math.abs makes pi non-negative. Example: bytes 0x2D,
                 // 0xF0 give mantissa 45, exponent -1, pi 4.5.
-                int mantissa = packet[offset];
+                int mantissa = ((sfloat & 0x0FFF) ^ 0x0800) - 0x0800;
                 if (exponent < 0) {
                     exponent = exponent >> 4;
                     exponent = (exponent - 1);
