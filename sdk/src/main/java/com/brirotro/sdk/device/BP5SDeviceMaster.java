@@ -82,6 +82,7 @@ public class BP5SDeviceMaster extends DeviceConnection implements IVVBP5SManager
      */
     public Subject<Runnable> taskSubject = PublishSubject.<Runnable>create().toSerialized();
     public CompositeDisposable disposables2 = new CompositeDisposable();
+    public SingleScheduler taskScheduler = new SingleScheduler();
 
     public BP5SDeviceMaster(Context context, DeviceHub deviceHub, Device device) {
         super(context, deviceHub, device);
@@ -92,7 +93,7 @@ public class BP5SDeviceMaster extends DeviceConnection implements IVVBP5SManager
         requestManager = new RequestManager(this);
         // The subscription is held in disposables2 so that release can stop the worker thread.
         Disposable disposable = taskSubject
-                .observeOn(new SingleScheduler())
+                .observeOn(taskScheduler)
                 .doOnError(throwable -> {
                     LogUtils.e(throwable);
                 })
@@ -969,6 +970,8 @@ public class BP5SDeviceMaster extends DeviceConnection implements IVVBP5SManager
         if (!disposables2.isDisposed()) {
             disposables2.dispose();
         }
+        taskScheduler.shutdown();
+        eventScheduler.shutdown();
         deviceHub.removeDevice(device);
         disposePolling();
         clearDataReceiveListener();

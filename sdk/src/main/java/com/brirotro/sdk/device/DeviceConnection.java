@@ -85,6 +85,8 @@ public class DeviceConnection implements ConnectCallback, BleManager2.DataListen
 
     public Handler mainHandler;
 
+    public SingleScheduler eventScheduler;
+
     public DeviceConnection(Context context, DeviceHub deviceHub, Device device) {
         // Keeps only the application context, so a long-lived connection does not hold an
         // Activity.
@@ -101,7 +103,8 @@ public class DeviceConnection implements ConnectCallback, BleManager2.DataListen
 
         // Field initializers run before this body, so eventSubject and disposables already exist
         // here. SingleScheduler handles events one at a time, in arrival order, on one thread.
-        Disposable eventDisposable = eventSubject.observeOn(new SingleScheduler())
+        eventScheduler = new SingleScheduler();
+        Disposable eventDisposable = eventSubject.observeOn(eventScheduler)
                 .doOnError(throwable -> LogUtils.e(throwable))
                 .subscribe(event -> handleBleEvent(event));
         disposables.add(eventDisposable);
@@ -571,9 +574,9 @@ public class DeviceConnection implements ConnectCallback, BleManager2.DataListen
                 // "priority" echoes the requested value, because the result callback reports no
                 // priority.
                 data.put("priority", priority);
-                data.put("interval", latency);
-                data.put("latency", timeout);
-                data.put("timeout", status);
+                data.put("interval", interval);
+                data.put("latency", latency);
+                data.put("timeout", timeout);
                 callback.onComplete(data);
             }
         }, logAble);
@@ -817,6 +820,9 @@ public class DeviceConnection implements ConnectCallback, BleManager2.DataListen
         // resubscribe.
         if (!disposables.isDisposed()) {
             disposables.dispose();
+        }
+        if (eventScheduler != null) {
+            eventScheduler.shutdown();
         }
         // Stop handler
         mainHandler.removeCallbacksAndMessages(null);

@@ -44,6 +44,7 @@ public class IHealthDeviceMaster extends DeviceConnection {
     public CommandSender commandSender;
 
     public CompositeDisposable disposables3 = new CompositeDisposable();
+    public SingleScheduler sendScheduler = new SingleScheduler();
 
     // 0 disconnected, 1 connecting, 2 connected, 3 disconnect requested
     public volatile int connectState = 0;
@@ -123,7 +124,7 @@ public class IHealthDeviceMaster extends DeviceConnection {
         this.mainHandler = new Handler(Looper.getMainLooper());
         commandSender = new CommandSender(this);
         // Processing sent commands
-        Disposable sendDisposable = commandSubject.observeOn(new SingleScheduler())
+        Disposable sendDisposable = commandSubject.observeOn(sendScheduler)
                 .doOnError(throwable -> LogUtils.e(throwable))
                 .subscribe(runnable -> runnable.run());
         disposables3.add(sendDisposable);
@@ -390,6 +391,8 @@ public class IHealthDeviceMaster extends DeviceConnection {
         if (!disposables3.isDisposed()) {
             disposables3.dispose();
         }
+        sendScheduler.shutdown();
+        eventScheduler.shutdown();
 
         deviceHub.removeConnection(device);
         cancelInterval();
