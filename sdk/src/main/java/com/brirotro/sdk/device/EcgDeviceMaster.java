@@ -393,11 +393,16 @@ public class EcgDeviceMaster extends DeviceConnection implements ConnectCallback
       @Override
       public void onError(int errorCode, String errorMessage) {
         // 3209 means the MTU request is not supported, so the connection goes on at the default
-        // MTU. Any other MTU error ends the chain without a callback.
+        // MTU. Any other MTU error releases the connection and reports the error.
         if (errorCode == 3209) {
           LogUtils.w("not support requestMtu request, mtu set to 23");
           bindConnection(connectListener, options);
           enableNotify(connectListener, options);
+        } else {
+          releaseConnection();
+          if (connectListener != null) {
+            connectListener.onError(device, errorCode, errorMessage);
+          }
         }
       }
     }, false);
@@ -527,8 +532,8 @@ public class EcgDeviceMaster extends DeviceConnection implements ConnectCallback
           // setSnAndHw dereferences dataController. bindConnection, called from readVersionInfo
           // before notifications are enabled, has already created it.
           setSnAndHw(device.getSn(), DeviceInfoUtils.getHwVersion(device));
-          readPatchInfo(connectListener, options);
         }
+        readPatchInfo(connectListener, options);
       }
 
       @Override
