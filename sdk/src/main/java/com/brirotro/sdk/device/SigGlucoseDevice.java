@@ -210,6 +210,11 @@ public class SigGlucoseDevice extends DeviceConnection {
                                                         }
                                                     }, true);
                                         }
+
+                                        @Override
+                                        public void onError(int errCode, String errMsg) {
+                                            readBatteryThenTime();
+                                        }
                                     }, true);
                         }
                     }
