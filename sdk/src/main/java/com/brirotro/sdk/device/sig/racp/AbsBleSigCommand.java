@@ -74,8 +74,8 @@ public abstract class AbsBleSigCommand {
     protected UUID characteristic;
 
     /**
-     * Registers with the event bus on construction. The registration is released only by onCancel,
-     * onComplete or onError, so a command that never reaches one of them stays registered.
+     * Registers with the event bus on construction. The registration is released by onCancel,
+     * onComplete or onError, or when the request write fails; otherwise the command stays registered.
      */
     public AbsBleSigCommand(Device device, UUID service, UUID characteristic, Callback callback) {
         Objects.requireNonNull(device);
@@ -107,6 +107,7 @@ public abstract class AbsBleSigCommand {
 
                     @Override
                     public void onError(int code, String message) {
+                        EventBusHelper.getDefault().unregister(AbsBleSigCommand.this);
                         poster.onError(code, message);
                     }
 
