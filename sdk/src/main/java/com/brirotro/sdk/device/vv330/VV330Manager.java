@@ -67,7 +67,7 @@ public class VV330Manager implements IVV330 {
      *
      * @param callback calibration callback
      */
-    public void startCalibrateSitting(CalibrationCallback callback) {
+    public synchronized void startCalibrateSitting(CalibrationCallback callback) {
         // Same reuse rule as activity calibration: sitting and lying share one helper, built with
         // whichever callback arrived first.
         if (postureCalibrationHelper == null) {
@@ -81,7 +81,7 @@ public class VV330Manager implements IVV330 {
      *
      * @param callback Calibration callback
      */
-    public void startCalibrateLying(CalibrationCallback callback) {
+    public synchronized void startCalibrateLying(CalibrationCallback callback) {
         if (postureCalibrationHelper == null) {
             postureCalibrationHelper = new PostureCalibrationHelper(mDevice, false, callback);
         }
