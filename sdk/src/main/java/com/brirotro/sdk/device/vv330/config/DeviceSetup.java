@@ -29,7 +29,7 @@ public class DeviceSetup {
             VivalinkSettingsModel settings = GSON.fromJson(value, VivalinkSettingsModel.class);
             if (settings != null && !TextUtils.isEmpty(settings.baseUrl)) {
                 String baseUrl = settings.baseUrl;
-                if (!baseUrl.startsWith("https://")) {
+                if (!baseUrl.startsWith("https://") && !baseUrl.startsWith("http://")) {
                     baseUrl = "https://" + baseUrl;
                 }
                 if (!baseUrl.endsWith("/")) {
