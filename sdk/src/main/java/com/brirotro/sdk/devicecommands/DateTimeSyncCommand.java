@@ -33,6 +33,10 @@ public class DateTimeSyncCommand extends WriteResponseCommand {
             public void onComplete(BluetoothGattCharacteristic characteristic, int resultCode, byte[] value) {
                 // The raw value is parsed as a Bluetooth Date Time field from offset 0.
                 Calendar currentTimeData = DateTimeDataCallback.readDateTime(new Data(value), 0);
+                if (currentTimeData == null) {// no readable date&time, write the current time.
+                    doWriteValue();
+                    return;
+                }
                 long timeGapMS = Math.abs(currentTimeData.getTime().getTime() - System.currentTimeMillis());
                 if (timeGapMS > 30 * 1000) {// time gap greater than 30s, need to update.
                     doWriteValue();
