@@ -35,9 +35,8 @@ public class SetSectionIntervalCommand extends WriteResponseCommand {
         packageData.addBytes((byte) 0);
         packageData.addBytes((byte) 0);
         packageData.addBytes((byte) (8+section));
-        packageData.addBytes((byte) 0);
-        // Only the low eight bits of interval are sent, after a zero byte, e.g. 300 goes out as
-        // 44.
+        packageData.addBytes((byte) (interval >> 8));
+        // The interval is sent as two bytes, high byte first, e.g. 300 goes out as 1, 44.
         packageData.addBytes((byte) interval);
         return packageData.getData();
     }
