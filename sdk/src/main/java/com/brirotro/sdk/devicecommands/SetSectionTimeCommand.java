@@ -35,8 +35,8 @@ public class SetSectionTimeCommand extends WriteResponseCommand {
         packageData.addBytes((byte) 0);
         packageData.addBytes((byte) 0);
         packageData.addBytes((byte) (2+section));
-        packageData.addBytes((byte) 0);
-        // Only the low eight bits of time are sent, after a zero byte, e.g. 260 goes out as 4.
+        packageData.addBytes((byte) (time >> 8));
+        // time is sent as two bytes, high byte first, e.g. 260 goes out as 1, 4.
         packageData.addBytes((byte) time);
         return packageData.getData();
     }
