@@ -32,7 +32,7 @@ public class DataPoster
         {
           dataListener.onBatteryChange(device, data);
           LogUtils.d("DataPoster", LogCommon.getPrefix(device, this) + ", onBatteryChange: data = " + GSON.toJson(data), new Object[0]);
-          return;
+          continue;
         }
         // The async path logs inside the Runnable, after the listener has returned and on the
         // handler's thread.
@@ -62,7 +62,7 @@ public class DataPoster
         {
           dataListener.onDeviceInfoUpdate(device, data);
           LogUtils.d("DataPoster", LogCommon.getPrefix(device, this) + ", onDeviceInfoUpdate: data = " + GSON.toJson(data), new Object[0]);
-          return;
+          continue;
         }
         this.handler.post(new Runnable()
         {
@@ -90,7 +90,7 @@ public class DataPoster
         {
           dataListener.onFlashStatusChange(device, remainderFlashBlock);
           LogUtils.d("DataPoster", LogCommon.getPrefix(device, this) + ", onFlashStatusChange: remainderFlashBlock = " + remainderFlashBlock, new Object[0]);
-          return;
+          continue;
         }
         this.handler.post(new Runnable()
         {
@@ -118,7 +118,7 @@ public class DataPoster
         {
           dataListener.onFlashUploadFinish(device);
           LogUtils.d("DataPoster", LogCommon.getPrefix(device, this) + ", onFlashUploadFinish", new Object[0]);
-          return;
+          continue;
         }
         this.handler.post(new Runnable()
         {
@@ -146,7 +146,7 @@ public class DataPoster
         {
           dataListener.onFrameDataStatusChange(device, remainderFrameData);
           LogUtils.d("DataPoster", LogCommon.getPrefix(device, this) + ", onFrameDataStatusChange: remainderFrameData = " + remainderFrameData, new Object[0]);
-          return;
+          continue;
         }
         this.handler.post(new Runnable()
         {
@@ -174,7 +174,7 @@ public class DataPoster
         {
           dataListener.onLeadStatusChange(device, isLeadOn);
           LogUtils.d("DataPoster", LogCommon.getPrefix(device, this) + ", onLeadStatusChange: isLeadOn = " + isLeadOn, new Object[0]);
-          return;
+          continue;
         }
         this.handler.post(new Runnable()
         {
@@ -204,7 +204,7 @@ public class DataPoster
         {
           dataListener.onReceiveData(device, data);
           LogUtils.d(true, true, true, "DataPoster", LogInfo.LogType.Data, null, LogCommon.getPrefix(device, this) + ", onReceiveData: " + describeSampleData(data), new Object[0]);
-          return;
+          continue;
         }
         this.handler.post(new Runnable()
         {
