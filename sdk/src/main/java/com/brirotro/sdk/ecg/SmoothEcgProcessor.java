@@ -61,6 +61,7 @@ public class SmoothEcgProcessor extends DeviceDataProcessor {
                 needRestart = true;
             }
 
+            lastSampleTime = sampleTime;
             float[] smoothEphExpected = BrirotroLibrary.filterEcg(floatEcg, needRestart);
             dataSample.putData(DataType.DataKey.smoothEcgInMillivolt, smoothEphExpected);
         }
