@@ -111,7 +111,7 @@ public class LiveEcgController implements Handler.Callback {
     public void onEcgData(SampleData data) {
         int[] ecgs = data.getECG();
         // 检测数据时间戳，如果和上一个包的时间相差不小于2秒，就作为新的参考包
-        if (lastSample == null || ecgs == null || ecgs.length <= 0 || Math.abs(lastSample.getTime() - data.getTime()) >= 2000) {
+        if (lastSample == null || lastSample.getECG() == null || lastSample.getECG().length <= 0 || ecgs == null || ecgs.length <= 0 || Math.abs(lastSample.getTime() - data.getTime()) >= 2000) {
             // A first, empty or 2 s or more distant packet only becomes the new reference; its own
             // samples are not queued.
             lastSample = data;
@@ -229,6 +229,7 @@ public class LiveEcgController implements Handler.Callback {
     }
 
     public void destroy() {
+        handlerThread.quit();
         baseLineRemover.destroy();
         ecgView.destroy();
     }

@@ -161,6 +161,7 @@ public class CustomEcgView extends AbsEcgView implements Handler.Callback {
     public void destroy() {
         EventBusHelper.unregister(this);
         clearPendingCallbacks();
+        handlerThread.quit();
         releaseResources();
     }
 
@@ -194,7 +195,8 @@ public class CustomEcgView extends AbsEcgView implements Handler.Callback {
 
             // Packets with no ECG, or more than 2000 ms from the previous one, queue nothing but
             // still replace lastSample.
-            if (lastSample != null && rawData != null && rawData.length > 0
+            if (lastSample != null && lastSample.getECG() != null && lastSample.getECG().length > 0
+                    && rawData != null && rawData.length > 0
                     && Math.abs(lastSample.time - sample.time) < 2000) {
                 //计算心电采样点间时差
                 if (packetInterval <= 0) {
