@@ -2,6 +2,7 @@ package com.brirotro.sdk.firmware;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import okhttp3.OkHttpClient;
@@ -25,6 +26,8 @@ public class FirmwareDownloader {
                 .build();
 
         InputStream is = null;
+        FileOutputStream fos = null;
+        Response response = null;
 
         String filePath = folderPath + File.separator + fileName;
         try {
@@ -35,21 +38,23 @@ public class FirmwareDownloader {
             }
 
             listener.onStart();
-            Response response = client.newCall(request).execute();
+            response = client.newCall(request).execute();
             if (response.isSuccessful()) {
                 ResponseBody body = response.body();
                 long total = body.contentLength();
                 long sum = 0;
                 is = body.byteStream();
-                FileOutputStream fos = new FileOutputStream(filePath);
+                fos = new FileOutputStream(filePath);
                 byte[] buf = new byte[512];
                 int len = 0;
                 while ((len = is.read(buf)) != -1) {
                     fos.write(buf, 0, len);
                     sum += len;
-                    percentage = Math.round(sum * 100 / (total * 1.0f));
+                    if (total > 0) {
+                        percentage = Math.round(sum * 100 / (total * 1.0f));
 
-                    listener.onProgress(percentage);
+                        listener.onProgress(percentage);
+                    }
                 }
 
                 fos.close();
@@ -60,6 +65,16 @@ public class FirmwareDownloader {
         } catch (Exception e) {
             e.printStackTrace();
             listener.onFailed();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (response != null && response.body() != null) {
+                response.body().close();
+            }
         }
     }
 }
