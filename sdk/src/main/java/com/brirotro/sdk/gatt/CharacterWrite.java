@@ -105,6 +105,7 @@ public class CharacterWrite extends BleRequest {
                 }
             } else {
                 chunkIndex += 1;
+                startTimeout();
                 writeChunk(gatt, characteristic, chunks.get(chunkIndex));
             }
         } else {

@@ -80,6 +80,7 @@ public class DescriptorWriteRequest extends BleRequest {
                 // The index is advanced before the next write, so the next callback compares
                 // against the chunk just sent.
                 chunkIndex += 1;
+                startTimeout();
                 writeDescriptorChunk(gatt,descriptor,chunks.get(chunkIndex));
             }
             release();
