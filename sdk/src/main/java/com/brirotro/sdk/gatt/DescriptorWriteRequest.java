@@ -79,14 +79,13 @@ public class DescriptorWriteRequest extends BleRequest {
             }else{
                 // The index is advanced before the next write, so the next callback compares
                 // against the chunk just sent.
+                if(listener != null
+                        && listener instanceof DescriptorWriteListener){
+                    ((DescriptorWriteListener)listener).onChunkWritten(descriptor,status,descriptor.getValue());
+                }
                 chunkIndex += 1;
                 startTimeout();
                 writeDescriptorChunk(gatt,descriptor,chunks.get(chunkIndex));
-            }
-            release();
-            if(listener != null
-                    && listener instanceof DescriptorWriteListener){
-                ((DescriptorWriteListener)listener).onChunkWritten(descriptor,status,descriptor.getValue());
             }
         }else{
             onError(3200,
@@ -159,7 +158,7 @@ public class DescriptorWriteRequest extends BleRequest {
                     "ble gatt null");
             return;
         }
-        writeDescriptorChunk(gatt,descriptor,value);
+        writeDescriptorChunk(gatt,descriptor,chunks.get(chunkIndex));
     }
 
     @Override
