@@ -96,7 +96,7 @@ public class CharacterWrite extends BleRequest {
         // Each callback must echo the chunk just written, or the sequence stops with 3208. A
         // 45-byte value split as 20, 20 and 5 bytes needs three successful callbacks before
         // onComplete.
-        if (status == BluetoothGatt.GATT_SUCCESS && Arrays.equals(chunks.get(chunkIndex), write)) {
+        if (status == BluetoothGatt.GATT_SUCCESS && Arrays.equals(chunks.get(chunkIndex) == null ? ByteUtils.EMPTY_BYTES : chunks.get(chunkIndex), write)) {
             if (chunkIndex == chunks.size() - 1) {
                 release();
                 // The listener receives the full original value, not the last chunk.

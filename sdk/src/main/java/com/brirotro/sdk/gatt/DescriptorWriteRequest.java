@@ -67,7 +67,7 @@ public class DescriptorWriteRequest extends BleRequest {
         // A write counts only when the status is success and the descriptor now holds exactly the
         // chunk at chunkIndex. A failure status or any mismatch ends the request with error 3200.
         if( status == BluetoothGatt.GATT_SUCCESS
-                && Arrays.equals(chunks.get(chunkIndex),descriptor.getValue())){
+                && Arrays.equals(chunks.get(chunkIndex) == null?ByteUtils.EMPTY_BYTES:chunks.get(chunkIndex),descriptor.getValue())){
             // The last chunk is confirmed, so the listener gets the whole original value rather
             // than just the final chunk.
             if(chunkIndex == chunks.size()-1){

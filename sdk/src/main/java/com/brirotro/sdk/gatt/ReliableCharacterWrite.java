@@ -110,7 +110,7 @@ public class ReliableCharacterWrite extends BleRequest {
             BluetoothLog.v(value);
         }
         // commit only when the echoed value matches what was written
-        if (status == BluetoothGatt.GATT_SUCCESS && Arrays.equals(value, characteristic.getValue())) {
+        if (status == BluetoothGatt.GATT_SUCCESS && Arrays.equals(value == null ? ByteUtils.EMPTY_BYTES : value, characteristic.getValue())) {
             // Commits the queued write; the outcome arrives later in onReliableWriteCompleted.
             gatt.executeReliableWrite();
         } else {
