@@ -263,6 +263,7 @@ public class BP5SDeviceMaster extends DeviceConnection implements IVVBP5SManager
 
     @Override
     public void bindListener(BluetoothConnectListener listener) {
+        this.connectListener = listener;
         if (state == 0 && !BluetoothUtils.isDeviceConnected(context, device.getId())) {
             return;
         }

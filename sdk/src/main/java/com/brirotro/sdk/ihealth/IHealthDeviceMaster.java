@@ -368,14 +368,8 @@ public class IHealthDeviceMaster extends DeviceConnection {
 
     @Override
     public void bindListener(BluetoothConnectListener bluetoothConnectListener) {
-        if (connectState == 0 && !BluetoothUtils.isDeviceConnected(context, device.getId())) return;
-        if (connectState == 3) return;
-        if (device != null && StringUtils.isNotBlank(device.getId())  && deviceControl != null){
-            forceConnect = true;
-            connectState = 3;
-            deviceControl.disconnect();
-            iHealthDevicesManager.getInstance().unRegisterClientCallback(callbackId);
-        }
+        this.connectListener = bluetoothConnectListener;
+        cancelConnect();
     }
 
     @Override
