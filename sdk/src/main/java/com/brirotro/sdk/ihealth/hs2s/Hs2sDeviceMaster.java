@@ -273,7 +273,12 @@ public class Hs2sDeviceMaster extends IHealthDeviceMaster implements Hs2sCommand
                 data.put("dataID", dataID);
                 notifyStatus(data);
             } catch (Exception e) {
-                notifyStatus(null);
+                e.printStackTrace();
+                LogUtils.e(logTag, LogCommon.getPrefix(device, this) + ", " + e.getMessage());
+                if (commandSender.getCurrent() != null) {
+                    commandSender.getCurrent().getCallback().onError(ResultEnum.DATA_JSON_ERROR.code,
+                            ResultEnum.DATA_JSON_ERROR + ", " + e.getMessage());
+                }
             }
         } else if ("action_online_real_time_weight".equals(action)) {
             try {
