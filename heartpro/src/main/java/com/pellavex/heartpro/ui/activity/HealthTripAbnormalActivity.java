@@ -191,6 +191,7 @@ public class HealthTripAbnormalActivity extends BaseActivity {
                                         @Override
                                         public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
                                             pdfFile.delete();
+                                            Toast.makeText(mContext, R.string.request_error, Toast.LENGTH_SHORT).show();
                                         }
 
                                         @Override
@@ -221,6 +222,7 @@ public class HealthTripAbnormalActivity extends BaseActivity {
                      subscriber.onCompleted();
                  } catch (Exception e) {
                      e.printStackTrace();
+                     new File(path).delete();
                      subscriber.onError(e);
                  }
              }
@@ -230,18 +232,19 @@ public class HealthTripAbnormalActivity extends BaseActivity {
                  .subscribe(new Action1<ArrayList<Integer>>() {
                      @Override
                      public void call(ArrayList<Integer> dataList) {
-                         if(dataList.size()>1000){
+                         if(dataList.size()>0){
                              int ttl=dataList.size();
                              int pointsDataLimit=1000;//波形上显示的数据点个数
-                             int page=ttl/pointsDataLimit;
+                             int page=(ttl+pointsDataLimit-1)/pointsDataLimit;
                              for (int i = 0; i < page; i++) {
-                                 List<Integer> listPage =dataList.subList(0,pointsDataLimit);
+                                 int count=Math.min(pointsDataLimit,dataList.size());
+                                 List<Integer> listPage =dataList.subList(0,count);
                                  List<Integer> list=new ArrayList<>();
                                  list.addAll(listPage);
                                  EcgViewUtil ecgViewUtil = new EcgViewUtil(HealthTripAbnormalActivity.this, list);
                                  View ll=ecgViewUtil.getView();
                                  ll_ecg.addView(ll);
-                                 dataList.subList(0, pointsDataLimit).clear();
+                                 dataList.subList(0, count).clear();
                              }
                          }
                      }
