@@ -193,10 +193,12 @@ public class HeartratePartActivity extends BaseActivity {
                             tv_state.setText("正常");
                             tv_state.setTextColor(Color.parseColor("#53FA8D"));
                         }
+                        if (arrTypeCursor != null) arrTypeCursor.close();
                     } catch (DbException e) {
                         e.printStackTrace();
                     }
                 } else {
+                    tv_state.setText("");
                     viewUtillist.clear();
                     ll_ecg.removeAllViews();
                 }
@@ -445,6 +447,9 @@ public class HeartratePartActivity extends BaseActivity {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        if (ll_ecg == null) return;
+                        viewUtillist.clear();
+                        ll_ecg.removeAllViews();
                         T.showShort(mContext, "数据读取失败");
                     }
                 });
