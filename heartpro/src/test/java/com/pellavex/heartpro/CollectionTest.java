@@ -108,6 +108,18 @@ public class CollectionTest {
     }
 
     @Test
+    public void textWithoutContentOpensItsDetails() {
+        CollectionApi.Collection text = collected("text", null);
+        CollectionEntity.DataEntity model = new CollectionEntity.DataEntity();
+        model.collectionNo = text.collectionNo;
+        model.type = text.type;
+        model.information = text.information;
+        model.collectionTime = text.collectionTime;
+        Activity details = run.start(CollectionDetailsActivity.class, new Intent(run.app(), CollectionDetailsActivity.class).putExtra("model", model));
+        assertTrue(AppRunner.texts(details).toString(), AppRunner.texts(details).contains("收藏日期 2026/12/16"));
+    }
+
+    @Test
     public void voiceWithoutALocalFileIsDownloadedFromTheList() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         ChatApi.files.put("voice2-" + PHONE, new byte[]{1, 2, 3});
