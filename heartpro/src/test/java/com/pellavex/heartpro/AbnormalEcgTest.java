@@ -80,9 +80,13 @@ public class AbnormalEcgTest {
 
     /** A minute file of the patch as the app uploads it (zip of the csv, key = zip name). */
     static void uploaded(MonitorApi.Device patch, String phone, long minute) {
+        uploaded(patch, phone, minute, 3000);
+    }
+
+    static void uploaded(MonitorApi.Device patch, String phone, long minute, int samples) {
         String name = phone + "_MR-1_minEcgBit_" + new SimpleDateFormat("yyyyMMddHHmm").format(new Date(minute)) + "_80_1_0_Mrwear125";
         StringBuilder csv = new StringBuilder();
-        for (int i = 0; i < 3000; i++) csv.append((int) (500 * Math.sin(i / 10.0))).append("\t72\tnormal\n");
+        for (int i = 0; i < samples; i++) csv.append((int) (500 * Math.sin(i / 10.0))).append("\t72\tnormal\n");
         try {
             ByteArrayOutputStream b = new ByteArrayOutputStream();
             try (ZipOutputStream z = new ZipOutputStream(b)) {
@@ -171,6 +175,15 @@ public class AbnormalEcgTest {
         Intent i = new Intent(run.app(), HealthTripAbnormalActivity.class).putExtra("arr", 6).putExtra("timestamp", minute);
         Activity a = run.start(HealthTripAbnormalActivity.class, i);
         assertTrue(AppRunner.texts(a).toString(), AppRunner.texts(a).get(1).startsWith("异常：房颤"));
+        assertTrue(run.waitFor(() -> drawn(a), 10000));
+    }
+
+    @Test
+    public void aShortSegmentIsDrawn() {
+        long shortMinute = minute - 120000;
+        uploaded(MonitorApi.mindray, PHONE, shortMinute, 400); // 800 numbers, under one strip of 1000
+        Intent i = new Intent(run.app(), HealthTripAbnormalActivity.class).putExtra("arr", 6).putExtra("timestamp", shortMinute);
+        Activity a = run.start(HealthTripAbnormalActivity.class, i);
         assertTrue(run.waitFor(() -> drawn(a), 10000));
     }
 }
