@@ -99,6 +99,37 @@ public class LoginTest {
     }
 
     @Test
+    public void login2AsksTheNameAgainForAnotherNumber() {
+        HeartproServer.get();
+        String known = "13800000081";
+        AccountApi.Account a = new AccountApi.Account();
+        a.phone = known;
+        a.fullname = "周九";
+        a.imIdentity = "im" + known;
+        a.imPassword = "pw";
+        AccountApi.accounts.put(known, a);
+        AppRunner run = new AppRunner();
+        Activity login = run.start(Login2Activity.class);
+        ((EditText) login.findViewById(R.id.et_phone)).setText(known);
+        login.findViewById(R.id.btn_continue_phone).performClick();
+        assertTrue("no code asked for", run.waitFor(() -> login.findViewById(R.id.ll_code).getVisibility() == View.VISIBLE, 10000));
+        login.findViewById(R.id.tv_phone_error).performClick();
+        run.idle();
+        String phone = "13800000082";
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        login.findViewById(R.id.btn_continue_phone).performClick();
+        assertTrue("no code asked for", run.waitFor(() -> lastCode(phone) != null && login.findViewById(R.id.ll_code).getVisibility() == View.VISIBLE, 10000));
+        ((EditText) login.findViewById(R.id.et_code)).setText(lastCode(phone).code);
+        login.findViewById(R.id.btn_continue_code).performClick();
+        assertTrue("no name asked for", run.waitFor(() -> login.findViewById(R.id.ll_fullname).getVisibility() == View.VISIBLE, 10000));
+        ((EditText) login.findViewById(R.id.et_fullname)).setText("吴十");
+        login.findViewById(R.id.btn_continue_fullname).performClick();
+
+        assertNotNull("home didn't open", run.await(HomeActivity.class, 10000));
+        assertEquals("吴十", AccountApi.accounts.get(phone).fullname);
+    }
+
+    @Test
     public void chatLoginWelcomesBackAndLogsIn() {
         HeartproServer.get();
         String phone = "13800000004";
