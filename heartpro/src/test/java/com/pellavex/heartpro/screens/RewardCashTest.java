@@ -68,6 +68,16 @@ public class RewardCashTest {
     }
 
     @Test
+    public void aLoneDecimalPointAsksForTheAmount() {
+        MyActivity.basicInfoEntity = new BasicInfoEntity();
+        MyActivity.basicInfoEntity.bonus = account.bonus;
+        TixianActivity cash = run.start(TixianActivity.class);
+        ((EditText) cash.findViewById(R.id.et_money)).setText(".");
+        cash.findViewById(R.id.bt_finish).performClick();
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void cashGoesToTheWalletAfterTheSmsCode() {
         MyActivity.basicInfoEntity = new BasicInfoEntity();
         MyActivity.basicInfoEntity.bonus = account.bonus;
