@@ -79,6 +79,29 @@ public class OrderRewardTest {
     }
 
     @Test
+    public void orderIsDeletedAfterBuyingItAgain() {
+        Map<String, Object> charge = new java.util.LinkedHashMap<>();
+        charge.put("chargeNo", "C901");
+        charge.put("account", PHONE);
+        ChargeApi.charges.add(charge);
+        OrderEntity.DataEntity order = new OrderEntity.DataEntity();
+        order.chargeNo = "C901";
+        order.type = "service";
+        order.fee = 19900;
+        order.orderContent = "动态心电监测服务";
+        OrderDetailsActivity detail = run.start(OrderDetailsActivity.class, new Intent(run.app(), OrderDetailsActivity.class).putExtra("model", order));
+        detail.findViewById(R.id.bt_again).performClick();
+        PayActivity pay = run.await(PayActivity.class, 5000);
+        assertNotNull(pay);
+        pay.finish();
+
+        run.idle();
+        detail.findViewById(R.id.bt_cancel).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(run.waitFor(() -> ChargeApi.charges.stream().noneMatch(c -> "C901".equals(c.get("chargeNo"))), 5000));
+    }
+
+    @Test
     public void tipIsRecordedAndStaysUnpaid() {
         RewardActivity reward = run.start(RewardActivity.class);
         reward.findViewById(R.id.rb_2).performClick();
