@@ -4,11 +4,14 @@ import android.widget.ListView;
 
 import com.jalnovel.pellavex.R;
 import com.pellavex.heartpro.AppRunner;
+import com.pellavex.heartpro.core.event.CalendarEvent;
 import com.pellavex.heartpro.sp.UserData;
 import com.pellavex.heartpro.ui.activity.PlanActivity;
 import com.pellavex.heartpro.ui.activity.PlanActivity2;
 import com.pellavex.heartpro.ui.activity.PlanActivity3;
 import com.pellavex.heartpro.ui.fragment.PlanFragment;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,10 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.time.LocalDate;
 
+import de.greenrobot.event.EventBus;
+
 import standin.heartpro.EventApi;
 import standin.heartpro.HeartproServer;
 import standin.heartpro.RemindApi;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -62,6 +68,16 @@ public class PlanTest {
                 throw new AssertionError(e);
             }
         }, 5000));
+    }
+
+    @Test
+    public void planKeepsThePickedDateSelected() {
+        PlanActivity plan = run.start(PlanActivity.class);
+        CalendarDay picked = CalendarDay.from(java.sql.Date.valueOf(LocalDate.now().plusDays(3)));
+        // what tapping a day in the calendar posts
+        EventBus.getDefault().post(new CalendarEvent(picked.getDate()));
+        run.idle();
+        assertEquals(picked, ((MaterialCalendarView) plan.findViewById(R.id.calendarView)).getSelectedDate());
     }
 
     @Test
