@@ -119,6 +119,23 @@ public class VideoPlayerTest {
     }
 
     @Test
+    public void postWithoutAHostGoesToTheMessageBoard() {
+        HealthFmEntity live = new HealthFmEntity();
+        live.title = "心内科主任直播答疑";
+        live.knowledgeType = "live";
+        live.liveNo = "L002";
+        live.commentaryAccount = "";
+        VideoPlayerActivity player = run.start(VideoPlayerActivity.class, new Intent(run.app(), VideoPlayerActivity.class).putExtra("model", live));
+        ((EditText) player.findViewById(R.id.et_content)).setText("早搏会遗传吗");
+        player.findViewById(R.id.iv_send).performClick();
+        assertTrue(run.waitFor(() -> "发表成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        List<Map<String, Object>> board = LiveApi.messageboards.get("L002");
+        assertTrue(board != null && "早搏会遗传吗".equals(board.get(0).get("content")));
+        // the discussion tab (讨论) shows
+        assertEquals(1, ((android.support.v4.view.ViewPager) player.findViewById(R.id.view_pager)).getCurrentItem());
+    }
+
+    @Test
     public void videoSeriesListsItsVideosAndPlaysThePickedOne() throws Exception {
         List<Map<String, Object>> videos = new ArrayList<>();
         for (String[] v : new String[][]{{"第一讲 心电图基础", "http://media.example/V001-1.mp4"}, {"第二讲 早搏", "http://media.example/V001-2.mp4"}}) {
