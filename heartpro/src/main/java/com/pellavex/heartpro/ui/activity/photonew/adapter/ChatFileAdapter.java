@@ -114,6 +114,7 @@ public class ChatFileAdapter extends BaseAdapter {
         TextView tv_duration;
         ImageView iv_video;
         View coverView;
+        BaseMessage boundMessage;
         CheckBox selectIconView;
     }
     @Override
@@ -155,8 +156,13 @@ public class ChatFileAdapter extends BaseAdapter {
         holder.tv_pdf.setVisibility(View.GONE);
         holder.tv_duration.setText("");
         holder.tv_status.setText("");
+        holder.imageView.setOnClickListener(null);
+        holder.imageView.setClickable(false);
+        convertView.setOnClickListener(null);
+        convertView.setClickable(false);
 
         final BaseMessage baseMessage = messages.get(position);
+        holder.boundMessage = baseMessage;
         // 复用视图时先移除旧监听，避免 setChecked 改动上一条消息的选中状态
         holder.selectIconView.setOnCheckedChangeListener(null);
         holder.selectIconView.setChecked(ChatFileActivity.selectedList.contains(baseMessage));
@@ -225,7 +231,9 @@ public class ChatFileAdapter extends BaseAdapter {
                                         public void onResponse(File file) {
                                             if (file != null) {
                                                 String filePath = file.getAbsolutePath();
-                                                ImageLoader.getInstance().displayImage("file://" + file.getAbsolutePath(), viewHolder.imageView);
+                                                if (viewHolder.boundMessage == baseMessage) {
+                                                    ImageLoader.getInstance().displayImage("file://" + file.getAbsolutePath(), viewHolder.imageView);
+                                                }
                                                 ACache.get(context).put(fileId, filePath);
                                             }
                                         }
@@ -338,6 +346,7 @@ public class ChatFileAdapter extends BaseAdapter {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
                         pdfFile.delete();
+                        T.showShort(context, "下载失败");
                     }
                 });
             }
