@@ -143,7 +143,7 @@ public class AddressAdapter extends BaseAdapter{
             if(SpDataUtils.getInstance(mContext).getString("default_address").equals(defaultJSON)){
                 SpannableStringBuilder ssb = new SpannableStringBuilder(
                         "[默认地址]"+holder.tv_address.getText().toString());
-                ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#6E5FB9")), 0, 5, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#6E5FB9")), 0, 6, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 holder.tv_address.setText(ssb);
             }
         }
@@ -172,6 +172,7 @@ public class AddressAdapter extends BaseAdapter{
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        T.showShort(mContext, "加载失败");
                     }
                 }
             }
@@ -184,7 +185,7 @@ public class AddressAdapter extends BaseAdapter{
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable)
             {
-
+                T.showShort(mContext, "加载失败");
             }
 
             @Override
