@@ -158,13 +158,16 @@ public class AddressRecyclerAdapter extends CommonRecyclerAdapter<AddressEntity.
                         }
                     }
                     @Override
-                    public void onError(Throwable e) { T.show(ctx, "网络异常，请稍后重试"); }
+                    public void onError(Throwable e) {
+                        if(!refresh) index -= size;
+                        T.show(ctx, "网络异常，请稍后重试");
+                    }
 
                     @Override
                     public void onNext(AddressEntity entity) {
                         if(entity != null){
+                            if(refresh) clearAll();
                             if(null != entity.getData() && entity.getData().size()>0){
-                                if(refresh) clearAll();
                                 addData(entity.getData());
                                 notifyDataSetChanged();
                             }
