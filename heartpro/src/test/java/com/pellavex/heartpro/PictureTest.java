@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -113,5 +114,21 @@ public class PictureTest {
         assertTrue(select.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
         assertEquals(Arrays.asList(ecg), shadowOf(select).getResultIntent().getStringArrayListExtra("imagePaths"));
+    }
+
+    @Test
+    public void picturesAppearOnceTheUserAllowsAccess() throws Exception {
+        AppRunner run = new AppRunner();
+        Gallery.pictures.clear();
+        Gallery.pictures.add(new String[]{"1", "Camera", picture(run.app().getFilesDir(), "beach.png")});
+        Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+
+        PictureSelectActivity select = run.start(PictureSelectActivity.class, new Intent(run.app(), PictureSelectActivity.class).putExtra("MAX_SELECTED_COUNT", 9));
+        // the system asks first; the user allows it
+        shadowOf(run.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        select.onRequestPermissionsResult(0, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        GridView grid = select.findViewById(R.id.pic_gridview);
+        assertNotNull(grid.getAdapter());
+        assertEquals(1, grid.getAdapter().getCount());
     }
 }
