@@ -120,6 +120,17 @@ public class CollectionTest {
     }
 
     @Test
+    public void aCollectedPictureWithoutContentIsListed() {
+        collected("image", null);
+        collected("text", "{\"content\":\"记得按时吃药\"}");
+        run.start(MyActivity.class).findViewById(R.id.tv_collection).performClick();
+        Activity list = run.await(Collection2Activity.class, 5000);
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        assertTrue(run.waitFor(() -> rows.getChildCount() == 2, 5000));
+        assertTrue(AppRunner.texts(list).contains("记得按时吃药"));
+    }
+
+    @Test
     public void voiceWithoutALocalFileIsDownloadedFromTheList() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         ChatApi.files.put("voice2-" + PHONE, new byte[]{1, 2, 3});
