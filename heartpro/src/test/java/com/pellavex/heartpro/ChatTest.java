@@ -169,6 +169,16 @@ public class ChatTest {
     }
 
     @Test
+    public void symptomCardShowsTheDescription() {
+        View chat = openChat();
+        JsonObject symptom = new JsonObject();
+        symptom.addProperty("fullname", "张三");
+        symptom.addProperty("symDsc", "胸闷三天，夜里加重");
+        butlerSends("card_symDsc", symptom);
+        assertTrue(run.waitFor(() -> row(chat, "胸闷三天，夜里加重") != null, 5000));
+    }
+
+    @Test
     public void welcomeCardOpensTheProfile() {
         View chat = openChat();
         // an empty conversation opens with the butler's welcome card
