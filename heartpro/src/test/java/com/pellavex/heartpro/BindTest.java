@@ -1,6 +1,7 @@
 package com.pellavex.heartpro;
 
 import android.bluetooth.BluetoothAdapter;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -25,6 +26,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import de.greenrobot.event.EventBus;
 import standin.heartpro.ProfileApi;
@@ -105,6 +108,28 @@ public class BindTest {
         // the patch connects and its number goes to the account
         assertTrue(run.waitFor(() -> patch.gatt != null && shadowOf(patch.gatt).isConnected(), 5000));
         assertTrue(run.waitFor(() -> "MRWEAR-100105".equals(ProfileApi.others.getOrDefault(phone, new java.util.HashMap<>()).get("mindrayDeviceNo")), 5000));
+    }
+
+    @Test
+    public void mindrayPatchIsBoundByItsQrCode() {
+        Patches.Mindray patch = new Patches.Mindray("C0:FF:EE:00:01:06", "MRWEAR-100106").on();
+        View connect = connectPage(R.id.ll_mairui, 1);
+        connect.findViewById(R.id.tv_scan).performClick();
+        CaptureActivity scanner = run.await(CaptureActivity.class, 5000);
+        assertNotNull(scanner);
+        // what the scanner module hands on when it reads the patch's code
+        EventBus.getDefault().post(new QRcodeResultEvent("http://qr.example/d/MR100106"));
+        scanner.finish();
+        run.settle(300, 5000);
+        assertEquals("6", ((TextView) connect.findViewById(R.id.num6)).getText().toString());
+        assertTrue(patch.advertise());
+        run.settle(300, 5000);
+        assertEquals("C0:FF:EE:00:01:06", new SPUtil(run.app()).getBluetoothAddr());
+        assertEquals("Mindray", new SPUtil(run.app()).getType());
+        assertTrue(run.waitFor(() -> patch.gatt != null && shadowOf(patch.gatt).isConnected(), 5000));
+        // the scan's ten seconds run out after the patch was found: the page doesn't turn to a failure
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(View.GONE, connect.findViewById(R.id.iv_fail).getVisibility());
     }
 
     @Test
