@@ -1,5 +1,6 @@
 package com.pellavex.heartpro;
 
+import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import com.pellavex.heartpro.ui.activity.SchoolCollectionActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -67,6 +69,42 @@ public class AccountListsTest {
         OrderDetailsActivity detail = run.await(OrderDetailsActivity.class, 5000);
         assertNotNull(detail);
         assertEquals("C401", ((OrderEntity.DataEntity) detail.getIntent().getSerializableExtra("model")).chargeNo);
+    }
+
+    @Test
+    public void aDeletedLastOrderLeavesTheListEmpty() {
+        String phone = "13900000402";
+        HomeTest.signedIn(phone, "周九");
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("chargeNo", "C411");
+        c.put("account", phone);
+        c.put("type", "service");
+        c.put("fee", 19900);
+        c.put("paid", false);
+        c.put("createTime", "2026-12-15 10:00:00");
+        c.put("ordername", "动态心电监测服务");
+        ChargeApi.charges.add(c);
+        run.start(AppStartActivity.class);
+        HomeActivity home = run.await(HomeActivity.class, 10000);
+        assertNotNull(home);
+        home.findViewById(R.id.RadioButton3).performClick();
+        HomeTest.shows(run, HomeActivity.ConValue.mTextviewArray[6]);
+        HomeActivity.tabHost.getCurrentView().findViewById(R.id.tv_order).performClick();
+        OrderActivity orders = run.await(OrderActivity.class, 5000);
+        assertNotNull(orders);
+        ListView list = orders.findViewById(R.id.list_view);
+        assertTrue(run.waitFor(() -> list.getChildCount() == 1, 5000));
+        list.getChildAt(0).performClick();
+        OrderDetailsActivity detail = run.await(OrderDetailsActivity.class, 5000);
+        assertNotNull(detail);
+        run.idle();
+        detail.findViewById(R.id.bt_cancel).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(run.waitFor(detail::isFinishing, 5000));
+        // back on the order list, which loads again: the deleted order is gone
+        assertEquals(orders, run.resumeTop());
+        assertTrue(run.waitFor(() -> list.getChildCount() == 0, 5000));
+        assertEquals(View.VISIBLE, orders.findViewById(R.id.ll_none).getVisibility());
     }
 
     @Test
