@@ -80,4 +80,50 @@ public class AojTempDeviceTest {
         assertEquals(utc * 1000, (long) reading.getTime());
         assertTrue(plugin.pushed.size() >= 2);
     }
+
+    /**
+     * A thermometer that leaves the status query unanswered still has its reading stored and
+     * delivered, with no battery level (-1).
+     */
+    @Test
+    public void readingWithoutAStatusIsStoredWithoutBattery() throws Exception {
+        VitalClient.getInstance().init(RuntimeEnvironment.getApplication(), new VitalClient.Builder());
+        // the plug-in links one AOJ device at a time
+        for (Device linked : DeviceHub.getInstance().connections.keySet()) {
+            if (linked.getModel() == DeviceModel.AOJ_TEMP) {
+                DeviceHub.getInstance().disconnect(linked);
+            }
+        }
+        AHDevicePlugin plugin = AHDevicePlugin.getInstance();
+        String mac = "00:11:22:33:46:02";
+        Device device = new Device(mac, "Temp_AOJ-20A", -60);
+        device.setModel(DeviceModel.AOJ_TEMP);
+        List<String> events = new ArrayList<>();
+        List<Map<String, Object>> received = new ArrayList<>();
+        DeviceHub.getInstance().registerDataReceiver(device, new DataReceiveListener() {
+            @Override
+            public void onReceiveData(Device device, Map<String, Object> data) {
+                received.add(data);
+            }
+        });
+        DeviceHub.getInstance().connect(device, new BleConnectOptions.Builder().build(), new BluetoothConnectListener() {
+            @Override
+            public void onDeviceReady(Device device) {
+                events.add("ready");
+            }
+        });
+        PatchPeer.waitFor(() -> !events.isEmpty());
+        assertEquals("[ready]", events.toString());
+
+        long utc = System.currentTimeMillis() / 1000;
+        String measured = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(utc * 1000);
+        plugin.deviceSends(mac, new AHTempData(new byte[]{0, 0x0E, 0x42}, utc, 36.5f, 1, AHTempMode.Adult, measured, false));
+
+        PatchPeer.waitFor(() -> !received.isEmpty());
+        assertEquals(1, received.size());
+        VitalData reading = (VitalData) received.get(0).get("data");
+        assertEquals("36.5", reading.getData(TempDataKeys.Keys.TEMPERATURE));
+        assertEquals(-1, (int) reading.getData(DataType.DataKey.battery));
+        DeviceHub.getInstance().disconnect(device);
+    }
 }
