@@ -69,4 +69,41 @@ public class ScanTest {
         assertEquals("C0:11:22:33:44:01", found.get(0).getId());
         assertEquals(DeviceModel.VV330_2, found.get(0).getModel());
     }
+
+    /**
+     * A scan stopped before it got going still ends at once instead of running to its timeout.
+     */
+    @Test
+    public void scanStoppedRightAfterItsStartEnds() throws Exception {
+        PatchPeer.bluetoothOn();
+        VitalClient.Builder builder = new VitalClient.Builder().setConnectResumeListener(new BluetoothConnectListener() {
+        });
+        VitalClient.getInstance().init(RuntimeEnvironment.getApplication(), builder);
+
+        final List<String> events = new ArrayList<>();
+        BluetoothScanListener listener = new BluetoothScanListener() {
+            @Override
+            public void onStart() {
+                events.add("start");
+            }
+
+            @Override
+            public void onDeviceFound(Device device) {
+            }
+
+            @Override
+            public void onStop() {
+                events.add("stop");
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                events.add("error " + code);
+            }
+        };
+        DeviceHub.getInstance().startScan(new ScanOptions.Builder().setTimeout(60000).build(), listener);
+        DeviceHub.getInstance().stopScan(listener);
+        assertTrue(PatchPeer.waitFor(() -> events.contains("stop")));
+        assertEquals("[start, stop]", events.toString());
+    }
 }
