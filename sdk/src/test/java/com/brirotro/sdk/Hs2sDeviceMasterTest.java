@@ -109,4 +109,32 @@ public class Hs2sDeviceMasterTest {
         SampleData held = master.lastSample;
         assertEquals(now * 1000, (long) held.getTime());
     }
+
+    @Test
+    public void disconnectingTheScaleTellsTheGivenListener() throws Exception {
+        iHealthDevicesManager manager = iHealthDevicesManager.getInstance();
+        manager.peer = (mac, type, method, args) -> {
+            if ("getDeviceInfo".equals(method)) {
+                manager.deviceNotify(mac, type, "action_get_device_info", "{\"battery\":80,\"user_count\":1,\"unit_current\":1}");
+            }
+        };
+        Device device = new Device("00:11:22:33:45:03", "HS2S 3", -60);
+        device.setModel(DeviceModel.HS2S);
+        Hs2sDeviceMaster master = (Hs2sDeviceMaster) DeviceHub.getInstance().getConnection(device);
+        master.connectOptions = new BleConnectOptions.Builder().build();
+        master.connectListener = listener;
+        master.callbackId = manager.registerClientCallback(master.deviceCallback);
+        LicensedLink.link("001122334503", "HS2S");
+        DevicePeer.settle();
+        assertEquals("[ready]", events.toString());
+
+        VitalClient.getInstance().disconnect(device, new BluetoothConnectListener() {
+            @Override
+            public void onDisconnected(Device device, boolean isForce) {
+                events.add("disconnected " + isForce);
+            }
+        });
+        PatchPeer.waitFor(() -> events.size() > 1);
+        assertEquals("[ready, disconnected true]", events.toString());
+    }
 }
