@@ -64,4 +64,33 @@ public class C208sDeviceMasterTest {
         assertEquals(4.5, (double) data.get(CheckmeO2Constants.DataKeys.pi), 1e-9);
         assertEquals(88, data.get(DataType.DataKey.battery));
     }
+
+    @Test
+    public void perfusionIndexWithAWideMantissaIsReadWhole() throws Exception {
+        VitalClient.getInstance().init(RuntimeEnvironment.getApplication(), new VitalClient.Builder());
+        DevicePeer peer = new DevicePeer("00:11:22:33:49:02",
+                DevicePeer.deviceInformation("C208S", "C-2", "ChoiceMMed"),
+                DevicePeer.battery(88),
+                DevicePeer.service(C208sDeviceMaster.SERVICE_UUID, new UUID[]{C208sDeviceMaster.CHARACTERISTIC_UUID}));
+        Device device = new Device("00:11:22:33:49:02", "C208S", -60);
+        device.setModel(DeviceModel.ChoiceMMed_C208S);
+        List<Map<String, Object>> received = new ArrayList<>();
+        DeviceHub.getInstance().registerDataReceiver(device, new DataReceiveListener() {
+            @Override
+            public void onReceiveData(Device device, Map<String, Object> data) {
+                received.add(data);
+            }
+        });
+        DeviceHub.getInstance().connect(device, new BleConnectOptions.Builder().build(), new BluetoothConnectListener() {
+        });
+        peer.accept();
+        PatchPeer.waitFor(() -> peer.enabled.contains(C208sDeviceMaster.CHARACTERISTIC_UUID));
+
+        // perfusion index 3.00: SFLOAT mantissa 300 (0x12C) exponent -2
+        peer.notify(C208sDeviceMaster.SERVICE_UUID, C208sDeviceMaster.CHARACTERISTIC_UUID,
+                new byte[]{0x1C, 97, 0, 65, 0, 0, 0, 0, 0, 0, 0x2C, (byte) 0xE1});
+
+        PatchPeer.waitFor(() -> !received.isEmpty());
+        assertEquals(3.0, (double) received.get(0).get(CheckmeO2Constants.DataKeys.pi), 1e-9);
+    }
 }
