@@ -5,7 +5,8 @@ import java.util.concurrent.DelayQueue;
 
 public class MessageQueue {
     public DelayQueue<Message2> queue;
-    public boolean quitting;
+    public volatile boolean quitting;
+    private Thread waiter;
 
     public MessageQueue() {
         queue = new DelayQueue<>();
@@ -17,18 +18,28 @@ public class MessageQueue {
 
     /**
      * Returns null once quitting is set or when take() is interrupted. A quit issued during a
-     * blocked take() is seen only after the next message arrives.
+     * blocked take() wakes the waiting thread.
      */
     public Message2 next() {
         Message2 message2 = null;
         try {
-            if (quitting) {
-                return null;
+            synchronized (this) {
+                if (quitting) {
+                    return null;
+                }
+                waiter = Thread.currentThread();
             }
             message2 = queue.take();
 
         } catch (InterruptedException e) {
             e.printStackTrace();
+        } finally {
+            synchronized (this) {
+                waiter = null;
+                if (quitting) {
+                    Thread.interrupted();
+                }
+            }
         }
         return message2;
     }
@@ -42,6 +53,9 @@ public class MessageQueue {
                 return;
             }
             quitting = true;
+            if (waiter != null) {
+                waiter.interrupt();
+            }
         }
     }
 
