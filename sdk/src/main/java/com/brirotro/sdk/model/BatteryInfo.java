@@ -35,7 +35,7 @@ public class BatteryInfo implements Serializable {
     }
 
     private boolean isVV350(Device device) {
-        Integer productType = (Integer) DeviceHub.getInstance().getConnection(device).getDevice().getExtraInfo("productType");
+        Number productType = (Number) DeviceHub.getInstance().getConnection(device).getDevice().getExtraInfo("productType");
         if (productType == null) {
             return false;
         }

@@ -232,10 +232,11 @@ public class Device implements Serializable, Cloneable {
     public Device clone() {
         Device device;
         try {
-            // Object.clone copies field references, so the clone's extras is the same map object
-            // as this one's. The catch branch builds a fresh map, but it is never reached because
+            // Object.clone copies field references, so the clone is given its own extras map
+            // here. The catch branch builds a fresh map, but it is never reached because
             // Device implements Cloneable.
             device = (Device) super.clone();
+            device.extras = new HashMap<String, Object>();
         } catch (CloneNotSupportedException e) {
             device = new Device(this.id, this.name, this.rssi);
         }
@@ -244,8 +245,7 @@ public class Device implements Serializable, Cloneable {
         device.setId(this.id);
         device.setName(this.name);
         device.setRssi(this.rssi);
-        // Each entry is written back under its own key, with null values skipped; on the shared
-        // map this changes no keys.
+        // Each entry is copied under its own key, with null values skipped.
         for (Map.Entry<String, Object> entry : getExtras().entrySet()) {
             device.putExtraInfo(entry.getKey(), entry.getValue());
         }
@@ -314,7 +314,7 @@ public class Device implements Serializable, Cloneable {
     }
 
     public Integer getProductType() {
-        Integer productType = (Integer) getExtraInfo("productType");
+        Number productType = (Number) getExtraInfo("productType");
         // A missing productType is reported as 0.
         return Integer.valueOf(productType == null ? 0 : productType.intValue());
     }
@@ -325,7 +325,15 @@ public class Device implements Serializable, Cloneable {
 
     public DeviceModel getModel() {
         // Returns null when no model has been stored.
-        return (DeviceModel) getExtraInfo("model");
+        Object model = getExtraInfo("model");
+        if (model instanceof String) {
+            try {
+                return DeviceModel.valueOf((String) model);
+            } catch (Exception e) {
+                return DeviceModel.Unknown;
+            }
+        }
+        return (DeviceModel) model;
     }
 
     public void setModel(String model) {
