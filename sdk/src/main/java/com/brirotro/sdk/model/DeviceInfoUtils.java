@@ -144,7 +144,7 @@ public class DeviceInfoUtils {
      */
     public static void initModel(Device device) {
         DeviceModel model = getDeviceModel(device.getId(), device.getName());
-        if (model != DeviceModel.Unknown) {
+        if (model != DeviceModel.Unknown && getModel(device) == DeviceModel.Unknown) {
             device.setModel(model);
         }
     }
