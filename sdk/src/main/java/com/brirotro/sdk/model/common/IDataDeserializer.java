@@ -279,14 +279,14 @@ public interface IDataDeserializer extends IMapParser {
             }
         }
         if (json.has(DataType.DataKey.avRR)) {
-            // Only a primitive is considered. The value is stored only when the number object is
-            // an Integer or a Float instance. In every other case this block leaves whatever the
-            // generic pass stored for avRR, if anything.
+            // Only a numeric primitive is considered. An Integer instance is stored as is, and any
+            // other number is read as a float and rounded. In every other case this block leaves
+            // whatever the generic pass stored for avRR, if anything.
             JsonElement avRRJson = json.get(DataType.DataKey.avRR);
-            if (avRRJson.isJsonPrimitive()) {
+            if (avRRJson.isJsonPrimitive() && avRRJson.getAsJsonPrimitive().isNumber()) {
                 if (avRRJson.getAsNumber() instanceof Integer) {
                     dataMap.put(DataType.DataKey.avRR, avRRJson.getAsInt());
-                } else if (avRRJson.getAsNumber() instanceof Float) {
+                } else {
                     Float avRR = avRRJson.getAsFloat();
                     dataMap.put(DataType.DataKey.avRR, Math.round(avRR));
                 }
