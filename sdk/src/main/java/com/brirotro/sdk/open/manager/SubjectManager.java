@@ -172,11 +172,11 @@ public class SubjectManager implements ISubjectManager {
         // The subject id is read at call time, so this must run after the new subjectId extra is
         // stored. Every device gets the same record time; an empty list saves nothing.
         List<Device> connectedDeviceList = DeviceHub.getInstance().getConnectedDeviceList();
-        CloudEvent event = new CloudEvent().setType("sensorEvent").setManual(1).setTimezone().setTimezoneName().setSubtype("Connect")
-                .setSubjectId((String) VitalClient.getInstance().getBuilder().getExtra("subjectId"))
-                .setRecordTime(System.currentTimeMillis());
+        long recordTime = System.currentTimeMillis();
         for (Device connectedDevice : connectedDeviceList) {
-
+            CloudEvent event = new CloudEvent().setType("sensorEvent").setManual(1).setTimezone().setTimezoneName().setSubtype("Connect")
+                    .setSubjectId((String) VitalClient.getInstance().getBuilder().getExtra("subjectId"))
+                    .setRecordTime(recordTime);
             event.setSensorId(connectedDevice.getName());
             DatabaseManager.saveCloudEvents(event);
             SensorEventCache.put(connectedDevice.getName(), event);
