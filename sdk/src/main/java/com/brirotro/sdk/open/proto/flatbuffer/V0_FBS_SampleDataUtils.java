@@ -36,6 +36,7 @@ public class V0_FBS_SampleDataUtils {
         eteResult.ETEenergyExpenditureCumulative = fbsETEResult.ETEenergyExpenditureCumulative();
         eteResult.ETEmaximalMET = fbsETEResult.ETEmaximalMET();
         eteResult.ETEmaximalMETminutes = fbsETEResult.ETEmaximalMETminutes();
+        eteResult.ETEmaximalMETpercentage = fbsETEResult.ETEmaximalMETpercentage();
         eteResult.ETErelaxStressIntensity = fbsETEResult.ETErelaxStressIntensity();
         eteResult.ETEcurrentState = fbsETEResult.ETEcurrentState();
         eteResult.ETEstressBalance = fbsETEResult.ETEstressBalance();
@@ -397,7 +398,7 @@ public class V0_FBS_SampleDataUtils {
             FBS_SampleData.addTempInCompensation(builder, (Float) sampleData.getData(DataType.DataKey.tempInCompensation));
         }
         if (sampleData.hasData(DataType.DataKey.calibratedTemp)) {
-            FBS_SampleData.addTempInCompensation(builder, (Float) sampleData.getData(DataType.DataKey.calibratedTemp));
+            FBS_SampleData.addCalibratedTemp(builder, (Float) sampleData.getData(DataType.DataKey.calibratedTemp));
         }
         if (null != rawTempOffset) {
             FBS_SampleData.addRawTemp(builder, rawTempOffset);
@@ -497,6 +498,15 @@ public class V0_FBS_SampleDataUtils {
                 rwlArray[i] = rwlVector.get(i);
             }
             dataMap.put(DataType.DataKey.rwl, rwlArray);
+        }
+
+        IntArrayVector accTimeOffsetVector = fbsSampleData.accTimeOffsetArrayVector();
+        if (null != accTimeOffsetVector && accTimeOffsetVector.length() > 0) {
+            int[] accTimeOffsetArray = new int[accTimeOffsetVector.length()];
+            for (int i = 0; i < accTimeOffsetArray.length; i++) {
+                accTimeOffsetArray[i] = accTimeOffsetVector.get(i);
+            }
+            dataMap.put(DataType.DataKey.accOffset, accTimeOffsetArray);
         }
 
         dataMap.put(DataType.DataKey.rr, fbsSampleData.rr());

@@ -620,6 +620,15 @@ public class V1_FBS_SampleDataUtils {
             extras.put(DataKey.rwl, rwlArray);
         }
 
+        IntVector accTimeOffsetArrayVector = message.accTimeOffsetArrayVector();
+        if (accTimeOffsetArrayVector != null && accTimeOffsetArrayVector.length() > 0) {
+            int[] accTimeOffsetArray = new int[accTimeOffsetArrayVector.length()];
+            for (int i = 0; i < accTimeOffsetArray.length; i++) {
+                accTimeOffsetArray[i] = accTimeOffsetArrayVector.get(i);
+            }
+            extras.put(DataKey.accOffset, accTimeOffsetArray);
+        }
+
         extras.put(DataKey.rr, message.rr());
         extras.put(DataKey.hr, message.hr());
         extras.put(DataKey.rmssd, message.rmssd());
