@@ -552,6 +552,7 @@ public class V0_FBS_SampleDataUtils {
      */
     public static SampleData deserializeSampleData(FBS_SampleData fbsSampleData) {
         final SampleData sampleData = new SampleData();
+        sampleData.id = fbsSampleData.id();
         sampleData.setTime(fbsSampleData.time());
         sampleData.deviceID = fbsSampleData.deviceId();
         sampleData.deviceName = fbsSampleData.deviceName();

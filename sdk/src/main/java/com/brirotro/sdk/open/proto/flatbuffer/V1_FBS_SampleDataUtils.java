@@ -52,6 +52,7 @@ public class V1_FBS_SampleDataUtils {
         eteResult.ETEmaxSleepQualityIndex = fbsEteResult.etemaxSleepQualityIndex();
         eteResult.ETEsleepStart = fbsEteResult.etesleepStart();
         eteResult.ETEsleepEnd = fbsEteResult.etesleepEnd();
+        eteResult.ETEmaximalMETpercentage = fbsEteResult.etemaximalMetpercentage();
         eteResult.ETEmeanMAD = fbsEteResult.etemeanMad();
         eteResult.ETEsleepEndCandidate = fbsEteResult.etesleepEndCandidate();
         return eteResult;
@@ -513,7 +514,7 @@ public class V1_FBS_SampleDataUtils {
 
         if (sample.hasData(DataKey.activityScore)) {
             // Written as a double. toMap reads this key back as an int.
-            double activityScore = (double) sample.getData(DataKey.activityScore);
+            double activityScore = ((Number) sample.getData(DataKey.activityScore)).doubleValue();
             FBS_SampleData.addActivityScore(builder, activityScore);
         }
 
@@ -677,6 +678,7 @@ public class V1_FBS_SampleDataUtils {
      */
     public static SampleData deserializeSampleData(FBS_SampleData data) {
         SampleData sampleData = new SampleData();
+        sampleData.id = data.id();
         sampleData.setTime(data.time());
         sampleData.deviceID = data.deviceId();
         sampleData.deviceName = data.deviceName();
