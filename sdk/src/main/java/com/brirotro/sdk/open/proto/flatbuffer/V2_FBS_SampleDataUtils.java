@@ -53,6 +53,7 @@ public class V2_FBS_SampleDataUtils {
         result1.ETEmaxSleepQualityIndex = result.etemaxSleepQualityIndex();
         result1.ETEsleepStart = result.etesleepStart();
         result1.ETEsleepEnd = result.etesleepEnd();
+        result1.ETEmaximalMETpercentage = result.etemaximalMetpercentage();
         result1.ETEmeanMAD = result.etemeanMad();
         result1.ETEsleepEndCandidate = result.etesleepEndCandidate();
         return result1;
