@@ -21,7 +21,8 @@ public class FBS_SampleDataArrayQueue implements IArrayQueue<SampleData> {
         LinkedList<SampleData[]> list = stores.get(key);
         if (list == null) {
             list = new LinkedList<>();
-            stores.put(key, list);
+            LinkedList<SampleData[]> existing = stores.putIfAbsent(key, list);
+            if (existing != null) list = existing;
         }
         entries = list;
     }
