@@ -21,10 +21,13 @@ public class FBS_SampleDataQueue implements IQueue<SampleData> {
 
     public FBS_SampleDataQueue(String storeName, String queueName) {
         String key = storeName + "/" + queueName;
-        LinkedList<SampleData> list = stores.get(key);
-        if (list == null) {
-            list = new LinkedList<>();
-            stores.put(key, list);
+        LinkedList<SampleData> list;
+        synchronized (stores) {
+            list = stores.get(key);
+            if (list == null) {
+                list = new LinkedList<>();
+                stores.put(key, list);
+            }
         }
         entries = list;
     }
