@@ -20,7 +20,7 @@ public class OtaCompatibility {
         versionRanges.put("3.0.0", new HardwareRange(new VersionUtils.HardwareVersion(0, "08"), new VersionUtils.HardwareVersion(1, "FE")));
         versionRanges.put("2.2.0", new HardwareRange(new VersionUtils.HardwareVersion(0, "07"), new VersionUtils.HardwareVersion(0, "FE")));
         versionRanges.put("2.1.0", new HardwareRange(new VersionUtils.HardwareVersion(0, "07"), new VersionUtils.HardwareVersion(0, "08")));
-        versionRanges.put("1.4.0", new HardwareRange(new VersionUtils.HardwareVersion(0, "07"), new VersionUtils.HardwareVersion(0, "07")));
+        versionRanges.put("1.4.0", new HardwareRange(new VersionUtils.HardwareVersion(0, "07"), new VersionUtils.HardwareVersion(0, "08")));
     }
 
 
