@@ -10,6 +10,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import no.nordicsemi.android.dfu.DfuProgressListenerAdapter;
+import no.nordicsemi.android.dfu.DfuServiceController;
 import no.nordicsemi.android.dfu.DfuServiceInitiator;
 import no.nordicsemi.android.dfu.DfuServiceListenerHelper;
 import com.brirotro.sdk.VitalClient;
@@ -63,6 +64,7 @@ public class OtaTask extends DfuProgressListenerAdapter implements Handler.Callb
     public String mac;
     public String otaName;
     public Handler handler;
+    private DfuServiceController controller;
 
     public Subject<Runnable> runnableSubject;
     public CompositeDisposable disposables = new CompositeDisposable();
@@ -247,6 +249,7 @@ public class OtaTask extends DfuProgressListenerAdapter implements Handler.Callb
     public void cancel(String reason) {
         unregisterEventBus();
         disposeQueue();
+        stopDfu();
         poster.onCancel(device, reason);
         if (postEvent) {
             LogUtils.d(TAG, LogCommon.getPrefix(device) + ", OTA onCancel: " + reason);
@@ -289,6 +292,7 @@ public class OtaTask extends DfuProgressListenerAdapter implements Handler.Callb
     public void notifyError(final int errorCode, final String errorMsg) {
         unregisterEventBus();
         disposeQueue();
+        stopDfu();
         // Only these two codes get the retry hint. The logged message stays unchanged.
         if (errorCode == 133 || errorCode == 129) {
             poster.onError(device, errorCode, errorMsg + ", Please Try Again");
@@ -313,6 +317,13 @@ public class OtaTask extends DfuProgressListenerAdapter implements Handler.Callb
         }
     }
 
+    private void stopDfu() {
+        DfuServiceListenerHelper.unregisterProgressListener(VitalClient.getInstance().getAppContext(), this);
+        if (controller != null) {
+            controller.abort();
+        }
+    }
+
     public void registerEventBus() {
         EventBusHelper.register(this);
     }
@@ -333,8 +344,8 @@ public class OtaTask extends DfuProgressListenerAdapter implements Handler.Callb
             return;
         }
         // Registered before startDfu() so the first callbacks are not lost. It is filtered by
-        // device.getId(), while the DFU targets mac.
-        DfuServiceListenerHelper.registerProgressListener(VitalClient.getInstance().getAppContext(), this, device.getId());
+        // mac, the address the DFU targets.
+        DfuServiceListenerHelper.registerProgressListener(VitalClient.getInstance().getAppContext(), this, mac);
         this.startDfu();
     }
 
@@ -359,19 +370,19 @@ public class OtaTask extends DfuProgressListenerAdapter implements Handler.Callb
         // without one.
         starter.setForeground(notify);
         starter.setDisableNotification(!notify);
-        starter.start(VitalClient.getInstance().getAppContext(), DfuService.class);
+        controller = starter.start(VitalClient.getInstance().getAppContext(), DfuService.class);
     }
 
     /**
-     * For example, "AA:BB:CC:DD:EE:01" gives "AA:BB:CC:DD:EE:00". toHexString drops leading zeros,
-     * so an address starting with "00" returns null. Text that is not hex throws
+     * For example, "AA:BB:CC:DD:EE:01" gives "AA:BB:CC:DD:EE:00". The hex string is padded to 12
+     * digits, so an address starting with "00" keeps its leading zeros. Text that is not hex throws
      * NumberFormatException.
      */
     public static String getPreviousMac(String currentMac) {
         if (TextUtils.isEmpty(currentMac))
             return null;
         Long key = Long.valueOf(currentMac.replace(":", ""), 16) - 1;
-        String macStr = Long.toHexString(key);
+        String macStr = String.format("%012x", key);
         if (macStr.length() < 12) {
             return null;
         }
@@ -382,7 +393,7 @@ public class OtaTask extends DfuProgressListenerAdapter implements Handler.Callb
     }
 
     /**
-     * Returns the mac address that follows currentMac, or null when the result has fewer than 12 hex digits.
+     * Returns the mac address that follows currentMac.
      *
      * @param currentMac
      * @return next mac address
@@ -393,7 +404,7 @@ public class OtaTask extends DfuProgressListenerAdapter implements Handler.Callb
         // Overflow past 12 digits is cut to the first 12. For example, "FF:FF:FF:FF:FF:FF" becomes
         // 0x1000000000000 and returns "10:00:00:00:00:00".
         Long key = Long.valueOf(currentMac.replace(":", ""), 16) + 1;
-        String macStr = Long.toHexString(key);
+        String macStr = String.format("%012x", key);
         if (macStr.length() < 12) {
             return null;
         }

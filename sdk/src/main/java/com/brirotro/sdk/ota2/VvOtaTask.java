@@ -75,7 +75,7 @@ public class VvOtaTask extends OtaTask {
             notifyError(4039, "not supported file: " + file.getName());
             return;
         }
-        DfuServiceListenerHelper.registerProgressListener(VitalClient.getInstance().getAppContext(), this, device.getId());
+        DfuServiceListenerHelper.registerProgressListener(VitalClient.getInstance().getAppContext(), this, mac);
         this.startDfu();
     }
 

@@ -58,11 +58,12 @@ public class DfuServiceInitiator {
         return this;
     }
 
-    public void start(Context context, Class<? extends DfuBaseService> service) {
+    public DfuServiceController start(Context context, Class<? extends DfuBaseService> service) {
         for (DfuProgressListener listener : DfuServiceListenerHelper.of(deviceAddress)) {
             listener.onDeviceConnecting(deviceAddress);
             listener.onError(deviceAddress, DfuBaseService.ERROR_DEVICE_DISCONNECTED, DfuBaseService.ERROR_TYPE_COMMUNICATION_STATE,
                     "DFU target " + deviceAddress + " not reachable");
         }
+        return new DfuServiceController();
     }
 }
