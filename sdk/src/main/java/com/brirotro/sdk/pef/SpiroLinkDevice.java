@@ -122,15 +122,17 @@ public class SpiroLinkDevice extends DeviceConnection {
         super.onCharacteristicReceived(device, characteristic, data);
         String hexString = PefDataCodec.bytesToHex(data);
         receiveBuffer.append(PefDataCodec.hexToString(hexString));
-        // Once any CRLF is present, the whole buffer is handled and cleared, including bytes after
-        // the last CRLF.
-        int idx = receiveBuffer.lastIndexOf("\r\n");
-        if (-1 != idx) {
-            LogUtils.i("Receive Msg: " + receiveBuffer.toString());
-            // A copy is handed over, so clearing receiveBuffer afterwards cannot change what the
-            // handler sees.
-            handleMessage(new StringBuffer(receiveBuffer.toString()));
-            receiveBuffer.setLength(0);
+        // Each message up to and including a CRLF is handled on its own and removed; bytes after
+        // the last CRLF stay for the next notification.
+        int idx = receiveBuffer.indexOf("\r\n");
+        while (-1 != idx) {
+            String message = receiveBuffer.substring(0, idx + 2);
+            LogUtils.i("Receive Msg: " + message);
+            // A copy is handed over, so deleting from receiveBuffer afterwards cannot change what
+            // the handler sees.
+            handleMessage(new StringBuffer(message));
+            receiveBuffer.delete(0, idx + 2);
+            idx = receiveBuffer.indexOf("\r\n");
         }
     }
 
