@@ -447,7 +447,7 @@ public class BleConnectMaster extends com.brirotro.sdk.request.BleConnectMaster 
     @Override
     public void onCharacteristicChanged(BluetoothGatt gatt, final BluetoothGattCharacteristic characteristic) {
         final byte[] data = Arrays.copyOf(characteristic.getValue(), characteristic.getValue().length);
-        eventSubject.onNext(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
                 logBuffer.setLength(0);

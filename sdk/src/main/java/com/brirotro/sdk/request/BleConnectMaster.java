@@ -100,6 +100,13 @@ public abstract class BleConnectMaster extends BluetoothGattCallback implements 
     public Subject<Runnable> eventSubject = PublishSubject.<Runnable>create().toSerialized();
     public CompositeDisposable disposables = new CompositeDisposable();
 
+    public void post(Runnable r) {
+        Subject<Runnable> subject = eventSubject;
+        if (subject != null) {
+            subject.onNext(r);
+        }
+    }
+
     /**
      * Every GATT callback below follows one pattern: capture the arguments, post a Runnable, and
      * read currentRequest only when that Runnable runs on the IO worker. An event therefore goes
@@ -108,7 +115,7 @@ public abstract class BleConnectMaster extends BluetoothGattCallback implements 
      */
     @Override
     public void onCharacteristicChanged(final BluetoothGatt gatt, final BluetoothGattCharacteristic characteristic) {
-        eventSubject.onNext(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
                 if (currentRequest == null) {
@@ -122,7 +129,7 @@ public abstract class BleConnectMaster extends BluetoothGattCallback implements 
 
     @Override
     public void onCharacteristicRead(final BluetoothGatt gatt, final BluetoothGattCharacteristic characteristic, final int status) {
-        eventSubject.onNext(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
                 if (currentRequest == null) {
@@ -136,7 +143,7 @@ public abstract class BleConnectMaster extends BluetoothGattCallback implements 
 
     @Override
     public void onCharacteristicWrite(final BluetoothGatt gatt, final BluetoothGattCharacteristic characteristic, final int status) {
-        eventSubject.onNext(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
                 if (currentRequest == null) {
@@ -150,7 +157,7 @@ public abstract class BleConnectMaster extends BluetoothGattCallback implements 
 
     @Override
     public void onDescriptorRead(final BluetoothGatt gatt, final BluetoothGattDescriptor descriptor, final int status) {
-        eventSubject.onNext(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
                 if (currentRequest == null) {
@@ -164,7 +171,7 @@ public abstract class BleConnectMaster extends BluetoothGattCallback implements 
 
     @Override
     public void onDescriptorWrite(final BluetoothGatt gatt, final BluetoothGattDescriptor descriptor, final int status) {
-        eventSubject.onNext(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
                 if (currentRequest == null) {
@@ -178,7 +185,7 @@ public abstract class BleConnectMaster extends BluetoothGattCallback implements 
 
     @Override
     public void onMtuChanged(final BluetoothGatt gatt, final int mtu, final int status) {
-        eventSubject.onNext(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
                 if (currentRequest == null) {
@@ -196,7 +203,7 @@ public abstract class BleConnectMaster extends BluetoothGattCallback implements 
      */
     @Override
     public void onPhyRead(BluetoothGatt gatt, final int txPhy, final int rxPhy, final int status) {
-        eventSubject.onNext(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
                 if (currentRequest == null) {
@@ -210,7 +217,7 @@ public abstract class BleConnectMaster extends BluetoothGattCallback implements 
 
     @Override
     public void onReadRemoteRssi(final BluetoothGatt gatt, final int rssi, final int status) {
-        eventSubject.onNext(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
                 if (currentRequest == null) {
@@ -224,7 +231,7 @@ public abstract class BleConnectMaster extends BluetoothGattCallback implements 
 
     @Override
     public void onReliableWriteCompleted(final BluetoothGatt gatt, final int status) {
-        eventSubject.onNext(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
                 if (currentRequest == null) {
@@ -238,7 +245,7 @@ public abstract class BleConnectMaster extends BluetoothGattCallback implements 
 
     @Override
     public void onServicesDiscovered(final BluetoothGatt gatt, final int status) {
-        eventSubject.onNext(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
                 if (currentRequest == null) {
