@@ -88,7 +88,6 @@ public class TemperatureCompensator extends DeviceDataProcessor {
             if (!legacyFirmware && deviceMaster.getTemperatureOffset() != -1) {
                 data.putData(DataType.DataKey.rawTemp, temp + "");
             }
-            ((Integer) device.getExtraInfo("accChipTempCalibration")).intValue();
             float temperature = new Double(detector.smoothTemperature(data.recordTime, temp)).floatValue();
             data.putData(DataType.DataKey.temperature, temperature);
         }
