@@ -435,11 +435,11 @@ public class TemperatureEstimator
   }
 
   /**
-   * elapsedMins is timeStampOnBody divided by 60, so feeding starts at a value of 900 or more.
-   * algorithm must be non-null by then.
+   * elapsedMins is the time since timeStartOnBody in whole minutes, so feeding starts after 15
+   * minutes on body. algorithm must be non-null by then.
    */
   public void feedAlgorithm(float rawTemperature, long timeStampOnBody) {
-    int elapsedMins = (int)(timeStampOnBody / 60L);
+    int elapsedMins = (int)((timeStampOnBody - this.timeStartOnBody) / 60000L);
     if (elapsedMins >= 15) {
       this.algorithm.feed(correctedTemperature, elapsedMins, rawTemperature);
     }
