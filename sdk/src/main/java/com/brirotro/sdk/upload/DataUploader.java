@@ -91,7 +91,7 @@ public class DataUploader implements UploadManager {
 
     /**
      * A 429 response is treated as accepted for flow control, but its rows are never deleted. It
-     * still counts as a failed batch and makes the next pass start with no delay.
+     * still counts as a failed batch and makes the next pass wait LONG_DELAY_MS.
      */
     public int TOO_MANY_REQUESTS_CODE = 429;
 
@@ -112,6 +112,7 @@ public class DataUploader implements UploadManager {
     public SimpleDateFormat logTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS");
     public RxTimer timer = new RxTimer();
     public long timerTaskId;
+    private boolean stopped;
 
 
     /**
@@ -142,7 +143,8 @@ public class DataUploader implements UploadManager {
 
 
     @Override
-    public void start() {
+    public synchronized void start() {
+        stopped = false;
         scheduleUpload(0);
     }
 
@@ -348,7 +350,7 @@ public class DataUploader implements UploadManager {
             batchMultiplier = Math.max(1, batchMultiplier / 2);
             // 安排下一次上传
             if (isFrequent) {
-                scheduleUpload(NO_DELAY_MS);
+                scheduleUpload(LONG_DELAY_MS);
             } else {
                 scheduleUpload(SHORT_DELAY_MS);
             }
@@ -487,7 +489,7 @@ public class DataUploader implements UploadManager {
             batchMultiplier = Math.max(1, batchMultiplier / 2);
             // 安排下一次上传
             if (isFrequent) {
-                scheduleUpload(NO_DELAY_MS);
+                scheduleUpload(LONG_DELAY_MS);
             } else {
                 scheduleUpload(SHORT_DELAY_MS);
             }
@@ -680,7 +682,8 @@ public class DataUploader implements UploadManager {
 
 
     @Override
-    public void stop() {
+    public synchronized void stop() {
+        stopped = true;
         timer.cancel(timerTaskId);
     }
 
@@ -688,7 +691,10 @@ public class DataUploader implements UploadManager {
      * Cancelling first keeps at most one tick pending. A later call replaces an earlier one
      * instead of adding a second upload loop.
      */
-    public final void scheduleUpload(long delayMs) {
+    public final synchronized void scheduleUpload(long delayMs) {
+        if (stopped) {
+            return;
+        }
         timer.cancel(timerTaskId);
         timerTaskId = timer.timer(delayMs, new RxTimer.RxAction() {
             @Override
@@ -734,9 +740,8 @@ public class DataUploader implements UploadManager {
                         //help gc
                         uploadBatch.payload.clear();
                         uploadBatch.payload = null;
-                        // This assumes the response has a "code" member. postRoomBatch instead
-                        // checks for it first.
-                        int code = eventResponses.get("code").getAsInt();
+                        // A missing "code" member reads as -1, as in postRoomBatch.
+                        int code = eventResponses.has("code") ? eventResponses.get("code").getAsInt() : -1;
                         BatchResult<VitalData> result;
                         // Any one of three signals counts as accepted: the ingestion text in the
                         // body, code 200, or code 429.

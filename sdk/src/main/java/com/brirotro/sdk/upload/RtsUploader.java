@@ -259,10 +259,10 @@ public class RtsUploader implements UploadManager {
                         return Observable.create(new ObservableOnSubscribe<DataUploader.BatchResult<VitalData>>() {
                             @Override
                             public void subscribe(ObservableEmitter<DataUploader.BatchResult<VitalData>> emitter) throws Exception {
-                                // The response must contain a "code" field. It counts as success
-                                // if the body mentions "Batch ingestion done" or the code is 200.
+                                // A missing "code" field reads as -1. It counts as success if the
+                                // body mentions "Batch ingestion done" or the code is 200.
                                 // Otherwise an IngestionException carries the code onward.
-                                int responseHttpCode = responseJson.get("code").getAsInt();
+                                int responseHttpCode = responseJson.has("code") ? responseJson.get("code").getAsInt() : -1;
                                 if (!responseJson.toString().contains("Batch ingestion done") && responseHttpCode != 200) {
                                     emitter.onError(new IngestionException(responseHttpCode, "ingestion error: " + responseJson.toString()));
                                 } else {
