@@ -51,6 +51,7 @@ public class LogUploader implements UploadManager {
     public RxTimer timer = new RxTimer();
     public long scheduledTaskId;
     public UploadListener listener;
+    private volatile Disposable uploadDisposable;
 
     public static LogUploader getInstance() {
         return Holder.INSTANCE;
@@ -148,6 +149,7 @@ public class LogUploader implements UploadManager {
                 .subscribe(new Observer<List<LogEvent>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        uploadDisposable = d;
                     }
 
                     @Override
@@ -184,12 +186,16 @@ public class LogUploader implements UploadManager {
     }
 
     /**
-     * Cancels only the pending timer. An upload already in flight still reaches onNext or onError,
-     * which schedules a new run.
+     * Cancels the pending timer and disposes an upload already in flight, so it schedules no new
+     * run.
      */
     @Override
     public void stop() {
         timer.cancel(scheduledTaskId);
+        Disposable d = uploadDisposable;
+        if (d != null) {
+            d.dispose();
+        }
     }
 
     /**
