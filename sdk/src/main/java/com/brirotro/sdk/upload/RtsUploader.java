@@ -57,13 +57,18 @@ public class RtsUploader implements UploadManager {
     }
 
     public void enqueue(SampleData sampleData) {
-        pending.add(sampleData);
-        // The list is cleared even when uploadPending returns early. Those samples are not retried
-        // from here. Clearing afterwards works because uploadPending copies the samples into
-        // VitalData before returning.
-        if (pending.size() >= BATCH_SIZE) {
-            uploadPending(pending);
-            pending.clear();
+        List<SampleData> batch = null;
+        // The batch is taken out of the list before uploadPending runs, so samples are removed
+        // even when uploadPending returns early. Those samples are not retried from here.
+        synchronized (this) {
+            pending.add(sampleData);
+            if (pending.size() >= BATCH_SIZE) {
+                batch = new ArrayList<>(pending);
+                pending.clear();
+            }
+        }
+        if (batch != null) {
+            uploadPending(batch);
         }
     }
 
