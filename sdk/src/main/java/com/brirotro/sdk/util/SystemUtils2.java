@@ -68,7 +68,7 @@ public class SystemUtils2 {
 
     public static boolean isBluetoothEnabled() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        if (adapter.isEnabled()) {
+        if (adapter != null && adapter.isEnabled()) {
             return true;
         }
         return false;
