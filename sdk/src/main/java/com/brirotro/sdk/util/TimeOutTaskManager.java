@@ -9,8 +9,8 @@ import java.util.TimerTask;
 /**
  * 用于利用Timer实现延时任务。
  * <p>
- * 此项实现不足的地方，是当任务结束后，Timer的线程仍然存活。
- * 因此，当需要使用多个延时任务时，会导致多个线程滞留并存活的情况。
+ * 此项实现不足的地方，是每个任务都有自己的Timer线程，直到任务执行或取消后才结束。
+ * 因此，当需要使用多个延时任务时，会导致多个线程同时存活的情况。
  * <p>
  */
 public class TimeOutTaskManager {
@@ -30,7 +30,7 @@ public class TimeOutTaskManager {
      * Runs the listener once after delay milliseconds and returns an id for cancel2. Each call
      * creates its own Timer, and so its own thread.
      */
-    public static int schedule2(TimeoutListener listener, long delay) {
+    public static synchronized int schedule2(TimeoutListener listener, long delay) {
         /*
          * 先尝试清理
          */
@@ -50,7 +50,7 @@ public class TimeOutTaskManager {
         return timer.getId();
     }
 
-    public static void onTaskFinished() {
+    public static synchronized void onTaskFinished() {
         removeFinishedTasks();
     }
 
@@ -58,7 +58,7 @@ public class TimeOutTaskManager {
      * Returns false for unknown ids. A task that has fired is dropped at the next cleanup, so
      * cancelling it after that also returns false.
      */
-    public static boolean cancel2(int id) {
+    public static synchronized boolean cancel2(int id) {
         if (!tasks.containsKey(id)) {
             return false;
         }
@@ -77,7 +77,7 @@ public class TimeOutTaskManager {
      * Loops over a copy, so removing from tasks inside the loop does not throw
      * ConcurrentModificationException.
      */
-    public static void removeFinishedTasks() {
+    public static synchronized void removeFinishedTasks() {
         Map<Integer, TimeoutTimer> tempTasks = new HashMap<>();
         tempTasks.putAll(tasks);
 
@@ -97,7 +97,8 @@ public class TimeOutTaskManager {
 
 
     /**
-     * One task per timer. The timer's thread stays alive until cancelTask calls cancel().
+     * One task per timer. The timer's thread stays alive until the task fires or cancelTask
+     * calls cancel().
      */
     public static class TimeoutTimer extends Timer {
         public static int STATE_IDLE = 0;
@@ -141,6 +142,7 @@ public class TimeOutTaskManager {
                         return;
                     } else {
                         TimeoutTimer.this.state = STATE_CANCELLED;
+                        TimeoutTimer.this.cancel();
                     }
 
                     if (TimeoutTimer.this.listener != null) {
