@@ -8,7 +8,7 @@ public class BleParserUtils {
 
     public static Date getDate(byte[] bytes) {
         if (bytes.length != 6) return null;
-        String day = "20" + String.valueOf((bytes[0] & 0xff));
+        String day = "20" + getTwoLengthStr(bytes[0] & 0xff);
         day += "-";
         day += getTwoLengthStr(bytes[1] & 0xff);
         day += "-";
