@@ -31,9 +31,8 @@ public class DataPools {
 
     public static void recycle(SampleData record) {
         try {
-            if (mPool.release(record)) {
-                clearSampleData(record);
-            }
+            clearSampleData(record);
+            mPool.release(record);
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -44,9 +43,8 @@ public class DataPools {
     public static void recycle(List<SampleData> datas) {
         for (int i = 0; i < datas.size(); i++) {
             try {
-                if (mPool.release(datas.get(i))) {
-                    clearSampleData(datas.get(i));
-                }
+                clearSampleData(datas.get(i));
+                mPool.release(datas.get(i));
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             } catch (Exception e) {
