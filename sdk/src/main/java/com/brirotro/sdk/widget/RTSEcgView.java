@@ -164,7 +164,7 @@ public class RTSEcgView extends AbsEcgView {
 
                     // 在选中点上绘制高亮
                     if (selectedIndex == lastIndex && i + 1 == selectedIndex && showHighlight) {
-                        canvas.drawCircle(x, pointList.get(i).scale, cellSize / 1.5f, highlightPaint);
+                        canvas.drawCircle(x + sampleWidth, pointList.get(i + 1).scale, cellSize / 1.5f, highlightPaint);
                     }
 
                     // 在可绘制区内连接各个坐标点
@@ -207,7 +207,7 @@ public class RTSEcgView extends AbsEcgView {
                     prepareScale(pointList.get(i - 1));
 
                     if (selectedIndex == startIndex && i - 1 == selectedIndex && showHighlight) {
-                        canvas.drawCircle(x, pointList.get(i - 1).scale, cellSize / 1.5f, highlightPaint);
+                        canvas.drawCircle(x - sampleWidth, pointList.get(i - 1).scale, cellSize / 1.5f, highlightPaint);
                     }
 
                     if (i != selectedIndex) {
