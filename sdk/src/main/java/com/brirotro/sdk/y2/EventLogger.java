@@ -3,6 +3,7 @@ package com.brirotro.sdk.y2;
 import android.Manifest;
 import android.bluetooth.BluetoothDevice;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.text.format.Formatter;
 
 import androidx.core.app.ActivityCompat;
@@ -162,7 +163,7 @@ public class EventLogger {
         logEvent.deviceID = bluetoothDevice.getAddress();
         // getName needs BLUETOOTH_CONNECT on newer Android and throws SecurityException without
         // it. When it is not granted, deviceName stays unset.
-        if (ActivityCompat.checkSelfPermission(VitalClient.getInstance().getAppContext(), Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ActivityCompat.checkSelfPermission(VitalClient.getInstance().getAppContext(), Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
             logEvent.deviceName = bluetoothDevice.getName();
         }
         Map<String, Object> extras = new HashMap<>();
