@@ -72,6 +72,7 @@ public class VDIBleThermometer implements VDICommonBleReader {
     public AlarmManager alarmManager;
     public PendingIntent wakeUpIntent;
     public static final String wakeUpAction = "WakeUpClock";
+    private AlarmManager.OnAlarmListener wakeUpListener;
     public boolean inBackground = false;
 
     public boolean sdkAboveM = false;
@@ -122,7 +123,7 @@ public class VDIBleThermometer implements VDICommonBleReader {
         filter.addAction(LocationManager.PROVIDERS_CHANGED_ACTION);
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
-            context.registerReceiver(stateReceiver, filter, Context.RECEIVER_EXPORTED);
+            context.registerReceiver(stateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(stateReceiver, filter);
         }
@@ -134,20 +135,24 @@ public class VDIBleThermometer implements VDICommonBleReader {
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,
                     System.currentTimeMillis() + wakeUpMinutes * 60 * 1000, wakeUpIntent);
         } else if (Build.VERSION.SDK_INT >= 24) {
+            if (wakeUpListener == null) {
+                wakeUpListener = new AlarmManager.OnAlarmListener() {
+                    @Override
+                    public void onAlarm() {
+                        wakeUpScan();
+                    }
+                };
+            }
             alarmManager.setExact(AlarmManager.RTC_WAKEUP,
                     System.currentTimeMillis() + 20 * 1000,
                     "WakeUpClock",
-                    new AlarmManager.OnAlarmListener() {
-                        @Override
-                        public void onAlarm() {
-                            wakeUpScan();
-                        }
-                    }, null);
+                    wakeUpListener, null);
         }
     }
 
     public void cancelAlarm() {
         if (Build.VERSION.SDK_INT >= 23) alarmManager.cancel(wakeUpIntent);
+        if (Build.VERSION.SDK_INT >= 24 && wakeUpListener != null) alarmManager.cancel(wakeUpListener);
     }
 
     public final void wakeUpScan() {
@@ -228,6 +233,7 @@ public class VDIBleThermometer implements VDICommonBleReader {
             for (TempPatchDevice device : devices) {
                 if (device.isActive()) {
                     viLog.d(logTag, "start temperature update for " + device.getDeviceId());
+                    cancelTimers(device);
                     scheduleScan(device);
                     startTemperatureTimer(device);
                 }
@@ -754,7 +760,12 @@ public class VDIBleThermometer implements VDICommonBleReader {
             if (hasSingleDevice()) {
                 stopAllTimers();
             }
-            startScan();
+            if (!startScan()) {
+                discovering = false;
+                if (hasSingleDevice()) {
+                    startAllTimers();
+                }
+            }
         }
     }
 
@@ -805,6 +816,7 @@ public class VDIBleThermometer implements VDICommonBleReader {
             updating = false;
             if (hasSingleDevice()) {
                 stopAllTimers();
+                if (!discovering) stopScan();
             } else {
                 cancelAlarm();
                 stopScan();
@@ -1080,8 +1092,8 @@ public class VDIBleThermometer implements VDICommonBleReader {
             }
             boolean startLeScan = bluetoothAdapter.startLeScan(leScanCallback);
             viLog.d(logTag, "attempt to start LE scan: " + startLeScan);
-            scanning = true;
-            return true;
+            scanning = startLeScan;
+            return startLeScan;
         } else {
             viLog.e(logTag, "null bluetooth adapter");
             return false;
@@ -1093,6 +1105,7 @@ public class VDIBleThermometer implements VDICommonBleReader {
         if (bluetoothAdapter != null) {
             viLog.d(logTag, "attempt to stop LE scan");
             if (!bluetoothAdapter.isEnabled()) {
+                scanning = false;
                 return;
             }
             if (android.os.Build.VERSION.SDK_INT >= 31 && context.checkSelfPermission(android.Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
