@@ -40,6 +40,7 @@ public class VDIBleThermometerL extends VDIBleThermometer {
         @Override
         public void onScanFailed(int errorCode) {
             viLog.d(TAG, "onScanFailed: " + errorCode);
+            scanning = false;
         }
 
         @Override
@@ -227,14 +228,15 @@ public class VDIBleThermometerL extends VDIBleThermometer {
 
     @Override
     public void stopScan() {
-        // The flag is cleared only after stopScan is actually called. The adapter and permission
-        // early returns leave it set.
+        // The flag is cleared after stopScan is actually called, or when the adapter is disabled
+        // since the system has already stopped the scan. The other early returns leave it set.
         if (!scanning) return;
 
         if (bluetoothAdapter == null) {
             return;
         } else if (!bluetoothAdapter.isEnabled()) {
             viLog.w(TAG, "adapter is disabled");
+            scanning = false;
             return;
         }
 
