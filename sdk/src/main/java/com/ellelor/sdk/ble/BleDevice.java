@@ -113,6 +113,8 @@ public class BleDevice implements CommonDevice{
                 //断开
                 refreshGatt();
                 closeGatt();
+                if (null == BleDevice.this.gatt)
+                    gatt.close();
                 if (ConnectionState.CONNECTION_CONNECTING == state){
                     setState(ConnectionState.CONNECTION_FAILURE);
                     onConnectFail();
@@ -146,13 +148,15 @@ public class BleDevice implements CommonDevice{
             }
         }
 
-        // A failed discovery reports onConnectFail but leaves state at CONNECTING, so a later
-        // disconnect reports failure again.
+        // A failed discovery reports onConnectFail and closes the connection, leaving state at
+        // CONNECTING.
         @Override
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
             super.onServicesDiscovered(gatt, status);
             if (status != BluetoothGatt.GATT_SUCCESS) {
                 //error
+                gatt.disconnect();
+                gatt.close();
                 onConnectFail();
                 return;
             }
@@ -290,7 +294,7 @@ public class BleDevice implements CommonDevice{
 
     @Override
     public synchronized void write(byte[] v) {
-        if (v == null || v.length == 0)
+        if (v == null || v.length == 0 || characteristic == null)
             return;
         characteristic.setValue(v);
         gatt.writeCharacteristic(characteristic);
