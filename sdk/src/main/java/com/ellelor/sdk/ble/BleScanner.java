@@ -18,6 +18,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 public class BleScanner {
 
@@ -27,7 +28,7 @@ public class BleScanner {
      * Callbacks are never removed, so every callback ever added hears later scans; adding the same
      * one twice has no effect.
      */
-    private final Set<BleScanCallback> scanCallbacks = new HashSet<>();
+    private final Set<BleScanCallback> scanCallbacks = new CopyOnWriteArraySet<>();
 
     /**
      * The timeout runs on the main thread. stopLeScan cancels it through
