@@ -9,8 +9,8 @@ import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Sends one queued command at a time. The next one goes out only after acknowledge reports an
- * index that belongs to the current command.
+ * Sends one queued command at a time. The next one goes out after acknowledge reports an index
+ * that belongs to the current command, or after the current one has been resent three times.
  */
 public abstract class BaseCommand {
     protected ProtocolWrapper protocol;
@@ -24,14 +24,22 @@ public abstract class BaseCommand {
     private ScheduledThreadPoolExecutor scheduler = new ScheduledThreadPoolExecutor(1);
 
     /**
-     * Resends the current data once a second. The third resend cancels the timer.
+     * Resends the current data once a second. The third resend cancels the timer and sends the
+     * next queued command.
      */
     private Runnable retryTask = () -> {
-        protocol.packageData(currentData);
-        retryCount++;
-        if (retryCount > 2) {
-            timer.cancel(true);
-            retryCount = 0;
+        synchronized (this) {
+            if (!busy || Thread.currentThread().isInterrupted()) {
+                return;
+            }
+            protocol.packageData(currentData);
+            retryCount++;
+            if (retryCount > 2) {
+                timer.cancel(false);
+                retryCount = 0;
+                busy = false;
+                dispatchNext();
+            }
         }
     };
 
@@ -52,6 +60,7 @@ public abstract class BaseCommand {
                 currentIndices = next.indices;
                 protocol.packageData(currentData);
                 busy = true;
+                retryCount = 0;
                 timer = scheduler.scheduleAtFixedRate(retryTask, 1000, 1000, TimeUnit.MILLISECONDS);
             }
         }
