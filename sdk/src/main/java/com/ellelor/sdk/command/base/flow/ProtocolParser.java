@@ -108,8 +108,8 @@ public class ProtocolParser {
                 buffer.add(element);
             }
             if (buffer.size() >= expectedLength) { // 解析数据
-                // Exactly expectedLength bytes are taken. Any surplus stays buffered, so the next
-                // call treats its data as a continuation.
+                // Exactly expectedLength bytes are taken. Any surplus is parsed again as the start
+                // of the next frame.
                 byte[] payload = new byte[expectedLength];
                 for (int k = 0; k < expectedLength; k++) {
                     payload[k] = pollByte(buffer);
@@ -117,6 +117,13 @@ public class ProtocolParser {
                 if (payload.length > 5) {
                     int cmd = (0x00FF & payload[5]);
                     dispatchFrame(payload, cmd);
+                }
+                if (!buffer.isEmpty()) {
+                    byte[] remain = new byte[buffer.size()];
+                    for (int k = 0; k < remain.length; k++) {
+                        remain[k] = pollByte(buffer);
+                    }
+                    parseCommand(remain);
                 }
             }
         }
