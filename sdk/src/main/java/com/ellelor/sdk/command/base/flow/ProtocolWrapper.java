@@ -197,7 +197,7 @@ public class ProtocolWrapper implements CommonBaseProtocol {
     }
 
     @Override
-    public void packageDataFinish() {
+    public synchronized void packageDataFinish() {
         if (frameQueue.size() > 0) {
             sendNextFrame();
         } else {
