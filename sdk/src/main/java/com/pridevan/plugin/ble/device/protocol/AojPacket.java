@@ -89,7 +89,9 @@ public class AojPacket {
 			//checknum
 			ByteUtils2.toUnsigned(buffer.get());
 
-			parseBpmPacket(payload);
+			if (len > 0) {
+				parseBpmPacket(payload);
+			}
 
 		}
 		else if ((packetType & PACKET_CMD_PO) == PACKET_CMD_PO) {
@@ -289,7 +291,7 @@ public class AojPacket {
 		// The CRC covers the two header bytes and the length byte as well as the payload.
 		int checkNum = AojDeviceHelper.calcCrc(temp, temp.length);
 
-		ByteBuffer outBuffer = ByteBuffer.allocate(20).order(ByteOrder.BIG_ENDIAN);
+		ByteBuffer outBuffer = ByteBuffer.allocate(temp.length + 1).order(ByteOrder.BIG_ENDIAN);
 		outBuffer.put(temp);
 
 		outBuffer.put((byte) checkNum);
