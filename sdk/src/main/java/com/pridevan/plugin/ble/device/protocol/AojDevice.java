@@ -172,9 +172,11 @@ public class AojDevice extends BaseDevice {
     public void postCharacteristicWrite(UUID serviceUUID, UUID uuid, byte[] values, GattWriteResult gattWrite) {
         if (gattWrite != null) {
             // Success counts only when all expected bytes were written; a failed or short write
-            // reports nothing here.
+            // is reported as a failure.
             if (gattWrite.isSuccess() && gattWrite.getWrittenLength() == gattWrite.getExpectedLength()) {
                 onSettingPushResults(mDeviceAddress, gattWrite.getKey(), true, BTErrorCode.Success);
+            } else {
+                onSettingPushResults(mDeviceAddress, gattWrite.getKey(), false, BTErrorCode.DeviceUnsupported);
             }
         }
         handleNextBluetoothGattEvent();
