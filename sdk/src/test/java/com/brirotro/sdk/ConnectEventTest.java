@@ -3,9 +3,11 @@ package com.brirotro.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.brirotro.sdk.cache.SensorEventCache;
 import com.brirotro.sdk.cloud.DataRtsUploader;
 import com.brirotro.sdk.device.DeviceHub;
 import com.brirotro.sdk.model.Device;
+import com.brirotro.sdk.open.manager.SubjectManager;
 import com.brirotro.sdk.upload.LogUploader;
 import com.brirotro.sdk.upload.SubjectUploader;
 import com.google.gson.JsonObject;
@@ -73,5 +75,21 @@ public class ConnectEventTest {
         assertTrue(PatchPeer.waitFor(() -> SdkCloud.uploads.containsKey("P52/logs") && SdkCloud.uploads.get("P52/logs").stream()
                 .anyMatch(log -> log.getAsJsonObject("data").get("eventType").getAsString().equals("connection")
                         && log.getAsJsonObject("data").get("deviceID").getAsString().equals("C0:11:22:33:44:52"))));
+    }
+
+    /**
+     * Once a subject is registered, each connected patch gets a Connect event of its own.
+     */
+    @Test
+    public void eachConnectedPatchGetsItsOwnConnectEventForANewSubject() throws Exception {
+        DeviceHub.getInstance().connections.clear();
+        PatchPeer first = new PatchPeer("C0:11:22:33:44:53", "ECGRec_ECGREC0053");
+        PatchPeer second = new PatchPeer("C0:11:22:33:44:54", "ECGRec_ECGREC0054");
+        first.connect();
+        second.connect();
+        VitalClient.getInstance().putExtra("subjectId", "S53");
+        new SubjectManager().reportConnectedDevices();
+        assertEquals(first.name, SensorEventCache.get(first.name).getSensorId());
+        assertEquals(second.name, SensorEventCache.get(second.name).getSensorId());
     }
 }
