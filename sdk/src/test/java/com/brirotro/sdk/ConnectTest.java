@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.brirotro.sdk.ble.BluetoothConnectListener;
 import com.brirotro.sdk.common.ble.connect.BleConnectOptions;
+import com.brirotro.sdk.database.DatabaseManager;
+import com.brirotro.sdk.database.DeviceRecord;
 import com.brirotro.sdk.device.DeviceHub;
 import com.brirotro.sdk.model.Device;
 import com.brirotro.sdk.model.DeviceModel;
@@ -88,5 +90,28 @@ public class ConnectTest {
         assertTrue(events.toString(), PatchPeer.waitFor(() -> events.toString().contains("disconnected by user")));
         assertTrue(events.toString(), events.contains("disconnected by user true"));
         assertTrue(PatchPeer.waitFor(() -> !VitalClient.getInstance().isConnected(device)));
+    }
+
+    /**
+     * The patches stored at connect come back for reconnecting with the model and product type
+     * they were stored with.
+     */
+    @Test
+    public void theLastPatchComesBackWithItsStoredModel() throws Exception {
+        PatchPeer.bluetoothOn();
+        VitalClient.getInstance().init(RuntimeEnvironment.getApplication(), new VitalClient.Builder());
+        Device stored = new Device("C0:11:22:33:44:12", "ECGRec_ECGREC0012", -60);
+        stored.setModel(DeviceModel.VV330_1);
+        stored.setProductType(1);
+        DatabaseManager.getInstance().getDeviceDao().insertDevices(new DeviceRecord(stored));
+
+        Device last = null;
+        for (Device device : DeviceHub.getInstance().connectLastDevices()) {
+            if (device.equals(stored)) {
+                last = device;
+            }
+        }
+        assertEquals(DeviceModel.VV330_1, last.getModel());
+        assertEquals(Integer.valueOf(1), last.getProductType());
     }
 }
