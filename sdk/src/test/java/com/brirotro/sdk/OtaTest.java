@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.brirotro.sdk.ble.ota.OTAListener;
 import com.brirotro.sdk.model.Device;
+import com.brirotro.sdk.ota2.OtaTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +20,18 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class OtaTest {
+    final List<String> events = Collections.synchronizedList(new ArrayList<>());
+    final OTAListener listener = new OTAListener() {
+        @Override
+        public void onStart(Device device) {
+            events.add("start");
+        }
+
+        @Override
+        public void onError(Device device, int code, String message) {
+            events.add("error " + code + " " + message);
+        }
+    };
 
     /**
      * A missing firmware file is refused before anything starts; with a file, the update of a patch
@@ -28,18 +41,6 @@ public class OtaTest {
     public void otaRefusesAMissingFileAndReportsAnUnreachableTarget() throws Exception {
         VitalClient.getInstance().init(RuntimeEnvironment.getApplication(), new VitalClient.Builder());
         Device device = new Device("C0:11:22:33:44:61", "DfuTarg_First_step", -60);
-        List<String> events = Collections.synchronizedList(new ArrayList<>());
-        OTAListener listener = new OTAListener() {
-            @Override
-            public void onStart(Device device) {
-                events.add("start");
-            }
-
-            @Override
-            public void onError(Device device, int code, String message) {
-                events.add("error " + code + " " + message);
-            }
-        };
         VitalClient.getInstance().startOTA(device, new File("/nonexistent/fw.zip"), listener);
         assertEquals("[error 3200 file not exists]", events.toString());
 
@@ -50,5 +51,19 @@ public class OtaTest {
         assertTrue(events.toString(), PatchPeer.waitFor(() -> events.size() >= 2));
         assertEquals("start", events.get(0));
         assertTrue(events.toString(), events.get(1).startsWith("error ") && events.get(1).contains("not reachable"));
+    }
+
+    /**
+     * A task pointed by setMac at an address other than the device id hears the DFU callbacks of
+     * that address, so the update ends.
+     */
+    @Test
+    public void otaTaskAimedAtAnotherAddressReportsItsEnd() throws Exception {
+        VitalClient.getInstance().init(RuntimeEnvironment.getApplication(), new VitalClient.Builder());
+        Device device = new Device("C0:11:22:33:44:62", "Patch", -60);
+        new OtaTask(RuntimeEnvironment.getApplication(), device).setMac("C0:11:22:33:44:63").setListener(listener).start();
+        assertTrue(events.toString(), PatchPeer.waitFor(() -> events.size() >= 2));
+        assertEquals("start", events.get(0));
+        assertTrue(events.toString(), events.get(1).endsWith(" DFU target C0:11:22:33:44:63 not reachable"));
     }
 }
