@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.brirotro.sdk.ble.ota.OTAListener;
+import com.brirotro.sdk.common.utils.VersionUtils;
 import com.brirotro.sdk.model.Device;
+import com.brirotro.sdk.ota2.OtaCompatibility;
 import com.brirotro.sdk.ota2.OtaTask;
 
 import org.junit.Test;
@@ -65,5 +67,13 @@ public class OtaTest {
         assertTrue(events.toString(), PatchPeer.waitFor(() -> events.size() >= 2));
         assertEquals("start", events.get(0));
         assertTrue(events.toString(), events.get(1).endsWith(" DFU target C0:11:22:33:44:63 not reachable"));
+    }
+
+    /**
+     * Firmware 1.4.x suits the one hardware version its entry lists.
+     */
+    @Test
+    public void firmware140SuitsHardware07() {
+        assertTrue(OtaCompatibility.isCompatible("1.4.0", new VersionUtils.HardwareVersion(0, "07")));
     }
 }
