@@ -76,4 +76,44 @@ public class SpiroLinkDeviceTest {
         assertTrue(PatchPeer.waitFor(() -> peer.writtenText().endsWith(
                 "#db_sk_report_info_b1,B1,860000000000001,1.0,1,11,1,1,0,0,0,\r\n")));
     }
+
+    /**
+     * The meter sends two records back to back, so one notification holds the end of the first
+     * and the beginning of the second: both are stored and delivered.
+     */
+    @Test
+    public void recordsSentBackToBackAreBothDelivered() throws Exception {
+        VitalClient.getInstance().init(RuntimeEnvironment.getApplication(), new VitalClient.Builder());
+        DevicePeer peer = new DevicePeer("00:11:22:33:4D:01", DevicePeer.service(SpiroLinkDevice.SERVICE_UUID,
+                new UUID[]{SpiroLinkDevice.CHARACTERISTIC_UUID}));
+        Device device = new Device("00:11:22:33:4D:01", "SP_123457", -60);
+        device.setModel(DeviceModel.SpiroLink);
+        List<String> pefs = new ArrayList<>();
+        DeviceHub.getInstance().registerDataReceiver(device, new DataReceiveListener() {
+            @Override
+            public void onReceiveData(Device device, Map<String, Object> data) {
+                pefs.add((String) ((VitalData) data.get("data")).getData(DataType.DataKey.pef));
+            }
+        });
+        DeviceHub.getInstance().connect(device, new BleConnectOptions.Builder().build(), new BluetoothConnectListener() {
+        });
+        peer.accept();
+        PatchPeer.waitFor(() -> peer.enabled.contains(SpiroLinkDevice.CHARACTERISTIC_UUID));
+
+        // 124 bytes each: the seventh 20-byte notification holds the end of the first record and
+        // the beginning of the second
+        String records = "#db_sk_report_info_b1,B1,860000000000001,1.0,1,22,1,1,2024-01-02 03:04:05,1,30,175,70,"
+                + "450.0,3.2,4.0,5.1,4.2,2.1,3.3,0,0,00\r\n"
+                + "#db_sk_report_info_b1,B1,860000000000001,1.0,1,22,1,1,2024-01-02 03:09:05,1,30,175,70,"
+                + "380.0,3.0,4.0,5.1,4.2,2.1,3.3,0,0,00\r\n";
+        byte[] bytes = records.getBytes(StandardCharsets.UTF_8);
+        for (int i = 0; i < bytes.length; i += 20) {
+            byte[] part = new byte[Math.min(20, bytes.length - i)];
+            System.arraycopy(bytes, i, part, 0, part.length);
+            peer.notify(SpiroLinkDevice.SERVICE_UUID, SpiroLinkDevice.CHARACTERISTIC_UUID, part);
+        }
+
+        PatchPeer.waitFor(() -> pefs.size() == 2);
+        assertEquals("[450.0, 380.0]", pefs.toString());
+    }
 }
