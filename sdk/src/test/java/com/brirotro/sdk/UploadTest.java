@@ -3,12 +3,19 @@ package com.brirotro.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.brirotro.sdk.api.CloudApi;
 import com.brirotro.sdk.cloud.DataRtsUploader;
 import com.brirotro.sdk.database.DatabaseManager;
 import com.brirotro.sdk.device.DeviceHub;
 import com.brirotro.sdk.model.Device;
+import com.brirotro.sdk.model.DeviceModel;
+import com.brirotro.sdk.repository.local.database.VitalData;
+import com.brirotro.sdk.repository.model.EventData;
 import com.brirotro.sdk.upload.DataUploader;
 import com.brirotro.sdk.upload.RtsUploader;
+import com.brirotro.sdk.utils.RxTimer;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,10 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.Vector;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import io.reactivex.Observable;
 import standin.sdk.SdkCloud;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,4 +89,61 @@ public class UploadTest {
         assertTrue(PatchPeer.waitFor(() -> SdkCloud.uploads.containsKey("P42/rts") && SdkCloud.uploads.get("P42/rts").stream()
                 .filter(sample -> sample.getAsJsonObject("data").get("deviceId").getAsString().equals(patch.address)).count() >= 5));
     }
+
+    /**
+     * Stores one old-table row and runs one old-table pass against a cloud that gives the answer;
+     * returns the delays the pass asked its next tick to wait.
+     */
+    static List<Long> oldTablePass(String answer) throws Exception {
+        DataUploader uploader = DataUploader.getInstance();
+        RxTimer timer = uploader.timer;
+        List<Long> delays = new Vector<>();
+        uploader.stop();
+        uploader.timer = new RxTimer() {
+            @Override
+            public long timer(long milliseconds, RxAction action) {
+                delays.add(milliseconds);
+                return 0;
+            }
+        };
+        VitalClient.getInstance().init(RuntimeEnvironment.getApplication(), new VitalClient.Builder());
+        VitalClient.getInstance().getBuilder().allowUploadDataToCloud(true).putExtra("projectId", "P43");
+        uploader.start();
+        CloudApi cloud = uploader.uploadConfig;
+        uploader.uploadConfig = new CloudApi() {
+            @Override
+            public Observable<JsonObject> upload(String token, String projectId, List<EventData> events) {
+                return Observable.just(JsonParser.parseString(answer).getAsJsonObject());
+            }
+        };
+        VitalData row = new VitalData();
+        row.setDeviceID("ECGREC0043");
+        row.setDeviceName("ECGRec_ECGREC0043");
+        row.deviceModel = DeviceModel.VV330_1;
+        row.time = System.currentTimeMillis();
+        try {
+            inBackground(() -> {
+                DatabaseManager.getInstance().getDataDao().deleteAll();
+                DatabaseManager.getInstance().getDataDao().insert(row);
+                delays.clear();
+                uploader.uploadOldData();
+                return null;
+            });
+        } finally {
+            uploader.uploadConfig = cloud;
+            uploader.timer = timer;
+        }
+        return delays;
+    }
+
+    /**
+     * A batch of the old table that the cloud takes with its ingestion text and no code is
+     * deleted here, so the old table drains.
+     */
+    @Test
+    public void oldRowsTakenWithoutACodeAreDeleted() throws Exception {
+        oldTablePass("{\"message\":\"Batch ingestion done: 1\"}");
+        assertEquals(0L, (long) inBackground(() -> DatabaseManager.getInstance().getDataDao().getCount()));
+    }
+
 }
