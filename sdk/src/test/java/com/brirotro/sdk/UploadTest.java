@@ -146,4 +146,14 @@ public class UploadTest {
         assertEquals(0L, (long) inBackground(() -> DatabaseManager.getInstance().getDataDao().getCount()));
     }
 
+    /**
+     * A batch that the cloud refuses as too many requests keeps its row, and the next pass waits
+     * LONG_DELAY_MS instead of starting at once.
+     */
+    @Test
+    public void tooManyRequestsDelaysTheNextPass() throws Exception {
+        List<Long> delays = oldTablePass("{\"code\":429,\"message\":\"too many requests\"}");
+        assertEquals(1L, (long) inBackground(() -> DatabaseManager.getInstance().getDataDao().getCount()));
+        assertEquals(List.of((long) DataUploader.LONG_DELAY_MS), delays);
+    }
 }
