@@ -6,6 +6,7 @@ package com.pellavex.heartpro.core.event;
 public class LiveChannelEvent {
 	public int status;
 	public String url;
+	public boolean first;//列表回来时自动播放的第一个，已在播放时不换
 
 	public LiveChannelEvent(int status, String url) {
 		this.status = status;

@@ -375,7 +375,7 @@ public class VideoPlayerActivity extends BaseActivity {
     }
 
     public void onEvent(LiveChannelEvent liveChannelEvent) {
-        if (liveChannelEvent.url.equals(play_url)) {
+        if (liveChannelEvent.url.equals(play_url) || liveChannelEvent.first && play_url != null) {
             return;
         }
         if (liveChannelEvent.status == 0) {

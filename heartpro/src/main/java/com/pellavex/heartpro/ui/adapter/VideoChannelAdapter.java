@@ -181,7 +181,9 @@ public class VideoChannelAdapter extends BaseAdapter {
                             if (list.size() > 0) {
                                 VideoChannelEntity model = list.get(0);
                                 model.selected = true;
-                                EventBus.getDefault().post(new LiveChannelEvent(3, model.mp4));
+                                LiveChannelEvent event = new LiveChannelEvent(3, model.mp4);
+                                event.first = true;
+                                EventBus.getDefault().post(event);
                             }
                             datas.addAll(list);
                             notifyDataSetChanged();
