@@ -5,10 +5,10 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import java.io.Closeable;
+import com.pellavex.heartpro.core.util.HttpUtil;
+
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -46,24 +46,14 @@ public class ProviderPathUtils {
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
-            closeQuietly(out);
+            HttpUtil.closeQuietly(out);
             out = null;
             file.delete();
             return null;
         } finally {
-            closeQuietly(in);
-            closeQuietly(out);
+            HttpUtil.closeQuietly(in);
+            HttpUtil.closeQuietly(out);
         }
         return file.getAbsolutePath();
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
     }
 }

@@ -55,6 +55,7 @@ import com.pellavex.heartpro.core.event.MairuiConnectEvent;
 import com.pellavex.heartpro.core.event.ReConnectEvent;
 import com.pellavex.heartpro.core.event.StepEvent;
 import com.pellavex.heartpro.core.util.DateUtil;
+import com.pellavex.heartpro.core.util.HttpUtil;
 import com.pellavex.heartpro.core.util.Util;
 import com.pellavex.heartpro.imsdk.Constant.IMConfig;
 import com.pellavex.heartpro.imsdk.Message.BaseMessage;
@@ -69,7 +70,6 @@ import com.jalnovel.pellavex.R;
 import de.greenrobot.event.EventBus;
 
 import java.io.BufferedWriter;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -153,7 +153,7 @@ public class HeartbeatService extends Service {
                         App.getInstance().locationSaveFile = new File(Constants.LOCATION_FILE_DIR_PATH + UserData.getInstance(HeartbeatService.this.getApplicationContext()).getConversationId() + "_" + DateUtil.DateToString(new Date(), "yyyyMMdd") + ".csv");
                         if (!App.getInstance().locationSaveFile.exists()) {
                             App.getInstance().locationSaveFile.createNewFile();
-                            closeQuietly(locationdayCsvFileBW);
+                            HttpUtil.closeQuietly(locationdayCsvFileBW);
                             locationSaveFileOutStream = null;
                             locationdayCsvFileOutSW = null;
                             locationdayCsvFileBW = null;
@@ -306,8 +306,8 @@ public class HeartbeatService extends Service {
         if (myHandlerThread != null) {
             myHandlerThread.quit();
         }
-        closeQuietly(locationdayCsvFileBW);
-        closeQuietly(cheroFileBW);
+        HttpUtil.closeQuietly(locationdayCsvFileBW);
+        HttpUtil.closeQuietly(cheroFileBW);
         Intent intent = new Intent(this, HeartbeatService.class);
         intent.setAction(HeartbeatService.ACTION_SERVICE_INIT);
         startService(intent);
@@ -536,7 +536,7 @@ public class HeartbeatService extends Service {
                                 if (!hrSaveFile.exists()) {
                                     boolean result = hrSaveFile.createNewFile();
                                     if (result) {
-                                        closeQuietly(dayCsvFileBW);
+                                        HttpUtil.closeQuietly(dayCsvFileBW);
                                         hrSaveFileOutStream = new FileOutputStream(hrSaveFile);
                                         dayCsvFileOutSW = new OutputStreamWriter(hrSaveFileOutStream);
                                         dayCsvFileBW = new BufferedWriter(dayCsvFileOutSW);
@@ -772,16 +772,6 @@ public class HeartbeatService extends Service {
         return bt3;
     }
 
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
-    }
-
     private void location() {
         if (mLocationClient != null) {
             mLocationClient.stopLocation();
@@ -864,7 +854,7 @@ public class HeartbeatService extends Service {
             if (!App.getInstance().cheroSaveFile.exists()) {
                 boolean result = App.getInstance().cheroSaveFile.createNewFile();
                 if (result) {
-                    closeQuietly(cheroFileBW);
+                    HttpUtil.closeQuietly(cheroFileBW);
                     cheroSaveFileOutStream = new FileOutputStream(App.getInstance().cheroSaveFile);
                     cheroFileOutSW = new OutputStreamWriter(cheroSaveFileOutStream);
                     cheroFileBW = new BufferedWriter(cheroFileOutSW);
