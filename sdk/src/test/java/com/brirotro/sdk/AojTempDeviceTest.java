@@ -3,8 +3,6 @@ package com.brirotro.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.brirotro.sdk.ble.BluetoothConnectListener;
-import com.brirotro.sdk.common.ble.connect.BleConnectOptions;
 import com.brirotro.sdk.device.DeviceHub;
 import com.brirotro.sdk.keys.TempDataKeys;
 import com.brirotro.sdk.model.Device;
@@ -31,9 +29,40 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class AojTempDeviceTest {
 
+    List<Map<String, Object>> received;
+
     @After
     public void tearDown() throws Exception {
         AHDevicePlugin.getInstance().peer = null;
+    }
+
+    /**
+     * Connects a thermometer at the address and waits until it is ready; what it delivers goes
+     * to received.
+     */
+    private Device connect(String mac) throws Exception {
+        Device device = new Device(mac, "Temp_AOJ-20A", -60);
+        device.setModel(DeviceModel.AOJ_TEMP);
+        List<String> events = new ArrayList<>();
+        received = PatchPeer.collectData(device);
+        PatchPeer.connectNotingReady(device, events);
+        PatchPeer.waitFor(() -> !events.isEmpty());
+        assertEquals("[ready]", events.toString());
+        return device;
+    }
+
+    /**
+     * The thermometer sends a reading of 36.5 taken at utc; returns the one reading delivered.
+     */
+    private VitalData measure(String mac, long utc) throws Exception {
+        String measured = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(utc * 1000);
+        // 0x0E42 is 3650 hundredths
+        AHDevicePlugin.getInstance().deviceSends(mac, new AHTempData(new byte[]{0, 0x0E, 0x42}, utc, 36.5f, 1, AHTempMode.Adult, measured, false));
+        PatchPeer.waitFor(() -> !received.isEmpty());
+        assertEquals(1, received.size());
+        VitalData reading = (VitalData) received.get(0).get("data");
+        assertEquals("36.5", reading.getData(TempDataKeys.Keys.TEMPERATURE));
+        return reading;
     }
 
     @Test
@@ -47,35 +76,11 @@ public class AojTempDeviceTest {
                 plugin.deviceSends(address, new AHTempStatus(new byte[]{0, 0x45}, 0, AHTempMode.Adult));
             }
         };
-        Device device = new Device(mac, "Temp_AOJ-20A", -60);
-        device.setModel(DeviceModel.AOJ_TEMP);
-        List<String> events = new ArrayList<>();
-        List<Map<String, Object>> received = new ArrayList<>();
-        DeviceHub.getInstance().registerDataReceiver(device, new DataReceiveListener() {
-            @Override
-            public void onReceiveData(Device device, Map<String, Object> data) {
-                received.add(data);
-            }
-        });
-        DeviceHub.getInstance().connect(device, new BleConnectOptions.Builder().build(), new BluetoothConnectListener() {
-            @Override
-            public void onDeviceReady(Device device) {
-                events.add("ready");
-            }
-        });
-        PatchPeer.waitFor(() -> !events.isEmpty());
-        assertEquals("[ready]", events.toString());
+        Device device = connect(mac);
         assertEquals(45, (int) device.getExtraInfo("batteryLevel"));
 
         long utc = System.currentTimeMillis() / 1000;
-        String measured = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(utc * 1000);
-        // 0x0E42 is 3650 hundredths
-        plugin.deviceSends(mac, new AHTempData(new byte[]{0, 0x0E, 0x42}, utc, 36.5f, 1, AHTempMode.Adult, measured, false));
-
-        PatchPeer.waitFor(() -> !received.isEmpty());
-        assertEquals(1, received.size());
-        VitalData reading = (VitalData) received.get(0).get("data");
-        assertEquals("36.5", reading.getData(TempDataKeys.Keys.TEMPERATURE));
+        VitalData reading = measure(mac, utc);
         assertEquals(45, (int) reading.getData(DataType.DataKey.battery));
         assertEquals(utc * 1000, (long) reading.getTime());
         assertTrue(plugin.pushed.size() >= 2);
@@ -94,35 +99,10 @@ public class AojTempDeviceTest {
                 DeviceHub.getInstance().disconnect(linked);
             }
         }
-        AHDevicePlugin plugin = AHDevicePlugin.getInstance();
         String mac = "00:11:22:33:46:02";
-        Device device = new Device(mac, "Temp_AOJ-20A", -60);
-        device.setModel(DeviceModel.AOJ_TEMP);
-        List<String> events = new ArrayList<>();
-        List<Map<String, Object>> received = new ArrayList<>();
-        DeviceHub.getInstance().registerDataReceiver(device, new DataReceiveListener() {
-            @Override
-            public void onReceiveData(Device device, Map<String, Object> data) {
-                received.add(data);
-            }
-        });
-        DeviceHub.getInstance().connect(device, new BleConnectOptions.Builder().build(), new BluetoothConnectListener() {
-            @Override
-            public void onDeviceReady(Device device) {
-                events.add("ready");
-            }
-        });
-        PatchPeer.waitFor(() -> !events.isEmpty());
-        assertEquals("[ready]", events.toString());
+        Device device = connect(mac);
 
-        long utc = System.currentTimeMillis() / 1000;
-        String measured = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(utc * 1000);
-        plugin.deviceSends(mac, new AHTempData(new byte[]{0, 0x0E, 0x42}, utc, 36.5f, 1, AHTempMode.Adult, measured, false));
-
-        PatchPeer.waitFor(() -> !received.isEmpty());
-        assertEquals(1, received.size());
-        VitalData reading = (VitalData) received.get(0).get("data");
-        assertEquals("36.5", reading.getData(TempDataKeys.Keys.TEMPERATURE));
+        VitalData reading = measure(mac, System.currentTimeMillis() / 1000);
         assertEquals(-1, (int) reading.getData(DataType.DataKey.battery));
         DeviceHub.getInstance().disconnect(device);
     }

@@ -2,10 +2,7 @@ package com.brirotro.sdk;
 
 import static org.junit.Assert.assertEquals;
 
-import com.brirotro.sdk.ble.BluetoothConnectListener;
-import com.brirotro.sdk.common.ble.connect.BleConnectOptions;
 import com.brirotro.sdk.device.BleSigBpDeviceMaster;
-import com.brirotro.sdk.device.DeviceHub;
 import com.brirotro.sdk.device.sig.bp.BleSigBPConstants;
 import com.brirotro.sdk.model.Device;
 import com.brirotro.sdk.model.DeviceModel;
@@ -39,19 +36,8 @@ public class BleSigBpDeviceMasterTest {
         Device device = new Device("00:11:22:33:48:01", "BM54", -60);
         device.setModel(DeviceModel.BleSig_BP);
         List<String> events = new ArrayList<>();
-        List<Map<String, Object>> received = new ArrayList<>();
-        DeviceHub.getInstance().registerDataReceiver(device, new DataReceiveListener() {
-            @Override
-            public void onReceiveData(Device device, Map<String, Object> data) {
-                received.add(data);
-            }
-        });
-        DeviceHub.getInstance().connect(device, new BleConnectOptions.Builder().build(), new BluetoothConnectListener() {
-            @Override
-            public void onDeviceReady(Device device) {
-                events.add("ready");
-            }
-        });
+        List<Map<String, Object>> received = PatchPeer.collectData(device);
+        PatchPeer.connectNotingReady(device, events);
         peer.accept();
         PatchPeer.waitFor(() -> !events.isEmpty());
         assertEquals("[ready]", events.toString());

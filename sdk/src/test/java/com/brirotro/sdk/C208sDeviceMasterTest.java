@@ -2,11 +2,8 @@ package com.brirotro.sdk;
 
 import static org.junit.Assert.assertEquals;
 
-import com.brirotro.sdk.ble.BluetoothConnectListener;
 import com.brirotro.sdk.command.checkmeo2.CheckmeO2Constants;
-import com.brirotro.sdk.common.ble.connect.BleConnectOptions;
 import com.brirotro.sdk.device.C208sDeviceMaster;
-import com.brirotro.sdk.device.DeviceHub;
 import com.brirotro.sdk.model.Device;
 import com.brirotro.sdk.model.DeviceModel;
 import com.brirotro.sdk.model.common.DataType;
@@ -24,30 +21,30 @@ import java.util.UUID;
 @RunWith(RobolectricTestRunner.class)
 public class C208sDeviceMasterTest {
 
-    @Test
-    public void oximeterPacketGivesSpo2PulseAndPerfusion() throws Exception {
+    DevicePeer peer;
+    List<String> events = new ArrayList<>();
+    List<Map<String, Object>> received;
+
+    /**
+     * Starts the SDK and connects an oximeter at the address, with the serial number and a battery
+     * at 88, as peer; its ready goes to events, what it delivers to received.
+     */
+    private void connectOximeter(String address, String serial) throws Exception {
         VitalClient.getInstance().init(RuntimeEnvironment.getApplication(), new VitalClient.Builder());
-        DevicePeer peer = new DevicePeer("00:11:22:33:49:01",
-                DevicePeer.deviceInformation("C208S", "C-1", "ChoiceMMed"),
+        peer = new DevicePeer(address,
+                DevicePeer.deviceInformation("C208S", serial, "ChoiceMMed"),
                 DevicePeer.battery(88),
                 DevicePeer.service(C208sDeviceMaster.SERVICE_UUID, new UUID[]{C208sDeviceMaster.CHARACTERISTIC_UUID}));
-        Device device = new Device("00:11:22:33:49:01", "C208S", -60);
+        Device device = new Device(address, "C208S", -60);
         device.setModel(DeviceModel.ChoiceMMed_C208S);
-        List<String> events = new ArrayList<>();
-        List<Map<String, Object>> received = new ArrayList<>();
-        DeviceHub.getInstance().registerDataReceiver(device, new DataReceiveListener() {
-            @Override
-            public void onReceiveData(Device device, Map<String, Object> data) {
-                received.add(data);
-            }
-        });
-        DeviceHub.getInstance().connect(device, new BleConnectOptions.Builder().build(), new BluetoothConnectListener() {
-            @Override
-            public void onDeviceReady(Device device) {
-                events.add("ready");
-            }
-        });
+        received = PatchPeer.collectData(device);
+        PatchPeer.connectNotingReady(device, events);
         peer.accept();
+    }
+
+    @Test
+    public void oximeterPacketGivesSpo2PulseAndPerfusion() throws Exception {
+        connectOximeter("00:11:22:33:49:01", "C-1");
         PatchPeer.waitFor(() -> !events.isEmpty());
         assertEquals("[ready]", events.toString());
         PatchPeer.waitFor(() -> peer.enabled.contains(C208sDeviceMaster.CHARACTERISTIC_UUID));
@@ -67,23 +64,7 @@ public class C208sDeviceMasterTest {
 
     @Test
     public void perfusionIndexWithAWideMantissaIsReadWhole() throws Exception {
-        VitalClient.getInstance().init(RuntimeEnvironment.getApplication(), new VitalClient.Builder());
-        DevicePeer peer = new DevicePeer("00:11:22:33:49:02",
-                DevicePeer.deviceInformation("C208S", "C-2", "ChoiceMMed"),
-                DevicePeer.battery(88),
-                DevicePeer.service(C208sDeviceMaster.SERVICE_UUID, new UUID[]{C208sDeviceMaster.CHARACTERISTIC_UUID}));
-        Device device = new Device("00:11:22:33:49:02", "C208S", -60);
-        device.setModel(DeviceModel.ChoiceMMed_C208S);
-        List<Map<String, Object>> received = new ArrayList<>();
-        DeviceHub.getInstance().registerDataReceiver(device, new DataReceiveListener() {
-            @Override
-            public void onReceiveData(Device device, Map<String, Object> data) {
-                received.add(data);
-            }
-        });
-        DeviceHub.getInstance().connect(device, new BleConnectOptions.Builder().build(), new BluetoothConnectListener() {
-        });
-        peer.accept();
+        connectOximeter("00:11:22:33:49:02", "C-2");
         PatchPeer.waitFor(() -> peer.enabled.contains(C208sDeviceMaster.CHARACTERISTIC_UUID));
 
         // perfusion index 3.00: SFLOAT mantissa 300 (0x12C) exponent -2

@@ -3,10 +3,8 @@ package com.brirotro.sdk;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import com.brirotro.sdk.ble.BluetoothConnectListener;
 import com.brirotro.sdk.command.checkmeo2.CheckmeO2Constants;
 import com.brirotro.sdk.command.checkmeo2.utils.CRC8;
-import com.brirotro.sdk.common.ble.connect.BleConnectOptions;
 import com.brirotro.sdk.device.DeviceHub;
 import com.brirotro.sdk.device.GattUuids;
 import com.brirotro.sdk.device.checkmeo2.CheckmeO2Manager;
@@ -48,12 +46,7 @@ public class CheckmeO2ConnectionTest {
                 events.add("battery " + data.get(DataType.DataKey.battery));
             }
         });
-        DeviceHub.getInstance().connect(device, new BleConnectOptions.Builder().build(), new BluetoothConnectListener() {
-            @Override
-            public void onDeviceReady(Device device) {
-                events.add("ready");
-            }
-        });
+        PatchPeer.connectNotingReady(device, events);
         peer.accept();
         new CheckmeO2Manager(device).setRealtimeDataInterval(100);
         PatchPeer.waitFor(() -> peer.lastWritten() != null);

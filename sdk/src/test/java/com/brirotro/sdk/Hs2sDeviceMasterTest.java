@@ -51,6 +51,20 @@ public class Hs2sDeviceMasterTest {
         iHealthDevicesManager.getInstance().peer = null;
     }
 
+    /**
+     * Begins behind the iHealth licence check: the hub's connection for the scale waits for the
+     * link, which the iHealth SDK makes once a licence passes; returns that connection.
+     */
+    private Hs2sDeviceMaster link(Device device, String mac) throws Exception {
+        Hs2sDeviceMaster master = (Hs2sDeviceMaster) DeviceHub.getInstance().getConnection(device);
+        master.connectOptions = new BleConnectOptions.Builder().build();
+        master.connectListener = listener;
+        master.callbackId = iHealthDevicesManager.getInstance().registerClientCallback(master.deviceCallback);
+        LicensedLink.link(mac, "HS2S");
+        DevicePeer.settle();
+        return master;
+    }
+
     @Test
     public void withoutAnIHealthLicenceTheScaleDoesNotConnect() throws Exception {
         Device device = new Device("00:11:22:33:45:01", "HS2S 1", -60);
@@ -74,21 +88,8 @@ public class Hs2sDeviceMasterTest {
         };
         Device device = new Device("00:11:22:33:45:02", "HS2S 2", -60);
         device.setModel(DeviceModel.HS2S);
-        List<Map<String, Object>> received = new ArrayList<>();
-        DeviceHub.getInstance().registerDataReceiver(device, new DataReceiveListener() {
-            @Override
-            public void onReceiveData(Device device, Map<String, Object> data) {
-                received.add(data);
-            }
-        });
-        // the test begins behind the iHealth licence check: the hub's connection for the scale
-        // waits for the link, which the iHealth SDK makes once a licence passes
-        Hs2sDeviceMaster master = (Hs2sDeviceMaster) DeviceHub.getInstance().getConnection(device);
-        master.connectOptions = new BleConnectOptions.Builder().build();
-        master.connectListener = listener;
-        master.callbackId = manager.registerClientCallback(master.deviceCallback);
-        LicensedLink.link("001122334502", "HS2S");
-        DevicePeer.settle();
+        List<Map<String, Object>> received = PatchPeer.collectData(device);
+        Hs2sDeviceMaster master = link(device, "001122334502");
 
         assertEquals("[ready]", events.toString());
         assertEquals("[getDeviceInfo]", calls.toString());
@@ -120,12 +121,7 @@ public class Hs2sDeviceMasterTest {
         };
         Device device = new Device("00:11:22:33:45:03", "HS2S 3", -60);
         device.setModel(DeviceModel.HS2S);
-        Hs2sDeviceMaster master = (Hs2sDeviceMaster) DeviceHub.getInstance().getConnection(device);
-        master.connectOptions = new BleConnectOptions.Builder().build();
-        master.connectListener = listener;
-        master.callbackId = manager.registerClientCallback(master.deviceCallback);
-        LicensedLink.link("001122334503", "HS2S");
-        DevicePeer.settle();
+        link(device, "001122334503");
         assertEquals("[ready]", events.toString());
 
         VitalClient.getInstance().disconnect(device, new BluetoothConnectListener() {

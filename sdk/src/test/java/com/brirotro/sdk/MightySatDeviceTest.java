@@ -48,13 +48,7 @@ public class MightySatDeviceTest {
         Device device = new Device("00:11:22:33:44:02", "MightySat", -60);
         device.setModel(DeviceModel.MightySat);
         List<String> events = new ArrayList<>();
-        List<Map<String, Object>> received = new ArrayList<>();
-        DeviceHub.getInstance().registerDataReceiver(device, new DataReceiveListener() {
-            @Override
-            public void onReceiveData(Device device, Map<String, Object> data) {
-                received.add(data);
-            }
-        });
+        List<Map<String, Object>> received = PatchPeer.collectData(device);
         DeviceHub.getInstance().connect(device, new BleConnectOptions.Builder().build(), new BluetoothConnectListener() {
             @Override
             public void onDeviceReady(Device device) {

@@ -415,6 +415,32 @@ public class PatchPeer extends BluetoothGattCallback {
     }
 
     /**
+     * Registers a data receiver for the device; the list returned holds all it is handed.
+     */
+    public static List<Map<String, Object>> collectData(Device device) {
+        List<Map<String, Object>> received = new ArrayList<>();
+        DeviceHub.getInstance().registerDataReceiver(device, new DataReceiveListener() {
+            @Override
+            public void onReceiveData(Device device, Map<String, Object> data) {
+                received.add(data);
+            }
+        });
+        return received;
+    }
+
+    /**
+     * Connects the device through the hub with the default options; once it is ready, adds "ready" to events.
+     */
+    public static void connectNotingReady(Device device, List<String> events) {
+        DeviceHub.getInstance().connect(device, new BleConnectOptions.Builder().build(), new BluetoothConnectListener() {
+            @Override
+            public void onDeviceReady(Device device) {
+                events.add("ready");
+            }
+        });
+    }
+
+    /**
      * Runs a command as the app does and waits for its result: the result map, or "error code".
      */
     public static Object execute(Device device, CommandRequest request) throws Exception {

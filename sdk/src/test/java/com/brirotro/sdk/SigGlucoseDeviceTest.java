@@ -3,9 +3,6 @@ package com.brirotro.sdk;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import com.brirotro.sdk.ble.BluetoothConnectListener;
-import com.brirotro.sdk.common.ble.connect.BleConnectOptions;
-import com.brirotro.sdk.device.DeviceHub;
 import com.brirotro.sdk.device.SigGlucoseDevice;
 import com.brirotro.sdk.device.sig.glucose.BleSigGlucoseConstants;
 import com.brirotro.sdk.model.Device;
@@ -41,19 +38,8 @@ public class SigGlucoseDeviceTest {
         Device device = new Device("00:11:22:33:47:01", "GL50", -60);
         device.setModel(DeviceModel.BleSig_Glucose);
         List<String> events = new ArrayList<>();
-        List<Map<String, Object>> received = new ArrayList<>();
-        DeviceHub.getInstance().registerDataReceiver(device, new DataReceiveListener() {
-            @Override
-            public void onReceiveData(Device device, Map<String, Object> data) {
-                received.add(data);
-            }
-        });
-        DeviceHub.getInstance().connect(device, new BleConnectOptions.Builder().build(), new BluetoothConnectListener() {
-            @Override
-            public void onDeviceReady(Device device) {
-                events.add("ready");
-            }
-        });
+        List<Map<String, Object>> received = PatchPeer.collectData(device);
+        PatchPeer.connectNotingReady(device, events);
         peer.accept();
         PatchPeer.waitFor(() -> !events.isEmpty());
         assertEquals("[ready]", events.toString());

@@ -26,6 +26,18 @@ import java.util.UUID;
 @RunWith(RobolectricTestRunner.class)
 public class SpiroLinkDeviceTest {
 
+    /**
+     * The meter sends the text in notifications of 20 bytes.
+     */
+    private static void send(DevicePeer peer, String text) throws Exception {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        for (int i = 0; i < bytes.length; i += 20) {
+            byte[] part = new byte[Math.min(20, bytes.length - i)];
+            System.arraycopy(bytes, i, part, 0, part.length);
+            peer.notify(SpiroLinkDevice.SERVICE_UUID, SpiroLinkDevice.CHARACTERISTIC_UUID, part);
+        }
+    }
+
     @Test
     public void peakFlowRecordIsParsedStoredAndDelivered() throws Exception {
         VitalClient.getInstance().init(RuntimeEnvironment.getApplication(), new VitalClient.Builder());
@@ -34,13 +46,7 @@ public class SpiroLinkDeviceTest {
         Device device = new Device("00:11:22:33:44:01", "SP_123456", -60);
         device.setModel(DeviceModel.SpiroLink);
         List<String> events = new ArrayList<>();
-        List<Map<String, Object>> received = new ArrayList<>();
-        DeviceHub.getInstance().registerDataReceiver(device, new DataReceiveListener() {
-            @Override
-            public void onReceiveData(Device device, Map<String, Object> data) {
-                received.add(data);
-            }
-        });
+        List<Map<String, Object>> received = PatchPeer.collectData(device);
         DeviceHub.getInstance().connect(device, new BleConnectOptions.Builder().build(), new BluetoothConnectListener() {
             @Override
             public void onDeviceReady(Device device) {
@@ -59,12 +65,7 @@ public class SpiroLinkDeviceTest {
 
         String record = "#db_sk_report_info_b1,B1,860000000000001,1.0,1,22,1,1,2024-01-02 03:04:05,1,30,175,70,"
                 + "450.0,3.2,4.0,5.1,4.2,2.1,3.3,0,0,00\r\n";
-        byte[] bytes = record.getBytes(StandardCharsets.UTF_8);
-        for (int i = 0; i < bytes.length; i += 20) {
-            byte[] part = new byte[Math.min(20, bytes.length - i)];
-            System.arraycopy(bytes, i, part, 0, part.length);
-            peer.notify(SpiroLinkDevice.SERVICE_UUID, SpiroLinkDevice.CHARACTERISTIC_UUID, part);
-        }
+        send(peer, record);
 
         PatchPeer.waitFor(() -> !received.isEmpty());
         assertEquals(1, received.size());
@@ -106,12 +107,7 @@ public class SpiroLinkDeviceTest {
                 + "450.0,3.2,4.0,5.1,4.2,2.1,3.3,0,0,00\r\n"
                 + "#db_sk_report_info_b1,B1,860000000000001,1.0,1,22,1,1,2024-01-02 03:09:05,1,30,175,70,"
                 + "380.0,3.0,4.0,5.1,4.2,2.1,3.3,0,0,00\r\n";
-        byte[] bytes = records.getBytes(StandardCharsets.UTF_8);
-        for (int i = 0; i < bytes.length; i += 20) {
-            byte[] part = new byte[Math.min(20, bytes.length - i)];
-            System.arraycopy(bytes, i, part, 0, part.length);
-            peer.notify(SpiroLinkDevice.SERVICE_UUID, SpiroLinkDevice.CHARACTERISTIC_UUID, part);
-        }
+        send(peer, records);
 
         PatchPeer.waitFor(() -> pefs.size() == 2);
         assertEquals("[450.0, 380.0]", pefs.toString());
