@@ -10,6 +10,7 @@ import com.brirotro.sdk.device.DeviceHub;
 import com.brirotro.sdk.model.Device;
 import com.brirotro.sdk.model.DeviceModel;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,39 +22,43 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
 
+    final List<Device> found = new ArrayList<>();
+    final List<String> events = new ArrayList<>();
+    BluetoothScanListener listener = new BluetoothScanListener() {
+        @Override
+        public void onStart() {
+            events.add("start");
+        }
+
+        @Override
+        public void onDeviceFound(Device device) {
+            found.add(device);
+        }
+
+        @Override
+        public void onStop() {
+            events.add("stop");
+        }
+
+        @Override
+        public void onError(int code, String msg) {
+            events.add("error " + code);
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        PatchPeer.bluetoothOn();
+        VitalClient.Builder builder = new VitalClient.Builder().setConnectResumeListener(new BluetoothConnectListener() {
+        });
+        VitalClient.getInstance().init(RuntimeEnvironment.getApplication(), builder);
+    }
+
     /**
      * Behind the licence check, as the app's scan reaches the hub once a licence passes.
      */
     @Test
     public void scanReportsThePatchOnceAndStops() throws Exception {
-        PatchPeer.bluetoothOn();
-        VitalClient.Builder builder = new VitalClient.Builder().setConnectResumeListener(new BluetoothConnectListener() {
-        });
-        VitalClient.getInstance().init(RuntimeEnvironment.getApplication(), builder);
-
-        final List<Device> found = new ArrayList<>();
-        final List<String> events = new ArrayList<>();
-        BluetoothScanListener listener = new BluetoothScanListener() {
-            @Override
-            public void onStart() {
-                events.add("start");
-            }
-
-            @Override
-            public void onDeviceFound(Device device) {
-                found.add(device);
-            }
-
-            @Override
-            public void onStop() {
-                events.add("stop");
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                events.add("error " + code);
-            }
-        };
         DeviceHub.getInstance().startScan(new ScanOptions.Builder().setTimeout(3000).build(), listener);
         assertTrue(PatchPeer.waitFor(() -> events.contains("start")));
 
@@ -75,32 +80,6 @@ public class ScanTest {
      */
     @Test
     public void scanStoppedRightAfterItsStartEnds() throws Exception {
-        PatchPeer.bluetoothOn();
-        VitalClient.Builder builder = new VitalClient.Builder().setConnectResumeListener(new BluetoothConnectListener() {
-        });
-        VitalClient.getInstance().init(RuntimeEnvironment.getApplication(), builder);
-
-        final List<String> events = new ArrayList<>();
-        BluetoothScanListener listener = new BluetoothScanListener() {
-            @Override
-            public void onStart() {
-                events.add("start");
-            }
-
-            @Override
-            public void onDeviceFound(Device device) {
-            }
-
-            @Override
-            public void onStop() {
-                events.add("stop");
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                events.add("error " + code);
-            }
-        };
         DeviceHub.getInstance().startScan(new ScanOptions.Builder().setTimeout(60000).build(), listener);
         DeviceHub.getInstance().stopScan(listener);
         assertTrue(PatchPeer.waitFor(() -> events.contains("stop")));
