@@ -83,15 +83,9 @@ public class LoginTest {
         AppRunner run = new AppRunner();
         Activity login = run.start(Login2Activity.class);
         String phone = "13800000003";
-        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
-        login.findViewById(R.id.btn_continue_phone).performClick();
-        assertTrue("no code asked for", run.waitFor(() -> login.findViewById(R.id.ll_code).getVisibility() == View.VISIBLE, 10000));
+        continueWithPhone(run, login, phone);
         assertEquals(View.GONE, login.findViewById(R.id.ll_phone).getVisibility());
-        ((EditText) login.findViewById(R.id.et_code)).setText(lastCode(phone).code);
-        login.findViewById(R.id.btn_continue_code).performClick();
-        assertTrue("no name asked for", run.waitFor(() -> login.findViewById(R.id.ll_fullname).getVisibility() == View.VISIBLE, 10000));
-        ((EditText) login.findViewById(R.id.et_fullname)).setText("孙八");
-        login.findViewById(R.id.btn_continue_fullname).performClick();
+        continueWithCodeAndName(run, login, phone, "孙八");
 
         assertNotNull("home didn't open", run.await(HomeActivity.class, 10000));
         assertEquals("孙八", AccountApi.accounts.get(phone).fullname);
@@ -101,29 +95,15 @@ public class LoginTest {
     @Test
     public void login2AsksTheNameAgainForAnotherNumber() {
         HeartproServer.get();
-        String known = "13800000081";
-        AccountApi.Account a = new AccountApi.Account();
-        a.phone = known;
-        a.fullname = "周九";
-        a.imIdentity = "im" + known;
-        a.imPassword = "pw";
-        AccountApi.accounts.put(known, a);
+        String known = knownAccount("13800000081").phone;
         AppRunner run = new AppRunner();
         Activity login = run.start(Login2Activity.class);
-        ((EditText) login.findViewById(R.id.et_phone)).setText(known);
-        login.findViewById(R.id.btn_continue_phone).performClick();
-        assertTrue("no code asked for", run.waitFor(() -> login.findViewById(R.id.ll_code).getVisibility() == View.VISIBLE, 10000));
+        continueWithPhone(run, login, known);
         login.findViewById(R.id.tv_phone_error).performClick();
         run.idle();
         String phone = "13800000082";
-        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
-        login.findViewById(R.id.btn_continue_phone).performClick();
-        assertTrue("no code asked for", run.waitFor(() -> lastCode(phone) != null && login.findViewById(R.id.ll_code).getVisibility() == View.VISIBLE, 10000));
-        ((EditText) login.findViewById(R.id.et_code)).setText(lastCode(phone).code);
-        login.findViewById(R.id.btn_continue_code).performClick();
-        assertTrue("no name asked for", run.waitFor(() -> login.findViewById(R.id.ll_fullname).getVisibility() == View.VISIBLE, 10000));
-        ((EditText) login.findViewById(R.id.et_fullname)).setText("吴十");
-        login.findViewById(R.id.btn_continue_fullname).performClick();
+        continueWithPhone(run, login, phone);
+        continueWithCodeAndName(run, login, phone, "吴十");
 
         assertNotNull("home didn't open", run.await(HomeActivity.class, 10000));
         assertEquals("吴十", AccountApi.accounts.get(phone).fullname);
@@ -133,12 +113,7 @@ public class LoginTest {
     public void chatLoginWelcomesBackAndLogsIn() {
         HeartproServer.get();
         String phone = "13800000004";
-        AccountApi.Account a = new AccountApi.Account();
-        a.phone = phone;
-        a.fullname = "周九";
-        a.imIdentity = "im" + phone;
-        a.imPassword = "pw";
-        AccountApi.accounts.put(phone, a);
+        AccountApi.Account a = knownAccount(phone);
         AppRunner run = new AppRunner();
         Activity login = run.start(LoginActivity.class);
         RecyclerView rows = login.findViewById(R.id.login_recyclerView);
@@ -150,6 +125,33 @@ public class LoginTest {
         assertNotNull("home didn't open", run.await(HomeActivity.class, 10000));
         assertEquals("周九", SPUtils.get(run.app(), "full_name", ""));
         assertEquals(a.imIdentity, SPUtils.get(run.app(), "user_name", ""));
+    }
+
+    /** An account the server already has for the number, as 周九. */
+    static AccountApi.Account knownAccount(String phone) {
+        AccountApi.Account a = new AccountApi.Account();
+        a.phone = phone;
+        a.fullname = "周九";
+        a.imIdentity = "im" + phone;
+        a.imPassword = "pw";
+        AccountApi.accounts.put(phone, a);
+        return a;
+    }
+
+    /** Login2Activity's first step: the number, sent on until the code sent to it is asked for. */
+    static void continueWithPhone(AppRunner run, Activity login, String phone) {
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        login.findViewById(R.id.btn_continue_phone).performClick();
+        assertTrue("no code asked for", run.waitFor(() -> lastCode(phone) != null && login.findViewById(R.id.ll_code).getVisibility() == View.VISIBLE, 10000));
+    }
+
+    /** Login2Activity's next steps: the code the server sent, then the name. */
+    static void continueWithCodeAndName(AppRunner run, Activity login, String phone, String fullname) {
+        ((EditText) login.findViewById(R.id.et_code)).setText(lastCode(phone).code);
+        login.findViewById(R.id.btn_continue_code).performClick();
+        assertTrue("no name asked for", run.waitFor(() -> login.findViewById(R.id.ll_fullname).getVisibility() == View.VISIBLE, 10000));
+        ((EditText) login.findViewById(R.id.et_fullname)).setText(fullname);
+        login.findViewById(R.id.btn_continue_fullname).performClick();
     }
 
     /** Types into the last row of the chat-style login and sends it. */
