@@ -39,21 +39,21 @@ import static org.junit.Assert.assertTrue;
 public class AccountListsTest {
     AppRunner run = new AppRunner();
 
-    @Test
-    public void ordersAreListedAndOpen() {
-        String phone = "13900000401";
-        HomeTest.signedIn(phone, "孙八");
-        for (String[] o : new String[][]{{"C401", "动态心电监测服务"}, {"C402", "心电贴片"}}) {
-            Map<String, Object> c = new LinkedHashMap<>();
-            c.put("chargeNo", o[0]);
-            c.put("account", phone);
-            c.put("type", "service");
-            c.put("fee", 19900);
-            c.put("paid", false);
-            c.put("createTime", "2026-12-15 10:00:00");
-            c.put("ordername", o[1]);
-            ChargeApi.charges.add(c);
-        }
+    /** An unpaid service order of the account on the server. */
+    static void ordered(String phone, String chargeNo, String ordername) {
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("chargeNo", chargeNo);
+        c.put("account", phone);
+        c.put("type", "service");
+        c.put("fee", 19900);
+        c.put("paid", false);
+        c.put("createTime", "2026-12-15 10:00:00");
+        c.put("ordername", ordername);
+        ChargeApi.charges.add(c);
+    }
+
+    /** From the launcher to 我的 and its order list. */
+    OrderActivity openOrders() {
         run.start(AppStartActivity.class);
         HomeActivity home = run.await(HomeActivity.class, 10000);
         assertNotNull(home);
@@ -62,6 +62,15 @@ public class AccountListsTest {
         HomeActivity.tabHost.getCurrentView().findViewById(R.id.tv_order).performClick();
         OrderActivity orders = run.await(OrderActivity.class, 5000);
         assertNotNull(orders);
+        return orders;
+    }
+
+    @Test
+    public void ordersAreListedAndOpen() {
+        String phone = "13900000401";
+        HomeTest.signedIn(phone, "孙八");
+        for (String[] o : new String[][]{{"C401", "动态心电监测服务"}, {"C402", "心电贴片"}}) ordered(phone, o[0], o[1]);
+        OrderActivity orders = openOrders();
         ListView list = orders.findViewById(R.id.list_view);
         assertTrue(run.waitFor(() -> list.getChildCount() == 2, 5000));
         assertEquals("[心电贴片, 动态心电监测服务]", "[" + AppRunner.texts(list.getChildAt(0)).get(0) + ", " + AppRunner.texts(list.getChildAt(1)).get(0) + "]");
@@ -75,23 +84,8 @@ public class AccountListsTest {
     public void aDeletedLastOrderLeavesTheListEmpty() {
         String phone = "13900000402";
         HomeTest.signedIn(phone, "周九");
-        Map<String, Object> c = new LinkedHashMap<>();
-        c.put("chargeNo", "C411");
-        c.put("account", phone);
-        c.put("type", "service");
-        c.put("fee", 19900);
-        c.put("paid", false);
-        c.put("createTime", "2026-12-15 10:00:00");
-        c.put("ordername", "动态心电监测服务");
-        ChargeApi.charges.add(c);
-        run.start(AppStartActivity.class);
-        HomeActivity home = run.await(HomeActivity.class, 10000);
-        assertNotNull(home);
-        home.findViewById(R.id.RadioButton3).performClick();
-        HomeTest.shows(run, HomeActivity.ConValue.mTextviewArray[6]);
-        HomeActivity.tabHost.getCurrentView().findViewById(R.id.tv_order).performClick();
-        OrderActivity orders = run.await(OrderActivity.class, 5000);
-        assertNotNull(orders);
+        ordered(phone, "C411", "动态心电监测服务");
+        OrderActivity orders = openOrders();
         ListView list = orders.findViewById(R.id.list_view);
         assertTrue(run.waitFor(() -> list.getChildCount() == 1, 5000));
         list.getChildAt(0).performClick();
