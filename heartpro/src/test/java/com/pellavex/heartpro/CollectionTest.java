@@ -72,6 +72,16 @@ public class CollectionTest {
         return c;
     }
 
+    /** The details page of a collected message, opened with the model the list hands it. */
+    Activity openDetails(CollectionApi.Collection collected) {
+        CollectionEntity.DataEntity model = new CollectionEntity.DataEntity();
+        model.collectionNo = collected.collectionNo;
+        model.type = collected.type;
+        model.information = collected.information;
+        model.collectionTime = collected.collectionTime;
+        return run.start(CollectionDetailsActivity.class, new Intent(run.app(), CollectionDetailsActivity.class).putExtra("model", model));
+    }
+
     void longPressChoose(RecyclerView list, int row, int item) {
         list.getChildAt(row).performLongClick();
         shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(item);
@@ -109,13 +119,7 @@ public class CollectionTest {
 
     @Test
     public void textWithoutContentOpensItsDetails() {
-        CollectionApi.Collection text = collected("text", null);
-        CollectionEntity.DataEntity model = new CollectionEntity.DataEntity();
-        model.collectionNo = text.collectionNo;
-        model.type = text.type;
-        model.information = text.information;
-        model.collectionTime = text.collectionTime;
-        Activity details = run.start(CollectionDetailsActivity.class, new Intent(run.app(), CollectionDetailsActivity.class).putExtra("model", model));
+        Activity details = openDetails(collected("text", null));
         assertTrue(AppRunner.texts(details).toString(), AppRunner.texts(details).contains("收藏日期 2026/12/16"));
     }
 
@@ -148,14 +152,8 @@ public class CollectionTest {
     public void voiceIsDownloadedAndPlayed() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         ChatApi.files.put("voice-" + PHONE, new byte[]{1, 2, 3});
-        CollectionApi.Collection voice = collected("voice",
-                "{\"fileId\":\"voice-" + PHONE + "\",\"time\":\"3\",\"fullname\":\"张医生\"}");
-        CollectionEntity.DataEntity model = new CollectionEntity.DataEntity();
-        model.collectionNo = voice.collectionNo;
-        model.type = voice.type;
-        model.information = voice.information;
-        model.collectionTime = voice.collectionTime;
-        Activity details = run.start(CollectionDetailsActivity.class, new Intent(run.app(), CollectionDetailsActivity.class).putExtra("model", model));
+        Activity details = openDetails(collected("voice",
+                "{\"fileId\":\"voice-" + PHONE + "\",\"time\":\"3\",\"fullname\":\"张医生\"}"));
         assertTrue(AppRunner.texts(details).toString(), AppRunner.texts(details).containsAll(java.util.Arrays.asList("张医生", "收藏日期 2026/12/16", "00:03")));
         assertTrue(run.waitFor(() -> ACache.get(run.app()).getAsString("voice-" + PHONE) != null, 5000));
         String path = ACache.get(run.app()).getAsString("voice-" + PHONE);
