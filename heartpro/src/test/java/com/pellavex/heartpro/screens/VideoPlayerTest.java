@@ -52,14 +52,19 @@ public class VideoPlayerTest {
         UserData.getInstance(run.app()).save("fullname", "王小明");
     }
 
-    @Test
-    public void liveChannelPlaysAndCommentsWithAPicture() throws Exception {
+    VideoPlayerActivity playLive(String liveNo, String link, String commentaryAccount) {
         HealthFmEntity live = new HealthFmEntity();
         live.title = "心内科主任直播答疑";
         live.knowledgeType = "live";
-        live.liveNo = "L001";
-        live.link = "http://media.oss.example/K004.html";
-        VideoPlayerActivity player = run.start(VideoPlayerActivity.class, new Intent(run.app(), VideoPlayerActivity.class).putExtra("model", live));
+        live.liveNo = liveNo;
+        live.link = link;
+        live.commentaryAccount = commentaryAccount;
+        return run.start(VideoPlayerActivity.class, new Intent(run.app(), VideoPlayerActivity.class).putExtra("model", live));
+    }
+
+    @Test
+    public void liveChannelPlaysAndCommentsWithAPicture() throws Exception {
+        VideoPlayerActivity player = playLive("L001", "http://media.oss.example/K004.html", null);
         android.widget.ListView channels = null;
         for (android.support.v4.app.Fragment f : player.getSupportFragmentManager().getFragments()) {
             if (f instanceof LiveChannelFragment) channels = f.getView().findViewById(R.id.list_view);
@@ -120,12 +125,7 @@ public class VideoPlayerTest {
 
     @Test
     public void postWithoutAHostGoesToTheMessageBoard() {
-        HealthFmEntity live = new HealthFmEntity();
-        live.title = "心内科主任直播答疑";
-        live.knowledgeType = "live";
-        live.liveNo = "L002";
-        live.commentaryAccount = "";
-        VideoPlayerActivity player = run.start(VideoPlayerActivity.class, new Intent(run.app(), VideoPlayerActivity.class).putExtra("model", live));
+        VideoPlayerActivity player = playLive("L002", null, "");
         ((EditText) player.findViewById(R.id.et_content)).setText("早搏会遗传吗");
         player.findViewById(R.id.iv_send).performClick();
         assertTrue(run.waitFor(() -> "发表成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
