@@ -31,7 +31,7 @@ public class HrvDao extends BaseDaoHelper implements BaseDao<Hrv2> {
     }
 
 
-    public final Hrv2Dao getSession5() {
+    public final Hrv2Dao getDao() {
         return getSession().getHrv2Dao();
     }
 
@@ -44,7 +44,7 @@ public class HrvDao extends BaseDaoHelper implements BaseDao<Hrv2> {
         // No stored row matches the four keys, so the record is inserted under this device id.
         if (null == hrv2) {
             data.setDeviceId(deviceId);
-            getSession5().insert(data);
+            getDao().insert(data);
         } else {
             // Copying the stored row's id makes the update overwrite it instead of adding a
             // duplicate.
@@ -60,12 +60,12 @@ public class HrvDao extends BaseDaoHelper implements BaseDao<Hrv2> {
         if (null == temp || null == temp.getRecordId())
             return;
         temp.setDeviceId(deviceId);
-        getSession5().update(temp);
+        getDao().update(temp);
     }
 
     @Override
     public void deleteByFields(long deviceId, int type, int index, int code) {
-        QueryBuilder<Hrv2> qb = getSession5().queryBuilder();
+        QueryBuilder<Hrv2> qb = getDao().queryBuilder();
         qb.where(qb.and(Hrv2Dao.Properties.DeviceId.eq(deviceId), Hrv2Dao.Properties.Type.eq(type),
                 Hrv2Dao.Properties.Index.eq(index), Hrv2Dao.Properties.Code.eq(code))).buildDelete()
                 .executeDeleteWithoutDetachingEntities();
@@ -73,7 +73,7 @@ public class HrvDao extends BaseDaoHelper implements BaseDao<Hrv2> {
 
     @Override
     public Hrv2 findByFourKeys(long deviceId, int type, int index, int code) {
-        QueryBuilder<Hrv2> qb = getSession5().queryBuilder();
+        QueryBuilder<Hrv2> qb = getDao().queryBuilder();
         qb.where(qb.and(Hrv2Dao.Properties.DeviceId.eq(deviceId), Hrv2Dao.Properties.Type.eq(type),
                 Hrv2Dao.Properties.Index.eq(index), Hrv2Dao.Properties.Code.eq(code)));
         qb.orderDesc(Hrv2Dao.Properties.Time);
@@ -84,7 +84,7 @@ public class HrvDao extends BaseDaoHelper implements BaseDao<Hrv2> {
 
     @Override
     public List<Hrv2> findByTypeAndIndex(long deviceId, int type, int index) {
-        QueryBuilder<Hrv2> qb = getSession5().queryBuilder();
+        QueryBuilder<Hrv2> qb = getDao().queryBuilder();
         qb.where(qb.and(Hrv2Dao.Properties.DeviceId.eq(deviceId), Hrv2Dao.Properties.Type.eq(type),
                 Hrv2Dao.Properties.Index.eq(index)));
         qb.orderDesc(Hrv2Dao.Properties.Time);
@@ -93,7 +93,7 @@ public class HrvDao extends BaseDaoHelper implements BaseDao<Hrv2> {
 
     @Override
     public List<Hrv2> listByType(long deviceId, int type) {
-        QueryBuilder<Hrv2> qb = getSession5().queryBuilder();
+        QueryBuilder<Hrv2> qb = getDao().queryBuilder();
         qb.where(qb.and(Hrv2Dao.Properties.DeviceId.eq(deviceId), Hrv2Dao.Properties.Type.eq(type)));
         qb.orderDesc(Hrv2Dao.Properties.Time);
         return qb.list();
@@ -101,7 +101,7 @@ public class HrvDao extends BaseDaoHelper implements BaseDao<Hrv2> {
 
     @Override
     public List<Hrv2> listWithConditions(long deviceId, WhereCondition cond, WhereCondition... condMore) {
-        QueryBuilder<Hrv2> qb = getSession5().queryBuilder();
+        QueryBuilder<Hrv2> qb = getDao().queryBuilder();
         // The device filter is always ANDed in, so the caller's conditions cannot reach other
         // devices' rows.
         qb.where(qb.and(Hrv2Dao.Properties.DeviceId.eq(deviceId), cond, condMore));
@@ -113,7 +113,7 @@ public class HrvDao extends BaseDaoHelper implements BaseDao<Hrv2> {
     public List<Hrv2> findByTimeRange(long deviceId, int year, int weekFlag) {
         Date start = getStartDate(year, weekFlag);
         Date end = getEndDate(year, weekFlag);
-        QueryBuilder<Hrv2> qb = getSession5().queryBuilder();
+        QueryBuilder<Hrv2> qb = getDao().queryBuilder();
         // Both bounds come from BaseDaoHelper and are inclusive. Results are newest first.
         qb.where(qb.and(Hrv2Dao.Properties.DeviceId.eq(deviceId),
                 Hrv2Dao.Properties.Time.ge(start), Hrv2Dao.Properties.Time.le(end)));

@@ -32,7 +32,7 @@ public class RecordDao extends BaseDaoHelper implements EventDao {
     }
 
 
-    public final Event2Dao getSession2() {
+    public final Event2Dao getDao() {
         return getSession().getEvent2Dao();
     }
 
@@ -43,7 +43,7 @@ public class RecordDao extends BaseDaoHelper implements EventDao {
             return;
         // The caller's entity is changed in place, so it carries this device id afterwards.
         record.setDeviceId(deviceId);
-        getSession2().insert(record);
+        getDao().insert(record);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class RecordDao extends BaseDaoHelper implements EventDao {
         if (null == record)
             return;
         record.setDeviceId(deviceId);
-        getSession2().update(record);
+        getDao().update(record);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class RecordDao extends BaseDaoHelper implements EventDao {
             }
             // greenDAO writes the whole batch in one transaction, so either every record is
             // inserted or none is.
-            getSession2().insertInTx(records);
+            getDao().insertInTx(records);
         }
     }
 
@@ -74,13 +74,13 @@ public class RecordDao extends BaseDaoHelper implements EventDao {
                 r.setDeviceId(deviceId);
             }
             // This is one transaction for the whole list, like insertAll.
-            getSession2().updateInTx(records);
+            getDao().updateInTx(records);
         }
     }
 
     @Override
     public void deleteByFourKeys(long deviceId, int type, int index, int code) {
-        QueryBuilder<Event2> qb = getSession2().queryBuilder();
+        QueryBuilder<Event2> qb = getDao().queryBuilder();
         // The rows are deleted directly in the database. Entities already held in the session's
         // identity scope are not detached and may still be returned from it.
         qb.where(qb.and(Event2Dao.Properties.DeviceId.eq(deviceId), Event2Dao.Properties.Type.eq(type),
@@ -90,7 +90,7 @@ public class RecordDao extends BaseDaoHelper implements EventDao {
 
     @Override
     public void deleteBetween(long deviceId, Date start, Date end) {
-        QueryBuilder<Event2> qb = getSession2().queryBuilder();
+        QueryBuilder<Event2> qb = getDao().queryBuilder();
         // Both bounds are inclusive, so rows stamped exactly at start or end are deleted too.
         qb.where(qb.and(Event2Dao.Properties.DeviceId.eq(deviceId),
                 Event2Dao.Properties.Time.ge(start), Event2Dao.Properties.Time.le(end))).buildDelete()
@@ -106,7 +106,7 @@ public class RecordDao extends BaseDaoHelper implements EventDao {
 
     @Override
     public List<Event2> findByFourKeys(long deviceId, int type, int index, int code) {
-        QueryBuilder<Event2> qb = getSession2().queryBuilder();
+        QueryBuilder<Event2> qb = getDao().queryBuilder();
         qb.where(qb.and(Event2Dao.Properties.DeviceId.eq(deviceId), Event2Dao.Properties.Type.eq(type),
                 Event2Dao.Properties.Index.eq(index), Event2Dao.Properties.Code.eq(code)));
         // Matches come back newest first.
@@ -116,7 +116,7 @@ public class RecordDao extends BaseDaoHelper implements EventDao {
 
     @Override
     public List<Event2> findByTypeAndIndex(long deviceId, int type, int index) {
-        QueryBuilder<Event2> qb = getSession2().queryBuilder();
+        QueryBuilder<Event2> qb = getDao().queryBuilder();
         qb.where(qb.and(Event2Dao.Properties.DeviceId.eq(deviceId), Event2Dao.Properties.Type.eq(type),
                 Event2Dao.Properties.Index.eq(index)));
         qb.orderDesc(Event2Dao.Properties.Time);
@@ -125,7 +125,7 @@ public class RecordDao extends BaseDaoHelper implements EventDao {
 
     @Override
     public List<Event2> findByDateRange(long deviceId, Date start, Date end) {
-        QueryBuilder<Event2> qb = getSession2().queryBuilder();
+        QueryBuilder<Event2> qb = getDao().queryBuilder();
         qb.where(qb.and(Event2Dao.Properties.DeviceId.eq(deviceId),
                 Event2Dao.Properties.Time.ge(start), Event2Dao.Properties.Time.le(end)));
         qb.orderDesc(Event2Dao.Properties.Time);
@@ -146,7 +146,7 @@ public class RecordDao extends BaseDaoHelper implements EventDao {
 
     @Override
     public List<Event2> listByType(long deviceId, int type) {
-        QueryBuilder<Event2> qb = getSession2().queryBuilder();
+        QueryBuilder<Event2> qb = getDao().queryBuilder();
         qb.where(qb.and(Event2Dao.Properties.DeviceId.eq(deviceId), Event2Dao.Properties.Type.eq(type)));
         qb.orderDesc(Event2Dao.Properties.Time);
         return qb.list();
@@ -154,7 +154,7 @@ public class RecordDao extends BaseDaoHelper implements EventDao {
 
     @Override
     public List<Event2> listWithConditions(long deviceId, WhereCondition cond, WhereCondition... condMore) {
-        QueryBuilder<Event2> qb = getSession2().queryBuilder();
+        QueryBuilder<Event2> qb = getDao().queryBuilder();
         // The device filter is always ANDed in, so the extra conditions can only narrow the
         // results within this device.
         qb.where(qb.and(Event2Dao.Properties.DeviceId.eq(deviceId), cond, condMore));

@@ -32,7 +32,7 @@ public class SampleDao extends BaseDaoHelper implements LogDao {
     }
 
 
-    public final Log2Dao getSession6() {
+    public final Log2Dao getDao() {
         return getSession().getLog2Dao();
     }
 
@@ -42,7 +42,7 @@ public class SampleDao extends BaseDaoHelper implements LogDao {
             return;
         // The caller's entity is changed in place, so it carries this device id afterwards.
         record.setDeviceId(deviceId);
-        getSession6().insert(record);
+        getDao().insert(record);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class SampleDao extends BaseDaoHelper implements LogDao {
         if (null == record || null == record.getTime())
             return;
         record.setDeviceId(deviceId);
-        getSession6().update(record);
+        getDao().update(record);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class SampleDao extends BaseDaoHelper implements LogDao {
             for (Log2 r : records) {
                 r.setDeviceId(deviceId);
             }
-            getSession6().insertInTx(records);
+            getDao().insertInTx(records);
         }
     }
 
@@ -79,13 +79,13 @@ public class SampleDao extends BaseDaoHelper implements LogDao {
             }
             // This update runs only when every record has a time, and all of them go in one
             // transaction.
-            getSession6().updateInTx(records);
+            getDao().updateInTx(records);
         }
     }
 
     @Override
     public void deleteByFourKeys(long deviceId, int type, int index, int code) {
-        QueryBuilder<Log2> qb = getSession6().queryBuilder();
+        QueryBuilder<Log2> qb = getDao().queryBuilder();
         // The rows are deleted directly in the database. Entities cached in the session's identity
         // scope are not detached.
         qb.where(qb.and(Log2Dao.Properties.DeviceId.eq(deviceId), Log2Dao.Properties.Type.eq(type),
@@ -95,7 +95,7 @@ public class SampleDao extends BaseDaoHelper implements LogDao {
 
     @Override
     public void deleteBetween(long deviceId, Date start, Date end) {
-        QueryBuilder<Log2> qb = getSession6().queryBuilder();
+        QueryBuilder<Log2> qb = getDao().queryBuilder();
         // Both bounds are inclusive.
         qb.where(qb.and(Log2Dao.Properties.DeviceId.eq(deviceId),
                 Log2Dao.Properties.Time.ge(start), Log2Dao.Properties.Time.le(end))).buildDelete()
@@ -110,7 +110,7 @@ public class SampleDao extends BaseDaoHelper implements LogDao {
 
     @Override
     public List<Log2> findByFourKeys(long deviceId, int type, int index, int code) {
-        QueryBuilder<Log2> qb = getSession6().queryBuilder();
+        QueryBuilder<Log2> qb = getDao().queryBuilder();
         qb.where(qb.and(Log2Dao.Properties.DeviceId.eq(deviceId), Log2Dao.Properties.Type.eq(type),
                 Log2Dao.Properties.Index.eq(index), Log2Dao.Properties.Code.eq(code)));
         // Matches come back newest first.
@@ -120,7 +120,7 @@ public class SampleDao extends BaseDaoHelper implements LogDao {
 
     @Override
     public List<Log2> findByTypeAndIndex(long deviceId, int type, int index) {
-        QueryBuilder<Log2> qb = getSession6().queryBuilder();
+        QueryBuilder<Log2> qb = getDao().queryBuilder();
         qb.where(qb.and(Log2Dao.Properties.DeviceId.eq(deviceId), Log2Dao.Properties.Type.eq(type),
                 Log2Dao.Properties.Index.eq(index)));
         qb.orderDesc(Log2Dao.Properties.Time);
@@ -129,7 +129,7 @@ public class SampleDao extends BaseDaoHelper implements LogDao {
 
     @Override
     public List<Log2> findByDateRange(long deviceId, Date start, Date end) {
-        QueryBuilder<Log2> qb = getSession6().queryBuilder();
+        QueryBuilder<Log2> qb = getDao().queryBuilder();
         qb.where(qb.and(Log2Dao.Properties.DeviceId.eq(deviceId),
                 Log2Dao.Properties.Time.ge(start), Log2Dao.Properties.Time.le(end)));
         qb.orderDesc(Log2Dao.Properties.Time);
@@ -149,7 +149,7 @@ public class SampleDao extends BaseDaoHelper implements LogDao {
 
     @Override
     public List<Log2> listByType(long deviceId, int type) {
-        QueryBuilder<Log2> qb = getSession6().queryBuilder();
+        QueryBuilder<Log2> qb = getDao().queryBuilder();
         qb.where(qb.and(Log2Dao.Properties.DeviceId.eq(deviceId), Log2Dao.Properties.Type.eq(type)));
         qb.orderDesc(Log2Dao.Properties.Time);
         return qb.list();
@@ -157,7 +157,7 @@ public class SampleDao extends BaseDaoHelper implements LogDao {
 
     @Override
     public List<Log2> listWithConditions(long deviceId, WhereCondition cond, WhereCondition... condMore) {
-        QueryBuilder<Log2> qb = getSession6().queryBuilder();
+        QueryBuilder<Log2> qb = getDao().queryBuilder();
         // The device filter is always ANDed in, so the extra conditions only narrow results within
         // this device.
         qb.where(qb.and(Log2Dao.Properties.DeviceId.eq(deviceId), cond, condMore));

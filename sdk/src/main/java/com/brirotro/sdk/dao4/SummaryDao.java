@@ -31,7 +31,7 @@ public class SummaryDao extends BaseDaoHelper implements StatusDao {
     }
 
 
-    public final HealthSleepDao getSession3() {
+    public final HealthSleepDao getDao() {
         return getSession().getHealthSleepDao();
     }
 
@@ -42,13 +42,13 @@ public class SummaryDao extends BaseDaoHelper implements StatusDao {
         if (null == status || null == status.getRecordId())
             return;
         status.setDeviceId(deviceId);
-        getSession3().update(status);
+        getDao().update(status);
     }
 
 
     @Override
     public void deleteByFields(long deviceId, int type, int index, int code) {
-        QueryBuilder<HealthSleep> qb = getSession3().queryBuilder();
+        QueryBuilder<HealthSleep> qb = getDao().queryBuilder();
         qb.where(qb.and(HealthSleepDao.Properties.DeviceId.eq(deviceId), HealthSleepDao.Properties.Type.eq(type),
                 HealthSleepDao.Properties.Index.eq(index), HealthSleepDao.Properties.Code.eq(code))).buildDelete()
                 .executeDeleteWithoutDetachingEntities();
@@ -56,7 +56,7 @@ public class SummaryDao extends BaseDaoHelper implements StatusDao {
 
     @Override
     public HealthSleep findByFourKeys(long deviceId, int type, int index, int code) {
-        QueryBuilder<HealthSleep> qb = getSession3().queryBuilder();
+        QueryBuilder<HealthSleep> qb = getDao().queryBuilder();
         qb.where(qb.and(HealthSleepDao.Properties.DeviceId.eq(deviceId), HealthSleepDao.Properties.Type.eq(type),
                 HealthSleepDao.Properties.Index.eq(index), HealthSleepDao.Properties.Code.eq(code)));
         // unique() returns null when nothing matches and throws when more than one row matches. No
@@ -66,7 +66,7 @@ public class SummaryDao extends BaseDaoHelper implements StatusDao {
 
     @Override
     public List<HealthSleep> findByTypeAndIndex(long deviceId, int type, int index) {
-        QueryBuilder<HealthSleep> qb = getSession3().queryBuilder();
+        QueryBuilder<HealthSleep> qb = getDao().queryBuilder();
         qb.where(qb.and(HealthSleepDao.Properties.DeviceId.eq(deviceId), HealthSleepDao.Properties.Type.eq(type),
                 HealthSleepDao.Properties.Index.eq(index)));
         return qb.list();
@@ -74,7 +74,7 @@ public class SummaryDao extends BaseDaoHelper implements StatusDao {
 
     @Override
     public List<HealthSleep> findByType(long deviceId, int type) {
-        QueryBuilder<HealthSleep> qb = getSession3().queryBuilder();
+        QueryBuilder<HealthSleep> qb = getDao().queryBuilder();
         qb.where(qb.and(HealthSleepDao.Properties.DeviceId.eq(deviceId), HealthSleepDao.Properties.Type.eq(type)));
         return qb.list();
     }
@@ -83,7 +83,7 @@ public class SummaryDao extends BaseDaoHelper implements StatusDao {
     public List<HealthSleep> findByTimeRange(long deviceId, int year, int weekFlag) {
         Date start = getStartDate(year, weekFlag);
         Date end = getEndDate(year, weekFlag);
-        QueryBuilder<HealthSleep> qb = getSession3().queryBuilder();
+        QueryBuilder<HealthSleep> qb = getDao().queryBuilder();
         // This filters on the Date property, and both bounds are inclusive.
         qb.where(qb.and(HealthSleepDao.Properties.DeviceId.eq(deviceId),
                 HealthSleepDao.Properties.Date.ge(start), HealthSleepDao.Properties.Date.le(end)));
@@ -92,7 +92,7 @@ public class SummaryDao extends BaseDaoHelper implements StatusDao {
 
     @Override
     public List<HealthSleep> listWithConditions(long deviceId, WhereCondition cond, WhereCondition... condMore) {
-        QueryBuilder<HealthSleep> qb = getSession3().queryBuilder();
+        QueryBuilder<HealthSleep> qb = getDao().queryBuilder();
         // The device filter is always ANDed in, so the caller's conditions cannot reach other
         // devices' rows.
         qb.where(qb.and(HealthSleepDao.Properties.DeviceId.eq(deviceId), cond, condMore));
@@ -108,7 +108,7 @@ public class SummaryDao extends BaseDaoHelper implements StatusDao {
         // No stored row was found, so the record is inserted under this device id.
         if (null == status) {
             sleep.setDeviceId(deviceId);
-            getSession3().insert(sleep);
+            getDao().insert(sleep);
         } else {
             // Reusing the stored row's id makes the update overwrite that row instead of adding a
             // duplicate.

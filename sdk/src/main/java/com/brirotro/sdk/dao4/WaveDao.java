@@ -32,7 +32,7 @@ public class WaveDao extends BaseDaoHelper implements RangeDao<Wave2> {
     }
 
 
-    public final Wave2Dao getSession4() {
+    public final Wave2Dao getDao() {
         return getSession().getWave2Dao();
     }
 
@@ -42,7 +42,7 @@ public class WaveDao extends BaseDaoHelper implements RangeDao<Wave2> {
             return;
         // The caller's entity is changed in place, so it carries this device id afterwards.
         record.setDeviceId(deviceId);
-        getSession4().insert(record);
+        getDao().insert(record);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class WaveDao extends BaseDaoHelper implements RangeDao<Wave2> {
         if (null == record)
             return;
         record.setDeviceId(deviceId);
-        getSession4().update(record);
+        getDao().update(record);
     }
 
 
@@ -63,7 +63,7 @@ public class WaveDao extends BaseDaoHelper implements RangeDao<Wave2> {
             }
             // greenDAO inserts the whole list in one transaction, so a failure leaves none of it
             // written.
-            getSession4().insertInTx(records);
+            getDao().insertInTx(records);
         }
     }
 
@@ -74,13 +74,13 @@ public class WaveDao extends BaseDaoHelper implements RangeDao<Wave2> {
                 r.setDeviceId(deviceId);
             }
             // The whole list is updated in one transaction.
-            getSession4().updateInTx(records);
+            getDao().updateInTx(records);
         }
     }
 
     @Override
     public void deleteByFourKeys(long deviceId, int type, int index, int code) {
-        QueryBuilder<Wave2> qb = getSession4().queryBuilder();
+        QueryBuilder<Wave2> qb = getDao().queryBuilder();
         // The rows are deleted directly in the database. Entities already cached in the session's
         // identity scope stay attached and may still be returned.
         qb.where(qb.and(Wave2Dao.Properties.DeviceId.eq(deviceId), Wave2Dao.Properties.Type.eq(type),
@@ -90,7 +90,7 @@ public class WaveDao extends BaseDaoHelper implements RangeDao<Wave2> {
 
     @Override
     public void deleteBetween(long deviceId, Date start, Date end) {
-        QueryBuilder<Wave2> qb = getSession4().queryBuilder();
+        QueryBuilder<Wave2> qb = getDao().queryBuilder();
         // Both bounds are inclusive.
         qb.where(qb.and(Wave2Dao.Properties.DeviceId.eq(deviceId),
                 Wave2Dao.Properties.Time.ge(start), Wave2Dao.Properties.Time.le(end))).buildDelete()
@@ -105,7 +105,7 @@ public class WaveDao extends BaseDaoHelper implements RangeDao<Wave2> {
 
     @Override
     public List<Wave2> findByFourKeys(long deviceId, int type, int index, int code) {
-        QueryBuilder<Wave2> qb = getSession4().queryBuilder();
+        QueryBuilder<Wave2> qb = getDao().queryBuilder();
         qb.where(qb.and(Wave2Dao.Properties.DeviceId.eq(deviceId), Wave2Dao.Properties.Type.eq(type),
                 Wave2Dao.Properties.Index.eq(index), Wave2Dao.Properties.Code.eq(code)));
         // Matches come back newest first.
@@ -115,7 +115,7 @@ public class WaveDao extends BaseDaoHelper implements RangeDao<Wave2> {
 
     @Override
     public List<Wave2> findByTypeAndIndex(long deviceId, int type, int index) {
-        QueryBuilder<Wave2> qb = getSession4().queryBuilder();
+        QueryBuilder<Wave2> qb = getDao().queryBuilder();
         qb.where(qb.and(Wave2Dao.Properties.DeviceId.eq(deviceId), Wave2Dao.Properties.Type.eq(type),
                 Wave2Dao.Properties.Index.eq(index)));
         qb.orderDesc(Wave2Dao.Properties.Time);
@@ -124,7 +124,7 @@ public class WaveDao extends BaseDaoHelper implements RangeDao<Wave2> {
 
     @Override
     public List<Wave2> findByDateRange(long deviceId, Date start, Date end) {
-        QueryBuilder<Wave2> qb = getSession4().queryBuilder();
+        QueryBuilder<Wave2> qb = getDao().queryBuilder();
         qb.where(qb.and(Wave2Dao.Properties.DeviceId.eq(deviceId),
                 Wave2Dao.Properties.Time.ge(start), Wave2Dao.Properties.Time.le(end)));
         qb.orderDesc(Wave2Dao.Properties.Time);
@@ -144,7 +144,7 @@ public class WaveDao extends BaseDaoHelper implements RangeDao<Wave2> {
 
     @Override
     public List<Wave2> listByType(long deviceId, int type) {
-        QueryBuilder<Wave2> qb = getSession4().queryBuilder();
+        QueryBuilder<Wave2> qb = getDao().queryBuilder();
         qb.where(qb.and(Wave2Dao.Properties.DeviceId.eq(deviceId), Wave2Dao.Properties.Type.eq(type)));
         qb.orderDesc(Wave2Dao.Properties.Time);
         return qb.list();
@@ -152,7 +152,7 @@ public class WaveDao extends BaseDaoHelper implements RangeDao<Wave2> {
 
     @Override
     public List<Wave2> listWithConditions(long deviceId, WhereCondition cond, WhereCondition... condMore) {
-        QueryBuilder<Wave2> qb = getSession4().queryBuilder();
+        QueryBuilder<Wave2> qb = getDao().queryBuilder();
         // The device filter is always ANDed in, so the extra conditions only narrow results within
         // this device.
         qb.where(qb.and(Wave2Dao.Properties.DeviceId.eq(deviceId), cond, condMore));
