@@ -48,12 +48,12 @@ public class EcgRecordDao extends BaseDaoHelper implements BaseDao<EcgRecord> {
         } else {
             //已存在，update
             ecgRecord.setId(ecgRecordFind.getId());
-            update2(userId, ecgRecord);
+            update(userId, ecgRecord);
         }
     }
 
     @Override
-    public void update2(long userId, EcgRecord ecgRecord) {
+    public void update(long userId, EcgRecord ecgRecord) {
         if (ecgRecord == null) {
             return;
         }

@@ -34,12 +34,12 @@ public class RecordManager extends BaseDaoHelper implements ConfigDao {
             // Copying the stored key onto the incoming object makes update overwrite the existing
             // row instead of inserting a second row for the same day.
             healthSport.setSportDataId(mHealthSport.getSportDataId());
-            update6(dId, healthSport);
+            update(dId, healthSport);
         }
     }
 
     @Override
-    public void update6(long dId, HealthSport healthSport) {
+    public void update(long dId, HealthSport healthSport) {
         // An object without a sport data id is ignored, because update needs the key to find the
         // row. dId is reset so the row stays bound to this device.
         if (healthSport != null && healthSport.getSportDataId() != null) {
