@@ -32,11 +32,11 @@ public class EventRepository extends BaseDaoHelper implements WaveformDao {
     }
 
     @Override
-    public void save(long deviceId, Waveform alarm2) {
+    public void save(long deviceId, Waveform record) {
         // Null is ignored. Every call inserts a new row, with no lookup of an existing one.
-        if (alarm2 != null){
-            alarm2.setDeviceId(deviceId);
-            getEventDao().insert(alarm2);
+        if (record != null){
+            record.setDeviceId(deviceId);
+            getEventDao().insert(record);
         }
     }
 

@@ -34,23 +34,23 @@ public class SummaryRepository extends BaseDaoHelper implements ReadingDao {
 
     // Inserts a new summary, or updates the stored one with the same keys.
     @Override
-    public void save(long deviceId, Summary healthHeartRate4) {
-        if (healthHeartRate4 == null) {
+    public void save(long deviceId, Summary record) {
+        if (record == null) {
             return;
         }
         // The lookup passes getDay(), which findUniqueByFourKeys compares with the Day column. A
         // second row with the same key makes unique() throw.
-        Summary exist = findUniqueByFourKeys(deviceId, healthHeartRate4.getType(), healthHeartRate4.getIndex(), healthHeartRate4.getDay());
+        Summary exist = findUniqueByFourKeys(deviceId, record.getType(), record.getIndex(), record.getDay());
         if (exist == null) {
             // The device id is stamped before insert so the row is found by later device-scoped
             // lookups.
-            healthHeartRate4.setDeviceId(deviceId);
-            getSummaryDao().insert(healthHeartRate4);
+            record.setDeviceId(deviceId);
+            getSummaryDao().insert(record);
         } else {
             // Reusing the stored id makes update overwrite that row rather than returning early on
             // a null id.
-            healthHeartRate4.setSummaryId(exist.getSummaryId());
-            update(deviceId, healthHeartRate4);
+            record.setSummaryId(exist.getSummaryId());
+            update(deviceId, record);
         }
     }
 
