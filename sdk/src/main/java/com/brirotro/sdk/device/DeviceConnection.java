@@ -308,7 +308,7 @@ public class DeviceConnection implements ConnectCallback, BleManager2.DataListen
     /**
      * Values are stored on the shared Device object, not on this connection.
      */
-    public void putExtraInfo2(String key, Object value) {
+    public void putExtraInfo(String key, Object value) {
         device.putExtraInfo(key, value);
     }
 
@@ -870,19 +870,19 @@ public class DeviceConnection implements ConnectCallback, BleManager2.DataListen
 
     public void updatePatchStatus(PatchStatusInfo patchStatusInfo) {
 
-        putExtraInfo2("patchLeadStatus", patchStatusInfo.isLeadOn());
-        putExtraInfo2("patchSamplingStatus", patchStatusInfo.isSampling());
+        putExtraInfo("patchLeadStatus", patchStatusInfo.isLeadOn());
+        putExtraInfo("patchSamplingStatus", patchStatusInfo.isSampling());
 
         // The extras must be Boolean or absent. Any other type throws ClassCastException, and
         // absent keys leave earlier values untouched.
         Boolean leadOffAccEnable = (Boolean) patchStatusInfo.getExtra("leadOffAccEnable");
         if (leadOffAccEnable != null) {
-            putExtraInfo2("leadOffAccEnable", leadOffAccEnable);
+            putExtraInfo("leadOffAccEnable", leadOffAccEnable);
         }
 
         Boolean accSamplingEnable = (Boolean) patchStatusInfo.getExtra("accSamplingEnable");
         if (accSamplingEnable != null) {
-            putExtraInfo2("accSamplingEnable", accSamplingEnable);
+            putExtraInfo("accSamplingEnable", accSamplingEnable);
         }
     }
 
@@ -890,8 +890,8 @@ public class DeviceConnection implements ConnectCallback, BleManager2.DataListen
      * Overwrites both battery entries on every call.
      */
     public void updateBatteryInfo(BatteryInfo batteryInfo) {
-        putExtraInfo2("batteryLevel", batteryInfo.getLevel());
-        putExtraInfo2("batteryStatus", batteryInfo.getStatus());
+        putExtraInfo("batteryLevel", batteryInfo.getLevel());
+        putExtraInfo("batteryStatus", batteryInfo.getStatus());
     }
 
     public void setConnectWatchDog(ConnectMonitor connectWatchDog) {

@@ -211,7 +211,7 @@ public class EcgDeviceMaster extends DeviceConnection implements ConnectCallback
 
     @Override
     public void onLeadStatusChange(Device device, boolean isLeadOn) {
-      master.putExtraInfo2("patchLeadStatus", isLeadOn);
+      master.putExtraInfo("patchLeadStatus", isLeadOn);
       EventLogger.logLeadStatus(master.device, "leadStatus", isLeadOn);
       if (isLeadOn) {
         master.mainHandler.removeCallbacks(leadOffCheck);
@@ -795,8 +795,8 @@ public class EcgDeviceMaster extends DeviceConnection implements ConnectCallback
     super.updateBatteryInfo(batteryInfo);
     // batteryInfo must be non-null here. onBatteryChange checks for null before calling, and
     // readPatchConfig passes the patch's own value.
-    putExtraInfo2("batteryLevel", batteryInfo.getLevel());
-    putExtraInfo2("batteryStatus", batteryInfo.getStatus());
+    putExtraInfo("batteryLevel", batteryInfo.getLevel());
+    putExtraInfo("batteryStatus", batteryInfo.getStatus());
 
     // report low battery at most once every 10 seconds
     if (batteryInfo.getPercent() == 0 && (lastBatteryLowTime + 10000 < SystemClock.elapsedRealtime())) {
@@ -995,15 +995,15 @@ public class EcgDeviceMaster extends DeviceConnection implements ConnectCallback
 
   @Override
   public void updatePatchStatus(PatchStatusInfo ps) {
-    putExtraInfo2("patchLeadStatus", ps.isLeadOn());
-    putExtraInfo2("patchSamplingStatus", ps.isSampling());
+    putExtraInfo("patchLeadStatus", ps.isLeadOn());
+    putExtraInfo("patchSamplingStatus", ps.isSampling());
     Boolean leadOffAccEnable = (Boolean) ps.getExtra("leadOffAccEnable");
     if (leadOffAccEnable != null) {
-      putExtraInfo2("leadOffAccEnable", leadOffAccEnable);
+      putExtraInfo("leadOffAccEnable", leadOffAccEnable);
     }
     Boolean accSamplingEnable = (Boolean) ps.getExtra("accSamplingEnable");
     if (accSamplingEnable != null) {
-      putExtraInfo2("accSamplingEnable", accSamplingEnable);
+      putExtraInfo("accSamplingEnable", accSamplingEnable);
     }
   }
 

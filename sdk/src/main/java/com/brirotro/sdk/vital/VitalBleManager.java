@@ -132,10 +132,10 @@ public class VitalBleManager implements VitalCommandListener, IdentityLogger {
                     + ", timeStamp = " + timeStamp + "[" + org.apache.commons.lang3.time.DateFormatUtils.format(timeStamp * 1000, DateFormat.sPattern)
                     + "], flashStart = " + flashStart + ", flashEnd = " + flashEnd
                     + ", flashNum = " + flashNum + ", ackStatus = " + ackStatus + ", preFlashNum = " + preFlashNum);
-            deviceMaster.putExtraInfo2("cpuStatus", cpuStatus);
-            deviceMaster.putExtraInfo2("timeStamp", timeStamp);
-            deviceMaster.putExtraInfo2("flashNum", flashNum);
-            deviceMaster.putExtraInfo2("ackStatus", ackStatus);
+            deviceMaster.putExtraInfo("cpuStatus", cpuStatus);
+            deviceMaster.putExtraInfo("timeStamp", timeStamp);
+            deviceMaster.putExtraInfo("flashNum", flashNum);
+            deviceMaster.putExtraInfo("ackStatus", ackStatus);
 
             // The first report after construction only seeds the baseline, and no flash callback
             // fires for it.
