@@ -48,7 +48,7 @@ public class AojDeviceConnection extends DeviceConnection {
 
     public volatile int connectState = 0;  // 0 : disconnected; 1 : connecting; 2: connected
     /**
-     * Passed to onDisconnectRequest when the plugin reports Disconnect, so it can tell a
+     * Passed to onDisconnected when the plugin reports Disconnect, so it can tell a
      * disconnect started by cancelConnect from any other.
      */
     public boolean disconnecting = false;    // 正在断开蓝牙
@@ -61,7 +61,7 @@ public class AojDeviceConnection extends DeviceConnection {
      * Called at the start of connectWithOptions and forwards to connectListener.onStart.
      */
     @Override
-    public void onDisconnected2(String address) {
+    public void onStart(String address) {
         if (connectListener != null) {
             connectListener.onStart(device);
         }
@@ -73,7 +73,7 @@ public class AojDeviceConnection extends DeviceConnection {
      * known. It reports onConnected and then onServiceReady.
      */
     @Override
-    public void onTimeout(String address) {
+    public void onConnected(String address) {
         //停掉超时的runnable
         mainHandler.removeCallbacks(connectTimeoutTask);
         // The pending timeout must be removed first. Otherwise it would still fire onConnectFailed
@@ -153,16 +153,16 @@ public class AojDeviceConnection extends DeviceConnection {
             if (state == BTConnectState.Connecting) {
                 onConnectStart(device.getId());
             } else if (state == BTConnectState.GattConnected) {
-                onTimeout(device.getId());
+                onConnected(device.getId());
             } else if (state == BTConnectState.ConnectSuccess) {
                 setListenerOn(AojDeviceConnection.this, connectListener);
             } else if (state == BTConnectState.ConnectFailure) {
                 BluetoothConnectListener listener = connectListener;
                 listener.onError(device, ResultEnum.AOJ_CONNECT_FAILURE.code, ResultEnum.AOJ_CONNECT_FAILURE.msg);
             } else if (state == BTConnectState.Disconnect) {
-                onDisconnectRequest(device.getId(), disconnecting);
+                onDisconnected(device.getId(), disconnecting);
             } else if (state == BTConnectState.RequestDisconnect) {
-                onForceDisconnect(device.getId(), true);
+                onDisconnecting(device.getId(), true);
             }
         }
 
@@ -410,7 +410,7 @@ public class AojDeviceConnection extends DeviceConnection {
 
         // The new listener receives onStart before any plugin setup, even if a later check returns
         // early.
-        onDisconnected2(device.getId());
+        onStart(device.getId());
         BTDeviceInfo deviceInfo = new BTDeviceInfo();
         deviceInfo.setMacAddress(device.getId());
         deviceInfo.setDeviceName(device.getName());

@@ -91,8 +91,8 @@ public class AojTempDevice extends AojDeviceConnection {
      * After a timeout, capture is started again with a null callback.
      */
     @Override
-    public void onTimeout(String mac) {
-        super.onTimeout(mac);
+    public void onConnected(String mac) {
+        super.onConnected(mac);
         startCapture(null);
     }
 

@@ -36,23 +36,23 @@ public class BleConnectCallback implements ConnectCallback {
     }
 
     @Override
-    public void onForceDisconnect(String mac, boolean isForce) {
-        for (ConnectCallback l : listeners) l.onForceDisconnect(mac, isForce);
+    public void onDisconnecting(String mac, boolean isForce) {
+        for (ConnectCallback l : listeners) l.onDisconnecting(mac, isForce);
     }
 
     @Override
-    public void onConnected2(String mac) {
-        for (ConnectCallback l : listeners) l.onConnected2(mac);
+    public void onServiceReady(String mac) {
+        for (ConnectCallback l : listeners) l.onServiceReady(mac);
     }
 
     @Override
-    public void onDisconnectRequest(String mac, boolean isForce) {
-        for (ConnectCallback l : listeners) l.onDisconnectRequest(mac, isForce);
+    public void onDisconnected(String mac, boolean isForce) {
+        for (ConnectCallback l : listeners) l.onDisconnected(mac, isForce);
     }
 
     @Override
-    public void onDisconnected2(String mac) {
-        for (ConnectCallback l : listeners) l.onDisconnected2(mac);
+    public void onStart(String mac) {
+        for (ConnectCallback l : listeners) l.onStart(mac);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class BleConnectCallback implements ConnectCallback {
     }
 
     @Override
-    public void onTimeout(String mac) {
-        for (ConnectCallback l : listeners) l.onTimeout(mac);
+    public void onConnected(String mac) {
+        for (ConnectCallback l : listeners) l.onConnected(mac);
     }
 }

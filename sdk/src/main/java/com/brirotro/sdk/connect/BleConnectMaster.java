@@ -94,7 +94,7 @@ public class BleConnectMaster extends com.brirotro.sdk.request.BleConnectMaster 
         profileManager = new BleGattProfileManager(macAddress, new ServiceDiscoverRequest.ServiceDiscoverListener() {
             @Override
             public void onComplete() {
-                connectCallback.onConnected2(macAddress);
+                connectCallback.onServiceReady(macAddress);
             }
 
             @Override
@@ -177,7 +177,7 @@ public class BleConnectMaster extends com.brirotro.sdk.request.BleConnectMaster 
             finishDisconnect(new Runnable() {
                 @Override
                 public void run() {
-                    connectCallback.onDisconnectRequest(mac, userDisconnect);
+                    connectCallback.onDisconnected(mac, userDisconnect);
                     unregisterReceivers();
                 }
             });
@@ -296,7 +296,7 @@ public class BleConnectMaster extends com.brirotro.sdk.request.BleConnectMaster 
 
     public synchronized void onGattConnected() {
         setConnectStatus(2);
-        connectCallback.onTimeout(mac);//回调连接成功
+        connectCallback.onConnected(mac);//回调连接成功
         connectAttempts = 0;
         connectRequested = false;
         userDisconnect = false;
@@ -334,7 +334,7 @@ public class BleConnectMaster extends com.brirotro.sdk.request.BleConnectMaster 
         finishDisconnect(new Runnable() {
             @Override
             public void run() {
-                connectCallback.onDisconnectRequest(mac, userDisconnect);
+                connectCallback.onDisconnected(mac, userDisconnect);
                 unregisterReceivers();
             }
         });
@@ -344,7 +344,7 @@ public class BleConnectMaster extends com.brirotro.sdk.request.BleConnectMaster 
         finishDisconnect(new Runnable() {
             @Override
             public void run() {
-                connectCallback.onDisconnectRequest(mac, userDisconnect);
+                connectCallback.onDisconnected(mac, userDisconnect);
                 unregisterReceivers();
             }
         });
@@ -400,7 +400,7 @@ public class BleConnectMaster extends com.brirotro.sdk.request.BleConnectMaster 
                 case 3:
                     LogUtils.i(TAG, "peripheral " + device.getAddress() + " is disconnecting");
                     setConnectStatus(3);
-                    connectCallback.onForceDisconnect(device.getAddress(),userDisconnect);
+                    connectCallback.onDisconnecting(device.getAddress(),userDisconnect);
                     break;
                 case 0:
                     handleConnectFailure(gattStatusCode, previousState, newState);
@@ -495,7 +495,7 @@ public class BleConnectMaster extends com.brirotro.sdk.request.BleConnectMaster 
                 // Only a link closed here is reported; an already disconnected master reported it
                 // before.
                 if (closed[0]) {
-                    connectCallback.onDisconnectRequest(mac, true);
+                    connectCallback.onDisconnected(mac, true);
                 }
                 profileManager.clear();
                 options = null;
@@ -579,10 +579,10 @@ public class BleConnectMaster extends com.brirotro.sdk.request.BleConnectMaster 
         }
         registerReceivers();
         if (connectStatus == 2 && BluetoothUtils.isDeviceConnected(context, mac)) {
-            this.connectCallback.onTimeout(mac);
+            this.connectCallback.onConnected(mac);
         } else {
             this.options = options;
-            this.connectCallback.onDisconnected2(mac);
+            this.connectCallback.onStart(mac);
             connectRequested = true;
             connectAttempts = 0;
             onConnectionStateChange(gatt, GattStatus.SUCCESS.value, 1);
@@ -592,7 +592,7 @@ public class BleConnectMaster extends com.brirotro.sdk.request.BleConnectMaster 
 
     @Override
     public synchronized void addListener(ConnectCallback listener) {
-        listener.onDisconnected2(mac);
+        listener.onStart(mac);
         if (connectStatus == 0) {
             if (isDeviceConnected(mac) && BluetoothUtils.isDeviceConnecting(context, mac)) {
                 closeGatt();

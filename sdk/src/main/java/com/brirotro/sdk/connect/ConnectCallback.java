@@ -20,17 +20,17 @@ public interface ConnectCallback {
     default void onConnectFailed(String mac, int code, String msg) {
     }
 
-    // Force disconnected
-    default void onForceDisconnect(String mac, boolean isForce) {
+    // Disconnecting
+    default void onDisconnecting(String mac, boolean isForce) {
     }
 
-    default void onConnected2(String mac) {
+    default void onServiceReady(String mac) {
     }
 
-    default void onDisconnectRequest(String mac, boolean isForce) {
+    default void onDisconnected(String mac, boolean isForce) {
     }
 
-    default void onDisconnected2(String mac) {
+    default void onStart(String mac) {
     }
 
     // Reconnecting
@@ -41,8 +41,8 @@ public interface ConnectCallback {
     default void onReady(String mac) {
     }
 
-    // Connection timeout
-    default void onTimeout(String mac) {
+    // Connected
+    default void onConnected(String mac) {
     }
 
 }

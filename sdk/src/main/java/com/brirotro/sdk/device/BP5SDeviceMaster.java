@@ -176,7 +176,7 @@ public class BP5SDeviceMaster extends DeviceConnection implements IVVBP5SManager
         // failure, disconnect and release.
         callbackId = iHealthDevicesManager.getInstance().registerClientCallback(healthCallback);
         // This only reports onStart to the listener; the state is set in onConnectStart.
-        onDisconnected2(device.getId());
+        onStart(device.getId());
         onConnectStart(device.getId());
 
         // Only the latest connect attempt keeps a timeout armed. A stale task from an earlier
@@ -188,7 +188,7 @@ public class BP5SDeviceMaster extends DeviceConnection implements IVVBP5SManager
             @Override
             public void run() {
                 // On timeout the callback is unregistered and the attempt fails with 3105.
-                // onTimeout removes this task once the device reports itself connected.
+                // onConnected removes this task once the device reports itself connected.
                 iHealthDevicesManager.getInstance().unRegisterClientCallback(callbackId);
                 onConnectFailed(device.getId(), 3105, "connect timeout");
                 forceDisconnect = false;
@@ -242,7 +242,7 @@ public class BP5SDeviceMaster extends DeviceConnection implements IVVBP5SManager
 
         if (this.device != null && StringUtils.isNotBlank(this.device.getId()) && control != null) {
             // forceDisconnect is set before the disconnect so that the status-2 callback passes it
-            // to onDisconnectRequest.
+            // to onDisconnected.
             forceDisconnect = true;
             state = 3;
             control.disconnect();
@@ -470,7 +470,7 @@ public class BP5SDeviceMaster extends DeviceConnection implements IVVBP5SManager
     }
 
     @Override
-    public void onDisconnected2(String mac) {
+    public void onStart(String mac) {
         if (connectListener != null) {
             connectListener.onStart(device);
         }
@@ -490,7 +490,7 @@ public class BP5SDeviceMaster extends DeviceConnection implements IVVBP5SManager
     }
 
     @Override
-    public void onTimeout(String mac) {
+    public void onConnected(String mac) {
         state = 2;
         Device device = BleScanner.getInstance().findDevice(mac);
         if (device != null) {
@@ -525,13 +525,13 @@ public class BP5SDeviceMaster extends DeviceConnection implements IVVBP5SManager
             // Status 1 is treated as connected, 2 as disconnected and 3 as a failed connect
             // (3106). Any other status is only logged.
             if (status == 1) {
-                onTimeout(mac);
+                onConnected(mac);
                 return;
             }
             if (status == 2) {
                 iHealthDevicesManager.getInstance().unRegisterClientCallback(callbackId);
 
-                onDisconnectRequest(mac, forceDisconnect);
+                onDisconnected(mac, forceDisconnect);
                 // forceDisconnect applies to one disconnect only and is reset after it has been
                 // passed on.
                 forceDisconnect = false;
@@ -910,12 +910,12 @@ public class BP5SDeviceMaster extends DeviceConnection implements IVVBP5SManager
     public boolean forceDisconnect = false;
 
     @Override
-    public void onDisconnectRequest(String mac, boolean closeBle) {
+    public void onDisconnected(String mac, boolean closeBle) {
         // Any command still waiting is completed with null, so the queue is not left holding it
         // after the link drops.
         notifyComplete(null);
         state = 0;
-        super.onDisconnectRequest(mac, closeBle);
+        super.onDisconnected(mac, closeBle);
     }
 
     /**
@@ -923,9 +923,9 @@ public class BP5SDeviceMaster extends DeviceConnection implements IVVBP5SManager
      * early.
      */
     @Override
-    public void onForceDisconnect(String mac, boolean closeBle) {
+    public void onDisconnecting(String mac, boolean closeBle) {
         state = 3;
-        super.onForceDisconnect(mac, closeBle);
+        super.onDisconnecting(mac, closeBle);
     }
 
     @Override
@@ -1202,7 +1202,7 @@ public class BP5SDeviceMaster extends DeviceConnection implements IVVBP5SManager
                 releaseConnection();
                 break;
             case 13:
-                onDisconnectRequest(device.getId(), forceDisconnect);
+                onDisconnected(device.getId(), forceDisconnect);
                 break;
         }
     }

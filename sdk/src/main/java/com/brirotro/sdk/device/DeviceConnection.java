@@ -606,7 +606,7 @@ public class DeviceConnection implements ConnectCallback, BleManager2.DataListen
      * onDeviceReady after it.
      */
     @Override
-    public void onConnected2(String mac) {
+    public void onServiceReady(String mac) {
         LogUtils.i(LogCommon.getPrefix(device, DeviceConnection.this) + ", BluetoothConnectListener#onServiceReady()");
         if (connectListener != null) {
             connectListener.onServiceReady(device);
@@ -679,7 +679,7 @@ public class DeviceConnection implements ConnectCallback, BleManager2.DataListen
      * Copies a newer name or RSSI from the scan cache before reporting onConnected.
      */
     @Override
-    public void onTimeout(String mac) {
+    public void onConnected(String mac) {
         Device scanDevice = BleScanner.getInstance().findDevice(mac);
         if (scanDevice != null) {
             updateDeviceInfo(scanDevice);
@@ -705,7 +705,7 @@ public class DeviceConnection implements ConnectCallback, BleManager2.DataListen
     }
 
     @Override
-    public void onDisconnected2(String mac) {
+    public void onStart(String mac) {
 
         // Keeps the CPU awake until release(). A lock that is already held is not acquired again.
         if (wakeLock != null && !wakeLock.isHeld()) {
@@ -741,7 +741,7 @@ public class DeviceConnection implements ConnectCallback, BleManager2.DataListen
     }
 
     @Override
-    public void onForceDisconnect(String mac, boolean isForceDisconnect) {
+    public void onDisconnecting(String mac, boolean isForceDisconnect) {
         LogUtils.i(LogCommon.getPrefix(device, DeviceConnection.this) + ", BluetoothConnectListener#onDisConnecting()");
         if (connectListener != null) {
             connectListener.onDisConnecting(device, isForceDisconnect);
@@ -749,7 +749,7 @@ public class DeviceConnection implements ConnectCallback, BleManager2.DataListen
     }
 
     @Override
-    public void onDisconnectRequest(String mac, boolean isForceDisconnect) {
+    public void onDisconnected(String mac, boolean isForceDisconnect) {
 
         LogUtils.i(LogCommon.getPrefix(device, DeviceConnection.this) + ", BluetoothConnectListener#onDisconnected(mac = " + mac + ", isForce = " + isForceDisconnect + ")");
         // A forced disconnect is always watched, whether or not auto-connect is on.

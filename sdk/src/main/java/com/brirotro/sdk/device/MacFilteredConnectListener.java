@@ -8,8 +8,8 @@ import java.util.Objects;
 
 /**
  * Passes connect events for one device, matched by MAC, to a BluetoothConnectListener. Events for
- * other MACs are dropped. The mapping is not by name: for example, onConnected2 goes to
- * onServiceReady, onTimeout goes to onConnected, and onDisconnected2 goes to onStart.
+ * other MACs are dropped. Two go by another name: onReconnecting goes to onTryRescanning, and
+ * onReady goes to onTryReconnect.
  */
 public class MacFilteredConnectListener implements ConnectCallback {
     public BluetoothConnectListener listener;
@@ -33,14 +33,14 @@ public class MacFilteredConnectListener implements ConnectCallback {
     }
 
     @Override
-    public void onConnected2(String mac) {
+    public void onServiceReady(String mac) {
         if (device.getId().equals(mac)) {
             listener.onServiceReady(device);
         }
     }
 
     @Override
-    public void onDisconnected2(String mac) {
+    public void onStart(String mac) {
         if (device.getId().equals(mac)) {
             listener.onStart(device);
         }
@@ -61,21 +61,21 @@ public class MacFilteredConnectListener implements ConnectCallback {
     }
 
     @Override
-    public void onTimeout(String mac) {
+    public void onConnected(String mac) {
         if (device.getId().equals(mac)) {
             listener.onConnected(device);
         }
     }
 
     @Override
-    public void onForceDisconnect(String mac, boolean isForce) {
+    public void onDisconnecting(String mac, boolean isForce) {
         if (device.getId().equals(mac)) {
             listener.onDisConnecting(device, isForce);
         }
     }
 
     @Override
-    public void onDisconnectRequest(String mac, boolean isForce) {
+    public void onDisconnected(String mac, boolean isForce) {
         if (device.getId().equals(mac)) {
             listener.onDisconnected(device, isForce);
         }

@@ -69,12 +69,12 @@ public class IHealthDeviceMaster extends DeviceConnection {
             if(status == 1) {
 
                 // 连接成功
-                onTimeout(mac);
+                onConnected(mac);
 
             }else if(status == 2){
                 //断开连接
                 iHealthDevicesManager.getInstance().unRegisterClientCallback(callbackId);
-                IHealthDeviceMaster.this.onDisconnectRequest(mac, forceConnect);
+                IHealthDeviceMaster.this.onDisconnected(mac, forceConnect);
                 forceConnect = false;
             }else if(status == 3){
                 //连接失败
@@ -167,14 +167,14 @@ public class IHealthDeviceMaster extends DeviceConnection {
 
 
     @Override
-    public void onDisconnectRequest(String address, boolean needConfirm) {
+    public void onDisconnected(String address, boolean needConfirm) {
         notifyStatus(null);
         connectState = 0;
-        super.onDisconnectRequest(address, needConfirm);
+        super.onDisconnected(address, needConfirm);
     }
 
     @Override
-    public void onDisconnected2(String address) {
+    public void onStart(String address) {
         if (connectListener != null) {
             connectListener.onStart(device);
         }
@@ -190,7 +190,7 @@ public class IHealthDeviceMaster extends DeviceConnection {
 
 
     @Override
-    public void onTimeout(String address) {
+    public void onConnected(String address) {
         connectState = 2;
         Device deviceInfo = BleScanner.getInstance().findDevice(address);
         if (deviceInfo != null) {
@@ -254,9 +254,9 @@ public class IHealthDeviceMaster extends DeviceConnection {
     }
 
     @Override
-    public void onForceDisconnect(String address, boolean needConfirm) {
+    public void onDisconnecting(String address, boolean needConfirm) {
         connectState = 3;
-        super.onForceDisconnect(address, needConfirm);
+        super.onDisconnecting(address, needConfirm);
     }
 
     @Override
@@ -333,7 +333,7 @@ public class IHealthDeviceMaster extends DeviceConnection {
 
         callbackId = iHealthDevicesManager.getInstance().registerClientCallback(deviceCallback);
 
-        onDisconnected2(device.getId());
+        onStart(device.getId());
         onConnectStart(device.getId());
 
         if (connectTimeoutTask != null) {

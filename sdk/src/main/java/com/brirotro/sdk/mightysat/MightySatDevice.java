@@ -197,7 +197,7 @@ public class MightySatDevice extends DeviceConnection {
     }
 
     @Override
-    public void onTimeout(String deviceId) {
+    public void onConnected(String deviceId) {
         // Refreshes the device from the scanner's cache when the scanner still knows this id;
         // otherwise the stored info is kept.
         Device scannedDevice = BleScanner.getInstance().findDevice(deviceId);

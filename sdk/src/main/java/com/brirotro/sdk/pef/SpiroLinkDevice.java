@@ -137,8 +137,8 @@ public class SpiroLinkDevice extends DeviceConnection {
     }
 
     @Override
-    public void onConnected2(String address) {
-        super.onConnected2(address);
+    public void onServiceReady(String address) {
+        super.onServiceReady(address);
 
         // Stored before notifications are enabled because writeBytes targets this field. Until a
         // connection it is "".
