@@ -63,13 +63,13 @@ public class ScanTaskCallback {
     public void stopScan(BleScanListener listener) {
         if (listener == null) {
             for (ScanTask task : tasks.values()) {
-                task.stopScan2();
+                task.stopScan();
             }
             return;
         }
         ScanTask task = tasks.get(listener);
         if (task != null) {
-            task.stopScan2();
+            task.stopScan();
         }
     }
 

@@ -51,7 +51,7 @@ public class ScanTask implements Handler.Callback {
     public ScanDispatcher listener;
     public ScanRequest request;
     /**
-     * Read by startScan and stopScan2 on the caller's thread, written on the handler thread.
+     * Read by startScan and stopScan on the caller's thread, written on the handler thread.
      */
     public volatile boolean scanning = false;
     public ScanCallback scanCallback;
@@ -267,7 +267,7 @@ public class ScanTask implements Handler.Callback {
     /**
      * 停止扫描蓝牙周围设备
      */
-    public void stopScan2() {
+    public void stopScan() {
         if (scanning || handler.hasMessages(MSG_START_SCAN)) {
             // Stopping is queued to the handler thread, so it runs after any earlier queued start.
             handler.sendEmptyMessage(MSG_STOP_SCAN);
