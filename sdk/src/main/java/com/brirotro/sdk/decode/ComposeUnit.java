@@ -67,7 +67,7 @@ public class ComposeUnit implements Serializable {
                 int flag = subBytes[5] & 0xff;
                 if (flag == 6) {
                     OffsetUnit offset = parseOffset(subLength, subBytes, 0);
-                    setOffset2(offset);
+                    setOffset(offset);
                 } else {
                     addAccUnit(parseAccUnit((byte) subType, subLength, subBytes, 0));
                 }
@@ -78,7 +78,7 @@ public class ComposeUnit implements Serializable {
                     meta = (SensorStatus) protocol.parseValue(SampleDataKeys.temperatureAndStepsKey, FrameAssembler.concat(new byte[]{}, subBytes, 1, 9));
                 }
             } else if (subType == 0x49) {
-                setOffset2(parseOffset(subLength, subBytes, 0));
+                setOffset(parseOffset(subLength, subBytes, 0));
             } else {
                 // do nothing
             }
@@ -99,7 +99,7 @@ public class ComposeUnit implements Serializable {
         this.ecg = ecg;
     }
 
-    public void setOffset2(OffsetUnit offset) {
+    public void setOffset(OffsetUnit offset) {
         this.offset = offset;
     }
 
