@@ -1023,13 +1023,13 @@ public class BP5SDeviceMaster extends DeviceConnection implements IVVBP5SManager
                 setOfflineMode((boolean) request.getParams().get("isOffline"));
             }
         } else if (request.getType() == 5007) {
-            getOfflineDataNum2();
+            getOfflineDataNum();
         } else if (request.getType() == 5008) {
             getOfflineData();
         } else if (request.getType() == 5009) {
             interruptMeasure();
         } else if (request.getType() == 5010) {
-            getOfflineDataNum2();
+            getOfflineDataNum();
         }
     }
 
@@ -1141,7 +1141,7 @@ public class BP5SDeviceMaster extends DeviceConnection implements IVVBP5SManager
         control.setMode(mode);
     }
 
-    public void getOfflineDataNum2() {
+    public void getOfflineDataNum() {
         control.getOfflineDataNum();
     }
 
