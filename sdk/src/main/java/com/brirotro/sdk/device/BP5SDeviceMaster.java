@@ -81,7 +81,7 @@ public class BP5SDeviceMaster extends DeviceConnection implements IVVBP5SManager
      * on one dedicated thread, one at a time, in the order posted.
      */
     public Subject<Runnable> taskSubject = PublishSubject.<Runnable>create().toSerialized();
-    public CompositeDisposable disposables2 = new CompositeDisposable();
+    public CompositeDisposable taskDisposables = new CompositeDisposable();
     public SingleScheduler taskScheduler = new SingleScheduler();
 
     public BP5SDeviceMaster(Context context, DeviceHub deviceHub, Device device) {
@@ -91,7 +91,7 @@ public class BP5SDeviceMaster extends DeviceConnection implements IVVBP5SManager
         this.deviceHub = deviceHub;
         this.mainHandler = new Handler(Looper.getMainLooper());
         requestManager = new RequestManager(this);
-        // The subscription is held in disposables2 so that release can stop the worker thread.
+        // The subscription is held in taskDisposables so that release can stop the worker thread.
         Disposable disposable = taskSubject
                 .observeOn(taskScheduler)
                 .doOnError(throwable -> {
@@ -100,7 +100,7 @@ public class BP5SDeviceMaster extends DeviceConnection implements IVVBP5SManager
                 .subscribe((Runnable runnable) -> {
                     runnable.run();
                 });
-        disposables2.add(disposable);
+        taskDisposables.add(disposable);
         EventBusHelper.register(this);
     }
 
@@ -968,8 +968,8 @@ public class BP5SDeviceMaster extends DeviceConnection implements IVVBP5SManager
             taskSubject.onComplete();
             taskSubject = null;
         }
-        if (!disposables2.isDisposed()) {
-            disposables2.dispose();
+        if (!taskDisposables.isDisposed()) {
+            taskDisposables.dispose();
         }
         taskScheduler.shutdown();
         eventScheduler.shutdown();
