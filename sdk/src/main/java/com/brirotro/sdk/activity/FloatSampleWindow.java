@@ -55,9 +55,9 @@ public class FloatSampleWindow {
         return accX.length;
     }
 
-    public void pushAll(List<SampleData> newSamples2) {
-        for (int i = 0; i < newSamples2.size(); i++) {
-            push(newSamples2.get(i));
+    public void pushAll(List<SampleData> newSamples) {
+        for (int i = 0; i < newSamples.size(); i++) {
+            push(newSamples.get(i));
         }
     }
 

@@ -250,10 +250,10 @@ public abstract class DefaultVitalBleManager implements BleManager2 {
 
         // sensorId is "project_subject", and only the project part is trimmed. For example, " P1 "
         // with a null subject gives "P1_", and two nulls give "_".
-        String temp1 = projectId == null ? "" : projectId.trim();
-        temp1 = temp1 + "_";
-        String temp2 = subjectId == null ? "" : subjectId;
-        map.put("sensorId", temp1 + temp2);
+        String projectPart = projectId == null ? "" : projectId.trim();
+        projectPart = projectPart + "_";
+        String subjectPart = subjectId == null ? "" : subjectId;
+        map.put("sensorId", projectPart + subjectPart);
 
         // The event is logged before the scan starts, so it is recorded even if the scan fails.
         EventLogger.logEventWithExtras(null, "manual scan", GSON.toJson(map));

@@ -57,7 +57,7 @@ public class CurrentTimeServer {
                     .setIncludeDeviceName(true)
                     .setIncludeTxPowerLevel(true)
                     .build();
-            final AdvertiseData data2 = new AdvertiseData.Builder()
+            final AdvertiseData scanResponse = new AdvertiseData.Builder()
                     .addServiceUuid(new ParcelUuid(CURRENT_TIME_SERVICE_UUID))
                     .setIncludeTxPowerLevel(true)
                     .build();
@@ -87,7 +87,7 @@ public class CurrentTimeServer {
                         return;
                     }
                 }
-                bluetoothLeAdvertiser.startAdvertising(settings, data, data2, advertisingCallback);
+                bluetoothLeAdvertiser.startAdvertising(settings, data, scanResponse, advertisingCallback);
             }
         }
 

@@ -125,9 +125,9 @@ public class AojO2DeviceMaster extends AojDeviceConnection {
             data.putData(AOJConstants.DataKeys.CurOxiThr, alarmSettings.getMinSpo2());
         }
         data.addExtras(map);
-        com.brirotro.sdk.model.SampleData data1 = new com.brirotro.sdk.model.SampleData(data);
+        com.brirotro.sdk.model.SampleData sampleData = new com.brirotro.sdk.model.SampleData(data);
         if (dataListener != null) {
-            map.put("data", data1);
+            map.put("data", sampleData);
             dataListener.onReceiveData(device, map);
         }
         LogUtils.v(TAG, LogCommon.getPrefix(device, this) + ", " + GSON.toJson(data));

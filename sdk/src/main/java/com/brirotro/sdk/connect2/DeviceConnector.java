@@ -398,13 +398,13 @@ public class DeviceConnector extends ConnectEventPoster implements IdentityLogge
         }
         List<DeviceRecord> vitalDevices = database.getDeviceDao().queryDevicesById(device.getId());
         if (vitalDevices != null && vitalDevices.size() > 0) {
-            Device device1 = new Device(
+            Device storedDevice = new Device(
                     vitalDevices.get(0).getDeviceID(),
                     vitalDevices.get(0).getDeviceName(),
                     vitalDevices.get(0).getExtras());
             DeviceInfoUtils.initModel(device);
             LogUtils.d(TAG, LogCommon.getPrefix(device, this) + ", query from DB VitalDevice = " + GSON.toJson(vitalDevices.get(0)));
-            return (BleConnectOptions) device1.getExtraInfo("options");
+            return (BleConnectOptions) storedDevice.getExtraInfo("options");
         }
         return null;
     }

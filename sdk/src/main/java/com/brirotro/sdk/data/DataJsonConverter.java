@@ -198,9 +198,9 @@ public class DataJsonConverter {
                     motions.add(m);
                 }
             }
-            Motion[] motions1 = new Motion[motions.size()];
-            motions.toArray(motions1);
-            return motions1;
+            Motion[] motionArray = new Motion[motions.size()];
+            motions.toArray(motionArray);
+            return motionArray;
         }
     }
 

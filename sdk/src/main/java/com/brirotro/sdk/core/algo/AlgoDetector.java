@@ -27,10 +27,10 @@ public class AlgoDetector {
      * Always passes this instance's handle, so results depend on the native state behind that
      * handle.
      */
-    public AlgoResult analyze(int[] ecgData, long sequence, int[] xData, int[] yData, int[] zData, int sampleRate, int sampleRate2) {
-        return algo(nativeHandle, ecgData, sequence, xData, yData, zData, sampleRate, sampleRate2);
+    public AlgoResult analyze(int[] ecgData, long sequence, int[] xData, int[] yData, int[] zData, int ecgSampleRate, int accSampleRate) {
+        return algo(nativeHandle, ecgData, sequence, xData, yData, zData, ecgSampleRate, accSampleRate);
     }
 
-    public native AlgoResult algo(long handle, int[] ecgData, long sequence, int[] xData, int[] yData, int[] zData, int sampleRate, int sampleRate2);
+    public native AlgoResult algo(long handle, int[] ecgData, long sequence, int[] xData, int[] yData, int[] zData, int ecgSampleRate, int accSampleRate);
 
 }
