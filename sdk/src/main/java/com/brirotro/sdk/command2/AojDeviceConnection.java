@@ -272,24 +272,24 @@ public class AojDeviceConnection extends DeviceConnection {
                 pushSetting2(setting);
                 break;
             case 5003:
-                AHTempSetting setting1 = new AHTempSetting(AHTempCmd.QueryStatus);
-                pushSyncSetting(setting1);
+                AHTempSetting queryStatusSetting = new AHTempSetting(AHTempCmd.QueryStatus);
+                pushSyncSetting(queryStatusSetting);
                 break;
             case 5004:
-                AHTempSetting setting2 = new AHTempSetting(AHTempCmd.ConfigMode);
+                AHTempSetting modeSetting = new AHTempSetting(AHTempCmd.ConfigMode);
                 // The "mode" param must hold an AHTempMode, or this cast throws
                 // ClassCastException.
                 AHTempMode mode = (AHTempMode) request.params.get("mode");
-                setting2.setMode(mode);
-                pushSetting2(setting2);
+                modeSetting.setMode(mode);
+                pushSetting2(modeSetting);
                 break;
             case 5005:
-                AHTempSetting setting3 = new AHTempSetting(AHTempCmd.NewSyncTime);
-                pushSetting2(setting3);
+                AHTempSetting syncTimeSetting = new AHTempSetting(AHTempCmd.NewSyncTime);
+                pushSetting2(syncTimeSetting);
                 break;
             case 5006:
-                AHTempSetting setting4 = new AHTempSetting(AHTempCmd.NewStartMeasuring);
-                pushSyncSetting(setting4);
+                AHTempSetting startMeasuringSetting = new AHTempSetting(AHTempCmd.NewStartMeasuring);
+                pushSyncSetting(startMeasuringSetting);
                 break;
             case 5007:
                 AHSpO2AlarmSetting spO2AlarmSetting = new AHSpO2AlarmSetting();
@@ -304,53 +304,53 @@ public class AojDeviceConnection extends DeviceConnection {
                 alarm.setMinPulseRate((Integer) request.params.get("minPulseRate"));
                 alarm.setMinSpo2((Integer) request.params.get("minSpo2"));
 
-                AHSpO2AlarmSetting spO2AlarmSetting1 = new AHSpO2AlarmSetting(alarm);
-                pushSetting2(spO2AlarmSetting1);
+                AHSpO2AlarmSetting alarmLimitSetting = new AHSpO2AlarmSetting(alarm);
+                pushSetting2(alarmLimitSetting);
                 break;
             case 5009:
-                AHBpmConfigSetting spO2AlarmSetting2 = new AHBpmConfigSetting(AHBpmConfig.StartMeasuring);
-                pushSyncSetting(spO2AlarmSetting2);
+                AHBpmConfigSetting startBpmSetting = new AHBpmConfigSetting(AHBpmConfig.StartMeasuring);
+                pushSyncSetting(startBpmSetting);
                 break;
             case 5010:
-                AHBpmConfigSetting spO2AlarmSetting3 = new AHBpmConfigSetting(AHBpmConfig.StopMeasuring);
-                pushSetting2(spO2AlarmSetting3);
+                AHBpmConfigSetting stopBpmSetting = new AHBpmConfigSetting(AHBpmConfig.StopMeasuring);
+                pushSetting2(stopBpmSetting);
                 break;
             case 5011:
-                AHBpmSyncSetting setting5 = new AHBpmSyncSetting(1);
+                AHBpmSyncSetting bpmSyncSetting = new AHBpmSyncSetting(1);
                 // A "user" of 0 selects all users; any other value selects that user number. A
                 // missing "user" key throws NullPointerException when the comparison unboxes it.
                 if (((Integer) request.params.get("user")) == 0) {
-                    setting5.setSyncAll(true);
+                    bpmSyncSetting.setSyncAll(true);
                 } else {
-                    setting5.setUserNum(((Integer) request.params.get("user")));
+                    bpmSyncSetting.setUserNum(((Integer) request.params.get("user")));
                 }
-                pushSyncSetting(setting5);
+                pushSyncSetting(bpmSyncSetting);
                 break;
             case 5012:
-                AHBpmRemoveSetting setting6 = new AHBpmRemoveSetting(1);
+                AHBpmRemoveSetting bpmRemoveSetting = new AHBpmRemoveSetting(1);
                 // Same "user" rule as 5011: 0 removes all users' data.
                 if (((Integer) request.params.get("user")) == 0) {
-                    setting6.setRemoveAll(true);
+                    bpmRemoveSetting.setRemoveAll(true);
                 } else {
-                    setting6.setUserNum(((Integer) request.params.get("user")));
+                    bpmRemoveSetting.setUserNum(((Integer) request.params.get("user")));
                 }
-                pushSetting2(setting6);
+                pushSetting2(bpmRemoveSetting);
                 break;
             case 5013:
-                AHBpmConfigSetting setting7 = new AHBpmConfigSetting(AHBpmConfig.SwitchUser, (Integer) request.params.get("user"));
-                pushSyncSetting(setting7);
+                AHBpmConfigSetting switchUserSetting = new AHBpmConfigSetting(AHBpmConfig.SwitchUser, (Integer) request.params.get("user"));
+                pushSyncSetting(switchUserSetting);
                 break;
             case 5014:
-                AHBpmConfigSetting setting8 = new AHBpmConfigSetting(AHBpmConfig.StatusSync);
-                pushSyncSetting(setting8);
+                AHBpmConfigSetting statusSyncSetting = new AHBpmConfigSetting(AHBpmConfig.StatusSync);
+                pushSyncSetting(statusSyncSetting);
                 break;
             case 5015:
-                AHBpmConfigSetting setting9 = new AHBpmConfigSetting(AHBpmConfig.TimeSync);
-                pushSetting2(setting9);
+                AHBpmConfigSetting timeSyncSetting = new AHBpmConfigSetting(AHBpmConfig.TimeSync);
+                pushSetting2(timeSyncSetting);
                 break;
             case 5016:
-                AHBpmConfigSetting setting10 = new AHBpmConfigSetting(AHBpmConfig.PowerOff);
-                pushSetting2(setting10);
+                AHBpmConfigSetting powerOffSetting = new AHBpmConfigSetting(AHBpmConfig.PowerOff);
+                pushSetting2(powerOffSetting);
                 break;
             default:
                 break;
