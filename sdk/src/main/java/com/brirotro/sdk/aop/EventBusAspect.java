@@ -18,8 +18,7 @@ public class EventBusAspect {
 
     @Around("register()")
     public Object aroundRegister(ProceedingJoinPoint joinPoint) throws Throwable {
-        Object object = joinPoint.proceed();
-        return object;
+        return joinPoint.proceed();
     }
 
 }

@@ -99,8 +99,7 @@ public class FrameAssembler {
         }
         byte[] append = new byte[length];
         System.arraycopy(b, start, append, 0, length);
-        byte[] c = ArrayUtils.addAll(a, append);
-        return c;
+        return ArrayUtils.addAll(a, append);
     }
 
     public byte[] getBuffer(String key) {

@@ -30,8 +30,7 @@ public class EcgRecordDao extends BaseDaoHelper implements BaseDao<EcgRecord> {
 
     /*这里要取数据库里的dao文件。*/
     public final EcgRecordProps getDao() {
-        EcgRecordProps dao = getSession().getEcgRecordProps();
-        return dao;
+        return getSession().getEcgRecordProps();
     }
 
     @Override

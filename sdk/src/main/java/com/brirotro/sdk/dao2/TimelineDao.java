@@ -25,8 +25,7 @@ public class TimelineDao extends BaseDaoHelper {
 
     /*这里要取数据库里的dao文件。*/
     public final TimelineProps getDao() {
-        TimelineProps dao = getSession().getTimelineProps();
-        return dao;
+        return getSession().getTimelineProps();
     }
 
     public List<TimelineEntry> listByParentAndTime(long parentId, long time) {

@@ -68,8 +68,7 @@ public class EventRepository extends BaseDaoHelper implements WaveformDao {
         // Both bounds are inclusive, and results come newest first.
         qb.where(qb.and(EventDaoGen.Properties.DeviceId.eq(deviceId), EventDaoGen.Properties.Date.ge(startTime), EventDaoGen.Properties.Date.le(endTime)));
         qb.orderDesc(EventDaoGen.Properties.Date);
-        List<Waveform> list = qb.list();
-        return list;
+        return qb.list();
     }
 
     @Override
@@ -77,8 +76,7 @@ public class EventRepository extends BaseDaoHelper implements WaveformDao {
         QueryBuilder<Waveform> qb = getEventDao().queryBuilder();
         qb.where(qb.and(EventDaoGen.Properties.DeviceId.eq(deviceId), EventDaoGen.Properties.Type.eq(type)));
         qb.orderDesc(EventDaoGen.Properties.Date);
-        List<Waveform> list = qb.list();
-        return list;
+        return qb.list();
     }
 
     @Override
@@ -86,8 +84,7 @@ public class EventRepository extends BaseDaoHelper implements WaveformDao {
         QueryBuilder<Waveform> qb = getEventDao().queryBuilder();
         qb.where(qb.and(EventDaoGen.Properties.DeviceId.eq(deviceId), EventDaoGen.Properties.Type.eq(type), EventDaoGen.Properties.Index.eq(index)));
         qb.orderDesc(EventDaoGen.Properties.Date);
-        List<Waveform> list = qb.list();
-        return list;
+        return qb.list();
     }
 
     @Override
@@ -95,8 +92,7 @@ public class EventRepository extends BaseDaoHelper implements WaveformDao {
         QueryBuilder<Waveform> qb = getEventDao().queryBuilder();
         qb.where(qb.and(EventDaoGen.Properties.DeviceId.eq(deviceId), whereCondition, wheres));
         qb.orderDesc(EventDaoGen.Properties.Date);
-        List<Waveform> list = qb.list();
-        return list;
+        return qb.list();
     }
 
     @Override
@@ -159,8 +155,7 @@ public class EventRepository extends BaseDaoHelper implements WaveformDao {
         qb.where(qb.and(EventDaoGen.Properties.DeviceId.eq(deviceId), EventDaoGen.Properties.Date.ge(startOfWeek),
                 EventDaoGen.Properties.Date.le(endOfWeek)));
         qb.orderDesc(EventDaoGen.Properties.Date);
-        List<Waveform> list = qb.list();
-        return list;
+        return qb.list();
     }
 
     @Override
@@ -170,7 +165,6 @@ public class EventRepository extends BaseDaoHelper implements WaveformDao {
         qb.where(qb.and(EventDaoGen.Properties.DeviceId.eq(deviceId), EventDaoGen.Properties.Type.eq(type),
                 EventDaoGen.Properties.Index.eq(index), EventDaoGen.Properties.Code.eq(date)));
         qb.orderDesc(EventDaoGen.Properties.Date);
-        List<Waveform> list = qb.list();
-        return list;
+        return qb.list();
     }
 }

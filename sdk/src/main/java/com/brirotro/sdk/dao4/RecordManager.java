@@ -54,8 +54,7 @@ public class RecordManager extends BaseDaoHelper implements ConfigDao {
         // Selects the whole year for one device.
         mQueryBuilder.where(mQueryBuilder.and(RecordDao.Properties.DId.eq(dId), RecordDao.Properties.Year.eq(year)));
         mQueryBuilder.orderDesc(RecordDao.Properties.Date);
-        List<HealthSport> mListHealthSport = mQueryBuilder.list();
-        return mListHealthSport;
+        return mQueryBuilder.list();
     }
 
     @Override
@@ -69,8 +68,7 @@ public class RecordManager extends BaseDaoHelper implements ConfigDao {
                 )
         );
         mQueryBuilder.orderDesc(RecordDao.Properties.Date);
-        List<HealthSport> mListHealthSport = mQueryBuilder.list();
-        return mListHealthSport;
+        return mQueryBuilder.list();
     }
 
     /**
@@ -87,8 +85,7 @@ public class RecordManager extends BaseDaoHelper implements ConfigDao {
                 )
         );
         mQueryBuilder.orderDesc(RecordDao.Properties.Date);
-        List<HealthSport> mListHealthSport = mQueryBuilder.list();
-        return mListHealthSport;
+        return mQueryBuilder.list();
     }
 
     @Override
@@ -96,8 +93,7 @@ public class RecordManager extends BaseDaoHelper implements ConfigDao {
         QueryBuilder<HealthSport> mQueryBuilder = getDao().queryBuilder();
         mQueryBuilder.where(mQueryBuilder.and(RecordDao.Properties.DId.eq(dId), RecordDao.Properties.Year.eq(year)
                 , RecordDao.Properties.Month.eq(month), RecordDao.Properties.Day.eq(day)));
-        HealthSport mHealthSport = mQueryBuilder.unique();
-        return mHealthSport;
+        return mQueryBuilder.unique();
     }
 
     @Override
@@ -141,8 +137,7 @@ public class RecordManager extends BaseDaoHelper implements ConfigDao {
                         RecordDao.Properties.Date.le(end)
                 ));
         mQueryBuilder.orderDesc(RecordDao.Properties.Date);
-        List<HealthSport> mListHealthSport = mQueryBuilder.list();
-        return mListHealthSport;
+        return mQueryBuilder.list();
     }
 
 }

@@ -63,8 +63,7 @@ public class RecordRepository extends BaseDaoHelper implements RecordDao<Record>
         // The date argument is matched against the Year column. Results come back in no set order.
         qb.where(qb.and(RecordDaoGen.Properties.DeviceId.eq(deviceId), RecordDaoGen.Properties.Type.eq(type),
                 RecordDaoGen.Properties.Index.eq(index), RecordDaoGen.Properties.Year.eq(date)));
-        List<Record> list = qb.list();
-        return list;
+        return qb.list();
     }
 
     @Override
@@ -72,8 +71,7 @@ public class RecordRepository extends BaseDaoHelper implements RecordDao<Record>
         QueryBuilder<Record> qb = getRecordDao().queryBuilder();
         qb.where(qb.and(RecordDaoGen.Properties.DeviceId.eq(deviceId), RecordDaoGen.Properties.Type.eq(type)));
         qb.orderDesc(RecordDaoGen.Properties.Date);
-        List<Record> list = qb.list();
-        return list;
+        return qb.list();
     }
 
     @Override
@@ -86,8 +84,7 @@ public class RecordRepository extends BaseDaoHelper implements RecordDao<Record>
         qb.where(qb.and(RecordDaoGen.Properties.DeviceId.eq(deviceId), RecordDaoGen.Properties.Date.ge(startOfWeek),
                 RecordDaoGen.Properties.Date.le(endOfWeek)));
         qb.orderDesc(RecordDaoGen.Properties.Date);
-        List<Record> list = qb.list();
-        return list;
+        return qb.list();
     }
 
     @Override
@@ -95,8 +92,7 @@ public class RecordRepository extends BaseDaoHelper implements RecordDao<Record>
         QueryBuilder<Record> qb = getRecordDao().queryBuilder();
         qb.where(qb.and(RecordDaoGen.Properties.DeviceId.eq(deviceId), RecordDaoGen.Properties.Type.eq(type), RecordDaoGen.Properties.Index.eq(index)));
         qb.orderDesc(RecordDaoGen.Properties.Date);
-        List<Record> list = qb.list();
-        return list;
+        return qb.list();
     }
 
     @Override
@@ -105,8 +101,7 @@ public class RecordRepository extends BaseDaoHelper implements RecordDao<Record>
         // Extra conditions are ANDed with the device filter, so they only narrow this device's
         // rows. No ordering is applied here.
         qb.where(qb.and(RecordDaoGen.Properties.DeviceId.eq(deviceId), whereCondition, wheres));
-        List<Record> list = qb.list();
-        return list;
+        return qb.list();
     }
 
     @Override

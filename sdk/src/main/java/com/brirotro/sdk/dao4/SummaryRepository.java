@@ -59,8 +59,7 @@ public class SummaryRepository extends BaseDaoHelper implements ReadingDao {
         QueryBuilder<Summary> qb = getSummaryDao().queryBuilder();
         qb.where(qb.and(SummaryDaoGen.Properties.DeviceId.eq(deviceId), SummaryDaoGen.Properties.Type.eq(type)));
         qb.orderDesc(SummaryDaoGen.Properties.Date);
-        List<Summary> list = qb.list();
-        return list;
+        return qb.list();
     }
 
     @Override
@@ -68,8 +67,7 @@ public class SummaryRepository extends BaseDaoHelper implements ReadingDao {
         QueryBuilder<Summary> qb = getSummaryDao().queryBuilder();
         qb.where(qb.and(SummaryDaoGen.Properties.DeviceId.eq(deviceId), SummaryDaoGen.Properties.Type.eq(type), SummaryDaoGen.Properties.Index.eq(index)));
         qb.orderDesc(SummaryDaoGen.Properties.Date);
-        List<Summary> list = qb.list();
-        return list;
+        return qb.list();
     }
 
     @Override
@@ -77,8 +75,7 @@ public class SummaryRepository extends BaseDaoHelper implements ReadingDao {
         QueryBuilder<Summary> qb = getSummaryDao().queryBuilder();
         qb.where(qb.and(SummaryDaoGen.Properties.DeviceId.eq(deviceId), whereCondition, wheres));
         qb.orderDesc(SummaryDaoGen.Properties.Date);
-        List<Summary> list = qb.list();
-        return list;
+        return qb.list();
     }
 
     @Override
@@ -120,7 +117,6 @@ public class SummaryRepository extends BaseDaoHelper implements ReadingDao {
         qb.where(qb.and(SummaryDaoGen.Properties.DeviceId.eq(deviceId), SummaryDaoGen.Properties.Date.ge(startOfWeek),
                 SummaryDaoGen.Properties.Date.le(endOfWeek)));
         qb.orderDesc(SummaryDaoGen.Properties.Date);
-        List<Summary> list = qb.list();
-        return list;
+        return qb.list();
     }
 }

@@ -37,8 +37,7 @@ public class ComposeFrame extends BaseFrame implements Serializable {
     }
 
     public final byte[] loadBytes(Device mDevice) {
-        byte[] bytes = VivaLINKMMKV.defaultMMKV().getBytes(bytesKey(mDevice), null);
-        return bytes;
+        return VivaLINKMMKV.defaultMMKV().getBytes(bytesKey(mDevice), null);
     }
 
 
