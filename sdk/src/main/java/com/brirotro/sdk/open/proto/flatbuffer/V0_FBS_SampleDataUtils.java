@@ -1,7 +1,7 @@
 package com.brirotro.sdk.open.proto.flatbuffer;
 
-import com.brirotro.sdk.flatbuffers.BufferBuilder;
-import com.brirotro.sdk.flatbuffers.IntArrayVector;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.IntVector;
 import com.brirotro.sdk.device.vv330.DataStreamMode;
 import com.brirotro.sdk.model.DeviceModel;
 import com.brirotro.sdk.model.Motion;
@@ -83,7 +83,7 @@ public class V0_FBS_SampleDataUtils {
      * Writes the ETE result as a child table and returns its offset. It must run before the parent
      * table is started, because nested tables cannot be built while another table is open.
      */
-    public static int serializeEteResult(BufferBuilder builder, ETEResult eteResult) {
+    public static int serializeEteResult(FlatBufferBuilder builder, ETEResult eteResult) {
         return FBS_ETEResult.createFBS_ETEResult(
                 builder,
                 eteResult.dataTimeStamp,
@@ -118,7 +118,7 @@ public class V0_FBS_SampleDataUtils {
      * bytes, starting at the root, not the builder's whole backing array.
      */
     public static byte[] serializeSampleData(SampleData sampleData) {
-        final BufferBuilder builder = new BufferBuilder();
+        final FlatBufferBuilder builder = new FlatBufferBuilder();
         final int sampleDataOffset = serializeSampleDataForOffset(builder, sampleData);
         // finish writes the root offset. Without it, getRootAsFBS_SampleData cannot locate the
         // table.
@@ -132,7 +132,7 @@ public class V0_FBS_SampleDataUtils {
      * cannot change. An empty array yields a wrapper with a zero-length vector.
      */
     public static byte[] serializeSampleDataArray(SampleData[] array) {
-        final BufferBuilder builder = new BufferBuilder();
+        final FlatBufferBuilder builder = new FlatBufferBuilder();
         int count = array.length;
         int[] datas = new int[count];
         for (int i = 0; i < count; i++) {
@@ -154,7 +154,7 @@ public class V0_FBS_SampleDataUtils {
      * finishing the buffer. The caller either finishes it or collects it into a vector. No other
      * table may be open in the builder when this is called.
      */
-    public static int serializeSampleDataForOffset(BufferBuilder builder, SampleData sampleData) {
+    public static int serializeSampleDataForOffset(FlatBufferBuilder builder, SampleData sampleData) {
         // Offsets are held as nullable Integer so that null means "field absent": the matching add
         // call below is skipped, and the field is left out of the table.
         Integer eteResultOffset = null;
@@ -440,7 +440,7 @@ public class V0_FBS_SampleDataUtils {
         dataMap.put(DataType.DataKey.activity, fbsSampleData.activity());
         dataMap.put(DataType.DataKey.magnification, fbsSampleData.magnification());
 
-        IntArrayVector ecgVector = fbsSampleData.ecgArrayVector();
+        IntVector ecgVector = fbsSampleData.ecgArrayVector();
         // Arrays are copied out of the buffer element by element, so the result does not depend on
         // the backing byte array after this returns.
         if (null != ecgVector && ecgVector.length() > 0) {
@@ -451,7 +451,7 @@ public class V0_FBS_SampleDataUtils {
             dataMap.put(DataType.DataKey.ecg, ecgArray);
         }
 
-        IntArrayVector denoiseEcgVector = fbsSampleData.denoiseEcgArrayVector();
+        IntVector denoiseEcgVector = fbsSampleData.denoiseEcgArrayVector();
         if (null != denoiseEcgVector && denoiseEcgVector.length() > 0) {
             int[] denoiseEcgArray = new int[denoiseEcgVector.length()];
             for (int i = 0; i < denoiseEcgArray.length; i++) {
@@ -482,7 +482,7 @@ public class V0_FBS_SampleDataUtils {
             dataMap.put(DataType.DataKey.accMinor, accMinorArray);
         }
 
-        IntArrayVector rriVector = fbsSampleData.rriArrayVector();
+        IntVector rriVector = fbsSampleData.rriArrayVector();
         if (null != rriVector && rriVector.length() > 0) {
             int[] rriArray = new int[rriVector.length()];
             for (int i = 0; i < rriArray.length; i++) {
@@ -491,7 +491,7 @@ public class V0_FBS_SampleDataUtils {
             dataMap.put(DataType.DataKey.rri, rriArray);
         }
 
-        IntArrayVector rwlVector = fbsSampleData.rwlArrayVector();
+        IntVector rwlVector = fbsSampleData.rwlArrayVector();
         if (null != rwlVector && rwlVector.length() > 0) {
             int[] rwlArray = new int[rwlVector.length()];
             for (int i = 0; i < rwlArray.length; i++) {
@@ -500,7 +500,7 @@ public class V0_FBS_SampleDataUtils {
             dataMap.put(DataType.DataKey.rwl, rwlArray);
         }
 
-        IntArrayVector accTimeOffsetVector = fbsSampleData.accTimeOffsetArrayVector();
+        IntVector accTimeOffsetVector = fbsSampleData.accTimeOffsetArrayVector();
         if (null != accTimeOffsetVector && accTimeOffsetVector.length() > 0) {
             int[] accTimeOffsetArray = new int[accTimeOffsetVector.length()];
             for (int i = 0; i < accTimeOffsetArray.length; i++) {

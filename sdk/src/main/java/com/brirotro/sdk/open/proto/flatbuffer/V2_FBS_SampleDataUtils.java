@@ -1,7 +1,7 @@
 package com.brirotro.sdk.open.proto.flatbuffer;
 
-import com.brirotro.sdk.flatbuffers.FbsBuilder;
-import com.brirotro.sdk.flatbuffers.FbsIntVector;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.IntVector;
 import com.brirotro.sdk.common.utils.StringUtils;
 import com.brirotro.sdk.device.vv330.DataStreamMode;
 import com.brirotro.sdk.model.DeviceModel;
@@ -89,7 +89,7 @@ public class V2_FBS_SampleDataUtils {
         return sampleData;
     }
 
-    public static int serializeEteResult(FbsBuilder builder, ETEResult result) {
+    public static int serializeEteResult(FlatBufferBuilder builder, ETEResult result) {
         // Arguments are positional and must follow the parameter order of createFBS_ETEResult.
         // Swapping two of the same type still compiles and silently exchanges the values. The call
         // must happen before the enclosing sample table is started, as it does in
@@ -127,7 +127,7 @@ public class V2_FBS_SampleDataUtils {
      * backing buffer has unused space in front of the data.
      */
     public static byte[] serializeSampleData(SampleData sampleData) {
-        FbsBuilder builder = new FbsBuilder();
+        FlatBufferBuilder builder = new FlatBufferBuilder();
         int data = serializeSampleDataForOffset(builder, sampleData);
         builder.finish(data);
         byte[] bytes = builder.sizedByteArray();
@@ -141,7 +141,7 @@ public class V2_FBS_SampleDataUtils {
      * into a zero-length array.
      */
     public static byte[] serializeSampleDataArray(SampleData[] sampleData) {
-        FbsBuilder builder = new FbsBuilder();
+        FlatBufferBuilder builder = new FlatBufferBuilder();
         int[] samples = new int[sampleData.length];
         for (int i = 0; i < sampleData.length; i++) {
             samples[i] = serializeSampleDataForOffset(builder, sampleData[i]);
@@ -161,7 +161,7 @@ public class V2_FBS_SampleDataUtils {
      * samples (serializeSampleDataArray). Optional values sit in Integer locals, where null means
      * the field is left out of the table.
      */
-    public static int serializeSampleDataForOffset(FbsBuilder builder, SampleData sampleData) {
+    public static int serializeSampleDataForOffset(FlatBufferBuilder builder, SampleData sampleData) {
         int deviceID = builder.createString(sampleData.deviceID);
         Integer deviceName = null;
         if (!StringUtils.isEmpty(sampleData.deviceName))
@@ -488,7 +488,7 @@ public class V2_FBS_SampleDataUtils {
         if (sampleData.activityState() != null) extras.put(DataKey.activityState, sampleData.activityState().value());
         if (sampleData.activityScore() != null) extras.put(DataKey.activityScore, sampleData.activityScore().value());
         if (sampleData.magnification() != null) extras.put(DataKey.magnification, sampleData.magnification().value());
-        FbsIntVector ecgArray = sampleData.ecgArrayVector();
+        IntVector ecgArray = sampleData.ecgArrayVector();
         if (ecgArray != null && ecgArray.length() > 0) {
             int[] ints = new int[ecgArray.length()];
             for (int i = 0; i < ints.length; i++) {
@@ -498,7 +498,7 @@ public class V2_FBS_SampleDataUtils {
         }
         // Time offsets are read first so they can be attached to the acc motions. They are not put
         // back under accOffset, so that key does not survive a round trip as its own entry.
-        FbsIntVector accTimeOffsetArray = sampleData.accTimeOffsetArrayVector();
+        IntVector accTimeOffsetArray = sampleData.accTimeOffsetArrayVector();
         int[] timeOffsets = null;
         if (accTimeOffsetArray != null && accTimeOffsetArray.length() > 0) {
             timeOffsets = new int[accTimeOffsetArray.length()];
@@ -538,7 +538,7 @@ public class V2_FBS_SampleDataUtils {
             }
             extras.put(DataKey.accMinor, motions);
         }
-        FbsIntVector riiArrayVector = sampleData.rriArrayVector();
+        IntVector riiArrayVector = sampleData.rriArrayVector();
         if (riiArrayVector != null && riiArrayVector.length() > 0) {
             int[] ints = new int[riiArrayVector.length()];
             for (int i = 0; i < ints.length; i++) {
@@ -546,7 +546,7 @@ public class V2_FBS_SampleDataUtils {
             }
             extras.put(DataKey.rri, ints);
         }
-        FbsIntVector rwlArrayVector = sampleData.rwlArrayVector();
+        IntVector rwlArrayVector = sampleData.rwlArrayVector();
         if (rwlArrayVector != null && rwlArrayVector.length() > 0) {
             int[] ints = new int[rwlArrayVector.length()];
             for (int i = 0; i < ints.length; i++) {
@@ -591,7 +591,7 @@ public class V2_FBS_SampleDataUtils {
             extras.put(DataKey.dataMode, DataStreamMode.forNumber(sampleData.dataMode()));
         if (sampleData.tempCompensation() != null) extras.put(DataKey.tempCompensation, sampleData.tempCompensation().value());
         if (sampleData.tempInCompensation() != null) extras.put(DataKey.tempInCompensation, sampleData.tempInCompensation().value());
-        FbsIntVector accDenoiseEcgArray = sampleData.denoiseEcgArrayVector();
+        IntVector accDenoiseEcgArray = sampleData.denoiseEcgArrayVector();
         if (accDenoiseEcgArray != null && accDenoiseEcgArray.length() > 0) {
             int[] ints = new int[accDenoiseEcgArray.length()];
             for (int i = 0; i < ints.length; i++) {

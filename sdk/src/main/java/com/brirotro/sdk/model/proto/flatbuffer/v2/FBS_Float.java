@@ -1,16 +1,16 @@
 package com.brirotro.sdk.model.proto.flatbuffer.v2;
 
-import com.brirotro.sdk.flatbuffers.BaseVector;
-import com.brirotro.sdk.flatbuffers.Constants;
-import com.brirotro.sdk.flatbuffers.FlatBufferBuilder;
-import com.brirotro.sdk.flatbuffers.Table;
+import com.google.flatbuffers.BaseVector;
+import com.google.flatbuffers.Constants;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 @SuppressWarnings("unused")
 public final class FBS_Float extends Table {
-  public static void ValidateVersion() { Constants.vva(); }
+  public static void ValidateVersion() { Constants.FLATBUFFERS_25_2_10(); }
   public static FBS_Float getRootAsFBS_Float(ByteBuffer _bb) { return getRootAsFBS_Float(_bb, new FBS_Float()); }
   public static FBS_Float getRootAsFBS_Float(ByteBuffer _bb, FBS_Float obj) { _bb.order(ByteOrder.LITTLE_ENDIAN); return (obj.__assign(_bb.getInt(_bb.position()) + _bb.position(), _bb)); }
   public void __init(int _i, ByteBuffer _bb) { __reset(_i, _bb); }
@@ -20,15 +20,15 @@ public final class FBS_Float extends Table {
 
   public static int createFBS_Float(FlatBufferBuilder builder,
       float value) {
-    builder.vvi(1);
+    builder.startTable(1);
     FBS_Float.addValue(builder, value);
     return FBS_Float.endFBS_Float(builder);
   }
 
-  public static void startFBS_Float(FlatBufferBuilder builder) { builder.vvi(1); }
+  public static void startFBS_Float(FlatBufferBuilder builder) { builder.startTable(1); }
   public static void addValue(FlatBufferBuilder builder, float value) { builder.addFloat(0, value, 0.0); }
   public static int endFBS_Float(FlatBufferBuilder builder) {
-    int o = builder.vvd();
+    int o = builder.endTable();
     return o;
   }
 
