@@ -22,6 +22,7 @@ import com.pridevan.plugin.ble.data.temp.AHTempMode;
 import com.pridevan.plugin.ble.data.temp.AHTempSetting;
 import com.brirotro.sdk.ble.BluetoothConnectListener;
 import com.brirotro.sdk.common.ble.connect.BleConnectOptions;
+import com.brirotro.sdk.common.ble.exception.BleCode;
 import com.brirotro.sdk.common.utils.log.LogUtils;
 import com.brirotro.sdk.device.BleScanner;
 import com.brirotro.sdk.device.DeviceConnection;
@@ -444,7 +445,7 @@ public class AojDeviceConnection extends DeviceConnection {
             public void run() {
                 // On timeout, reports error 3105 and releases, which stops auto-connect and
                 // removes the device from the plugin.
-                onConnectFailed(device.getId(), 3105, "connect timeout");
+                onConnectFailed(device.getId(), BleCode.BLUETOOTH_CONNECT_TIMEOUT, "connect timeout");
                 release();
             }
         };

@@ -159,7 +159,7 @@ public class BleConnectMaster extends com.brirotro.sdk.request.BleConnectMaster 
     public Runnable connectTimeoutTask = new Runnable() {
         @Override
         public void run() {
-            handleConnectError(3105, "connect time out");
+            handleConnectError(BleCode.BLUETOOTH_CONNECT_TIMEOUT, "connect time out");
         }
     };
 
@@ -198,7 +198,7 @@ public class BleConnectMaster extends com.brirotro.sdk.request.BleConnectMaster 
         int checkResult = checkBleRuntime();
         if (checkResult != BleRuntimeChecker.CHECK_RESULT_OK) {
             BluetoothLog.e(String.format(Locale.US, "connect on error, ble runtime check failed for %s, code = %s", mac, checkResult));
-            handleConnectError(3106, "ble runtime check failed");
+            handleConnectError(BleCode.BLUETOOTH_CONNECT_ERROR, "ble runtime check failed");
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -215,7 +215,7 @@ public class BleConnectMaster extends com.brirotro.sdk.request.BleConnectMaster 
         }
         if (gatt == null) {
             BluetoothLog.e(String.format(Locale.US, "connect failed: connectGatt return null!"));
-            handleConnectError(3101, "can not open Gatt");
+            handleConnectError(BleCode.BLUETOOTH_CANNOT_OPEN_GATT, "can not open Gatt");
         } else {
             profileManager.setGatt(gatt);
         }
@@ -318,7 +318,7 @@ public class BleConnectMaster extends com.brirotro.sdk.request.BleConnectMaster 
     public synchronized void handleDisconnect(GattStatus status, final int previousState, final int newState) {
         if (previousState == 1) {
             LogUtils.i(TAG, "connection failed with status '%s'(%d)", status, status.value);
-            handleConnectError(3106, "connection failed with status '" + status + "' (" + status.value + ")");
+            handleConnectError(BleCode.BLUETOOTH_CONNECT_ERROR, "connection failed with status '" + status + "' (" + status.value + ")");
             return;
         }
         if (previousState == 2 && newState == 0) {
@@ -597,9 +597,9 @@ public class BleConnectMaster extends com.brirotro.sdk.request.BleConnectMaster 
             if (isDeviceConnected(mac) && BluetoothUtils.isDeviceConnecting(context, mac)) {
                 closeGatt();
             }
-            listener.onConnectFailed(mac, 3206, "device already disconnected");
+            listener.onConnectFailed(mac, BleCode.REQUEST_FAILED_DISCONNECTED, "device already disconnected");
         } else if (connectStatus == 3) {
-            listener.onConnectFailed(mac, 3206, "device is disconnecting");
+            listener.onConnectFailed(mac, BleCode.REQUEST_FAILED_DISCONNECTED, "device is disconnecting");
         } else {
             connectCallback.addListener(listener);
             postUserDisconnect();

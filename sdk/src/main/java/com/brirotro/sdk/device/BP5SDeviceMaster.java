@@ -14,6 +14,7 @@ import com.brirotro.sdk.Callback;
 import com.brirotro.sdk.ble.BluetoothConnectListener;
 import com.brirotro.sdk.callback.DataDispatcher;
 import com.brirotro.sdk.common.ble.connect.BleConnectOptions;
+import com.brirotro.sdk.common.ble.exception.BleCode;
 import com.brirotro.sdk.common.ble.utils.BluetoothUtils;
 import com.brirotro.sdk.common.eventbus.Subscribe;
 import com.brirotro.sdk.common.utils.EventBusHelper;
@@ -190,7 +191,7 @@ public class BP5SDeviceMaster extends DeviceConnection implements IVVBP5SManager
                 // On timeout the callback is unregistered and the attempt fails with 3105.
                 // onConnected removes this task once the device reports itself connected.
                 iHealthDevicesManager.getInstance().unRegisterClientCallback(callbackId);
-                onConnectFailed(device.getId(), 3105, "connect timeout");
+                onConnectFailed(device.getId(), BleCode.BLUETOOTH_CONNECT_TIMEOUT, "connect timeout");
                 forceDisconnect = false;
             }
         };
@@ -537,7 +538,7 @@ public class BP5SDeviceMaster extends DeviceConnection implements IVVBP5SManager
                 forceDisconnect = false;
             } else if (status == 3) {
                 iHealthDevicesManager.getInstance().unRegisterClientCallback(callbackId);
-                BP5SDeviceMaster.this.onConnectFailed(mac, 3106, "connect failed");
+                BP5SDeviceMaster.this.onConnectFailed(mac, BleCode.BLUETOOTH_CONNECT_ERROR, "connect failed");
                 forceDisconnect = false;
             }
         }

@@ -10,6 +10,7 @@ import com.brirotro.sdk.ble.BluetoothConnectListener;
 import com.brirotro.sdk.blemgr.BleManager2;
 import com.brirotro.sdk.callback.DataDispatcher;
 import com.brirotro.sdk.common.ble.connect.BleConnectOptions;
+import com.brirotro.sdk.common.ble.exception.BleCode;
 import com.brirotro.sdk.common.utils.log.LogUtils;
 import com.brirotro.sdk.database.DatabaseManager;
 import com.brirotro.sdk.device.sig.SigDataManager;
@@ -199,7 +200,7 @@ public class BleSigBpDeviceMaster extends DeviceConnection {
                         } else {
                             releaseConnection();
                             if (connectListener != null) {
-                                connectListener.onError(device, 3108, "required service not supported");
+                                connectListener.onError(device, BleCode.REQUIRED_SERVICE_NOT_SUPPORTED, "required service not supported");
                             }
                         }
                     }
@@ -215,7 +216,7 @@ public class BleSigBpDeviceMaster extends DeviceConnection {
                         } else {
                             releaseConnection();
                             if (connectListener != null) {
-                                connectListener.onError(device, 3108, "required service not supported");
+                                connectListener.onError(device, BleCode.REQUIRED_SERVICE_NOT_SUPPORTED, "required service not supported");
                             }
                         }
                     }
@@ -230,7 +231,7 @@ public class BleSigBpDeviceMaster extends DeviceConnection {
                 } else {
                     releaseConnection();
                     if (connectListener != null) {
-                        connectListener.onError(device, 3108, "required service not supported");
+                        connectListener.onError(device, BleCode.REQUIRED_SERVICE_NOT_SUPPORTED, "required service not supported");
                     }
                 }
             }

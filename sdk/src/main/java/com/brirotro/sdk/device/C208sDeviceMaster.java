@@ -13,6 +13,7 @@ import com.brirotro.sdk.blemgr.BleManager2;
 import com.brirotro.sdk.callback.DataDispatcher;
 import com.brirotro.sdk.command.checkmeo2.CheckmeO2Constants;
 import com.brirotro.sdk.common.ble.connect.BleConnectOptions;
+import com.brirotro.sdk.common.ble.exception.BleCode;
 import com.brirotro.sdk.common.utils.EventBusHelper;
 import com.brirotro.sdk.common.utils.log.LogUtils;
 import com.brirotro.sdk.database.DatabaseManager;
@@ -131,7 +132,7 @@ public class C208sDeviceMaster extends DeviceConnection {
                             } else {
                                 releaseConnection();
                                 if (connectListener != null) {
-                                    connectListener.onError(device, 3108, "required service not supported");
+                                    connectListener.onError(device, BleCode.REQUIRED_SERVICE_NOT_SUPPORTED, "required service not supported");
                                 }
                             }
                         }
@@ -156,7 +157,7 @@ public class C208sDeviceMaster extends DeviceConnection {
                             } else {
                                 releaseConnection();
                                 if (connectListener != null) {
-                                    connectListener.onError(device, 3108, "required service not supported");
+                                    connectListener.onError(device, BleCode.REQUIRED_SERVICE_NOT_SUPPORTED, "required service not supported");
                                 }
                             }
                         }

@@ -14,6 +14,7 @@ import com.brirotro.sdk.ble.ota.OTAListener;
 import com.brirotro.sdk.ble.ota.OTAManager;
 import com.brirotro.sdk.blemgr.BleManager2;
 import com.brirotro.sdk.common.ble.connect.BleConnectOptions;
+import com.brirotro.sdk.common.ble.exception.BleCode;
 import com.brirotro.sdk.common.ble.listener.BluetoothStateListener;
 import com.brirotro.sdk.common.ble.scan.ScanOptions;
 import com.brirotro.sdk.common.utils.StringUtils;
@@ -154,16 +155,16 @@ public class DeviceHub implements com.brirotro.sdk.device.BleManager2 {
             DeviceInfoUtils.initModel(device);
         }
         if (device.getModel() == null || device.getModel() == DeviceModel.Unknown) {
-            connectCallback.onError(device, 3106, "device model should not be empty/unknown");
+            connectCallback.onError(device, BleCode.BLUETOOTH_CONNECT_ERROR, "device model should not be empty/unknown");
         } else {
             // Checks run in this order and the first hit reports its code: 3111 while already
             // connecting, 3112 while paired, 6001 while any BP5S is bonded whatever the new
             // device's model is, and 7001 for an AOJ model while another AOJ is bonded or
             // connected.
             if (BleManager2.getInstance().isConnecting(device.getId())) {
-                connectCallback.onError(device, 3111, "pre-connect is on connecting");
+                connectCallback.onError(device, BleCode.BLUETOOTH_PRE_CONNECT_IS_CONNECTING, "pre-connect is on connecting");
             } else if (BleManager2.getInstance().isPaired(device.getId())) {
-                connectCallback.onError(device, 3112, "pre-connect is on disconnecting");
+                connectCallback.onError(device, BleCode.BLUETOOTH_PRE_CONNECT_IS_DISCONNECTING, "pre-connect is on disconnecting");
             } else if (DeviceHub.getInstance().isBp5Active()) {
                 // 只允许一台bp5s连接
                 connectCallback.onError(device, 6001, "BP5 device is connecting");

@@ -29,6 +29,7 @@ import com.brirotro.sdk.vital.VitalBleManager;
 import com.brirotro.sdk.vital.VitalCommandListener;
 import com.brirotro.sdk.ble.BluetoothConnectListener;
 import com.brirotro.sdk.common.ble.connect.BleConnectOptions;
+import com.brirotro.sdk.common.ble.exception.BleCode;
 import com.brirotro.sdk.common.eventbus.Subscribe;
 import com.brirotro.sdk.common.utils.ByteUtils;
 import com.brirotro.sdk.common.utils.EventBusHelper;
@@ -394,7 +395,7 @@ public class EcgDeviceMaster extends DeviceConnection implements ConnectCallback
       public void onError(int errorCode, String errorMessage) {
         // 3209 means the MTU request is not supported, so the connection goes on at the default
         // MTU. Any other MTU error releases the connection and reports the error.
-        if (errorCode == 3209) {
+        if (errorCode == BleCode.REQUEST_LOW_API_EXCEPTION) {
           LogUtils.w("not support requestMtu request, mtu set to 23");
           bindConnection(connectListener, options);
           enableNotify(connectListener, options);
@@ -727,7 +728,7 @@ public class EcgDeviceMaster extends DeviceConnection implements ConnectCallback
 
   public void setDataStreamMode(DataStreamMode dataMode, Callback callback) {
     if (dataStreamConfig == null) {
-      callback.onError(3210, "is your device not connected?");
+      callback.onError(BleCode.REQUEST_DEVICE_NOT_CONNECTED, "is your device not connected?");
       return;
     }
     dataStreamConfig.setDataStreamMode(dataMode, callback);

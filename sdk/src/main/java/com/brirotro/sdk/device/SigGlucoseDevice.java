@@ -13,6 +13,7 @@ import com.brirotro.sdk.ble.BluetoothConnectListener;
 import com.brirotro.sdk.blemgr.BleManager2;
 import com.brirotro.sdk.callback.DataDispatcher;
 import com.brirotro.sdk.common.ble.connect.BleConnectOptions;
+import com.brirotro.sdk.common.ble.exception.BleCode;
 import com.brirotro.sdk.common.utils.EventBusHelper;
 import com.brirotro.sdk.device.sig.SigDataManager;
 import com.brirotro.sdk.device.sig.glucose.command.DeleteAllRecords;
@@ -339,7 +340,7 @@ public class SigGlucoseDevice extends DeviceConnection {
                 } else {
                     releaseConnection();
                     if (connectListener != null) {
-                        connectListener.onError(device, 3108, "required service not supported");
+                        connectListener.onError(device, BleCode.REQUIRED_SERVICE_NOT_SUPPORTED, "required service not supported");
                     }
                 }
             }

@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import com.brirotro.sdk.Callback;
 import com.brirotro.sdk.base.RealCommand;
 import com.brirotro.sdk.blemgr.BleManager2;
+import com.brirotro.sdk.common.ble.exception.BleCode;
 import com.brirotro.sdk.common.eventbus.Subscribe;
 import com.brirotro.sdk.common.utils.EventBusHelper;
 import com.brirotro.sdk.gatt.CharacterWrite;
@@ -162,17 +163,17 @@ public abstract class AbsBleSigCommand {
      */
     public void onRACPDataReceived(Data data) {
         if (data.size() < 3) {
-            onError(3110, "data length < 3, data = " + data);
+            onError(BleCode.INVALID_BLE_SIG_DATA, "data length < 3, data = " + data);
             return;
         }
         int opCode = data.getIntValue(Data.FORMAT_UINT8, 0);
         if (!(opCode == OP_CODE_NUMBER_OF_STORED_RECORDS_RESPONSE || opCode == OP_CODE_RESPONSE_CODE)) {
-            onError(3110, "invalid response code, data = " + data);
+            onError(BleCode.INVALID_BLE_SIG_DATA, "invalid response code, data = " + data);
             return;
         }
         int operator = data.getIntValue(Data.FORMAT_UINT8, 1);
         if (operator != OPERATOR_NULL) {
-            onError(3110, "OPERATOR_NULL, data = " + data);
+            onError(BleCode.INVALID_BLE_SIG_DATA, "OPERATOR_NULL, data = " + data);
             return;
         }
 
@@ -194,7 +195,7 @@ public abstract class AbsBleSigCommand {
                     recordsCount = data.getIntValue(Data.FORMAT_UINT32, 2);
                     break;
                 default:
-                    onError(3110, "Other field sizes are not supported, data = " + data);
+                    onError(BleCode.INVALID_BLE_SIG_DATA, "Other field sizes are not supported, data = " + data);
                     return;
             }
             onNumberOfRecordsReceived(device, recordsCount);
@@ -203,7 +204,7 @@ public abstract class AbsBleSigCommand {
             // A Response Code frame is exactly 4 bytes: op code, operator, request op code and
             // response code.
             if (data.size() != 4) {
-                onError(3110, "opCode response data.size != 4, data = " + data);
+                onError(BleCode.INVALID_BLE_SIG_DATA, "opCode response data.size != 4, data = " + data);
                 return;
             }
 
