@@ -55,12 +55,12 @@ public class HrvDao extends BaseDaoHelper implements BaseDao<Hrv2> {
     }
 
     @Override
-    public void updateRecord(long deviceId, Hrv2 temp) {
+    public void updateRecord(long deviceId, Hrv2 record) {
         // Rows without a record id are skipped, because update locates the stored row by that id.
-        if (null == temp || null == temp.getRecordId())
+        if (null == record || null == record.getRecordId())
             return;
-        temp.setDeviceId(deviceId);
-        getDao().update(temp);
+        record.setDeviceId(deviceId);
+        getDao().update(record);
     }
 
     @Override
