@@ -246,14 +246,14 @@ public class BleConnectMaster extends com.brirotro.sdk.request.BleConnectMaster 
 
     @Override
     public synchronized void disconnect() {
-        if (connectStatus == 0) {
+        if (connectStatus == BluetoothGatt.STATE_DISCONNECTED) {
             if (isDeviceConnected(mac) && BluetoothUtils.isDeviceConnecting(context, mac)) {
                 closeGatt();
                 return;
             } else {
                 return;
             }
-        } else if (connectStatus == 3) {
+        } else if (connectStatus == BluetoothGatt.STATE_DISCONNECTING) {
             return;
         } else {
             postUserDisconnect();
@@ -267,7 +267,7 @@ public class BleConnectMaster extends com.brirotro.sdk.request.BleConnectMaster 
         LogUtils.d(TAG, LogUtils.getStackTraceString(new Throwable("postUserDisconnect: " + mac)));
         userDisconnect = true;
         // 先直接更新为断开中状态，再在handler中断开
-        onConnectionStateChange(gatt, GattStatus.SUCCESS.value, 3);
+        onConnectionStateChange(gatt, GattStatus.SUCCESS.value, BluetoothGatt.STATE_DISCONNECTING);
         handler.post(new Runnable(){
             @Override
             public void run() {
@@ -280,14 +280,14 @@ public class BleConnectMaster extends com.brirotro.sdk.request.BleConnectMaster 
 
     }
     public synchronized void finishDisconnect(final Runnable callback) {
-        if (connectStatus == 0
+        if (connectStatus == BluetoothGatt.STATE_DISCONNECTED
                 && BluetoothUtils.isDeviceDisconnected(context, mac)) {
             return;
         }
         connectionManager.cancelAll();
         currentRequest = null;
         closeGatt();
-        setConnectStatus(0);
+        setConnectStatus(BluetoothGatt.STATE_DISCONNECTED);
         if(callback != null){
             callback.run();
         }
@@ -295,7 +295,7 @@ public class BleConnectMaster extends com.brirotro.sdk.request.BleConnectMaster 
     }
 
     public synchronized void onGattConnected() {
-        setConnectStatus(2);
+        setConnectStatus(BluetoothGatt.STATE_CONNECTED);
         connectCallback.onConnected(mac);//回调连接成功
         connectAttempts = 0;
         connectRequested = false;
@@ -316,15 +316,15 @@ public class BleConnectMaster extends com.brirotro.sdk.request.BleConnectMaster 
     }
 
     public synchronized void handleDisconnect(GattStatus status, final int previousState, final int newState) {
-        if (previousState == 1) {
+        if (previousState == BluetoothGatt.STATE_CONNECTING) {
             LogUtils.i(TAG, "connection failed with status '%s'(%d)", status, status.value);
             handleConnectError(BleCode.BLUETOOTH_CONNECT_ERROR, "connection failed with status '" + status + "' (" + status.value + ")");
             return;
         }
-        if (previousState == 2 && newState == 0) {
+        if (previousState == BluetoothGatt.STATE_CONNECTED && newState == BluetoothGatt.STATE_DISCONNECTED) {
             LogUtils.i(TAG, "peripheral '%s' disconnected with status '%s' (%d)",
                     device.getName(), status, status.value);
-        } else if (newState == 0) {
+        } else if (newState == BluetoothGatt.STATE_DISCONNECTED) {
             LogUtils.i(TAG, "peripheral '%s' disconnected with status '%s' (%d)",
                     device.getName(), status, status.value);
         } else {
@@ -351,7 +351,7 @@ public class BleConnectMaster extends com.brirotro.sdk.request.BleConnectMaster 
     }
 
     public synchronized void handleConnectError(final int errorCode, final String msg) {
-        if (connectStatus == 1) {
+        if (connectStatus == BluetoothGatt.STATE_CONNECTING) {
             if (options.getConnectRetry() == -1 || (options.isAutoConnect() && !connectRequested) || connectAttempts < options.getConnectRetry()) {
                 connectCallback.onRetry(mac, options.getConnectRetry(), connectAttempts, options.getConnectTimeout());
                 this.closeGatt();
@@ -379,30 +379,30 @@ public class BleConnectMaster extends com.brirotro.sdk.request.BleConnectMaster 
     public void onConnectionStateChange(BluetoothGatt gatt, final int status, int newState) {
         LogUtils.i(TAG, "onConnectionStateChange for %s(master = %s): status = %d(%s), newState = %s",
                 mac, "" + System.identityHashCode(this), status, GattStatus.fromValue(status).toString(), newState + " (" + stateToString(newState) + ")");
-        if (newState != 1) {
+        if (newState != BluetoothGatt.STATE_CONNECTING) {
             cancelConnectTimeout();
         }
-        if (newState != 3) {
+        if (newState != BluetoothGatt.STATE_DISCONNECTING) {
             cancelDelayedRelease();
         }
         int previousState = connectStatus;
         final GattStatus gattStatusCode = GattStatus.fromValue(status);
         if (gattStatusCode == GattStatus.SUCCESS) {
             switch (newState) {
-                case 1:
+                case BluetoothGatt.STATE_CONNECTING:
                     LogUtils.i(TAG, "peripheral " + device.getAddress() + " is connecting");
-                    setConnectStatus(1);
+                    setConnectStatus(BluetoothGatt.STATE_CONNECTING);
                     connectCallback.onConnectStart(device.getAddress());
                     break;
-                case 2:
+                case BluetoothGatt.STATE_CONNECTED:
                     onGattConnected();
                     break;
-                case 3:
+                case BluetoothGatt.STATE_DISCONNECTING:
                     LogUtils.i(TAG, "peripheral " + device.getAddress() + " is disconnecting");
-                    setConnectStatus(3);
+                    setConnectStatus(BluetoothGatt.STATE_DISCONNECTING);
                     connectCallback.onDisconnecting(device.getAddress(),userDisconnect);
                     break;
-                case 0:
+                case BluetoothGatt.STATE_DISCONNECTED:
                     handleConnectFailure(gattStatusCode, previousState, newState);
                     break;
                 default:
@@ -529,11 +529,11 @@ public class BleConnectMaster extends com.brirotro.sdk.request.BleConnectMaster 
 
     @Override
     public synchronized void release() {
-        if (connectStatus == 0) {
+        if (connectStatus == BluetoothGatt.STATE_DISCONNECTED) {
             if (isDeviceConnected(mac) && BluetoothUtils.isDeviceConnecting(context, mac)) {
                 closeGatt();
             }
-        } else if (connectStatus == 3) {
+        } else if (connectStatus == BluetoothGatt.STATE_DISCONNECTING) {
 
         } else {
             finishDisconnect((Runnable) null);
@@ -547,17 +547,17 @@ public class BleConnectMaster extends com.brirotro.sdk.request.BleConnectMaster 
 
     @Override
     public boolean isConnecting() {
-        return connectStatus == 1;
+        return connectStatus == BluetoothGatt.STATE_CONNECTING;
     }
 
     @Override
     public boolean isConnected() {
-        return connectStatus == 2;
+        return connectStatus == BluetoothGatt.STATE_CONNECTED;
     }
 
     @Override
     public boolean isDisconnecting() {
-        return connectStatus == 3;
+        return connectStatus == BluetoothGatt.STATE_DISCONNECTING;
     }
 
     public BluetoothGattCharacteristic getCharacteristic(UUID serviceUUID, UUID characteristicUUID) {
@@ -578,14 +578,14 @@ public class BleConnectMaster extends com.brirotro.sdk.request.BleConnectMaster 
             return;
         }
         registerReceivers();
-        if (connectStatus == 2 && BluetoothUtils.isDeviceConnected(context, mac)) {
+        if (connectStatus == BluetoothGatt.STATE_CONNECTED && BluetoothUtils.isDeviceConnected(context, mac)) {
             this.connectCallback.onConnected(mac);
         } else {
             this.options = options;
             this.connectCallback.onStart(mac);
             connectRequested = true;
             connectAttempts = 0;
-            onConnectionStateChange(gatt, GattStatus.SUCCESS.value, 1);
+            onConnectionStateChange(gatt, GattStatus.SUCCESS.value, BluetoothGatt.STATE_CONNECTING);
             scheduleConnect(0L);
         }
     }
@@ -593,12 +593,12 @@ public class BleConnectMaster extends com.brirotro.sdk.request.BleConnectMaster 
     @Override
     public synchronized void addListener(ConnectCallback listener) {
         listener.onStart(mac);
-        if (connectStatus == 0) {
+        if (connectStatus == BluetoothGatt.STATE_DISCONNECTED) {
             if (isDeviceConnected(mac) && BluetoothUtils.isDeviceConnecting(context, mac)) {
                 closeGatt();
             }
             listener.onConnectFailed(mac, BleCode.REQUEST_FAILED_DISCONNECTED, "device already disconnected");
-        } else if (connectStatus == 3) {
+        } else if (connectStatus == BluetoothGatt.STATE_DISCONNECTING) {
             listener.onConnectFailed(mac, BleCode.REQUEST_FAILED_DISCONNECTED, "device is disconnecting");
         } else {
             connectCallback.addListener(listener);
