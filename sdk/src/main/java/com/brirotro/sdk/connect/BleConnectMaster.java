@@ -352,7 +352,7 @@ public class BleConnectMaster extends com.brirotro.sdk.request.BleConnectMaster 
 
     public synchronized void handleConnectError(final int errorCode, final String msg) {
         if (connectStatus == BluetoothGatt.STATE_CONNECTING) {
-            if (options.getConnectRetry() == -1 || (options.isAutoConnect() && !connectRequested) || connectAttempts < options.getConnectRetry()) {
+            if (options.getConnectRetry() == BleConnectOptions.CONNECT_RETRY_INFINITY || (options.isAutoConnect() && !connectRequested) || connectAttempts < options.getConnectRetry()) {
                 connectCallback.onRetry(mac, options.getConnectRetry(), connectAttempts, options.getConnectTimeout());
                 this.closeGatt();
                 scheduleConnect(200L);
