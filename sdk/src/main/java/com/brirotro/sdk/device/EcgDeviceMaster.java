@@ -28,6 +28,8 @@ import com.brirotro.sdk.vital.GeneralVitalManager;
 import com.brirotro.sdk.vital.VitalBleManager;
 import com.brirotro.sdk.vital.VitalCommandListener;
 import com.brirotro.sdk.ble.BluetoothConnectListener;
+import com.brirotro.sdk.command.base.CommandAllType;
+import com.brirotro.sdk.command.base.CommandType;
 import com.brirotro.sdk.common.ble.connect.BleConnectOptions;
 import com.brirotro.sdk.common.ble.exception.BleCode;
 import com.brirotro.sdk.common.eventbus.Subscribe;
@@ -431,7 +433,7 @@ public class EcgDeviceMaster extends DeviceConnection implements ConnectCallback
   }
 
   public final void readAccTempCalibration(final BluetoothConnectListener connectListener, final BleConnectOptions options) {
-    CommandRequest commandRequest = new CommandRequest.Builder().setType(1023).setTimeout(3000).build();
+    CommandRequest commandRequest = new CommandRequest.Builder().setType(CommandType.readAccTempCalibration).setTimeout(3000).build();
     RealCommand rc = commandFactory.createCommand(device, commandRequest, new Callback() {
       @Override
       public void onComplete(Map<String, Object> value) {
@@ -486,7 +488,7 @@ public class EcgDeviceMaster extends DeviceConnection implements ConnectCallback
   }
 
   public void readVersionInfo(final BluetoothConnectListener connectListener, final BleConnectOptions options) {
-    CommandRequest commandRequest = new CommandRequest.Builder().setType(1016).setTimeout(3000).build();
+    CommandRequest commandRequest = new CommandRequest.Builder().setType(CommandType.readVersion).setTimeout(3000).build();
     RealCommand rc = commandFactory.createCommand(device, commandRequest, new Callback() {
       @Override
       public void onComplete(Map<String, Object> value) {
@@ -523,7 +525,7 @@ public class EcgDeviceMaster extends DeviceConnection implements ConnectCallback
   }
 
   public void readSerialNumber(final BluetoothConnectListener connectListener, final BleConnectOptions options) {
-    CommandRequest commandRequest = new CommandRequest.Builder().setType(1015).setTimeout(3000).build();
+    CommandRequest commandRequest = new CommandRequest.Builder().setType(CommandType.readSerialNumber).setTimeout(3000).build();
     RealCommand rc = commandFactory.createCommand(device, commandRequest, new Callback() {
       @Override
       public void onComplete(Map<String, Object> value) {
@@ -549,7 +551,7 @@ public class EcgDeviceMaster extends DeviceConnection implements ConnectCallback
   }
 
   public final void readChannelNumber(final BluetoothConnectListener connectListener, final BleConnectOptions options) {
-    CommandRequest commandRequest = new CommandRequest.Builder().setType(1021).setTimeout(3000).build();
+    CommandRequest commandRequest = new CommandRequest.Builder().setType(CommandType.readChannelNumber).setTimeout(3000).build();
     RealCommand rc = commandFactory.createCommand(device, commandRequest, new Callback() {
       @Override
       public void onComplete(Map<String, Object> value) {
@@ -575,7 +577,7 @@ public class EcgDeviceMaster extends DeviceConnection implements ConnectCallback
   }
 
   public void readPatchInfo(final BluetoothConnectListener connectListener, final BleConnectOptions options) {
-    CommandRequest commandRequest = new CommandRequest.Builder().setType(1005).setTimeout(3000).build();
+    CommandRequest commandRequest = new CommandRequest.Builder().setType(CommandType.readPatchInfo).setTimeout(3000).build();
     RealCommand rc = commandFactory.createCommand(device, commandRequest, new Callback() {
       @Override
       public void onComplete(Map<String, Object> value) {
@@ -678,7 +680,7 @@ public class EcgDeviceMaster extends DeviceConnection implements ConnectCallback
   }
 
   public void readFlashNumber(final BluetoothConnectListener connectListener, final BleConnectOptions options) {
-    CommandRequest commandRequest = new CommandRequest.Builder().setType(1001).setTimeout(3000).build();
+    CommandRequest commandRequest = new CommandRequest.Builder().setType(CommandType.readFlashNumber).setTimeout(3000).build();
     RealCommand rc = commandFactory.createCommand(device, commandRequest, new Callback() {
       @Override
       public void onComplete(Map<String, Object> value) {
@@ -755,7 +757,7 @@ public class EcgDeviceMaster extends DeviceConnection implements ConnectCallback
   }
 
   public void readPatchConfig(final BluetoothConnectListener connectListener, final BleConnectOptions options) {
-    CommandRequest commandRequest = new CommandRequest.Builder().setType(1017).setTimeout(3000).build();
+    CommandRequest commandRequest = new CommandRequest.Builder().setType(CommandType.readPatchStatus).setTimeout(3000).build();
     VitalHelper.handleRequest(device, commandRequest, new Callback() {
       @Override
       public void onComplete(Map<String, Object> value) {
@@ -824,7 +826,7 @@ public class EcgDeviceMaster extends DeviceConnection implements ConnectCallback
       setPatchClock(patchStatus, connectListener, options);
       return;
     }
-    CommandRequest commandRequest = new CommandRequest.Builder().setType(1019).setTimeout(3000).build();
+    CommandRequest commandRequest = new CommandRequest.Builder().setType(CommandType.readPatchClock).setTimeout(3000).build();
     RealCommand rc = commandFactory.createCommand(device, commandRequest, new Callback() {
       @Override
       public void onComplete(Map<String, Object> value) {
@@ -925,7 +927,7 @@ public class EcgDeviceMaster extends DeviceConnection implements ConnectCallback
 
   @Override
   public void startConnect(final BluetoothConnectListener connectListener, final BleConnectOptions options) {
-    CommandRequest commandRequest = new CommandRequest.Builder().setType(1018).setTimeout(3000).build();
+    CommandRequest commandRequest = new CommandRequest.Builder().setType(CommandType.readDeviceInfo).setTimeout(3000).build();
     RealCommand rc = commandFactory.createCommand(device, commandRequest, new Callback() {
       @Override
       public void onComplete(Map<String, Object> value) {
@@ -965,7 +967,7 @@ public class EcgDeviceMaster extends DeviceConnection implements ConnectCallback
     // The time is captured before sending. The patch's echoed "time" is preferred, and this value
     // is the fallback when the reply lacks it or an error is tolerated.
     final long time = System.currentTimeMillis();
-    CommandRequest commandRequest = new CommandRequest.Builder().setType(1006).addParam("time", time).setTimeout(3000).build();
+    CommandRequest commandRequest = new CommandRequest.Builder().setType(CommandType.setPatchClock).addParam("time", time).setTimeout(3000).build();
     RealCommand rc = commandFactory.createCommand(device, commandRequest, new Callback() {
       @Override
       public void onComplete(Map<String, Object> value) {
@@ -1146,7 +1148,7 @@ public class EcgDeviceMaster extends DeviceConnection implements ConnectCallback
    * Sends the data ack (2001) with the count of failed frames as a command, with its result.
    */
   public void sendDataAck(Integer erroCount, Callback callback, boolean loggable) {
-    CommandRequest commandRequest = new CommandRequest.Builder().setType(2001).addParam("count", erroCount == null ? 1 : erroCount)
+    CommandRequest commandRequest = new CommandRequest.Builder().setType(CommandAllType.sendDataAck).addParam("count", erroCount == null ? 1 : erroCount)
             .setLoggable(loggable).setTimeout(3000).build();
     CommandDispatcher.getInstance().executeInternal(device, commandRequest, callback);
   }
@@ -1203,7 +1205,7 @@ public class EcgDeviceMaster extends DeviceConnection implements ConnectCallback
     // A start-sampling command is sent only if the patch is idle and auto-start is enabled. Its
     // failure is logged, and the connect sequence goes on either way.
     if (!patchStatus.isSampling() && autoStartSampling) {
-      CommandRequest commandRequest = new CommandRequest.Builder().setType(1009).setTimeout(3000).build();
+      CommandRequest commandRequest = new CommandRequest.Builder().setType(CommandType.startSampling).setTimeout(3000).build();
       CommandDispatcher.getInstance().executeInternal(device, commandRequest, new DefaultCallback() {
         @Override
         public void onComplete(Map<String, Object> value) {
@@ -1292,7 +1294,7 @@ public class EcgDeviceMaster extends DeviceConnection implements ConnectCallback
   }
 
   public final void syncTimeZoneCommand(int zoneOffset, final Callback callback) {
-    CommandRequest commandRequest = new CommandRequest.Builder().setType(2035).addParam(SyncTimeZoneCommand.KEY_TIME_ZONE, zoneOffset).setTimeout(3000).build();
+    CommandRequest commandRequest = new CommandRequest.Builder().setType(CommandAllType.writeTimeZone).addParam(SyncTimeZoneCommand.KEY_TIME_ZONE, zoneOffset).setTimeout(3000).build();
     RealCommand rc = commandFactory.createCommand(device, commandRequest, new Callback() {
       @Override
       public void onStart() {

@@ -2,6 +2,7 @@ package com.brirotro.sdk.device.vv330;
 
 import com.brirotro.sdk.Callback;
 import com.brirotro.sdk.CommandRequest;
+import com.brirotro.sdk.command.base.CommandType;
 import com.brirotro.sdk.common.eventbus.Subscribe;
 import com.brirotro.sdk.common.utils.EventBusHelper;
 import com.brirotro.sdk.device.CommandDispatcher;
@@ -52,11 +53,11 @@ public class DataStreamConfig implements IDataStreamConfig {
     public void setDataStreamMode(DataStreamMode mode, final Callback callback) {
         final boolean rts = mode == DataStreamMode.LiveMode || mode == DataStreamMode.RTSMode || mode == DataStreamMode.FullDualMode;
         final boolean flash = mode == DataStreamMode.DualMode || mode == DataStreamMode.FullDualMode;
-        CommandRequest rtsRequest = new CommandRequest.Builder().setType(1025).addParam("open", rts).setTimeout(3000).build();
+        CommandRequest rtsRequest = new CommandRequest.Builder().setType(CommandType.switchRTSData).addParam("open", rts).setTimeout(3000).build();
         CommandDispatcher.getInstance().executeInternal(device, rtsRequest, new Callback() {
             @Override
             public void onComplete(Map<String, Object> data) {
-                CommandRequest flashRequest = new CommandRequest.Builder().setType(1024).addParam("open", flash).setTimeout(3000).build();
+                CommandRequest flashRequest = new CommandRequest.Builder().setType(CommandType.switchFlashData).addParam("open", flash).setTimeout(3000).build();
                 CommandDispatcher.getInstance().executeInternal(device, flashRequest, callback);
             }
 
