@@ -5,6 +5,7 @@ import com.brirotro.sdk.CommandRequest;
 import com.brirotro.sdk.command.Command1015;
 import com.brirotro.sdk.command.Command1016;
 import com.brirotro.sdk.command.Command1018;
+import com.brirotro.sdk.command.base.CommandType;
 import com.brirotro.sdk.factory.CheckMeo2CommandFactory;
 import com.brirotro.sdk.factory.DeviceCommandFactory;
 import com.brirotro.sdk.factory.ExtendedCommandFactory;
@@ -59,11 +60,11 @@ public class CommandFactory {
 
         // These three types get their own commands for every device that is not O2 or BP_TM, VV310
         // devices included.
-        if (commandType == 1015) {
+        if (commandType == CommandType.readSerialNumber) {
             command = new Command1015(device, commandRequest, response);
-        } else if (commandType == 1016) {
+        } else if (commandType == CommandType.readVersion) {
             command = new Command1016(device, commandRequest, response);
-        } else if (commandType == 1018) {
+        } else if (commandType == CommandType.readDeviceInfo) {
             command = new Command1018(device, commandRequest, response);
         }
 

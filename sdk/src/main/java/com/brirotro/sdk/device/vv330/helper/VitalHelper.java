@@ -3,6 +3,7 @@ package com.brirotro.sdk.device.vv330.helper;
 import com.brirotro.sdk.Callback;
 import com.brirotro.sdk.CommandRequest;
 import com.brirotro.sdk.base.RealCommand;
+import com.brirotro.sdk.command.base.CommandType;
 import com.brirotro.sdk.device.CommandDispatcher;
 import com.brirotro.sdk.model.Device;
 
@@ -14,7 +15,7 @@ import com.brirotro.sdk.model.Device;
 public class VitalHelper {
 
     public static boolean handleRequest(Device device, CommandRequest request, Callback callback) {
-        if (request.getType() == 1017) {
+        if (request.getType() == CommandType.readPatchStatus) {
             CommandDispatcher.getInstance().executeInternal(device, request, callback);
             return true;
         }
