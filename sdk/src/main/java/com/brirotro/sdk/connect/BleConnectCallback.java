@@ -56,13 +56,13 @@ public class BleConnectCallback implements ConnectCallback {
     }
 
     @Override
-    public void onReconnecting(String mac) {
-        for (ConnectCallback l : listeners) l.onReconnecting(mac);
+    public void onTryRescanning(String mac) {
+        for (ConnectCallback l : listeners) l.onTryRescanning(mac);
     }
 
     @Override
-    public void onReady(String mac) {
-        for (ConnectCallback l : listeners) l.onReady(mac);
+    public void onTryReconnect(String mac) {
+        for (ConnectCallback l : listeners) l.onTryReconnect(mac);
     }
 
     @Override

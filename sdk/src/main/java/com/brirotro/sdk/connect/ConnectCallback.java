@@ -33,12 +33,12 @@ public interface ConnectCallback {
     default void onStart(String mac) {
     }
 
-    // Reconnecting
-    default void onReconnecting(String mac) {
+    // Trying to rescan
+    default void onTryRescanning(String mac) {
     }
 
-    // Ready to interact
-    default void onReady(String mac) {
+    // Trying to reconnect
+    default void onTryReconnect(String mac) {
     }
 
     // Connected

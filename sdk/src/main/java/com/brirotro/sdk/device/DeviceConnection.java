@@ -717,7 +717,7 @@ public class DeviceConnection implements ConnectCallback, BleManager2.DataListen
     }
 
     @Override
-    public void onReconnecting(String mac) {
+    public void onTryRescanning(String mac) {
         if (connectListener != null) {
             connectListener.onTryRescanning(device);
         }
@@ -765,7 +765,7 @@ public class DeviceConnection implements ConnectCallback, BleManager2.DataListen
     }
 
     @Override
-    public void onReady(String mac) {
+    public void onTryReconnect(String mac) {
 
         if (connectListener != null) {
             connectListener.onTryReconnect(device);

@@ -8,8 +8,7 @@ import java.util.Objects;
 
 /**
  * Passes connect events for one device, matched by MAC, to a BluetoothConnectListener. Events for
- * other MACs are dropped. Two go by another name: onReconnecting goes to onTryRescanning, and
- * onReady goes to onTryReconnect.
+ * other MACs are dropped.
  */
 public class MacFilteredConnectListener implements ConnectCallback {
     public BluetoothConnectListener listener;
@@ -47,14 +46,14 @@ public class MacFilteredConnectListener implements ConnectCallback {
     }
 
     @Override
-    public void onReconnecting(String mac) {
+    public void onTryRescanning(String mac) {
         if (device.getId().equals(mac)) {
             listener.onTryRescanning(device);
         }
     }
 
     @Override
-    public void onReady(String mac) {
+    public void onTryReconnect(String mac) {
         if (device.getId().equals(mac)) {
             listener.onTryReconnect(device);
         }
