@@ -68,7 +68,7 @@ public class AccUnit implements Serializable {
             fitSize = reserve;
         }
         if (motions.length > fitSize) {
-            this.motions = (Motion[]) ArrayUtils.subarray(motions, 0, fitSize);
+            this.motions = ArrayUtils.subarray(motions, 0, fitSize);
         }
         //endregion
 
