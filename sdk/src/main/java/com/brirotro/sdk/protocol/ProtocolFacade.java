@@ -16,15 +16,15 @@ public class ProtocolFacade {
      * unchanged and are not checked here.
      */
     public static int libTimerHandler(int count) {
-        return Protocol.vva().ProtocolLibTimerHandler(count);
+        return Protocol.getInstance().ProtocolLibTimerHandler(count);
     }
 
     public static int continueTranData() {
-        return Protocol.vva().tranDataContinue();
+        return Protocol.getInstance().tranDataContinue();
     }
 
     public static int getMode() {
-        return Protocol.vva().GetMode();
+        return Protocol.getInstance().GetMode();
     }
 
     /**
@@ -32,11 +32,11 @@ public class ProtocolFacade {
      */
     public static int writeEmptyJson(int type) {
         String json = "{}";
-        return Protocol.vva().WriteJsonData(ProtocolEncoder.encode(json), type);
+        return Protocol.getInstance().WriteJsonData(ProtocolEncoder.encode(json), type);
     }
 
     public static int setSyncHealthOffset(int hour, int minutes) {
-        return Protocol.vva().SetSyncHealthOffset(hour, minutes);
+        return Protocol.getInstance().SetSyncHealthOffset(hour, minutes);
     }
 
     /**
@@ -47,50 +47,50 @@ public class ProtocolFacade {
     }
 
     public static int setTranDataPrn(int prn) {
-        return Protocol.vva().tranDataSetPRN(prn);
+        return Protocol.getInstance().tranDataSetPRN(prn);
     }
 
     public static boolean isSyncGpsDataRunning() {
-        return Protocol.vva().getSyncGpsDataStatus();
+        return Protocol.getInstance().getSyncGpsDataStatus();
     }
 
     public static int setSysEvent(int i, int j, int k, int m) {
-        return Protocol.vva().SysEvtSet(i, j, k, m);
+        return Protocol.getInstance().SysEvtSet(i, j, k, m);
     }
 
     public static int writeJsonData(byte[] bytes, int type) {
-        return Protocol.vva().WriteJsonData(bytes, type);
+        return Protocol.getInstance().WriteJsonData(bytes, type);
     }
 
     public static int setTranDataBuff(byte[] buff, int len) {
-        return Protocol.vva().tranDataSetBuff(buff, len);
+        return Protocol.getInstance().tranDataSetBuff(buff, len);
     }
 
     public static void setMode(int mode) {
-        Protocol.vva().SetMode(mode);
+        Protocol.getInstance().SetMode(mode);
     }
 
     public static void enableCallBack() {
-        Protocol.vva().callBackEnable();
+        Protocol.getInstance().callBackEnable();
     }
 
     public static void setPatch(int step, boolean mileSystem) {
-        Protocol.vva().SetPatch(step, mileSystem);
+        Protocol.getInstance().SetPatch(step, mileSystem);
     }
 
     /**
      * Goes through ProtocolSetCmd instead of Protocol, as do the call and alarm methods below.
      */
     public static void setNoticeEvent(int remindType, byte[] hours, byte[] minutes, byte[] send_interval) {
-        ProtocolSetCmd.vva().ProtocolSetNoticeEvt(remindType, hours, minutes, send_interval);
+        ProtocolSetCmd.getInstance().ProtocolSetNoticeEvt(remindType, hours, minutes, send_interval);
     }
 
     public static void setLogEnable(boolean enable) {
-        Protocol.vva().ProtocolSetLogEnable(enable);
+        Protocol.getInstance().ProtocolSetLogEnable(enable);
     }
 
     public static void enableLog(boolean enable, boolean packageLogEnabled, byte[] packagePath) {
-        Protocol.vva().EnableLog(enable, packageLogEnabled, packagePath);
+        Protocol.getInstance().EnableLog(enable, packageLogEnabled, packagePath);
     }
 
     /**
@@ -98,42 +98,42 @@ public class ProtocolFacade {
      * callers never see it.
      */
     public static void receiveBleData(byte[] values) {
-        int ret = Protocol.vva().ReceiveDatafromBle(values);
+        int ret = Protocol.getInstance().ReceiveDatafromBle(values);
         if (ProtocolResult.fromCode(ret) != ProtocolResult.SUCCESS) {
             Logger.error("", "[] failed, error = " + ProtocolResult.fromCode(ret));
         }
     }
 
     public static void setCallEvent(byte[] callNum, byte[] displayLen) {
-        ProtocolSetCmd.vva().ProtocolSetCallEvt(callNum, displayLen);
+        ProtocolSetCmd.getInstance().ProtocolSetCallEvt(callNum, displayLen);
     }
 
     public static boolean isTranDataStarted() {
-        return Protocol.vva().tranDataisStart();
+        return Protocol.getInstance().tranDataisStart();
     }
 
     public static boolean isConfigInfoSyncing() {
-        return Protocol.vva().isSyncConfigInfoing();
+        return Protocol.getInstance().isSyncConfigInfoing();
     }
 
     public static boolean isHealthDataSyncing() {
-        return Protocol.vva().isSyncHealthDataing();
+        return Protocol.getInstance().isSyncHealthDataing();
     }
 
     public static boolean isActivityDataSyncing() {
-        return Protocol.vva().getSyncActivityDataStatus();
+        return Protocol.getInstance().getSyncActivityDataStatus();
     }
 
     public static void endAlarm() {
-        ProtocolSetCmd.vva().ProtocolSetAlarmEnd();
+        ProtocolSetCmd.getInstance().ProtocolSetAlarmEnd();
     }
 
     public static void stopCallEvent() {
-        ProtocolSetCmd.vva().ProtocolStopCallEvt();
+        ProtocolSetCmd.getInstance().ProtocolStopCallEvt();
     }
 
     public static void cleanAlarm() {
-        ProtocolSetCmd.vva().ProtooclCleanAlarm();
+        ProtocolSetCmd.getInstance().ProtooclCleanAlarm();
     }
 
     /**
@@ -141,46 +141,46 @@ public class ProtocolFacade {
      * success from failure.
      */
     public static int startActivitySync() {
-        return Protocol.vva().startSyncActivityData();
+        return Protocol.getInstance().startSyncActivityData();
     }
 
     public static int startConfigInfoSync() {
-        return Protocol.vva().StartSyncConfigInfo();
+        return Protocol.getInstance().StartSyncConfigInfo();
     }
 
     public static int startGpsSync() {
-        return Protocol.vva().startSyncGpsData();
+        return Protocol.getInstance().startSyncGpsData();
     }
 
     public static int startHealthSync() {
-        return Protocol.vva().StartSyncHealthData();
+        return Protocol.getInstance().StartSyncHealthData();
     }
 
     public static int startTranData() {
-        return Protocol.vva().tranDataStart();
+        return Protocol.getInstance().tranDataStart();
     }
 
     public static int stopActivitySync() {
-        return Protocol.vva().stopSyncActivityData();
+        return Protocol.getInstance().stopSyncActivityData();
     }
 
     public static int stopConfigInfoSync() {
-        return Protocol.vva().StopSyncConfigInfo();
+        return Protocol.getInstance().StopSyncConfigInfo();
     }
 
     public static int stopGpsSync() {
-        return Protocol.vva().stopSyncGpsData();
+        return Protocol.getInstance().stopSyncGpsData();
     }
 
     public static int stopHealthSync() {
-        return Protocol.vva().StopSyncHealthData();
+        return Protocol.getInstance().StopSyncHealthData();
     }
 
     public static int stopTranData() {
-        return Protocol.vva().tranDataStop();
+        return Protocol.getInstance().tranDataStop();
     }
 
     public static int completeTranDataSend() {
-        return Protocol.vva().tranDataSendComplete();
+        return Protocol.getInstance().tranDataSendComplete();
     }
 }

@@ -12,7 +12,7 @@ public class Protocol {
 
     private static final Protocol INSTANCE = new Protocol();
 
-    public static Protocol vva() {
+    public static Protocol getInstance() {
         return INSTANCE;
     }
 

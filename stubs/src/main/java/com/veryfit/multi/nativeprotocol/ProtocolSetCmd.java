@@ -8,7 +8,7 @@ public class ProtocolSetCmd {
 
     private static final ProtocolSetCmd INSTANCE = new ProtocolSetCmd();
 
-    public static ProtocolSetCmd vva() {
+    public static ProtocolSetCmd getInstance() {
         return INSTANCE;
     }
 
