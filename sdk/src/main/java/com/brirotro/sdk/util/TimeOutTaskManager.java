@@ -27,10 +27,10 @@ public class TimeOutTaskManager {
     public static Map<Integer, TimeoutTimer> tasks = new HashMap<>();
 
     /**
-     * Runs the listener once after delay milliseconds and returns an id for cancel2. Each call
+     * Runs the listener once after delay milliseconds and returns an id for cancel. Each call
      * creates its own Timer, and so its own thread.
      */
-    public static synchronized int schedule2(TimeoutListener listener, long delay) {
+    public static synchronized int schedule(TimeoutListener listener, long delay) {
         /*
          * 先尝试清理
          */
@@ -41,7 +41,7 @@ public class TimeOutTaskManager {
         taskIdCounter++;
         TimeoutTimer timer = new TimeoutTimer(listener, delay, taskIdCounter);
 
-        // The task is registered before scheduling, so cancel2 can find it as soon as the id is
+        // The task is registered before scheduling, so cancel can find it as soon as the id is
         // returned.
         tasks.put(taskIdCounter, timer);
 
@@ -58,7 +58,7 @@ public class TimeOutTaskManager {
      * Returns false for unknown ids. A task that has fired is dropped at the next cleanup, so
      * cancelling it after that also returns false.
      */
-    public static synchronized boolean cancel2(int id) {
+    public static synchronized boolean cancel(int id) {
         if (!tasks.containsKey(id)) {
             return false;
         }
