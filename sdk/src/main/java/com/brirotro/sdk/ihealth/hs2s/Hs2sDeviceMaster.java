@@ -94,7 +94,7 @@ public class Hs2sDeviceMaster extends IHealthDeviceMaster implements Hs2sCommand
 
     @Override
     public void readDeviceInfo(Callback callback) {
-        Hs2sControl hs2sControl = getHs2sControl2();
+        Hs2sControl hs2sControl = getHs2sControl();
         if (hs2sControl == null) {
             callback.onStart();
             // With no Hs2sControl, onStart is reported before onError so callers see the same
@@ -109,7 +109,7 @@ public class Hs2sDeviceMaster extends IHealthDeviceMaster implements Hs2sCommand
 
     @Override
     public void getOfflineData(String ID, Callback callback) {
-        Hs2sControl hs2sControl = getHs2sControl2();
+        Hs2sControl hs2sControl = getHs2sControl();
         if (hs2sControl == null) {
             callback.onStart();
             callback.onError(ResultEnum.iHealth_SDK_NOT_Initialize.code, ResultEnum.iHealth_SDK_NOT_Initialize.msg);
@@ -127,7 +127,7 @@ public class Hs2sDeviceMaster extends IHealthDeviceMaster implements Hs2sCommand
 
     @Override
     public void getBattery(Callback callback) {
-        Hs2sControl hs2sControl = getHs2sControl2();
+        Hs2sControl hs2sControl = getHs2sControl();
         if (hs2sControl == null) {
             callback.onStart();
             callback.onError(ResultEnum.iHealth_SDK_NOT_Initialize.code, ResultEnum.iHealth_SDK_NOT_Initialize.msg);
@@ -147,35 +147,35 @@ public class Hs2sDeviceMaster extends IHealthDeviceMaster implements Hs2sCommand
     public void onDataReceived(CommandRequest2 commandRequest) {
         super.onDataReceived(commandRequest);
         if (commandRequest.cmdType == 10001) {
-            getHs2sControl2().getDeviceInfo();
+            getHs2sControl().getDeviceInfo();
         } else if (commandRequest.cmdType == 10006) {
-            getHs2sControl2().setUnit((int) commandRequest.getParams().get("unit"));
+            getHs2sControl().setUnit((int) commandRequest.getParams().get("unit"));
         } else if (commandRequest.cmdType == 10005) {
-            getHs2sControl2().deleteUserInfo((String) commandRequest.getParams().get("userId"));
+            getHs2sControl().deleteUserInfo((String) commandRequest.getParams().get("userId"));
         } else if (commandRequest.cmdType == 10004) {
-            getHs2sControl2().createOrUpdateUserInfo((String) commandRequest.getParams().get("id"),
+            getHs2sControl().createOrUpdateUserInfo((String) commandRequest.getParams().get("id"),
                     (float) commandRequest.getParams().get("weight"), (int) commandRequest.getParams().get("gender"),
                     (int) commandRequest.getParams().get("age"),
                     (int) commandRequest.getParams().get("height"), (int) commandRequest.getParams().get("impedance"),
                     (int) commandRequest.getParams().get("bodybuilding"));
         } else if (commandRequest.cmdType == 10002) {
-            getHs2sControl2().getBattery();
+            getHs2sControl().getBattery();
         } else if (commandRequest.cmdType == 10011) {
-            getHs2sControl2().deleteOfflineData((String) commandRequest.getParams().get("id"));
+            getHs2sControl().deleteOfflineData((String) commandRequest.getParams().get("id"));
         } else if (commandRequest.cmdType == 10010) {
-            getHs2sControl2().getOfflineData((String) commandRequest.getParams().get("id"));
+            getHs2sControl().getOfflineData((String) commandRequest.getParams().get("id"));
         } else if (commandRequest.cmdType == 10009) {
-            getHs2sControl2().getOfflineDataCount((String[]) commandRequest.getParams().get("ids"));
+            getHs2sControl().getOfflineDataCount((String[]) commandRequest.getParams().get("ids"));
         } else if (commandRequest.cmdType == 10008) {
-            getHs2sControl2().restoreFactorySettings();
+            getHs2sControl().restoreFactorySettings();
         } else if (commandRequest.cmdType == 10007) {
-            getHs2sControl2().specifyOnlineUsers((String) commandRequest.getParams().get("id"),
+            getHs2sControl().specifyOnlineUsers((String) commandRequest.getParams().get("id"),
                     (float) commandRequest.getParams().get("weight"), (int) commandRequest.getParams().get("gender"),
                     (int) commandRequest.getParams().get("age"),
                     (int) commandRequest.getParams().get("height"), (int) commandRequest.getParams().get("impedance"),
                     (int) commandRequest.getParams().get("bodybuilding"));
         } else if (commandRequest.cmdType == 10003) {
-            getHs2sControl2().getUserInfo();
+            getHs2sControl().getUserInfo();
         }
     }
 
@@ -676,7 +676,7 @@ public class Hs2sDeviceMaster extends IHealthDeviceMaster implements Hs2sCommand
 
     @Override
     public void setUnit(int unit, Callback callback) {
-        Hs2sControl hs2sControl = getHs2sControl2();
+        Hs2sControl hs2sControl = getHs2sControl();
         if (hs2sControl == null) {
             callback.onStart();
             callback.onError(ResultEnum.iHealth_SDK_NOT_Initialize.code, ResultEnum.iHealth_SDK_NOT_Initialize.msg);
@@ -695,7 +695,7 @@ public class Hs2sDeviceMaster extends IHealthDeviceMaster implements Hs2sCommand
     @Override
     public void createOrUpdateUser(String ID, float Weight, int gender, int age, int height,
                                    int impedanceID, int bodyBuildingID, Callback callback) {
-        Hs2sControl hs2sControl = getHs2sControl2();
+        Hs2sControl hs2sControl = getHs2sControl();
         if (hs2sControl == null) {
             callback.onStart();
             callback.onError(ResultEnum.iHealth_SDK_NOT_Initialize.code, ResultEnum.iHealth_SDK_NOT_Initialize.msg);
@@ -719,7 +719,7 @@ public class Hs2sDeviceMaster extends IHealthDeviceMaster implements Hs2sCommand
 
     @Override
     public void getOfflineDataCount(Callback callback, String... IDArray) {
-        Hs2sControl hs2sControl = getHs2sControl2();
+        Hs2sControl hs2sControl = getHs2sControl();
         if (hs2sControl == null) {
             // Reports onStart before onError so callers see the same start/finish sequence as for
             // a sent command.
@@ -739,7 +739,7 @@ public class Hs2sDeviceMaster extends IHealthDeviceMaster implements Hs2sCommand
 
     @Override
     public void deleteOfflineData(String ID, Callback callback) {
-        Hs2sControl hs2sControl = getHs2sControl2();
+        Hs2sControl hs2sControl = getHs2sControl();
         if (hs2sControl == null) {
             callback.onStart();
             callback.onError(ResultEnum.iHealth_SDK_NOT_Initialize.code, ResultEnum.iHealth_SDK_NOT_Initialize.msg);
@@ -757,7 +757,7 @@ public class Hs2sDeviceMaster extends IHealthDeviceMaster implements Hs2sCommand
 
     @Override
     public void specifyUsers(HealthUser user, Callback callback) {
-        Hs2sControl hs2sControl = getHs2sControl2();
+        Hs2sControl hs2sControl = getHs2sControl();
         if (hs2sControl == null) {
             callback.onStart();
             callback.onError(ResultEnum.iHealth_SDK_NOT_Initialize.code, ResultEnum.iHealth_SDK_NOT_Initialize.msg);
@@ -781,7 +781,7 @@ public class Hs2sDeviceMaster extends IHealthDeviceMaster implements Hs2sCommand
 
     @Override
     public void restoreFactorySettings(Callback callback) {
-        Hs2sControl hs2sControl = getHs2sControl2();
+        Hs2sControl hs2sControl = getHs2sControl();
         if (hs2sControl == null) {
             callback.onStart();
             callback.onError(ResultEnum.iHealth_SDK_NOT_Initialize.code, ResultEnum.iHealth_SDK_NOT_Initialize.msg);
@@ -794,7 +794,7 @@ public class Hs2sDeviceMaster extends IHealthDeviceMaster implements Hs2sCommand
 
     @Override
     public void getUserInfo(Callback callback) {
-        Hs2sControl hs2sControl = getHs2sControl2();
+        Hs2sControl hs2sControl = getHs2sControl();
         if (hs2sControl == null) {
             callback.onStart();
             callback.onError(ResultEnum.iHealth_SDK_NOT_Initialize.code, ResultEnum.iHealth_SDK_NOT_Initialize.msg);
@@ -807,7 +807,7 @@ public class Hs2sDeviceMaster extends IHealthDeviceMaster implements Hs2sCommand
 
     @Override
     public void deleteUserInfo(String userId, Callback callback) {
-        Hs2sControl hs2sControl = getHs2sControl2();
+        Hs2sControl hs2sControl = getHs2sControl();
         if (hs2sControl == null) {
             callback.onStart();
             callback.onError(ResultEnum.iHealth_SDK_NOT_Initialize.code, ResultEnum.iHealth_SDK_NOT_Initialize.msg);
@@ -828,7 +828,7 @@ public class Hs2sDeviceMaster extends IHealthDeviceMaster implements Hs2sCommand
      * also cached on the device.
      */
     public final Map<String, Object> buildDeviceInfo() {
-        Hs2sControl hs2sControl = getHs2sControl2();
+        Hs2sControl hs2sControl = getHs2sControl();
         JSONObject jsonObject = JSONObject.parseObject(hs2sControl.getIDPS());
         Map<String, Object> deviceInfo = new HashMap<>();
         deviceInfo.put("fwVersion",
@@ -856,7 +856,7 @@ public class Hs2sDeviceMaster extends IHealthDeviceMaster implements Hs2sCommand
      * Returns null when there is no control or it is not an Hs2sControl. Callers treat null as SDK
      * not initialized.
      */
-    public final Hs2sControl getHs2sControl2() {
+    public final Hs2sControl getHs2sControl() {
         DeviceControl deviceControl = this.deviceControl;
         if (deviceControl == null) {
             return null;
