@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 
 public class IHealthDeviceMaster extends DeviceConnection {
 
-    public final static String TAG10 = "DeviceMaster" + "_iHealth";
+    public final static String LOG_TAG = "DeviceMaster" + "_iHealth";
 
     public Subject<Runnable> commandSubject = PublishSubject.<Runnable>create().toSerialized(); // Serializing from multiple threads.
 
@@ -64,8 +64,8 @@ public class IHealthDeviceMaster extends DeviceConnection {
 
         @Override
         public void onDeviceConnectionStateChange(String mac,String deviceType, int status,int errorID,Map manufactorData) {
-            LogUtils.w(TAG10, "mac:"+mac+" deviceType:"+deviceType+" status:"+status+" errorid:"+errorID+" -manufactorData:"+manufactorData);
-            LogUtils.e(TAG10,mac + "       " + IHealthDeviceMaster.this.device.getId());
+            LogUtils.w(LOG_TAG, "mac:"+mac+" deviceType:"+deviceType+" status:"+status+" errorid:"+errorID+" -manufactorData:"+manufactorData);
+            LogUtils.e(LOG_TAG,mac + "       " + IHealthDeviceMaster.this.device.getId());
             if(status == 1) {
 
                 // 连接成功
@@ -87,21 +87,21 @@ public class IHealthDeviceMaster extends DeviceConnection {
 
         @Override
         public void onDeviceNotify(String mac, String deviceType, String action, String message) {
-            LogUtils.i(TAG10, LogCommon.getPrefix(device, IHealthDeviceMaster.this) + ", mac: " + mac);
-            LogUtils.i(TAG10, LogCommon.getPrefix(device, IHealthDeviceMaster.this) + ", deviceType: " + deviceType);
-            LogUtils.i(TAG10, LogCommon.getPrefix(device, IHealthDeviceMaster.this) + ", action: " + action);
-            LogUtils.i(TAG10, LogCommon.getPrefix(device, IHealthDeviceMaster.this) + ", message: " + message);
+            LogUtils.i(LOG_TAG, LogCommon.getPrefix(device, IHealthDeviceMaster.this) + ", mac: " + mac);
+            LogUtils.i(LOG_TAG, LogCommon.getPrefix(device, IHealthDeviceMaster.this) + ", deviceType: " + deviceType);
+            LogUtils.i(LOG_TAG, LogCommon.getPrefix(device, IHealthDeviceMaster.this) + ", action: " + action);
+            LogUtils.i(LOG_TAG, LogCommon.getPrefix(device, IHealthDeviceMaster.this) + ", message: " + message);
             onDeviceMessage(mac, deviceType, action, message);
         }
 
         @Override
         public void onScanDevice(String mac, String deviceType, int rssi, Map manufactorData) {
-            LogUtils.i(TAG10,"onScanDevice - mac:"+mac+" - deviceType:"+deviceType+" - rssi:"+rssi+" - manufactorData:"+manufactorData);
+            LogUtils.i(LOG_TAG,"onScanDevice - mac:"+mac+" - deviceType:"+deviceType+" - rssi:"+rssi+" - manufactorData:"+manufactorData);
         }
 
         @Override
         public void onScanError(String error, long second) {
-            LogUtils.e(TAG10, LogCommon.getPrefix(device, IHealthDeviceMaster.this) + ", please wait for " + second + " ms");
+            LogUtils.e(LOG_TAG, LogCommon.getPrefix(device, IHealthDeviceMaster.this) + ", please wait for " + second + " ms");
         }
 
         @Override
@@ -111,7 +111,7 @@ public class IHealthDeviceMaster extends DeviceConnection {
 
         @Override
         public void onUserStatus(String username, int userStatus) {
-            LogUtils.i(TAG10, LogCommon.getPrefix(device, IHealthDeviceMaster.this) + ", username: " + username + ", userState: " + userStatus);
+            LogUtils.i(LOG_TAG, LogCommon.getPrefix(device, IHealthDeviceMaster.this) + ", username: " + username + ", userState: " + userStatus);
         }
     };
 

@@ -42,7 +42,7 @@ import java.util.UUID;
  */
 public class MightySatDevice extends DeviceConnection {
 
-    public static final String TAG6 = "DeviceMaster" + "_" + "MightySat";
+    public static final String LOG_TAG = "DeviceMaster" + "_" + "MightySat";
     public static final UUID SERVICE_UUID = UUID.fromString("54c21000-a720-4b4f-11e4-9fe20002a5d5");
     public static final UUID WRITE_UUID = UUID.fromString("54c21001-a720-4b4f-11e4-9fe20002a5d5");
     public static final UUID NOTIFY_UUID = UUID.fromString("54c21002-a720-4b4f-11e4-9fe20002a5d5");
@@ -334,7 +334,7 @@ public class MightySatDevice extends DeviceConnection {
         vitalData.putData(DataType.DataKey.deviceInfo, DeviceInfoGsonUtils.filterMapToJson(device.getExtras()));
 
         vitalData.addExtras(data2Client);
-        LogUtils.v(TAG6, LogCommon.getPrefix(device, this) + ", " + GSON.toJson(vitalData));
+        LogUtils.v(LOG_TAG, LogCommon.getPrefix(device, this) + ", " + GSON.toJson(vitalData));
         // Readings without usable SpO2 (-1 or 0) still reach the dispatcher, but only the first
         // three in a row are saved. A valid SpO2 resets the count, so the next invalid run is
         // saved again.
