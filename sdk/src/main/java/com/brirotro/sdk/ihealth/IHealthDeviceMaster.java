@@ -43,7 +43,7 @@ public class IHealthDeviceMaster extends DeviceConnection {
 
     public CommandSender commandSender;
 
-    public CompositeDisposable disposables3 = new CompositeDisposable();
+    public CompositeDisposable sendDisposables = new CompositeDisposable();
     public SingleScheduler sendScheduler = new SingleScheduler();
 
     // 0 disconnected, 1 connecting, 2 connected, 3 disconnect requested
@@ -127,7 +127,7 @@ public class IHealthDeviceMaster extends DeviceConnection {
         Disposable sendDisposable = commandSubject.observeOn(sendScheduler)
                 .doOnError(throwable -> LogUtils.e(throwable))
                 .subscribe(runnable -> runnable.run());
-        disposables3.add(sendDisposable);
+        sendDisposables.add(sendDisposable);
 
         EventBusHelper.register(this);
     }
@@ -382,8 +382,8 @@ public class IHealthDeviceMaster extends DeviceConnection {
             commandSubject = null;
         }
 
-        if (!disposables3.isDisposed()) {
-            disposables3.dispose();
+        if (!sendDisposables.isDisposed()) {
+            sendDisposables.dispose();
         }
         sendScheduler.shutdown();
         eventScheduler.shutdown();
