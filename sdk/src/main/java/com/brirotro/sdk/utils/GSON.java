@@ -17,14 +17,14 @@ public class GSON {
     static final ThreadLocal<Gson> sThreadLocal = new ThreadLocal<>();
 
     private static Gson myGson() {
-        Gson gon = sThreadLocal.get();
-        if (gon == null) {
+        Gson gson = sThreadLocal.get();
+        if (gson == null) {
             GsonBuilder gsonBuilder = new GsonBuilder();
             gsonBuilder.serializeSpecialFloatingPointValues();
-            gon = gsonBuilder.create();
-            sThreadLocal.set(gon);
+            gson = gsonBuilder.create();
+            sThreadLocal.set(gson);
         }
-        return gon;
+        return gson;
     }
 
     public static String toJson(Object src) {
