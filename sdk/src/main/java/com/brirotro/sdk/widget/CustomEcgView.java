@@ -345,16 +345,16 @@ public class CustomEcgView extends AbsEcgView implements Handler.Callback {
      */
     public void addPoint(EcgPoint point, boolean invalidate) {
         synchronized (points) {
-            EcgPoint point2 = scalePoint(point);
+            EcgPoint scaledPoint = scalePoint(point);
             // Inversion flips the sign after scaling.
-            if (inverted) point2.voltage = 0f - point2.voltage;
+            if (inverted) scaledPoint.voltage = 0f - scaledPoint.voltage;
             if (drawDirection == DIRECTION_FORWARD) {
                 if (points.size() < maxPoints) {
-                    points.add(point2);
+                    points.add(scaledPoint);
                     currentIndex = points.size() - 1;
                 } else {
                     currentIndex = (currentIndex + 1) % maxPoints;
-                    points.set(currentIndex, point2);
+                    points.set(currentIndex, scaledPoint);
                 }
                 // This trims the excess if the buffer holds more than maxPoints. Forward mode
                 // drops the tail; backward mode drops the head.
@@ -363,13 +363,13 @@ public class CustomEcgView extends AbsEcgView implements Handler.Callback {
                 }
             } else if (drawDirection == DIRECTION_BACKWARD) {
                 if (points.size() < maxPoints) {
-                    points.add(0, point2);
+                    points.add(0, scaledPoint);
                     currentIndex = 0;
                 } else {
                     // Moving downward from slot 0 wraps to the last slot.
                     if (currentIndex == 0) currentIndex = maxPoints - 1;
                     else currentIndex = (currentIndex - 1) % maxPoints;
-                    points.set(currentIndex, point2);
+                    points.set(currentIndex, scaledPoint);
                 }
                 while (points.size() > maxPoints) {
                     points.remove(0);
