@@ -200,13 +200,13 @@ public class SubjectUploader {
         }
         // Each connect event is sent on its own and not awaited. It is removed from the store only
         // on success, so failed ones are sent again on a later run.
-        for (String scanId1 : scanIds) {
-            ConnectEvent connectEvent = ConnectEventStore.getConnectEvent(scanId1);
+        for (String scanId : scanIds) {
+            ConnectEvent connectEvent = ConnectEventStore.getConnectEvent(scanId);
             if (connectEvent != null) {
                 subjectManager.realConnectEvent(token, projectId, connectEvent, new Callback() {
                     @Override
                     public void onComplete(Map<String, Object> result) {
-                        ConnectEventStore.removeConnectEvent(scanId1);
+                        ConnectEventStore.removeConnectEvent(scanId);
                     }
 
                     @Override
