@@ -10,8 +10,7 @@ public class FirmwareInfoParser {
         Logger.d(FirmwareLogTag.TAG,resultJson);
 
         try {
-            FirmwareCheckResult firmwareCheckResult = JsonUtils.fromJson(resultJson, FirmwareCheckResult.class);
-            return firmwareCheckResult;
+            return JsonUtils.fromJson(resultJson, FirmwareCheckResult.class);
         }catch (Exception e){
             Logger.e(FirmwareLogTag.TAG,e.toString());
         }

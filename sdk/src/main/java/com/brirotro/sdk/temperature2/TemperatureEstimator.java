@@ -60,13 +60,11 @@ public class TemperatureEstimator
    * If nothing was saved for this device, falls back to the current in-memory value.
    */
   public float loadLatestRawTemperature(String devSN) {
-    float temperatureValue = CommonFunction.getFloatPreferenceValue(devSN + "mlatestRAWTemperature", this.rawTemperature);
-    return temperatureValue;
+    return CommonFunction.getFloatPreferenceValue(devSN + "mlatestRAWTemperature", this.rawTemperature);
   }
 
   public long loadLatestUpdateTime(String devSN) {
-    long updateTime = CommonFunction.getLongPreferenceValue(devSN + "mlatestUpdateTime", this.latestUpdateTime);
-    return updateTime;
+    return CommonFunction.getLongPreferenceValue(devSN + "mlatestUpdateTime", this.latestUpdateTime);
   }
 
 

@@ -55,7 +55,6 @@ public class JsonUtils {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
-        T object = gson.fromJson(json, cls);
-        return object;
+        return gson.fromJson(json, cls);
     }
 }

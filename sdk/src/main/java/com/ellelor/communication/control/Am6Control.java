@@ -619,8 +619,7 @@ public class Am6Control {
         // case, and the returned value is always lowercase. A null code throws, and a URI without
         // a mac parameter yields null.
         String formatCode = code.toLowerCase();
-        String mac = Uri.parse(formatCode).getQueryParameter("mac");
-        return mac;
+        return Uri.parse(formatCode).getQueryParameter("mac");
     }
 
 }
