@@ -625,7 +625,7 @@ public final class VitalClient extends DefaultVitalBleManager {
          */
         public <T> T getExtra(String key) {
             T data = (T) extras.get(key);
-            return data == null ? null : (T) data;
+            return data == null ? null : data;
         }
 
         public Map<String, Object> getExtras() {

@@ -224,7 +224,7 @@ public class MightySatDevice extends DeviceConnection {
         System.arraycopy(ts, 0, combined, 1, 4);
         // The frame is 0x77, then a count of the bytes that follow (five payload bytes plus the
         // CRC, so 6), then 0x02 and the timestamp, then a CRC8 over those five payload bytes only.
-        byte[] cmd = new byte[]{0x77, 0x06, combined[0], combined[1], combined[2], combined[3], combined[4], (byte) CRC8.crc8(combined)};
+        byte[] cmd = new byte[]{0x77, 0x06, combined[0], combined[1], combined[2], combined[3], combined[4], CRC8.crc8(combined)};
         sendCommand(cmd);
     }
 
@@ -296,7 +296,7 @@ public class MightySatDevice extends DeviceConnection {
         int rrp_flag = ByteBuffer.wrap(Arrays.copyOfRange(data, 16, 17)).get() >> 5 & 0x01;
         rrp = (rrp_flag == 0x01 || rrp == 255) ? -1 : rrp;
         Map<String, Object> data2Client = new HashMap<>();
-        data2Client.put(CheckmeO2Constants.DataKeys.pi, (float) (pi / 100.f));
+        data2Client.put(CheckmeO2Constants.DataKeys.pi, pi / 100.f);
         data2Client.put(CheckmeO2Constants.DataKeys.spo2, spo2);
         data2Client.put(CheckmeO2Constants.DataKeys.pr, pr);
         data2Client.put(CheckmeO2Constants.DataKeys.pvi, pvi);

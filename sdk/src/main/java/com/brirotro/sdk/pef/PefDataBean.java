@@ -315,7 +315,7 @@ public class PefDataBean implements Serializable {
             }
             v1 -= '0';
             v2 -= '0';
-            value = (int) (v1 * 36 + v2);
+            value = v1 * 36 + v2;
             values.add(value);
         }
         return values;
