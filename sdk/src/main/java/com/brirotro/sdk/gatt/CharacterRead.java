@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 
 import com.brirotro.sdk.ble.BluetoothUuid;
+import com.brirotro.sdk.common.ble.exception.BleCode;
 import com.brirotro.sdk.common.ble.utils.BluetoothLog;
 import com.brirotro.sdk.common.ble.utils.BluetoothUtils;
 import com.brirotro.sdk.common.utils.ByteUtils;
@@ -46,14 +47,14 @@ public class CharacterRead extends BleRequest {
             }
             // Lookup, property and gatt failures all use code 3200, while a failed read callback
             // uses 3208.
-            onError(3200, "characteristic not exist!");
+            onError(BleCode.REQUEST_EXCEPTION, "characteristic not exist!");
             return;
         }
         if (!BluetoothUtils.isCharacteristicReadable(characteristic)) {
             if (isLogEnabled()) {
                 BluetoothLog.e(String.format(Locale.US, "characteristic not readable!"));
             }
-            onError(3200, "characteristic not readable!");
+            onError(BleCode.REQUEST_EXCEPTION, "characteristic not readable!");
             return;
         }
         BluetoothGatt gatt = getGatt();
@@ -61,7 +62,7 @@ public class CharacterRead extends BleRequest {
             if (isLogEnabled()) {
                 BluetoothLog.e(String.format(Locale.US, "ble gatt null"));
             }
-            onError(3200, "ble gatt null");
+            onError(BleCode.REQUEST_EXCEPTION, "ble gatt null");
             return;
         }
         // A false return means the read was not queued, so no callback will follow and the error
@@ -70,7 +71,7 @@ public class CharacterRead extends BleRequest {
             if (isLogEnabled()) {
                 BluetoothLog.e(String.format(Locale.US, "readCharacteristic failed"));
             }
-            onError(3200, "readCharacteristic failed");
+            onError(BleCode.REQUEST_EXCEPTION, "readCharacteristic failed");
         }
     }
 

@@ -3,6 +3,7 @@ package com.brirotro.sdk.gatt;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 
+import com.brirotro.sdk.common.ble.exception.BleCode;
 import com.brirotro.sdk.common.ble.utils.BluetoothLog;
 import com.brirotro.sdk.common.ble.utils.BluetoothUtils;
 import com.brirotro.sdk.common.utils.ArrayUtils;
@@ -60,7 +61,7 @@ public class CharacterWrite extends BleRequest {
             if (isLogEnabled()) {
                 BluetoothLog.e(String.format(Locale.US, "characteristic not exist!"));
             }
-            onError(3200, "characteristic not exist!");
+            onError(BleCode.REQUEST_EXCEPTION, "characteristic not exist!");
             return;
         }
         // Accepts either write-with-response or write-without-response properties.
@@ -69,7 +70,7 @@ public class CharacterWrite extends BleRequest {
             if (isLogEnabled()) {
                 BluetoothLog.e(String.format(Locale.US, "characteristic not writable!"));
             }
-            onError(3200, "characteristic not writable!");
+            onError(BleCode.REQUEST_EXCEPTION, "characteristic not writable!");
             return;
         }
         BluetoothGatt gatt = getGatt();
@@ -77,7 +78,7 @@ public class CharacterWrite extends BleRequest {
             if (isLogEnabled()) {
                 BluetoothLog.e(String.format(Locale.US, "ble gatt null"));
             }
-            onError(3200, "ble gatt null");
+            onError(BleCode.REQUEST_EXCEPTION, "ble gatt null");
             return;
         }
         // Only the first chunk is written here; the rest are chained from onCharacteristicWrite.
@@ -109,7 +110,7 @@ public class CharacterWrite extends BleRequest {
                 writeChunk(gatt, characteristic, chunks.get(chunkIndex));
             }
         } else {
-            onError(3208, "on characteristic write exception, status = " + status);
+            onError(BleCode.CHARACTERISTIC_WRITE_EXCEPTION, "on characteristic write exception, status = " + status);
         }
     }
 
@@ -131,7 +132,7 @@ public class CharacterWrite extends BleRequest {
             if (isLogEnabled()) {
                 BluetoothLog.e(String.format(Locale.US, "writeCharacteristic failed"));
             }
-            onError(3200, "writeCharacteristic failed");
+            onError(BleCode.REQUEST_EXCEPTION, "writeCharacteristic failed");
         }
     }
 }

@@ -2,6 +2,7 @@ package com.brirotro.sdk.gatt;
 
 import android.bluetooth.BluetoothGatt;
 
+import com.brirotro.sdk.common.ble.exception.BleCode;
 import com.brirotro.sdk.common.ble.utils.BluetoothLog;
 import com.brirotro.sdk.common.utils.log.LogcatCapture;
 import com.brirotro.sdk.request.BleRequest;
@@ -70,7 +71,7 @@ public class ConnectionPriorityRequest extends BleRequest {
         logcatCapture.stopMonitor();
         // Using the conversions in the failure log below, the defaults mean a 15 ms interval (12 ×
         // 1.25) and a 5000 ms timeout (500 × 10).
-        if (errorCode == 3202) {
+        if (errorCode == BleCode.REQUEST_TIMEDOUT) {
             // no update callback arrived in time: report default parameters as a success
             onConnectionUpdated(getGatt(), 12, 0, 500, 0);
             return;
@@ -88,14 +89,14 @@ public class ConnectionPriorityRequest extends BleRequest {
             if (isLogEnabled()) {
                 BluetoothLog.e(String.format(Locale.US, "ble gatt null"));
             }
-            onError(3200, "ble gatt null");
+            onError(BleCode.REQUEST_EXCEPTION, "ble gatt null");
             return;
         }
         if (!gatt.requestConnectionPriority(priority)) {
             if (isLogEnabled()) {
                 BluetoothLog.e(String.format(Locale.US, "requestConnectionPriority failed"));
             }
-            onError(3200, "requestConnectionPriority failed");
+            onError(BleCode.REQUEST_EXCEPTION, "requestConnectionPriority failed");
         }
     }
 
@@ -125,7 +126,7 @@ public class ConnectionPriorityRequest extends BleRequest {
             if (null != listener && listener instanceof ConnectionPriorityListener) {
                 // Failures go straight to the listener's onError and bypass this class's override,
                 // so no default parameters are substituted.
-                listener.onError(3204,
+                listener.onError(BleCode.REQUEST_FAILED,
                         "Unacceptable connection interval," +
                                 "  mac: " + mac +
                                 " interval: " + interval +
@@ -140,7 +141,7 @@ public class ConnectionPriorityRequest extends BleRequest {
                     ", latency: " + latency +
                     ", timeout: " + timeout * 10 + "ms)");
             if (null != listener && listener instanceof ConnectionPriorityListener) {
-                listener.onError(3204, "Error on connection priority request, status = " + status);
+                listener.onError(BleCode.REQUEST_FAILED, "Error on connection priority request, status = " + status);
             }
         }
     }

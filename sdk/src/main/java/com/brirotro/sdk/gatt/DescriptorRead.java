@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 
 import com.brirotro.sdk.ble.BluetoothUuid;
+import com.brirotro.sdk.common.ble.exception.BleCode;
 import com.brirotro.sdk.common.ble.utils.BluetoothLog;
 import com.brirotro.sdk.request.BleRequest;
 import com.brirotro.sdk.request.RequestListener;
@@ -46,7 +47,7 @@ public class DescriptorRead extends BleRequest {
             if (isLogEnabled()) {
                 BluetoothLog.e(String.format(Locale.US, "characteristic not exist!"));
             }
-            onError(3200, "characteristic not exist!");
+            onError(BleCode.REQUEST_EXCEPTION, "characteristic not exist!");
             return;
         }
         // The descriptor is looked up under the characteristic, so the service, characteristic and
@@ -56,7 +57,7 @@ public class DescriptorRead extends BleRequest {
             if (isLogEnabled()) {
                 BluetoothLog.e(String.format(Locale.US, "descriptor not exist"));
             }
-            onError(3200, "descriptor not exist");
+            onError(BleCode.REQUEST_EXCEPTION, "descriptor not exist");
             return;
         }
         BluetoothGatt gatt = getGatt();
@@ -64,7 +65,7 @@ public class DescriptorRead extends BleRequest {
             if (isLogEnabled()) {
                 BluetoothLog.e(String.format(Locale.US, "ble gatt null"));
             }
-            onError(3200, "ble gatt null");
+            onError(BleCode.REQUEST_EXCEPTION, "ble gatt null");
             return;
         }
         // A false return means nothing was queued and no callback will arrive.
@@ -72,7 +73,7 @@ public class DescriptorRead extends BleRequest {
             if (isLogEnabled()) {
                 BluetoothLog.e(String.format(Locale.US, "readDescriptor failed"));
             }
-            onError(3200, "readDescriptor failed");
+            onError(BleCode.REQUEST_EXCEPTION, "readDescriptor failed");
         }
     }
 
@@ -98,7 +99,7 @@ public class DescriptorRead extends BleRequest {
         } else {
             // Unlike the characteristic requests, a failed status is reported as 3200, and the
             // status is not included in the message.
-            onError(3200, "onDescriptorRead exception");
+            onError(BleCode.REQUEST_EXCEPTION, "onDescriptorRead exception");
         }
     }
 

@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 
 import com.brirotro.sdk.ble.BluetoothUuid;
+import com.brirotro.sdk.common.ble.exception.BleCode;
 import com.brirotro.sdk.common.ble.utils.BluetoothLog;
 import com.brirotro.sdk.common.utils.ArrayUtils;
 import com.brirotro.sdk.common.utils.ByteUtils;
@@ -88,7 +89,7 @@ public class DescriptorWriteRequest extends BleRequest {
                 writeDescriptorChunk(gatt,descriptor,chunks.get(chunkIndex));
             }
         }else{
-            onError(3200,
+            onError(BleCode.REQUEST_EXCEPTION,
                     "write descriptor exception");
         }
 
@@ -105,7 +106,7 @@ public class DescriptorWriteRequest extends BleRequest {
             if(options.isLoggable()){
                 BluetoothLog.e(String.format(Locale.US, "writeDescriptor failed"));
             }
-            onError(3200,
+            onError(BleCode.REQUEST_EXCEPTION,
                     "writeDescriptor failed");
         }
     }
@@ -135,7 +136,7 @@ public class DescriptorWriteRequest extends BleRequest {
             if(options.isLoggable()){
                 BluetoothLog.e(String.format(Locale.US, "characteristic not exist!"));
             }
-            onError(3200,
+            onError(BleCode.REQUEST_EXCEPTION,
                     "characteristic not exist!");
             return;
         }
@@ -145,7 +146,7 @@ public class DescriptorWriteRequest extends BleRequest {
             if(options.isLoggable()){
                 BluetoothLog.e(String.format(Locale.US, "descriptor not exist"));
             }
-            onError(3200,
+            onError(BleCode.REQUEST_EXCEPTION,
                     "descriptor not exist");
             return;
         }
@@ -154,7 +155,7 @@ public class DescriptorWriteRequest extends BleRequest {
             if(options.isLoggable()){
                 BluetoothLog.e(String.format(Locale.US, "ble gatt null"));
             }
-            onError(3200,
+            onError(BleCode.REQUEST_EXCEPTION,
                     "ble gatt null");
             return;
         }

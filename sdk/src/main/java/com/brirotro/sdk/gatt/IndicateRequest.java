@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothGattDescriptor;
 
 import com.brirotro.sdk.ble.BleConstants;
 import com.brirotro.sdk.ble.BluetoothUuid;
+import com.brirotro.sdk.common.ble.exception.BleCode;
 import com.brirotro.sdk.common.ble.utils.BluetoothLog;
 import com.brirotro.sdk.common.ble.utils.BluetoothUtils;
 import com.brirotro.sdk.request.BleRequest;
@@ -48,7 +49,7 @@ public class IndicateRequest extends BleRequest {
                 ((IndicateListener)listener).onComplete();
             }
         }else{
-            onError(3200,
+            onError(BleCode.REQUEST_EXCEPTION,
                     "set indicate failed");
         }
     }
@@ -68,7 +69,7 @@ public class IndicateRequest extends BleRequest {
             if(options.isLoggable()){
                 BluetoothLog.e(String.format(Locale.US, "characteristic not exist!"));
             }
-            onError(3200,
+            onError(BleCode.REQUEST_EXCEPTION,
                     "characteristic not exist!");
             return;
         }
@@ -77,7 +78,7 @@ public class IndicateRequest extends BleRequest {
             if(options.isLoggable()){
                 BluetoothLog.e(String.format(Locale.US, "characteristic not indicatable!"));
             }
-            onError(3200,
+            onError(BleCode.REQUEST_EXCEPTION,
                     "characteristic not indicatable!");
             return;
         }
@@ -86,7 +87,7 @@ public class IndicateRequest extends BleRequest {
             if(options.isLoggable()){
                 BluetoothLog.e(String.format(Locale.US, "ble gatt null"));
             }
-            onError(3200,
+            onError(BleCode.REQUEST_EXCEPTION,
                     "ble gatt null");
             return;
         }
@@ -96,7 +97,7 @@ public class IndicateRequest extends BleRequest {
             if(options.isLoggable()){
                 BluetoothLog.e(String.format(Locale.US, "setCharacteristicIndication failed"));
             }
-            onError(3200,
+            onError(BleCode.REQUEST_EXCEPTION,
                     "setCharacteristicIndication failed");
             return;
         }
@@ -105,7 +106,7 @@ public class IndicateRequest extends BleRequest {
             if(options.isLoggable()){
                 BluetoothLog.e(String.format(Locale.US, "getDescriptor for indicate null!"));
             }
-            onError(3200,
+            onError(BleCode.REQUEST_EXCEPTION,
                     "getDescriptor for indicate null!");
             return;
         }
@@ -115,7 +116,7 @@ public class IndicateRequest extends BleRequest {
             if(options.isLoggable()){
                 BluetoothLog.e(String.format(Locale.US, "setValue for indicate descriptor failed!"));
             }
-            onError(3200,
+            onError(BleCode.REQUEST_EXCEPTION,
                     "setValue for indicate descriptor failed!");
             return;
         }
@@ -125,7 +126,7 @@ public class IndicateRequest extends BleRequest {
             if(options.isLoggable()){
                 BluetoothLog.e(String.format(Locale.US, "writeDescriptor for indicate failed"));
             }
-            onError(3200,
+            onError(BleCode.REQUEST_EXCEPTION,
                     "writeDescriptor for indicate failed");
         }
 

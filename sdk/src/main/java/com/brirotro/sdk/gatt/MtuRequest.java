@@ -2,6 +2,7 @@ package com.brirotro.sdk.gatt;
 
 import android.bluetooth.BluetoothGatt;
 
+import com.brirotro.sdk.common.ble.exception.BleCode;
 import com.brirotro.sdk.common.ble.utils.BluetoothLog;
 import com.brirotro.sdk.request.BleRequest;
 import com.brirotro.sdk.request.RequestListener;
@@ -54,7 +55,7 @@ public class MtuRequest extends BleRequest {
             if(options.isLoggable()){
                 BluetoothLog.e(String.format(Locale.US, "ble gatt null"));
             }
-            onError(3200,
+            onError(BleCode.REQUEST_EXCEPTION,
                     "ble gatt null");
             return;
         }
@@ -63,7 +64,7 @@ public class MtuRequest extends BleRequest {
             if(options.isLoggable()){
                 BluetoothLog.e(String.format(Locale.US, "requestMtu failed"));
             }
-            onError(3200,
+            onError(BleCode.REQUEST_EXCEPTION,
                     "requestMtu failed");
         }
     }

@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothGattDescriptor;
 
 import com.brirotro.sdk.ble.BleConstants;
 import com.brirotro.sdk.ble.BluetoothUuid;
+import com.brirotro.sdk.common.ble.exception.BleCode;
 import com.brirotro.sdk.common.ble.utils.BluetoothLog;
 import com.brirotro.sdk.common.ble.utils.BluetoothUtils;
 import com.brirotro.sdk.request.BleRequest;
@@ -58,7 +59,7 @@ public class NotifyRequest extends BleRequest {
                 ((NotifyListener)listener).onComplete(enable);
             }
         }else{
-            onError(3200,
+            onError(BleCode.REQUEST_EXCEPTION,
                     "set notify failed");
         }
     }
@@ -79,7 +80,7 @@ public class NotifyRequest extends BleRequest {
             if(options.isLoggable()){
                 BluetoothLog.e(String.format(Locale.US, "characteristic not exist!"));
             }
-            onError(3200,
+            onError(BleCode.REQUEST_EXCEPTION,
                     "characteristic not exist!");
             return;
         }
@@ -88,7 +89,7 @@ public class NotifyRequest extends BleRequest {
             if(options.isLoggable()){
                 BluetoothLog.e(String.format(Locale.US, "characteristic not notifyable!"));
             }
-            onError(3200,
+            onError(BleCode.REQUEST_EXCEPTION,
                     "characteristic not notifyable!");
             return;
         }
@@ -97,7 +98,7 @@ public class NotifyRequest extends BleRequest {
             if(options.isLoggable()){
                 BluetoothLog.e(String.format(Locale.US, "ble gatt null"));
             }
-            onError(3200,
+            onError(BleCode.REQUEST_EXCEPTION,
                     "ble gatt null");
             return;
         }
@@ -108,7 +109,7 @@ public class NotifyRequest extends BleRequest {
             if(options.isLoggable()){
                 BluetoothLog.e(String.format(Locale.US, "setCharacteristicNotification failed"));
             }
-            onError(3200,
+            onError(BleCode.REQUEST_EXCEPTION,
                     "setCharacteristicNotification failed");
             return;
         }
@@ -117,7 +118,7 @@ public class NotifyRequest extends BleRequest {
             if(options.isLoggable()){
                 BluetoothLog.e(String.format(Locale.US, "getDescriptor for notify null!"));
             }
-            onError(3200,
+            onError(BleCode.REQUEST_EXCEPTION,
                     "getDescriptor for notify null!");
             return;
         }
@@ -127,7 +128,7 @@ public class NotifyRequest extends BleRequest {
             if(options.isLoggable()){
                 BluetoothLog.e(String.format(Locale.US, "setValue for notify descriptor failed!"));
             }
-            onError(3200,
+            onError(BleCode.REQUEST_EXCEPTION,
                     "setValue for notify descriptor failed!");
             return;
         }
@@ -137,7 +138,7 @@ public class NotifyRequest extends BleRequest {
             if(options.isLoggable()){
                 BluetoothLog.e(String.format(Locale.US, "writeDescriptor for notify failed"));
             }
-            onError(3200,
+            onError(BleCode.REQUEST_EXCEPTION,
                     "writeDescriptor for notify failed");
         }
     }

@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.os.Build;
 
+import com.brirotro.sdk.common.ble.exception.BleCode;
 import com.brirotro.sdk.common.ble.utils.BluetoothLog;
 import com.brirotro.sdk.request.BleRequest;
 import com.brirotro.sdk.request.RequestListener;
@@ -51,7 +52,7 @@ public class ReadPhyRequest extends BleRequest {
             if(options.isLoggable()){
                 BluetoothLog.e(String.format(Locale.US, "ble gatt null"));
             }
-            onError(3200,
+            onError(BleCode.REQUEST_EXCEPTION,
                     "ble gatt null");
             return;
         }

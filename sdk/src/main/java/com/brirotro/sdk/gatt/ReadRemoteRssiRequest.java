@@ -2,6 +2,7 @@ package com.brirotro.sdk.gatt;
 
 import android.bluetooth.BluetoothGatt;
 
+import com.brirotro.sdk.common.ble.exception.BleCode;
 import com.brirotro.sdk.common.ble.utils.BluetoothLog;
 import com.brirotro.sdk.request.BleRequest;
 import com.brirotro.sdk.request.RequestListener;
@@ -48,7 +49,7 @@ public class ReadRemoteRssiRequest extends BleRequest {
             if(options.isLoggable()){
                 BluetoothLog.e(String.format(Locale.US, "ble gatt null"));
             }
-            onError(3200,
+            onError(BleCode.REQUEST_EXCEPTION,
                     "ble gatt null");
             return;
         }
@@ -57,7 +58,7 @@ public class ReadRemoteRssiRequest extends BleRequest {
             if(options.isLoggable()){
                 BluetoothLog.e(String.format(Locale.US, "readRemoteRssi failed"));
             }
-            onError(3200,
+            onError(BleCode.REQUEST_EXCEPTION,
                     "readRemoteRssi failed");
         }
 

@@ -2,6 +2,7 @@ package com.brirotro.sdk.gatt;
 
 import android.bluetooth.BluetoothGatt;
 
+import com.brirotro.sdk.common.ble.exception.BleCode;
 import com.brirotro.sdk.common.ble.utils.BluetoothLog;
 import com.brirotro.sdk.common.ble.utils.BluetoothUtils;
 import com.brirotro.sdk.request.BleRequest;
@@ -38,7 +39,7 @@ public class RefreshCacheRequest extends BleRequest {
             if(options.isLoggable()){
                 BluetoothLog.e(String.format(Locale.US, "ble gatt null"));
             }
-            onError(3200,
+            onError(BleCode.REQUEST_EXCEPTION,
                     "ble gatt null");
             return;
         }
@@ -46,7 +47,7 @@ public class RefreshCacheRequest extends BleRequest {
             if(options.isLoggable()){
                 BluetoothLog.e(String.format("refreshDeviceCache failed"));
             }
-            onError(3200,
+            onError(BleCode.REQUEST_EXCEPTION,
                     "refreshDeviceCache failed");
             return;
         }

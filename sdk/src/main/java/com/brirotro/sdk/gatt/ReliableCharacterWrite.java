@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 
 import com.brirotro.sdk.ble.BluetoothUuid;
+import com.brirotro.sdk.common.ble.exception.BleCode;
 import com.brirotro.sdk.common.ble.utils.BluetoothLog;
 import com.brirotro.sdk.common.ble.utils.BluetoothUtils;
 import com.brirotro.sdk.common.utils.ByteUtils;
@@ -64,7 +65,7 @@ public class ReliableCharacterWrite extends BleRequest {
         if (characteristic == null) {
             if (isLogEnabled())
                 BluetoothLog.e(String.format(Locale.US, "characteristic not exist!"));
-            onError(3200, "characteristic not exist!");
+            onError(BleCode.REQUEST_EXCEPTION, "characteristic not exist!");
             return;
         }
         // Only write-with-response is accepted here, unlike CharacterWrite, which also takes
@@ -72,14 +73,14 @@ public class ReliableCharacterWrite extends BleRequest {
         if (!BluetoothUtils.isCharacteristicWritable(characteristic)) {
             if (isLogEnabled())
                 BluetoothLog.e(String.format(Locale.US, "characteristic not writable!"));
-            onError(3200, "characteristic not writable!");
+            onError(BleCode.REQUEST_EXCEPTION, "characteristic not writable!");
             return;
         }
         BluetoothGatt gatt = getGatt();
         if (gatt == null) {
             if (isLogEnabled())
                 BluetoothLog.e(String.format(Locale.US, "ble gatt null"));
-            onError(3200, "ble gatt null");
+            onError(BleCode.REQUEST_EXCEPTION, "ble gatt null");
             return;
         }
 
@@ -92,7 +93,7 @@ public class ReliableCharacterWrite extends BleRequest {
             gatt.abortReliableWrite();
             if (isLogEnabled())
                 BluetoothLog.e(String.format(Locale.US, "writeCharacteristic failed"));
-            onError(3200, "writeCharacteristic failed");
+            onError(BleCode.REQUEST_EXCEPTION, "writeCharacteristic failed");
         }
     }
 
@@ -115,7 +116,7 @@ public class ReliableCharacterWrite extends BleRequest {
             gatt.executeReliableWrite();
         } else {
             gatt.abortReliableWrite();
-            onError(3208, "onCharacteristicWriteReliable exception, status = " + status);
+            onError(BleCode.CHARACTERISTIC_WRITE_EXCEPTION, "onCharacteristicWriteReliable exception, status = " + status);
         }
     }
 
@@ -140,7 +141,7 @@ public class ReliableCharacterWrite extends BleRequest {
                 ((ReliableCharacterWriteListener) listener).onComplete(lastCharacteristic, status, value);
             }
         } else {
-            onError(3208, "on characteristic write exception, status = " + status);
+            onError(BleCode.CHARACTERISTIC_WRITE_EXCEPTION, "on characteristic write exception, status = " + status);
         }
     }
 

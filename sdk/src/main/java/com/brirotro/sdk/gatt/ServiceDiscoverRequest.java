@@ -3,6 +3,7 @@ package com.brirotro.sdk.gatt;
 import android.bluetooth.BluetoothGatt;
 
 import com.brirotro.sdk.common.ble.connect.BleConnectOptions;
+import com.brirotro.sdk.common.ble.exception.BleCode;
 import com.brirotro.sdk.common.ble.utils.BluetoothLog;
 import com.brirotro.sdk.request.BleRequest;
 import com.brirotro.sdk.request.RequestListener;
@@ -44,7 +45,7 @@ public class ServiceDiscoverRequest extends BleRequest {
                 ((ServiceDiscoverListener)listener).onComplete();
             }
         }else{
-            onError(3200,
+            onError(BleCode.REQUEST_EXCEPTION,
                     "REQUEST_EXCEPTION");
         }
     }
@@ -69,7 +70,7 @@ public class ServiceDiscoverRequest extends BleRequest {
             if(options.isLoggable()){
                 BluetoothLog.e(String.format(Locale.US, "discoverService but gatt is null!"));
             }
-            onError(3200,
+            onError(BleCode.REQUEST_EXCEPTION,
                     "discoverService but gatt is null!");
             return;
         }
@@ -83,7 +84,7 @@ public class ServiceDiscoverRequest extends BleRequest {
                     if(options.isLoggable()){
                         BluetoothLog.e(String.format(Locale.US, "discoverServices failed"));
                     }
-                    onError(3200,
+                    onError(BleCode.REQUEST_EXCEPTION,
                             "discoverServices failed");
                 }
             }

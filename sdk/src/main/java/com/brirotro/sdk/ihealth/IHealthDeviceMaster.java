@@ -10,6 +10,7 @@ import com.ellelor.communication.manager.iHealthDevicesManager;
 import com.brirotro.sdk.base.ihealth.VViHealthCmdInstance;
 import com.brirotro.sdk.ble.BluetoothConnectListener;
 import com.brirotro.sdk.common.ble.connect.BleConnectOptions;
+import com.brirotro.sdk.common.ble.exception.BleCode;
 import com.brirotro.sdk.common.ble.utils.BluetoothUtils;
 import com.brirotro.sdk.common.utils.EventBusHelper;
 import com.brirotro.sdk.common.utils.StringUtils;
@@ -79,7 +80,7 @@ public class IHealthDeviceMaster extends DeviceConnection {
             }else if(status == 3){
                 //连接失败
                 iHealthDevicesManager.getInstance().unRegisterClientCallback(callbackId);
-                IHealthDeviceMaster.this.onConnectFailed(mac,3106,"connect failed");
+                IHealthDeviceMaster.this.onConnectFailed(mac,BleCode.BLUETOOTH_CONNECT_ERROR,"connect failed");
                 forceConnect = false;
 
             }
@@ -343,7 +344,7 @@ public class IHealthDeviceMaster extends DeviceConnection {
             @Override
             public void run() {
                 iHealthDevicesManager.getInstance().unRegisterClientCallback(callbackId);
-                IHealthDeviceMaster.this.onConnectFailed(device.getId(),3105,"connect timeout");
+                IHealthDeviceMaster.this.onConnectFailed(device.getId(),BleCode.BLUETOOTH_CONNECT_TIMEOUT,"connect timeout");
                 forceConnect = false;
             }
         };

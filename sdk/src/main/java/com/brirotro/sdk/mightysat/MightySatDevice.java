@@ -11,6 +11,7 @@ import com.brirotro.sdk.blemgr.BleManager2;
 import com.brirotro.sdk.command.checkmeo2.CheckmeO2Constants;
 import com.brirotro.sdk.command.checkmeo2.utils.CRC8;
 import com.brirotro.sdk.common.ble.connect.BleConnectOptions;
+import com.brirotro.sdk.common.ble.exception.BleCode;
 import com.brirotro.sdk.common.utils.log.LogUtils;
 import com.brirotro.sdk.database.DatabaseManager;
 import com.brirotro.sdk.device.BleScanner;
@@ -179,7 +180,7 @@ public class MightySatDevice extends DeviceConnection {
                         // The connection is released before the error reaches the listener.
                         releaseConnection();
                         if (connectListener != null)
-                            connectListener.onError(getErrorDevice(MightySatDevice.this), 3108, "required service not supported");
+                            connectListener.onError(getErrorDevice(MightySatDevice.this), BleCode.REQUIRED_SERVICE_NOT_SUPPORTED, "required service not supported");
                     } else {
                         // service and characteristic found
                         enableNotifications();

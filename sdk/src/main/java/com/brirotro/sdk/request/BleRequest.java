@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.brirotro.sdk.common.ble.BleRuntimeChecker;
+import com.brirotro.sdk.common.ble.exception.BleCode;
 import com.brirotro.sdk.common.ble.model.BleGattProfile;
 import com.brirotro.sdk.common.ble.utils.BluetoothLog;
 import com.brirotro.sdk.common.eventbus.Subscribe;
@@ -70,7 +71,7 @@ public abstract class BleRequest extends GattRequestAdapter
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case MESSAGE_TIMEOUT:
-                onError(3202, "REQUEST_TIMEOUT");
+                onError(BleCode.REQUEST_TIMEDOUT, "REQUEST_TIMEOUT");
                 break;
         }
         return false;
@@ -163,7 +164,7 @@ public abstract class BleRequest extends GattRequestAdapter
         } catch (Throwable t) {
             if (options != null && options.isLoggable())
                 BluetoothLog.e(t);
-            onError(3200, "request exception: " + t.getMessage());
+            onError(BleCode.REQUEST_EXCEPTION, "request exception: " + t.getMessage());
         }
     }
 
@@ -197,13 +198,13 @@ public abstract class BleRequest extends GattRequestAdapter
                 doExecute();
                 break;
             case 3:
-                onError(3204, "STATUS_DEVICE_DISCONNECTING");
+                onError(BleCode.REQUEST_FAILED, "STATUS_DEVICE_DISCONNECTING");
                 break;
             case 0:
-                onError(3206, "REQUEST_FAILED_DEVICE_DISCONNECTED");
+                onError(BleCode.REQUEST_FAILED_DISCONNECTED, "REQUEST_FAILED_DEVICE_DISCONNECTED");
                 break;
             default:
-                onError(3204, "REQUEST_FAILED, current connect status: " + getConnectStatus());
+                onError(BleCode.REQUEST_FAILED, "REQUEST_FAILED, current connect status: " + getConnectStatus());
         }
     }
 
