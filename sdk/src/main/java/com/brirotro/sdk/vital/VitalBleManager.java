@@ -231,7 +231,7 @@ public class VitalBleManager implements VitalCommandListener, IdentityLogger {
             if (DeviceInfoUtils.isVV330_1(device) && VersionUtils.compareVersion(device.getFwVersion(), "2.1.0.0007") < 0) {
                 // Only VV330 1.0 patches with firmware strictly below 2.1.0.0007 take this path.
                 // Version 2.1.0.0007 itself uses dispatchVerified.
-                v1(conn, command, btValues);
+                dispatchVV330_1(conn, command, btValues);
             } else {
                 dispatchVerified(conn, command, btValues);
             }
@@ -261,7 +261,7 @@ public class VitalBleManager implements VitalCommandListener, IdentityLogger {
         logW(TAG, LogCommon.getPrefix(device, this) + ", confuse data: " + ByteUtils.byteToString(btValues));
     }
 
-    public final void v1(DeviceConnection conn, RealCommand command, byte[] btValues) {
+    public final void dispatchVV330_1(DeviceConnection conn, RealCommand command, byte[] btValues) {
         // Packets longer than 20 bytes are taken as data frames with no header or checksum test.
         if (btValues.length > 20) {
             parser.onFrameReceived(btValues);
