@@ -141,7 +141,7 @@ public class DataParser implements SampleTask.Callback2 {
                 body = PacketCipher.cryptWithSn(body, device.getSn(), DeviceInfoUtils.getHwVersion(device));
             }
 
-            byte[] newData = ArrayUtils.contact(header, body);
+            byte[] newData = ArrayUtils.concat(header, body);
 
             long timeEnd = System.currentTimeMillis();
             logDecrypt(start, timeEnd, newData);

@@ -44,7 +44,7 @@ public class PacketCipher {
         }
 
         srcBytes = AesUtils.encryptAes(srcBytes, buildKey(sn, ver));
-        return ArrayUtils.contact(srcBytes, remainderBytes);
+        return ArrayUtils.concat(srcBytes, remainderBytes);
     }
 
     public static byte[] cryptWithKeyAlt(byte[] srcBytes, String key) throws UnsupportedEncodingException {
@@ -57,7 +57,7 @@ public class PacketCipher {
         }
 
         srcBytes = AesUtils.encryptAes(srcBytes, key);
-        return ArrayUtils.contact(srcBytes, remainderBytes);
+        return ArrayUtils.concat(srcBytes, remainderBytes);
     }
 
 
@@ -75,7 +75,7 @@ public class PacketCipher {
             srcBytes = Arrays.copyOfRange(srcBytes, 0, 16 * division);
         }
         srcBytes = AesUtils.decryptAes(srcBytes, keyBytes);
-        return ArrayUtils.contact(srcBytes, remainderBytes);
+        return ArrayUtils.concat(srcBytes, remainderBytes);
     }
 
 
@@ -89,7 +89,7 @@ public class PacketCipher {
         }
 
         srcBytes = AesUtils.decryptAes(srcBytes, key);
-        return ArrayUtils.contact(srcBytes, remainderBytes);
+        return ArrayUtils.concat(srcBytes, remainderBytes);
     }
 
 }

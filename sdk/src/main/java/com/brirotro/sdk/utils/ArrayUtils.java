@@ -20,21 +20,21 @@ public class ArrayUtils {
     }
 
 
-    public static short[] contact(@NonNull short[] array1, @NonNull short[] array2) {
+    public static short[] concat(@NonNull short[] array1, @NonNull short[] array2) {
         short[] result = new short[array1.length + array2.length];
         System.arraycopy(array1, 0, result, 0, array1.length);
         System.arraycopy(array2, 0, result, array1.length, array2.length);
         return result;
     }
 
-    public static int[] contactInteger(@NonNull int[] array1, @NonNull int[] array2) {
+    public static int[] concatInteger(@NonNull int[] array1, @NonNull int[] array2) {
         int[] result = new int[array1.length + array2.length];
         System.arraycopy(array1, 0, result, 0, array1.length);
         System.arraycopy(array2, 0, result, array1.length, array2.length);
         return result;
     }
 
-    public static int[] contact(@NonNull int[] array1, @NonNull int[] array2) {
+    public static int[] concat(@NonNull int[] array1, @NonNull int[] array2) {
         int[] result = new int[array1.length + array2.length];
         System.arraycopy(array1, 0, result, 0, array1.length);
         System.arraycopy(array2, 0, result, array1.length, array2.length);
@@ -42,7 +42,7 @@ public class ArrayUtils {
     }
 
 
-    public static float[] contact(@NonNull float[] array1, @NonNull float[] array2) {
+    public static float[] concat(@NonNull float[] array1, @NonNull float[] array2) {
         float[] result = new float[array1.length + array2.length];
         System.arraycopy(array1, 0, result, 0, array1.length);
         System.arraycopy(array2, 0, result, array1.length, array2.length);
@@ -50,7 +50,7 @@ public class ArrayUtils {
     }
 
 
-    public static byte[] contact(byte[] bytes1, @NonNull byte... bytes2) {
+    public static byte[] concat(byte[] bytes1, @NonNull byte... bytes2) {
         byte[] result = new byte[bytes1.length + bytes2.length];
         System.arraycopy(bytes1, 0, result, 0, bytes1.length);
         System.arraycopy(bytes2, 0, result, bytes1.length, bytes2.length);

@@ -44,7 +44,7 @@ public class PackageData {
     public byte[] data = new byte[0];
 
     public void addBytes(byte... bytes) {
-        this.data = ArrayUtils.contact(this.data, bytes);
+        this.data = ArrayUtils.concat(this.data, bytes);
 
         // Bytes beyond totalSize are dropped. For example, totalSize 10 with 8 stored plus 5 new
         // keeps the first 10. With the default Integer.MAX_VALUE nothing is cut, and isFull stays
