@@ -14,11 +14,11 @@ open class ActivityTracker : Application.ActivityLifecycleCallbacks {
     @Volatile
     var startedActivityCount = 0
 
-    override fun onActivityStarted(p0: Activity) {
+    override fun onActivityStarted(activity: Activity) {
         startedActivityCount++
     }
 
-    override fun onActivityStopped(p0: Activity) {
+    override fun onActivityStopped(activity: Activity) {
         startedActivityCount--
     }
 
@@ -29,23 +29,23 @@ open class ActivityTracker : Application.ActivityLifecycleCallbacks {
         return startedActivityCount > 0
     }
 
-    override fun onActivityCreated(p0: Activity, bundle: Bundle?) {
+    override fun onActivityCreated(activity: Activity, bundle: Bundle?) {
 
     }
 
-    override fun onActivityDestroyed(p0: Activity) {
+    override fun onActivityDestroyed(activity: Activity) {
 
     }
 
-    override fun onActivityResumed(p0: Activity) {
+    override fun onActivityResumed(activity: Activity) {
 
     }
 
-    override fun onActivityPaused(p0: Activity) {
+    override fun onActivityPaused(activity: Activity) {
 
     }
 
-    override fun onActivitySaveInstanceState(p0: Activity, p1: Bundle) {
+    override fun onActivitySaveInstanceState(activity: Activity, bundle: Bundle) {
 
     }
 }
