@@ -19,7 +19,7 @@ object VivaLINKMMKV {
     }
 
     @JvmStatic
-    fun getMVM_MMKV(): MMKV {
+    fun sensorInfoMMKV(): MMKV {
         return MMKV.mmkvWithID(sensorInfoMmkvId, MMKV.MULTI_PROCESS_MODE)
     }
 
@@ -32,7 +32,7 @@ object VivaLINKMMKV {
      */
     @JvmStatic
     fun initialize(context: Context, root: String): String {
-        // Must run before defaultMMKV or getMVM_MMKV, because MMKV requires initialization before
+        // Must run before defaultMMKV or sensorInfoMMKV, because MMKV requires initialization before
         // mmkvWithID.
         MMKV.initialize(context, root, null, MMKVLogLevel.LevelDebug)
         LogUtils.i("mmkv root: $root")

@@ -193,7 +193,7 @@ public class SubjectManager implements ISubjectManager {
         for (Device device : deviceList) {
             if (DeviceModel.isECGDevice(device.getModel())) {
                 String key = subjectId + "_" + device.getName() + "_skin";
-                String offset = VivaLINKMMKV.getMVM_MMKV().decodeString(key);
+                String offset = VivaLINKMMKV.sensorInfoMMKV().decodeString(key);
                 EcgDeviceMaster connection = (EcgDeviceMaster) DeviceHub.getInstance().getConnection(device);
                 // Reset first, so a device with no stored value for this subject does not keep the
                 // previous subject's offset. A value that fails to parse also leaves it at -1.
