@@ -15,7 +15,7 @@ import com.brirotro.sdk.model.DeviceInfoUtils;
  */
 public class VvOtaTask extends OtaTask {
 
-    public static final String TAG12 = "VV_OTA";
+    public static final String LOG_TAG = "VV_OTA";
 
     public VvOtaTask(Context mContext, Device device) {
         super(mContext, device);
