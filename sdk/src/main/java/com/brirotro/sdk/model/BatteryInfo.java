@@ -1,6 +1,7 @@
 package com.brirotro.sdk.model;
 
 import com.brirotro.sdk.common.utils.VersionUtils;
+import com.brirotro.sdk.dataparser.battery.Battery;
 import com.brirotro.sdk.device.DeviceHub;
 
 import java.io.Serializable;
@@ -123,16 +124,16 @@ public class BatteryInfo implements Serializable {
      * 3600-3789 gives 2, and 3790 or more gives 1. Example: 3700 gives 2.
      */
     public static int parseLevel(ChargeStatus status, int voltage, byte level) {
-        if (voltage < 3100) {
+        if (voltage < Battery.BAT_VOL_MILL_V0) {
             return 5;
         }
-        if (3100 <= voltage && voltage < 3400) {
+        if (Battery.BAT_VOL_MILL_V0 <= voltage && voltage < Battery.BAT_VOL_MILL_V1) {
             return 4;
         }
-        if (3400 <= voltage && voltage < 3600) {
+        if (Battery.BAT_VOL_MILL_V1 <= voltage && voltage < Battery.BAT_VOL_MILL_V2) {
             return 3;
         }
-        if (3600 <= voltage && voltage < 3790) {
+        if (Battery.BAT_VOL_MILL_V2 <= voltage && voltage < Battery.BAT_VOL_MILL_V3) {
             return 2;
         }
         return 1;
