@@ -669,8 +669,8 @@ public class Hs2sDeviceMaster extends IHealthDeviceMaster implements Hs2sCommand
         // Height is in centimetres, so squaring and dividing by 10000 gives square metres.
         // Example: 175 gives 30625 / 10000 = 3.0625, and 70 kg / 3.0625 = 22.857, returned as
         // "22.9". A height of 0 divides a float by zero and yields Infinity rather than throwing.
-        float heighFt = height * height / 10000.0f;
-        float bmi = weightKg / heighFt;
+        float heightSquared = height * height / 10000.0f;
+        float bmi = weightKg / heightSquared;
         return formatValue(bmi);
     }
 
