@@ -10,6 +10,7 @@ import com.ellelor.communication.control.Hs2sControl;
 import com.ellelor.communication.manager.iHealthDevicesManager;
 import com.brirotro.sdk.Callback;
 import com.brirotro.sdk.base.ihealth.VViHealthCmdInstance;
+import com.brirotro.sdk.base.ihealth.iHealthCommandType;
 import com.brirotro.sdk.base.ihealth.hs2s.HealthUser;
 import com.brirotro.sdk.base.ihealth.hs2s.WeightScaleUnit;
 import com.brirotro.sdk.ble.BluetoothConnectListener;
@@ -102,7 +103,7 @@ public class Hs2sDeviceMaster extends IHealthDeviceMaster implements Hs2sCommand
             callback.onError(ResultEnum.iHealth_SDK_NOT_Initialize.code, ResultEnum.iHealth_SDK_NOT_Initialize.msg);
             return;
         }
-        DeviceCommand command = new DeviceCommand(device, buildCommand(10001, 5000), callback);
+        DeviceCommand command = new DeviceCommand(device, buildCommand(iHealthCommandType.read_scale_deviceInfo, 5000), callback);
         command.bindSender(commandSender);
         commandSender.send(command);
     }
@@ -117,7 +118,7 @@ public class Hs2sDeviceMaster extends IHealthDeviceMaster implements Hs2sCommand
         }
         CommandRequest2 commandRequest = new CommandRequest2.CommandRequestBuilder()
                 .timeout(5000L)
-                .cmdType(10010)
+                .cmdType(iHealthCommandType.read_scale_historyData)
                 .param("id", ID)
                 .build();
         DeviceCommand command = new DeviceCommand(device, commandRequest, callback);
@@ -133,7 +134,7 @@ public class Hs2sDeviceMaster extends IHealthDeviceMaster implements Hs2sCommand
             callback.onError(ResultEnum.iHealth_SDK_NOT_Initialize.code, ResultEnum.iHealth_SDK_NOT_Initialize.msg);
             return;
         }
-        DeviceCommand command = new DeviceCommand(device, buildCommand(10002, 5000), callback);
+        DeviceCommand command = new DeviceCommand(device, buildCommand(iHealthCommandType.read_scale_battery, 5000), callback);
         command.bindSender(commandSender);
         commandSender.send(command);
     }
@@ -146,35 +147,35 @@ public class Hs2sDeviceMaster extends IHealthDeviceMaster implements Hs2sCommand
     @Override
     public void onDataReceived(CommandRequest2 commandRequest) {
         super.onDataReceived(commandRequest);
-        if (commandRequest.cmdType == 10001) {
+        if (commandRequest.cmdType == iHealthCommandType.read_scale_deviceInfo) {
             getHs2sControl().getDeviceInfo();
-        } else if (commandRequest.cmdType == 10006) {
+        } else if (commandRequest.cmdType == iHealthCommandType.set_scale_weightUnit) {
             getHs2sControl().setUnit((int) commandRequest.getParams().get("unit"));
-        } else if (commandRequest.cmdType == 10005) {
+        } else if (commandRequest.cmdType == iHealthCommandType.delete_scale_user) {
             getHs2sControl().deleteUserInfo((String) commandRequest.getParams().get("userId"));
-        } else if (commandRequest.cmdType == 10004) {
+        } else if (commandRequest.cmdType == iHealthCommandType.update_scale_userInfo) {
             getHs2sControl().createOrUpdateUserInfo((String) commandRequest.getParams().get("id"),
                     (float) commandRequest.getParams().get("weight"), (int) commandRequest.getParams().get("gender"),
                     (int) commandRequest.getParams().get("age"),
                     (int) commandRequest.getParams().get("height"), (int) commandRequest.getParams().get("impedance"),
                     (int) commandRequest.getParams().get("bodybuilding"));
-        } else if (commandRequest.cmdType == 10002) {
+        } else if (commandRequest.cmdType == iHealthCommandType.read_scale_battery) {
             getHs2sControl().getBattery();
-        } else if (commandRequest.cmdType == 10011) {
+        } else if (commandRequest.cmdType == iHealthCommandType.delete_scale_historyData) {
             getHs2sControl().deleteOfflineData((String) commandRequest.getParams().get("id"));
-        } else if (commandRequest.cmdType == 10010) {
+        } else if (commandRequest.cmdType == iHealthCommandType.read_scale_historyData) {
             getHs2sControl().getOfflineData((String) commandRequest.getParams().get("id"));
-        } else if (commandRequest.cmdType == 10009) {
+        } else if (commandRequest.cmdType == iHealthCommandType.read_scale_historyDataCount) {
             getHs2sControl().getOfflineDataCount((String[]) commandRequest.getParams().get("ids"));
-        } else if (commandRequest.cmdType == 10008) {
+        } else if (commandRequest.cmdType == iHealthCommandType.reset_scale_device) {
             getHs2sControl().restoreFactorySettings();
-        } else if (commandRequest.cmdType == 10007) {
+        } else if (commandRequest.cmdType == iHealthCommandType.measure_scale_weight) {
             getHs2sControl().specifyOnlineUsers((String) commandRequest.getParams().get("id"),
                     (float) commandRequest.getParams().get("weight"), (int) commandRequest.getParams().get("gender"),
                     (int) commandRequest.getParams().get("age"),
                     (int) commandRequest.getParams().get("height"), (int) commandRequest.getParams().get("impedance"),
                     (int) commandRequest.getParams().get("bodybuilding"));
-        } else if (commandRequest.cmdType == 10003) {
+        } else if (commandRequest.cmdType == iHealthCommandType.read_scale_userInfo) {
             getHs2sControl().getUserInfo();
         }
     }
@@ -684,7 +685,7 @@ public class Hs2sDeviceMaster extends IHealthDeviceMaster implements Hs2sCommand
         }
         CommandRequest2 commandRequest = new CommandRequest2.CommandRequestBuilder()
                 .timeout(5000L)
-                .cmdType(10006)
+                .cmdType(iHealthCommandType.set_scale_weightUnit)
                 .param("unit", unit)
                 .build();
         DeviceCommand command = new DeviceCommand(device, commandRequest, callback);
@@ -703,7 +704,7 @@ public class Hs2sDeviceMaster extends IHealthDeviceMaster implements Hs2sCommand
         }
         CommandRequest2 commandRequest = new CommandRequest2.CommandRequestBuilder()
                 .timeout(5000L)
-                .cmdType(10004)
+                .cmdType(iHealthCommandType.update_scale_userInfo)
                 .param("id", ID)
                 .param("weight", Weight)
                 .param("gender", gender)
@@ -729,7 +730,7 @@ public class Hs2sDeviceMaster extends IHealthDeviceMaster implements Hs2sCommand
         }
         CommandRequest2 commandRequest = new CommandRequest2.CommandRequestBuilder()
                 .timeout(5000L)
-                .cmdType(10009)
+                .cmdType(iHealthCommandType.read_scale_historyDataCount)
                 .param("ids", IDArray.clone())
                 .build();
         DeviceCommand command = new DeviceCommand(device, commandRequest, callback);
@@ -747,7 +748,7 @@ public class Hs2sDeviceMaster extends IHealthDeviceMaster implements Hs2sCommand
         }
         CommandRequest2 commandRequest = new CommandRequest2.CommandRequestBuilder()
                 .timeout(5000L)
-                .cmdType(10011)
+                .cmdType(iHealthCommandType.delete_scale_historyData)
                 .param("id", ID)
                 .build();
         DeviceCommand command = new DeviceCommand(device, commandRequest, callback);
@@ -765,7 +766,7 @@ public class Hs2sDeviceMaster extends IHealthDeviceMaster implements Hs2sCommand
         }
         CommandRequest2 commandRequest = new CommandRequest2.CommandRequestBuilder()
                 .timeout(5000L)
-                .cmdType(10007)
+                .cmdType(iHealthCommandType.measure_scale_weight)
                 .param("id", user.userId)
                 .param("weight", user.weight)
                 .param("gender", user.sex)
@@ -787,7 +788,7 @@ public class Hs2sDeviceMaster extends IHealthDeviceMaster implements Hs2sCommand
             callback.onError(ResultEnum.iHealth_SDK_NOT_Initialize.code, ResultEnum.iHealth_SDK_NOT_Initialize.msg);
             return;
         }
-        DeviceCommand command = new DeviceCommand(device, buildCommand(10008, 5000), callback);
+        DeviceCommand command = new DeviceCommand(device, buildCommand(iHealthCommandType.reset_scale_device, 5000), callback);
         command.bindSender(commandSender);
         commandSender.send(command);
     }
@@ -800,7 +801,7 @@ public class Hs2sDeviceMaster extends IHealthDeviceMaster implements Hs2sCommand
             callback.onError(ResultEnum.iHealth_SDK_NOT_Initialize.code, ResultEnum.iHealth_SDK_NOT_Initialize.msg);
             return;
         }
-        DeviceCommand command = new DeviceCommand(device, buildCommand(10003, 5000), callback);
+        DeviceCommand command = new DeviceCommand(device, buildCommand(iHealthCommandType.read_scale_userInfo, 5000), callback);
         command.bindSender(commandSender);
         commandSender.send(command);
     }
@@ -815,7 +816,7 @@ public class Hs2sDeviceMaster extends IHealthDeviceMaster implements Hs2sCommand
         }
         CommandRequest2 commandRequest = new CommandRequest2.CommandRequestBuilder()
                 .timeout(5000L)
-                .cmdType(10005)
+                .cmdType(iHealthCommandType.delete_scale_user)
                 .param("userId", userId)
                 .build();
         DeviceCommand command = new DeviceCommand(device, commandRequest, callback);
@@ -884,13 +885,13 @@ public class Hs2sDeviceMaster extends IHealthDeviceMaster implements Hs2sCommand
      */
     public void dispatchCommand(VViHealthCmdInstance instance, Callback callback) {
         int cmdType = instance.cmdType;
-        if (cmdType == 10001) {
+        if (cmdType == iHealthCommandType.read_scale_deviceInfo) {
             this.readDeviceInfo(callback);
-        } else if (cmdType == 10002) {
+        } else if (cmdType == iHealthCommandType.read_scale_battery) {
             this.getBattery(callback);
-        } else if (cmdType == 10003) {
+        } else if (cmdType == iHealthCommandType.read_scale_userInfo) {
             this.getUserInfo(callback);
-        } else if (cmdType == 10004) {
+        } else if (cmdType == iHealthCommandType.update_scale_userInfo) {
             HealthUser healthUser = instance.user;
             if (healthUser == null) {
                 // A missing user is reported through onError alone, without the onStart that the
@@ -902,7 +903,7 @@ public class Hs2sDeviceMaster extends IHealthDeviceMaster implements Hs2sCommand
             this.createOrUpdateUser(healthUser.userId, healthUser.weight, healthUser.sex,
                     healthUser.age, healthUser.height, healthUser.impedanceMark,
                     healthUser.fitness, callback);
-        } else if (cmdType == 10005) {
+        } else if (cmdType == iHealthCommandType.delete_scale_user) {
             HealthUser healthUser = instance.user;
             if (healthUser == null) {
                 callback.onError(ResultEnum.iHealth_SDK_MISSING_USER_PARAMETER.code,
@@ -910,7 +911,7 @@ public class Hs2sDeviceMaster extends IHealthDeviceMaster implements Hs2sCommand
                 return;
             }
             this.deleteUserInfo(healthUser.userId, callback);
-        } else if (cmdType == 10006) {
+        } else if (cmdType == iHealthCommandType.set_scale_weightUnit) {
             WeightScaleUnit scaleUnit = instance.scaleUnit;
             if (scaleUnit == null) {
                 callback.onError(ResultEnum.iHealth_SDK_MISSING_UNIT_PARAMETER.code,
@@ -919,7 +920,7 @@ public class Hs2sDeviceMaster extends IHealthDeviceMaster implements Hs2sCommand
             }
             // the scale numbers its units from 1
             this.setUnit(scaleUnit.ordinal() + 1, callback);
-        } else if (cmdType == 10007) {
+        } else if (cmdType == iHealthCommandType.measure_scale_weight) {
             HealthUser healthUser = instance.user;
             if (healthUser == null) {
                 callback.onError(ResultEnum.iHealth_SDK_MISSING_USER_PARAMETER.code,
@@ -927,9 +928,9 @@ public class Hs2sDeviceMaster extends IHealthDeviceMaster implements Hs2sCommand
                 return;
             }
             this.specifyUsers(healthUser, callback);
-        } else if (cmdType == 10008) {
+        } else if (cmdType == iHealthCommandType.reset_scale_device) {
             this.restoreFactorySettings(callback);
-        } else if (cmdType == 10009) {
+        } else if (cmdType == iHealthCommandType.read_scale_historyDataCount) {
             HealthUser healthUser = instance.user;
             // Explicit ids take priority over the user's id. An error is reported only when both
             // are missing.
@@ -946,7 +947,7 @@ public class Hs2sDeviceMaster extends IHealthDeviceMaster implements Hs2sCommand
                 this.getOfflineDataCount(callback, healthUser.userId);
                 return;
             }
-        } else if (cmdType == 10010) {
+        } else if (cmdType == iHealthCommandType.read_scale_historyData) {
             HealthUser healthUser = instance.user;
             if (healthUser == null) {
                 callback.onError(ResultEnum.iHealth_SDK_MISSING_USER_PARAMETER.code,
@@ -954,7 +955,7 @@ public class Hs2sDeviceMaster extends IHealthDeviceMaster implements Hs2sCommand
                 return;
             }
             this.getOfflineData(healthUser.userId, callback);
-        } else if (cmdType == 10011) {
+        } else if (cmdType == iHealthCommandType.delete_scale_historyData) {
             HealthUser healthUser = instance.user;
             if (healthUser == null) {
                 callback.onError(ResultEnum.iHealth_SDK_MISSING_USER_PARAMETER.code,
