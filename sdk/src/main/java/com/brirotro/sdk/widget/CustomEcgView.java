@@ -309,29 +309,29 @@ public class CustomEcgView extends AbsEcgView implements Handler.Callback {
                 }
             } else if (this.drawDirection == DIRECTION_BACKWARD) {
                 int end = Math.max(0, lastIndex - maxPoints);
-                int start2 = lastIndex;
-                while (start2 > end) {
-                    wavePaint.setColor(points.get(start2).color);
+                int start = lastIndex;
+                while (start > end) {
+                    wavePaint.setColor(points.get(start).color);
                     // The x position is measured from the right edge, so lastIndex sits at
                     // viewWidth.
-                    float xPos = viewWidth - pointSpacing * (lastIndex - start2);
-                    preparePoint(points.get(start2));
-                    preparePoint(points.get(start2 - 1));
-                    if (currentIndex == end && start2 - 1 == currentIndex && showDots)
-                        canvas.drawCircle(xPos, points.get(start2 - 1).scale, pointSize / 1.5f, circlePaint);
-                    if (start2 != currentIndex) {
+                    float xPos = viewWidth - pointSpacing * (lastIndex - start);
+                    preparePoint(points.get(start));
+                    preparePoint(points.get(start - 1));
+                    if (currentIndex == end && start - 1 == currentIndex && showDots)
+                        canvas.drawCircle(xPos, points.get(start - 1).scale, pointSize / 1.5f, circlePaint);
+                    if (start != currentIndex) {
                         // In backward mode the gap lies below the cursor and wraps around to the
                         // top of the buffer.
                         if (currentIndex - sampleSpan < 0) {
-                            if (!(start2 > 0 && start2 < currentIndex)
-                                    && !(currentIndex - sampleSpan + maxPoints < start2 && start2 < maxPoints))
-                                canvas.drawLine(xPos, points.get(start2).scale, xPos - pointSpacing, points.get(start2 - 1).scale, wavePaint);
+                            if (!(start > 0 && start < currentIndex)
+                                    && !(currentIndex - sampleSpan + maxPoints < start && start < maxPoints))
+                                canvas.drawLine(xPos, points.get(start).scale, xPos - pointSpacing, points.get(start - 1).scale, wavePaint);
 
-                        } else if (!(currentIndex - sampleSpan < start2 && start2 < currentIndex))
-                            canvas.drawLine(xPos, points.get(start2).scale, xPos - pointSpacing, points.get(start2 - 1).scale, wavePaint);
+                        } else if (!(currentIndex - sampleSpan < start && start < currentIndex))
+                            canvas.drawLine(xPos, points.get(start).scale, xPos - pointSpacing, points.get(start - 1).scale, wavePaint);
                     } else if (showDots)
-                        canvas.drawCircle(xPos, points.get(start2).scale, pointSize / 1.5f, circlePaint);
-                    start2--;
+                        canvas.drawCircle(xPos, points.get(start).scale, pointSize / 1.5f, circlePaint);
+                    start--;
                 }
             }
             drawTimeLabel(canvas);
