@@ -186,9 +186,9 @@ public class SpiroLinkDevice extends DeviceConnection {
                 for (int i = 0; i < respArr.length; i++) {
                     // Every piece but the last gets its comma back, so the writes rejoin the
                     // original frame. The 30 ms sleep paces the writes.
-                    String comme = i != respArr.length - 1 ? respArr[i] + "," : respArr[i];
+                    String piece = i != respArr.length - 1 ? respArr[i] + "," : respArr[i];
                     try {
-                        this.writeBytes(comme.getBytes());
+                        this.writeBytes(piece.getBytes());
                         Thread.sleep(30);
                     } catch (NullPointerException e) {
                         LogUtils.d(TAG, "Error code 40002", new Object[0]);
@@ -204,21 +204,21 @@ public class SpiroLinkDevice extends DeviceConnection {
                 String pefFrame = PefDataCodec.buildReport(dataArr, pefBean, spiroData);
                 String[] pefFrames = pefFrame.split(",");
                 for (int i = 0; i < pefFrames.length; i++) {
-                    String comme = i != pefFrames.length - 1 ? pefFrames[i] + "," : pefFrames[i];
+                    String piece = i != pefFrames.length - 1 ? pefFrames[i] + "," : pefFrames[i];
                     // frames longer than 20 bytes are sent in two halves
-                    if (comme.getBytes().length > 20) {
+                    if (piece.getBytes().length > 20) {
                         // Splits at half the byte length, used as a char index, which matches only
                         // for single-byte text. For example, 26 bytes are sent as 13 + 13. A piece
                         // over 40 bytes still yields halves over 20.
-                        this.writeBytes(comme.substring(0, comme.getBytes().length / 2).getBytes());
+                        this.writeBytes(piece.substring(0, piece.getBytes().length / 2).getBytes());
                         try {
                             Thread.sleep(20);
                         } catch (InterruptedException e2) {
                             e2.printStackTrace();
                         }
-                        this.writeBytes(comme.substring(comme.getBytes().length / 2).getBytes());
+                        this.writeBytes(piece.substring(piece.getBytes().length / 2).getBytes());
                     } else {
-                        this.writeBytes(comme.getBytes());
+                        this.writeBytes(piece.getBytes());
                     }
                     try {
                         Thread.sleep(20);
