@@ -297,8 +297,8 @@ public interface IDataDeserializer extends IMapParser {
             dataMap.put(DataType.DataKey.temperature, bt);
         }
         if (json.has(DataType.DataKey.EEAlgo)) {
-            JsonObject eaAlg = json.get(DataType.DataKey.EEAlgo).getAsJsonObject();
-            ETEResult eteResult = context.deserialize(eaAlg, ETEResult.class);
+            JsonObject eeAlgo = json.get(DataType.DataKey.EEAlgo).getAsJsonObject();
+            ETEResult eteResult = context.deserialize(eeAlgo, ETEResult.class);
             dataMap.put(DataType.DataKey.EEAlgo, eteResult);
         }
         if (json.has(DataType.DataKey.accAccuracy)) {
