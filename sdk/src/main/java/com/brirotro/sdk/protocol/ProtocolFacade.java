@@ -42,8 +42,8 @@ public class ProtocolFacade {
     /**
      * Same as setSysEvent with the last two arguments fixed at 0.
      */
-    public static int setSysEventDefault(int i, int j) {
-        return setSysEvent(i, j, 0, 0);
+    public static int setSysEventDefault(int event, int value) {
+        return setSysEvent(event, value, 0, 0);
     }
 
     public static int setTranDataPrn(int prn) {
@@ -54,8 +54,8 @@ public class ProtocolFacade {
         return Protocol.getInstance().getSyncGpsDataStatus();
     }
 
-    public static int setSysEvent(int i, int j, int k, int m) {
-        return Protocol.getInstance().SysEvtSet(i, j, k, m);
+    public static int setSysEvent(int event, int value, int arg1, int arg2) {
+        return Protocol.getInstance().SysEvtSet(event, value, arg1, arg2);
     }
 
     public static int writeJsonData(byte[] bytes, int type) {
