@@ -230,13 +230,13 @@ public class AojPacket {
 
 
 	/**
-	 * m is the full header byte. 0x80 carries a trailing check byte, while 0x81 and 0x82 do not.
+	 * packetType is the full header byte. 0x80 carries a trailing check byte, while 0x81 and 0x82 do not.
 	 * Other headers with the 0x80 bit set produce no data.
 	 */
-	private void parseSpo2Packet(int m, ByteBuffer buffer, int length) {
+	private void parseSpo2Packet(int packetType, ByteBuffer buffer, int length) {
 
 
-		if (m == PACKET_CMD_PO) {
+		if (packetType == PACKET_CMD_PO) {
 
 			if (length < 2) {
 				return;
@@ -251,7 +251,7 @@ public class AojPacket {
 			dataObj = new AHPlethysmogram(d);
 
 		}
-		else if (m == PACKET_CMD_PO + 1) {
+		else if (packetType == PACKET_CMD_PO + 1) {
 			// Only the header is excluded. These frames end without a check byte.
 			byte[] d = new byte[length - 1];
 			buffer.get(d, 0, d.length);
@@ -259,7 +259,7 @@ public class AojPacket {
 			dataObj = new AHSpO2(d);
 
 		}
-		else if (m == PACKET_CMD_PO + 2) {
+		else if (packetType == PACKET_CMD_PO + 2) {
 			byte[] d = new byte[length - 1];
 			buffer.get(d, 0, d.length);
 
