@@ -260,10 +260,10 @@ public class Login2Activity extends BaseActivity {
                                 ll_code.setVisibility(View.VISIBLE);
                                 ll_fullname.setVisibility(View.GONE);
                                 ll_phone.setVisibility(View.GONE);
-                                if (m == 60) {
+                                if (countdownSeconds == 60) {
                                     handler.post(runnable);
                                 } else {
-                                    m = 60;
+                                    countdownSeconds = 60;
                                 }
                             } else {
                                 T.showLong(ctx, "" + verifyCodeEntity.getError());
@@ -289,21 +289,21 @@ public class Login2Activity extends BaseActivity {
         }
     }
 
-    int m = 60;//重新获取验证码倒计时秒数
+    int countdownSeconds = 60;//重新获取验证码倒计时秒数
 
     Handler handler = new Handler();
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            if (m > 0) {
+            if (countdownSeconds > 0) {
                 tv_again_code.setEnabled(false);
-                tv_again_code.setText("重新获取" + "(" + m + ")");
-                --m;
+                tv_again_code.setText("重新获取" + "(" + countdownSeconds + ")");
+                --countdownSeconds;
                 handler.postDelayed(runnable, 1000);
             } else {
                 tv_again_code.setText("重新获取");
                 tv_again_code.setEnabled(true);
-                m = 60;
+                countdownSeconds = 60;
             }
         }
     };
