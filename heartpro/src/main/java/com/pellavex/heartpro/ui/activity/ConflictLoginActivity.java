@@ -71,8 +71,8 @@ public class ConflictLoginActivity extends Activity {
 	 * Opens login, finishes this screen, then clears the activities tracked by BaseAppManager.
 	 */
 	public void exitbutton0(View v) {
-		Intent i0 = new Intent(App.context, LoginOrRegisterActivity.class);
-		startActivity(i0);
+		Intent intent = new Intent(App.context, LoginOrRegisterActivity.class);
+		startActivity(intent);
 		finish();
 		BaseAppManager.getInstance().clear();
 	}
@@ -83,7 +83,7 @@ public class ConflictLoginActivity extends Activity {
 	 */
 	public void reLogin(View v) {
 		IMServiceUtil.startIMService(App.context);
-		Intent i0 = new Intent(this, HomeActivity.class);
-		startActivity(i0);
+		Intent intent = new Intent(this, HomeActivity.class);
+		startActivity(intent);
 	}
 }
