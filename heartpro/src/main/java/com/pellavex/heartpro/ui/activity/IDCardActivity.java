@@ -86,8 +86,8 @@ public class IDCardActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.iv_idcard_f:
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(mContext);
-                builder1.setItems(new String[]{"拍照", "从相册选择"}, new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+                builder.setItems(new String[]{"拍照", "从相册选择"}, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
@@ -108,7 +108,7 @@ public class IDCardActivity extends BaseActivity {
                         }
                     }
                 });
-                builder1.show();
+                builder.show();
                 break;
             case R.id.iv_idcard_z:
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(mContext);
