@@ -118,9 +118,9 @@ public class ConnectDeviceCheroActivity extends BaseActivity {
         // Indicator tile width is half the screen width plus 70dp for tab 2, or 40dp otherwise.
         // For example, on a 1080px-wide screen at density 3, tab 1 gives 540 + 120 = 660px.
         int tileWidth = DimenUtil.from(context).getWidthPx()/2+ DimenUtil.dp2px(index==2?70:40);
-        int dp7 = DimenUtil.dp2px(6);
+        int margin = DimenUtil.dp2px(6);
         Animation mAnimation = new TranslateAnimation(
-                currIndex*(tileWidth-tileWidth/2)-dp7, (tileWidth-tileWidth/2)*index-dp7, 0, 0);
+                currIndex*(tileWidth-tileWidth/2)-margin, (tileWidth-tileWidth/2)*index-margin, 0, 0);
         // Updated only after the animation is built, because the start offset must use the
         // previous index.
         currIndex =index;
