@@ -122,8 +122,8 @@ public class DeviceUserInfoActivity extends BaseActivity {
     }
 
     public void showChangeDevice() {
-        PopChangeDevice popDaKa = new PopChangeDevice(this);
-        popDaKa.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        PopChangeDevice popChangeDevice = new PopChangeDevice(this);
+        popChangeDevice.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     @Override

@@ -314,14 +314,14 @@ public class HealthTripGuideActivity extends BaseActivity {
      */
     public void showKeyboard() {
         // The entered code arrives in inputFinish, which stores it and starts the scan.
-        PopKeyboard popDaKa = new PopKeyboard(this, tvList, new OnPasswordInputFinish() {
+        PopKeyboard popKeyboard = new PopKeyboard(this, tvList, new OnPasswordInputFinish() {
             @Override
             public void inputFinish(String deviceNo) {
                 HealthTripGuideActivity.this.deviceNo = deviceNo;
                 scanLeDevice(true);
             }
         });
-        popDaKa.showAtLocation(root, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popKeyboard.showAtLocation(root, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**

@@ -498,8 +498,8 @@ public class HealthTripMainActivity extends BaseActivity {
         }
     }
     public void showChangeDevice() {
-        PopChangeDevice popDaKa = new PopChangeDevice(HealthTripMainActivity.this);
-        popDaKa.showAtLocation(scrollView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        PopChangeDevice popChangeDevice = new PopChangeDevice(HealthTripMainActivity.this);
+        popChangeDevice.showAtLocation(scrollView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     @Override
