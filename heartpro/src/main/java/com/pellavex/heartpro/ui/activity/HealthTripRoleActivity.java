@@ -53,8 +53,8 @@ public class HealthTripRoleActivity extends BaseActivity{
         RadioButton rb_ziji = (RadioButton) findViewById(R.id.rb_ziji);
         radio_group.check(rb_ziji.getId());
 
-        daoHr30sType = new NYDaoUtil<RoleEntity>(this, RoleEntity.class);
-        List<RoleEntity> l = daoHr30sType.findAll();
+        roleDaoUtil = new NYDaoUtil<RoleEntity>(this, RoleEntity.class);
+        List<RoleEntity> l = roleDaoUtil.findAll();
         for(RoleEntity t: l){
             RadioButton radioButton = new RadioButton(context);
             radioButton.setTextAppearance(context, R.style.checkbox_role);
@@ -110,7 +110,7 @@ public class HealthTripRoleActivity extends BaseActivity{
     }
 
 
-    NYDaoUtil daoHr30sType;
+    NYDaoUtil roleDaoUtil;
     @OnClick({com.sun.support.R.id.btn_next, R.id.tv_add})
     @Override
     public void onClick(View v) {
@@ -135,7 +135,7 @@ public class HealthTripRoleActivity extends BaseActivity{
             String tag = extras.getString("tag");
             RoleEntity t = new RoleEntity();
             t.role_name = tag;
-            daoHr30sType.saveBindingId(t);
+            roleDaoUtil.saveBindingId(t);
             RadioButton radioButton = new RadioButton(context);
             radioButton.setTextAppearance(context, R.style.checkbox_role);
             radioButton.setText(t.role_name);
