@@ -76,12 +76,12 @@ public class PicturePagerActivity extends BaseActivity {
     private void initData() {
         if (getIntent() != null) {
             int requestType = getIntent().getIntExtra("requestType", 0);
-            if (requestType == 1) {
+            if (requestType == PictureSelectActivity.REQUEST_CURRENT_BUCKET) {
                 // If no album is current, imageItems stays null and the pager gets a null list.
                 if (PictureSelectActivity.currentImageBucket != null) {//相册内大图查看
                     this.imageItems = PictureSelectActivity.currentImageBucket.imageList;
                 }
-            } else if (requestType == 2) {//点击查看已存储图片
+            } else if (requestType == PictureSelectActivity.REQUEST_SELECTED_IMAGE) {//点击查看已存储图片
                 // This copies the selected list, so deselecting an image while paging does not
                 // remove its page from under the pager.
                 this.imageItems = new ArrayList<ImageItem>();
@@ -289,7 +289,7 @@ public class PicturePagerActivity extends BaseActivity {
             }
         }
         // Result 3 marks a send. It replaces any 4 set earlier by switchImageSelect.
-        setResult(3);
+        setResult(PictureSelectActivity.RESULT_SEND);
         onBackPressed();
     }
 
@@ -314,7 +314,7 @@ public class PicturePagerActivity extends BaseActivity {
                 // refreshed.
                 updateButtonText(false, true, true);
                 //结果代码
-                setResult(4);
+                setResult(PictureSelectActivity.RESULT_DATA_CHANGE);
             }
         }
     }
