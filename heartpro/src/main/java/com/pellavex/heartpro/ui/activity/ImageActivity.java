@@ -64,7 +64,7 @@ public class ImageActivity extends BaseActivity {
     }
     void close() {
 
-        setResult(-1, getIntent());
+        setResult(RESULT_OK, getIntent());
         finish();
     }
     @Override
