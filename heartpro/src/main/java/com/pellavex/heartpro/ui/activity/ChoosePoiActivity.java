@@ -476,7 +476,7 @@ public class ChoosePoiActivity extends BaseActivity implements AMapLocationListe
                         .findViewById(R.id.tvTitle);
                 viewholder.tvLocation = (TextView) convertView
                         .findViewById(R.id.tvLocation);
-                viewholder.ivSelect = (View) convertView
+                viewholder.ivSelect = convertView
                         .findViewById(R.id.ivSelect);
                 convertView.setTag(viewholder);
             } else {

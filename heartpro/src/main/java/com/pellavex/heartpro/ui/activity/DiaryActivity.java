@@ -231,7 +231,7 @@ public class DiaryActivity extends BaseActivity {
                     try {
                         JSONObject jsonObject = new JSONObject(resultStr);
                         if (!jsonObject.isNull("data")) {
-                            List<DiaryEntity> list = (List) JSON.parseArray(jsonObject.getString("data"), DiaryEntity.class);
+                            List<DiaryEntity> list = JSON.parseArray(jsonObject.getString("data"), DiaryEntity.class);
                             if (mAdapter != null) {
                                 if (refresh) {
                                     mAdapter.datas.clear();

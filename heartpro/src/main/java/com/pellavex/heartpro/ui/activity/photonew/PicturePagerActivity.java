@@ -97,8 +97,8 @@ public class PicturePagerActivity extends BaseActivity {
      * 初始化视图
      */
     private void initView() {
-        topLayout = (View) findViewById(R.id.pic_pager_top_layout);
-        bottomLayout = (View) findViewById(R.id.pic_pager_bottom_layout);
+        topLayout = findViewById(R.id.pic_pager_top_layout);
+        bottomLayout = findViewById(R.id.pic_pager_bottom_layout);
         backView = findViewById(R.id.iv_headback);
         numTextView = (TextView) findViewById(R.id.pic_title);
         sendTextView = (TextView) findViewById(R.id.btn_send);
