@@ -13,6 +13,7 @@ import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.support.util.common.T;
 import com.support.util.netstatus.NetUtils;
 import com.pellavex.heartpro.app.Constants;
@@ -143,7 +144,7 @@ public class DownloadActivity extends BaseActivity {
             if (!downloadEntity.finish) {
                 // A url needs a "." for the file suffix taken below.
                 if (downloadEntity.url != null && downloadEntity.url.contains(".")) {
-                    if (FileDownloader.getImpl().create(downloadEntity.url).getStatus() == -3) {    // 已下载
+                    if (FileDownloader.getImpl().create(downloadEntity.url).getStatus() == FileDownloadStatus.completed) {    // 已下载
                         downloadEntity.finish = true;
                         daoUtil.saveBindingId(downloadEntity);
                     } else {
