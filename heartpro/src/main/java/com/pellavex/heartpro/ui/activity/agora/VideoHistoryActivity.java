@@ -193,7 +193,7 @@ public class VideoHistoryActivity extends AppCompatActivity{
         videoPhoneMsg.setDurable("true");
         videoPhoneMsg.setEcho(uid);
         videoPhoneMsg.setSender(IMConfig.getUserId());
-        videoPhoneMsg.setMessageStatus(0);
+        videoPhoneMsg.setMessageStatus(IMConfig.STATUS_SENDING);
         videoPhoneMsg.setMessageCode("send_video_telephone");
         videoPhoneMsg.setOwner(IMConfig.getUserId());
         videoPhoneMsg.setCreateTime(String.valueOf(System.currentTimeMillis()));
