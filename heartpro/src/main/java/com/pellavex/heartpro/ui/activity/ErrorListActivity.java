@@ -3,6 +3,7 @@ package com.pellavex.heartpro.ui.activity;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -148,7 +149,7 @@ public class ErrorListActivity extends BaseActivity {
                                 radioButton.setButtonDrawable(new ColorDrawable(0));
                                 radioButton.setBackgroundResource(R.drawable.abnormal_background);
                                 radioButton.setTag(""+type);
-                                radioButton.setGravity(17);
+                                radioButton.setGravity(Gravity.CENTER);
                                 radioButton.setEms(radioButton.getText().length());
 
                                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
