@@ -96,7 +96,7 @@ public class DeviceIndexActivity extends BaseActivity {
      * Takes a 0-based page index. The null check covers calls made before binding or after
      * unbinding.
      */
-    public void toTab1(int i) {
+    public void toTab(int i) {
         if (view_pager != null) {
             view_pager.setCurrentItem(i);
         }

@@ -148,7 +148,7 @@ class MyJumpSpan extends ClickableSpan {
                 // DeviceIndexActivity instance already exists. Otherwise the click only switches
                 // the home tab.
                 if(DeviceIndexActivity.getInstance()!=null) {
-                    DeviceIndexActivity.getInstance().toTab1(0);
+                    DeviceIndexActivity.getInstance().toTab(0);
                 }
                 break;
             case "qinyouliandong"://跳转亲友联动
@@ -156,7 +156,7 @@ class MyJumpSpan extends ClickableSpan {
                 EventBus.getDefault().post(new TabChangeByTagEvent(HomeActivity.ConValue.mTextviewArray[0]));
                 // This is the same order as the sensor case, but it opens sub-tab 1 instead of 0.
                 if(DeviceIndexActivity.getInstance()!=null) {
-                    DeviceIndexActivity.getInstance().toTab1(1);
+                    DeviceIndexActivity.getInstance().toTab(1);
                 }
                 break;
             case "serviceView"://跳转到服务详情
