@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.brirotro.sdk.command.base.CommandType;
 import com.brirotro.sdk.model.Device;
 import com.brirotro.sdk.model.PatchStatusInfo;
 
@@ -24,25 +25,25 @@ public class CommandTest {
         PatchPeer patch = new PatchPeer("C0:11:22:33:44:21", "ECGRec_ECGREC0021");
         Device device = patch.connect();
 
-        Map<?, ?> flash = (Map<?, ?>) PatchPeer.execute(device, new CommandRequest.Builder().setType(1001).setTimeout(3000).build());
+        Map<?, ?> flash = (Map<?, ?>) PatchPeer.execute(device, new CommandRequest.Builder().setType(CommandType.readFlashNumber).setTimeout(3000).build());
         assertEquals(3L, flash.get("number"));
 
-        assertTrue(PatchPeer.execute(device, new CommandRequest.Builder().setType(1025).addParam("open", true).setTimeout(3000).build()) instanceof Map);
-        assertTrue(PatchPeer.execute(device, new CommandRequest.Builder().setType(1024).addParam("open", true).setTimeout(3000).build()) instanceof Map);
+        assertTrue(PatchPeer.execute(device, new CommandRequest.Builder().setType(CommandType.switchRTSData).addParam("open", true).setTimeout(3000).build()) instanceof Map);
+        assertTrue(PatchPeer.execute(device, new CommandRequest.Builder().setType(CommandType.switchFlashData).addParam("open", true).setTimeout(3000).build()) instanceof Map);
         assertTrue(patch.rtsChannel && patch.flashChannel);
 
-        assertTrue(PatchPeer.execute(device, new CommandRequest.Builder().setType(1010).setTimeout(3000).build()) instanceof Map);
+        assertTrue(PatchPeer.execute(device, new CommandRequest.Builder().setType(CommandType.stopSampling).setTimeout(3000).build()) instanceof Map);
         assertFalse(patch.sampling);
-        assertTrue(PatchPeer.execute(device, new CommandRequest.Builder().setType(1009).setTimeout(3000).build()) instanceof Map);
+        assertTrue(PatchPeer.execute(device, new CommandRequest.Builder().setType(CommandType.startSampling).setTimeout(3000).build()) instanceof Map);
         assertTrue(patch.sampling);
 
-        Map<?, ?> status = (Map<?, ?>) PatchPeer.execute(device, new CommandRequest.Builder().setType(1017).setTimeout(3000).build());
+        Map<?, ?> status = (Map<?, ?>) PatchPeer.execute(device, new CommandRequest.Builder().setType(CommandType.readPatchStatus).setTimeout(3000).build());
         PatchStatusInfo info = (PatchStatusInfo) status.get("data");
         assertTrue(info.isSampling() && info.isLeadOn() && info.RTSChannelEnable && info.flashChannelEnable);
         assertEquals(80, info.batteryInfo.getPercent());
 
-        assertTrue(PatchPeer.execute(device, new CommandRequest.Builder().setType(1004).setTimeout(3000).build()) instanceof Map);
-        assertEquals(0L, ((Map<?, ?>) PatchPeer.execute(device, new CommandRequest.Builder().setType(1001).setTimeout(3000).build())).get("number"));
+        assertTrue(PatchPeer.execute(device, new CommandRequest.Builder().setType(CommandType.eraseFlash).setTimeout(3000).build()) instanceof Map);
+        assertEquals(0L, ((Map<?, ?>) PatchPeer.execute(device, new CommandRequest.Builder().setType(CommandType.readFlashNumber).setTimeout(3000).build())).get("number"));
     }
 
     @Test
@@ -50,8 +51,8 @@ public class CommandTest {
         PatchPeer patch = new PatchPeer("C0:11:22:33:44:22", "ECGRec_ECGREC0022");
         Device device = patch.connect();
         assertEquals("error 4024", PatchPeer.execute(device, new CommandRequest.Builder().setType(4999).setTimeout(3000).build()));
-        assertEquals("error 5000", PatchPeer.execute(device, new CommandRequest.Builder().setType(1025).setTimeout(3000).build()));
+        assertEquals("error 5000", PatchPeer.execute(device, new CommandRequest.Builder().setType(CommandType.switchRTSData).setTimeout(3000).build()));
         assertEquals("error 3200", PatchPeer.execute(new Device("C0:11:22:33:44:99", "ECGRec_NONE", -60),
-                new CommandRequest.Builder().setType(1001).setTimeout(3000).build()));
+                new CommandRequest.Builder().setType(CommandType.readFlashNumber).setTimeout(3000).build()));
     }
 }

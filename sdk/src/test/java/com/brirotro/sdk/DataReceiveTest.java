@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.brirotro.sdk.command.base.CommandType;
 import com.brirotro.sdk.model.BatteryInfo;
 import com.brirotro.sdk.model.Device;
 import com.brirotro.sdk.model.SampleData;
@@ -51,8 +52,8 @@ public class DataReceiveTest {
                 events.add("flash " + remainderFlashBlock);
             }
         });
-        PatchPeer.execute(device, new CommandRequest.Builder().setType(1025).addParam("open", true).setTimeout(3000).build());
-        PatchPeer.execute(device, new CommandRequest.Builder().setType(1024).addParam("open", true).setTimeout(3000).build());
+        PatchPeer.execute(device, new CommandRequest.Builder().setType(CommandType.switchRTSData).addParam("open", true).setTimeout(3000).build());
+        PatchPeer.execute(device, new CommandRequest.Builder().setType(CommandType.switchFlashData).addParam("open", true).setTimeout(3000).build());
 
         patch.sendUnit(false, 75);
         patch.sendUnit(false, 75);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.brirotro.sdk.api.CloudApi;
 import com.brirotro.sdk.cloud.DataRtsUploader;
+import com.brirotro.sdk.command.base.CommandType;
 import com.brirotro.sdk.database.DatabaseManager;
 import com.brirotro.sdk.device.DeviceHub;
 import com.brirotro.sdk.model.Device;
@@ -51,7 +52,7 @@ public class UploadTest {
         Device device = patch.connect();
         VitalClient.Builder builder = VitalClient.getInstance().getBuilder();
         builder.allowSaveDataToDB(true).allowUploadDataToCloud(true).setAppId("app-41").setAppKey("key-41").putExtra("projectId", "P41");
-        PatchPeer.execute(device, new CommandRequest.Builder().setType(1025).addParam("open", true).setTimeout(3000).build());
+        PatchPeer.execute(device, new CommandRequest.Builder().setType(CommandType.switchRTSData).addParam("open", true).setTimeout(3000).build());
 
         patch.sendUnit(false, 70);
         patch.sendUnit(false, 70);
@@ -81,7 +82,7 @@ public class UploadTest {
         assertTrue(PatchPeer.waitFor(() -> !DataRtsUploader.getToken().isEmpty()));
         PatchPeer patch = new PatchPeer("C0:11:22:33:44:42", "ECGRec_ECGREC0042");
         Device device = patch.connect();
-        PatchPeer.execute(device, new CommandRequest.Builder().setType(1025).addParam("open", true).setTimeout(3000).build());
+        PatchPeer.execute(device, new CommandRequest.Builder().setType(CommandType.switchRTSData).addParam("open", true).setTimeout(3000).build());
 
         for (int i = 0; i < 6; i++) {
             patch.sendUnit(false, 71);
