@@ -10,6 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.brirotro.sdk.ble.BluetoothConnectListener;
 import com.brirotro.sdk.ble.BluetoothScanListener;
 import com.brirotro.sdk.common.ble.connect.BleConnectOptions;
+import com.brirotro.sdk.common.ble.exception.BleCode;
 import com.brirotro.sdk.common.ble.scan.ScanOptions;
 import com.brirotro.sdk.database.DatabaseManager;
 import com.brirotro.sdk.model.Device;
@@ -55,7 +56,7 @@ public class VitalClientTest {
             }
         });
         assertEquals(2, codes.size());
-        assertEquals(3401, (int) codes.get(0));
-        assertEquals(3401, (int) codes.get(1));
+        assertEquals(BleCode.ERROR_LICENSE_NOT_EXISTS, (int) codes.get(0));
+        assertEquals(BleCode.ERROR_LICENSE_NOT_EXISTS, (int) codes.get(1));
     }
 }
