@@ -105,8 +105,7 @@ public class StandInServer {
         http.setExecutor(Executors.newCachedThreadPool(daemon("standin-http")));
         http.start();
         socks = new ServerSocket(0, 50, loopback);
-        Thread t = daemon("standin-socks").newThread(this::acceptSocks);
-        t.start();
+        daemon("standin-socks").newThread(this::acceptSocks).start();
         System.setProperty("socksProxyHost", loopback.getHostAddress());
         System.setProperty("socksProxyPort", String.valueOf(socks.getLocalPort()));
         return this;
