@@ -22,6 +22,7 @@ import android.os.Looper;
 
 import com.brirotro.sdk.ble.BleDeviceManager;
 import com.brirotro.sdk.ble.BluetoothConnectListener;
+import com.brirotro.sdk.command3.CommandProcessor;
 import com.brirotro.sdk.common.ble.connect.BleConnectOptions;
 import com.brirotro.sdk.device.DeviceHub;
 import com.brirotro.sdk.model.Device;
@@ -359,7 +360,7 @@ public class PatchPeer extends BluetoothGattCallback {
         System.arraycopy(ecgBytes, 0, unit, 26 + acc.length, ecgBytes.length);
 
         byte[] frame = new byte[4 + unit.length];
-        frame[0] = (byte) (flash ? 0x45 : 0x46);
+        frame[0] = (byte) (flash ? CommandProcessor.FLASH_HEADER : CommandProcessor.RTS_HEADER);
         frame[1] = 0;
         frame[2] = (byte) (unit.length >> 8);
         frame[3] = (byte) unit.length;
