@@ -372,7 +372,7 @@ public class MessageDBHelper extends SQLiteOpenHelper{
                     if(baseMessageList!=null&&baseMessageList.size()>0){
                         Collections.reverse(baseMessageList);
                         for (BaseMessage baseMessage:baseMessageList) {
-                            baseMessage.setMessageStatus(1);
+                            baseMessage.setMessageStatus(IMConfig.STATUS_SUCCESS);
                            boolean success =  MessageDBManager.saveNormalMessage(baseMessage);
                            if(success){
                                messageList.add(baseMessage);

@@ -9,6 +9,7 @@ import com.pellavex.heartpro.bean.ImageTextContentEntity;
 import com.pellavex.heartpro.bean.PhoneContactEntity;
 import com.pellavex.heartpro.core.event.LoadMsgEvent;
 import com.pellavex.heartpro.core.event.LoadVideoPhoneMsgEvent;
+import com.pellavex.heartpro.imsdk.Constant.IMConfig;
 import com.pellavex.heartpro.imsdk.Message.BaseMessage;
 import com.pellavex.heartpro.imsdk.Message.ItemImageMessage;
 import com.pellavex.heartpro.imsdk.Message.ItemImageTextMessage;
@@ -110,7 +111,7 @@ public class MessageDBManager {
 		// Rows are matched by echo alone.
 		if (!TextUtils.isEmpty(echo)) {
 			ContentValues cv = new ContentValues();
-			cv.put("message_status", Integer.valueOf(result ? 1 : -1));
+			cv.put("message_status", Integer.valueOf(result ? IMConfig.STATUS_SUCCESS : IMConfig.STATUS_FAIL));
 			dbHelper.updateMessage(echo, cv);
 		}
 
@@ -216,7 +217,7 @@ public class MessageDBManager {
 		boolean change = false;
 		if (echoList != null && echoList.size() > 0) {
 			ContentValues values = new ContentValues();
-			values.put("message_status", Integer.valueOf(-1));
+			values.put("message_status", Integer.valueOf(IMConfig.STATUS_FAIL));
 			change = dbHelper.updateMessageSendFailed(values, echoList);
 		}
 		return change;

@@ -253,7 +253,7 @@ public class MsgService extends WorkQueue {
                 String echo = jsonObject.optString("echo");// 此id用作更新
                 if (!StringUtils.isEmpty(echo)) {
                     message.setOwner(IMConfig.getUserId());
-					message.setMessageStatus(1);
+					message.setMessageStatus(IMConfig.STATUS_SUCCESS);
 					String messageCode=message.getMessageCode();
 					if(messageCode!=null){
 						switch (messageCode) {

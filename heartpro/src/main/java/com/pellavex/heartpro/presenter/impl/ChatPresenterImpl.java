@@ -95,7 +95,7 @@ public class ChatPresenterImpl implements ChatPresenter {
         msg.setDurable("true");
         msg.setEcho(requestId);
         msg.setSender(IMConfig.getUserId());
-        msg.setMessageStatus(0);
+        msg.setMessageStatus(IMConfig.STATUS_SENDING);
         msg.setMessageCode("send_text");
         msg.setOwner(IMConfig.getUserId());
         msg.setCreateTime(String.valueOf(System.currentTimeMillis()));
@@ -142,7 +142,7 @@ public class ChatPresenterImpl implements ChatPresenter {
         msg.setDurable("true");
         msg.setEcho(requestId);
         msg.setSender(IMConfig.getUserId());
-        msg.setMessageStatus(0);
+        msg.setMessageStatus(IMConfig.STATUS_SENDING);
         msg.setMessageCode(type);
         msg.setOwner(IMConfig.getUserId());
         msg.setCreateTime(String.valueOf(System.currentTimeMillis()));
@@ -275,7 +275,7 @@ public class ChatPresenterImpl implements ChatPresenter {
             msg.setEcho(requestId);
             msg.setSender(IMConfig.getUserId());
             msg.setMessageCode("send_image");
-            msg.setMessageStatus(0);
+            msg.setMessageStatus(IMConfig.STATUS_SENDING);
             msg.setOwner(IMConfig.getUserId());
 
             msg.setCreateTime(String.valueOf(System.currentTimeMillis()));
@@ -336,7 +336,7 @@ public class ChatPresenterImpl implements ChatPresenter {
         msg.setEcho(requestId);
         msg.setSender(IMConfig.getUserId());
         msg.setMessageCode("send_voice");
-        msg.setMessageStatus(0);
+        msg.setMessageStatus(IMConfig.STATUS_SENDING);
         msg.setOwner(IMConfig.getUserId());
 
         msg.setCreateTime(String.valueOf(System.currentTimeMillis()));
@@ -401,7 +401,7 @@ public class ChatPresenterImpl implements ChatPresenter {
         msg.setEcho(requestId);
         msg.setSender(IMConfig.getUserId());
         msg.setMessageCode("send_video");
-        msg.setMessageStatus(0);
+        msg.setMessageStatus(IMConfig.STATUS_SENDING);
         msg.setOwner(IMConfig.getUserId());
 
         msg.setCreateTime(String.valueOf(System.currentTimeMillis()));
@@ -454,7 +454,7 @@ public class ChatPresenterImpl implements ChatPresenter {
                 msg.setEcho(requestId);
                 msg.setSender(IMConfig.getUserId());
                 msg.setMessageCode("send_location");
-                msg.setMessageStatus(0);
+                msg.setMessageStatus(IMConfig.STATUS_SENDING);
                 msg.setOwner(IMConfig.getUserId());
 
                 msg.setCreateTime(String.valueOf(System.currentTimeMillis()));
@@ -558,7 +558,7 @@ public class ChatPresenterImpl implements ChatPresenter {
             msg.setDurable("true");
             msg.setEcho(requestId);
             msg.setSender(IMConfig.getUserId());
-            msg.setMessageStatus(0);
+            msg.setMessageStatus(IMConfig.STATUS_SENDING);
             msg.setMessageCode("send_text");
             msg.setOwner(IMConfig.getUserId());
 
@@ -607,7 +607,7 @@ public class ChatPresenterImpl implements ChatPresenter {
                 // marked.
                 List<String> echoList = new ArrayList<String>();
                 for (BaseMessage msg: messages) {
-                    if(msg.getMessageStatus() == 0 && !StringUtils.isEmpty(msg.getEcho()))
+                    if(msg.getMessageStatus() == IMConfig.STATUS_SENDING && !StringUtils.isEmpty(msg.getEcho()))
                     {
                         echoList.add(msg.getEcho());
                     }
@@ -620,9 +620,9 @@ public class ChatPresenterImpl implements ChatPresenter {
                         // succeeds, so the view never shows a failure the store does not hold. The
                         // same filter as above must be kept so both sets match.
                         for (BaseMessage msg: messages) {
-                            if(msg.getMessageStatus() == 0 && !StringUtils.isEmpty(msg.getEcho()))
+                            if(msg.getMessageStatus() == IMConfig.STATUS_SENDING && !StringUtils.isEmpty(msg.getEcho()))
                             {
-                                msg.setMessageStatus(-1);
+                                msg.setMessageStatus(IMConfig.STATUS_FAIL);
                             }
                         }
                         // This is posted from the worker thread. Listeners are told to refresh

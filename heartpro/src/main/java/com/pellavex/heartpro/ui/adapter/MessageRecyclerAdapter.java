@@ -115,7 +115,7 @@ public class MessageRecyclerAdapter extends CommonRecyclerAdapter<BaseMessage> i
         public void onItemClick(BaseMessage b, int position) {
             // The status is reset to 0 before re-queuing, so the refreshed row shows the reset
             // state rather than the previous result.
-            b.setMessageStatus(0);
+            b.setMessageStatus(IMConfig.STATUS_SENDING);
             // Text messages are queued as-is. Media messages are wrapped in their upload event so
             // the upload step runs first. A code not listed here queues nothing but still
             // refreshes the row.

@@ -50,7 +50,7 @@ public class PhoneContactsRecyclerAdapter extends CommonRecyclerAdapter<PhoneCon
                     baseMessage.setDurable("true");
                     baseMessage.setEcho(uid);
                     baseMessage.setSender(IMConfig.getUserId());
-                    baseMessage.setMessageStatus(0);
+                    baseMessage.setMessageStatus(IMConfig.STATUS_SENDING);
                     baseMessage.setMessageCode("send_video_telephone");
                     baseMessage.setOwner(IMConfig.getUserId());
                     baseMessage.setCreateTime(String.valueOf(System.currentTimeMillis()));

@@ -1438,7 +1438,7 @@ import rx.schedulers.Schedulers;
                     if (baseMsg.getEcho() != null && baseMsg.getEcho().equals(event.getMsgECHO())) {
                         position = i;
                         //更新状态
-                        baseMsg.setMessageStatus(event.isSuccess() ? 1 : -1);
+                        baseMsg.setMessageStatus(event.isSuccess() ? IMConfig.STATUS_SUCCESS : IMConfig.STATUS_FAIL);
                         break;
                     }
                 }

@@ -14,6 +14,7 @@ import com.support.util.common.LogUtil;
 import com.pellavex.heartpro.app.App;
 import com.pellavex.heartpro.core.util.AppUtil;
 import com.pellavex.heartpro.core.widgets.expression.ExpressionUtil;
+import com.pellavex.heartpro.imsdk.Constant.IMConfig;
 import com.pellavex.heartpro.imsdk.Message.BaseMessage;
 import com.pellavex.heartpro.imsdk.Message.ItemTextMessage;
 import com.pellavex.heartpro.ui.adapter.MessageRecyclerAdapter;
@@ -110,11 +111,11 @@ public class RecItemSendText implements AdapterItem<BaseMessage> {
             // Status 0 shows the spinner, -1 shows the failure icon, and any other value hides
             // both.
             int readFlage = baseReceiveMessage.getMessageStatus();
-            if (readFlage == 0) {
+            if (readFlage == IMConfig.STATUS_SENDING) {
                 iv_fail_icon.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
 
-            } else if (readFlage == -1) {
+            } else if (readFlage == IMConfig.STATUS_FAIL) {
                 iv_fail_icon.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
             } else {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.support.util.MyRecyclerView.item.AdapterItem;
 import com.support.util.common.GsonUtil;
 import com.support.util.common.LogUtil;
+import com.pellavex.heartpro.imsdk.Constant.IMConfig;
 import com.pellavex.heartpro.imsdk.Message.BaseMessage;
 import com.pellavex.heartpro.imsdk.Message.ItemTextMessage;
 import com.pellavex.heartpro.ui.adapter.MessageRecyclerAdapter;
@@ -87,11 +88,11 @@ public class RecItemSendVideoTelephone implements AdapterItem<BaseMessage> {
             // The same status mapping as the send-text item: 0 is in progress, -1 is failed,
             // anything else hides both indicators.
             int readFlage = baseReceiveMessage.getMessageStatus();
-            if (readFlage == 0) {
+            if (readFlage == IMConfig.STATUS_SENDING) {
                 iv_fail_icon.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
 
-            } else if (readFlage == -1) {
+            } else if (readFlage == IMConfig.STATUS_FAIL) {
                 iv_fail_icon.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
             } else {

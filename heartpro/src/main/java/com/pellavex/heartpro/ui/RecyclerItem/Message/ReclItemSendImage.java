@@ -212,10 +212,10 @@ public class ReclItemSendImage implements AdapterItem<BaseMessage> {
             int status = baseMessage1.getMessageStatus();
             // Status 0 means sending and shows the spinner. -1 means failed and shows the retry
             // icon. Any other value hides both.
-            if (status == 0) {
+            if (status == IMConfig.STATUS_SENDING) {
                 iv_fail_icon.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
-            } else if (status == -1) {
+            } else if (status == IMConfig.STATUS_FAIL) {
                 //发送失败
                 iv_fail_icon.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);

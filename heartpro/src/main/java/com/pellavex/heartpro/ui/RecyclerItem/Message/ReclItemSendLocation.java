@@ -144,10 +144,10 @@ public class ReclItemSendLocation implements AdapterItem<BaseMessage> {
             // Status 0 shows the progress bar, -1 shows the fail icon that triggers resend, and
             // any other value hides both.
             int messageStatus = baseMessage.getMessageStatus();
-            if (messageStatus == 0) {
+            if (messageStatus == IMConfig.STATUS_SENDING) {
                 iv_fail_icon.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
-            } else if (messageStatus == -1) {
+            } else if (messageStatus == IMConfig.STATUS_FAIL) {
                 iv_fail_icon.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
             } else {

@@ -26,6 +26,7 @@ import com.pellavex.heartpro.app.HeartProConfig;
 import com.pellavex.heartpro.core.db.MessageDBManager;
 import com.pellavex.heartpro.core.http.HttpPostApi;
 import com.pellavex.heartpro.core.util.AppUtil;
+import com.pellavex.heartpro.imsdk.Constant.IMConfig;
 import com.pellavex.heartpro.imsdk.Message.BaseMessage;
 import com.pellavex.heartpro.imsdk.Message.ItemVideoMessage;
 import com.pellavex.heartpro.ui.activity.AudioPlayActivity;
@@ -99,10 +100,10 @@ public class ReclItemSendVideo implements AdapterItem<BaseMessage> {
         // Status 0 shows the progress bar, -1 shows the fail icon that triggers resend, and any
         // other value hides both.
         int messageStatus = baseMessage.getMessageStatus();
-        if (messageStatus == 0) {
+        if (messageStatus == IMConfig.STATUS_SENDING) {
             iv_fail_icon.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
-        } else if (messageStatus == -1) {
+        } else if (messageStatus == IMConfig.STATUS_FAIL) {
             iv_fail_icon.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
         } else {

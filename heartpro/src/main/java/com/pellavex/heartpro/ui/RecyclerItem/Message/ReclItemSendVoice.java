@@ -15,6 +15,7 @@ import com.pellavex.heartpro.app.HeartProConfig;
 import com.pellavex.heartpro.core.event.VoiceClickEvent;
 import com.pellavex.heartpro.core.util.AppUtil;
 import com.pellavex.heartpro.core.util.DimenUtil;
+import com.pellavex.heartpro.imsdk.Constant.IMConfig;
 import com.pellavex.heartpro.imsdk.Message.BaseMessage;
 import com.pellavex.heartpro.imsdk.Message.ItemVoiceMessage;
 import com.pellavex.heartpro.ui.adapter.MessageRecyclerAdapter;
@@ -79,10 +80,10 @@ public class ReclItemSendVoice implements AdapterItem<BaseMessage> {
 
         ItemVoiceMessage itemVoiceMessage = GsonUtil.GsonToBean(baseMessage.getMessageContent(), ItemVoiceMessage.class);
         int messageStatus = baseMessage.getMessageStatus();
-        if (messageStatus == 0) {
+        if (messageStatus == IMConfig.STATUS_SENDING) {
             iv_fail_icon.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
-        } else if (messageStatus == -1) {
+        } else if (messageStatus == IMConfig.STATUS_FAIL) {
             iv_fail_icon.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
         } else {

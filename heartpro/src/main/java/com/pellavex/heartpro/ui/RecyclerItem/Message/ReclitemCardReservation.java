@@ -127,7 +127,7 @@ public class ReclitemCardReservation implements AdapterItem<BaseMessage> {
                 baseMessage.setDurable("true");
                 baseMessage.setEcho(uid);
                 baseMessage.setSender(IMConfig.getUserId());
-                baseMessage.setMessageStatus(0);
+                baseMessage.setMessageStatus(IMConfig.STATUS_SENDING);
                 baseMessage.setMessageCode("send_video_telephone");
                 baseMessage.setOwner(IMConfig.getUserId());
                 baseMessage.setCreateTime(String.valueOf(System.currentTimeMillis()));
