@@ -1648,14 +1648,14 @@ import rx.schedulers.Schedulers;
                         baseMessage!=null?baseMessage.getConversation():null;
                 Intent intent = new Intent(getActivity(), ChannelActivity.class);
                 if (/*VIDEOTELEPHONE_INVITE*/258==responType){//VIDEOTELEPHONE_INVITE
-                    intent.putExtra("EXTRA_CALLING_TYPE", /*ChannelActivity.INVITER*/257);//ChannelActivity.INVITER
+                    intent.putExtra("EXTRA_CALLING_TYPE", ChannelActivity.INVITER);
                     intent.putExtra("EXTRA_RECEIVER_NAME", message.getContactEntity().getContactName());
                     intent.putExtra("EXTRA_RECEIVER_CONVERSATION", message.getContactEntity().getConversation());
                     intent.putExtra("EXTRA_RECEIVER_ECHO", message.getContactEntity().getEcho());
                     intent.putExtra("EXTRA_RECEIVER_IMDENTITYS", message.getContactEntity().getImIdentity());
                     intent.putExtra("EXTRA_RECEIVER_PHONE", message.getContactEntity().getPhoneNumber());
                 }else if(/*VIDEOTELEPHONE_RESPON_INVITEE*/259 == responType){//VIDEOTELEPHONE_RESPON_INVITEE
-                    intent.putExtra("EXTRA_CALLING_TYPE", /*ChannelActivity.INVITER*/257);//ChannelActivity.INVITER
+                    intent.putExtra("EXTRA_CALLING_TYPE", ChannelActivity.INVITER);
                     intent.putExtra("EXTRA_RECEIVER_NAME", message.getMyName());
                     intent.putExtra("EXTRA_RECEIVER_CONVERSATION", message.getPhone());
                     intent.putExtra("EXTRA_RECEIVER_ECHO", message.getEcho());
