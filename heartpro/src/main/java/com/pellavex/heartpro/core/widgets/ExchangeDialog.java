@@ -31,7 +31,7 @@ public class ExchangeDialog extends Dialog {
         }
 
         // Returning here skips inflating, which leaves the dialog with no content.
-        if (context instanceof Activity && ((Activity) context).isFinishing()) {
+        if (context instanceof Activity && context.isFinishing()) {
             return;
         }
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_exchange, null);

@@ -130,7 +130,7 @@ public class HealthFmAdapter extends BaseAdapter {
         if (item.free || item.chargeStatus) {
             holder.bt_buy.setVisibility(View.GONE);
         } else {
-            holder.bt_buy.setText("单价：" + (double) item.price / 100);
+            holder.bt_buy.setText("单价：" + item.price / 100);
             holder.bt_buy.setVisibility(View.VISIBLE);
             // 记下本条目的编号，避免点击时取到其他条目的值
             final String itemKnowledgeNo = knowledgeNo;

@@ -725,7 +725,7 @@ import rx.schedulers.Schedulers;
             final BaseMessage baseMessage = messages.get(position);
             switch (item.getItemId()) {
                 case 0://复制
-                    ItemTextMessage itemTextMessage = (ItemTextMessage) GsonUtil.GsonToBean(baseMessage.getMessageContent(), ItemTextMessage.class);
+                    ItemTextMessage itemTextMessage = GsonUtil.GsonToBean(baseMessage.getMessageContent(), ItemTextMessage.class);
                     ClipboardManager copy = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                     copy.setText(itemTextMessage.getContent());
                     T.showShort(context, "已复制");
