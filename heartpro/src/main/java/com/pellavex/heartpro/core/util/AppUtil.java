@@ -120,8 +120,7 @@ public class AppUtil {
         for (String item : identityArray) {
             conversationStr.append(item);
         }
-        String conversationId = MD5Uitls.getMD5(conversationStr.toString());
-        return conversationId;
+        return MD5Uitls.getMD5(conversationStr.toString());
     }
 
 }

@@ -119,8 +119,7 @@ public class ReclitemWelcomeQa implements AdapterItem<BaseMessage> {
 
         @Override
         public OvalImageView createImageView(Context context) {
-            OvalImageView imageView = new OvalImageView(context);
-            return imageView;
+            return new OvalImageView(context);
         }
     }
 }
