@@ -12,8 +12,8 @@ public class HttpPostApi {
         HttpUtil.postFile("http://203.0.113.10:8082/filestoreageMvc/filestoreage/addFile", file.getName(), "file", file.getName(), file, certificate, callback);
     }
 
-    public static void getFileDownUrl(String fileId, String ce, Callback callback) {
-        OkHttpUtils.post().url("http://203.0.113.10/filestoreageMvc/filestoreage/file").addParams("fileId", fileId).addParams("certificate", ce).build().execute(callback);
+    public static void getFileDownUrl(String fileId, String certificate, Callback callback) {
+        OkHttpUtils.post().url("http://203.0.113.10/filestoreageMvc/filestoreage/file").addParams("fileId", fileId).addParams("certificate", certificate).build().execute(callback);
     }
 
     public static void downFile(String url, Callback callback) {
