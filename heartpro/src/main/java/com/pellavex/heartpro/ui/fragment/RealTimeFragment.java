@@ -377,8 +377,8 @@ public class RealTimeFragment extends BaseFragment {
 
     public void setHRValue(double value) {
         // Truncates toward zero, so 72.9 shows as 72.
-        int hse = (int) (value);
-        colorArcProgressBar.setCurrentValues(hse);
+        int hrValue = (int) (value);
+        colorArcProgressBar.setCurrentValues(hrValue);
     }
 
     //获取内容表述

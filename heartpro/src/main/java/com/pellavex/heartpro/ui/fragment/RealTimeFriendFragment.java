@@ -368,9 +368,9 @@ public class RealTimeFriendFragment extends BaseFragment {
      * 设置心率
      */
     public void setHRValue(double value) {
-        int text = (int) value;
+        int hrValue = (int) value;
         if (colorArcProgressBar != null)
-            colorArcProgressBar.setCurrentValues(text);
+            colorArcProgressBar.setCurrentValues(hrValue);
     }
 
 
