@@ -110,12 +110,12 @@ public class RecItemSendText implements AdapterItem<BaseMessage> {
 
             // Status 0 shows the spinner, -1 shows the failure icon, and any other value hides
             // both.
-            int readFlage = baseReceiveMessage.getMessageStatus();
-            if (readFlage == IMConfig.STATUS_SENDING) {
+            int messageStatus = baseReceiveMessage.getMessageStatus();
+            if (messageStatus == IMConfig.STATUS_SENDING) {
                 iv_fail_icon.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
 
-            } else if (readFlage == IMConfig.STATUS_FAIL) {
+            } else if (messageStatus == IMConfig.STATUS_FAIL) {
                 iv_fail_icon.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
             } else {

@@ -87,12 +87,12 @@ public class RecItemSendVideoTelephone implements AdapterItem<BaseMessage> {
 
             // The same status mapping as the send-text item: 0 is in progress, -1 is failed,
             // anything else hides both indicators.
-            int readFlage = baseReceiveMessage.getMessageStatus();
-            if (readFlage == IMConfig.STATUS_SENDING) {
+            int messageStatus = baseReceiveMessage.getMessageStatus();
+            if (messageStatus == IMConfig.STATUS_SENDING) {
                 iv_fail_icon.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
 
-            } else if (readFlage == IMConfig.STATUS_FAIL) {
+            } else if (messageStatus == IMConfig.STATUS_FAIL) {
                 iv_fail_icon.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
             } else {
