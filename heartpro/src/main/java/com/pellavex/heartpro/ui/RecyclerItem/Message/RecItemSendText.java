@@ -71,14 +71,14 @@ public class RecItemSendText implements AdapterItem<BaseMessage> {
     }
 
     @Override
-    public void handleData(final BaseMessage baseReceiveMessage, final int position) {
+    public void handleData(final BaseMessage baseMessage, final int position) {
         // When content is null the text is cleared; the status icons, the listeners and the
         // timestamp are still bound.
         LogUtil.e("sjm", "receive.handledata--->");
-        if (baseReceiveMessage.getMessageContent() != null) {
+        if (baseMessage.getMessageContent() != null) {
             // Parsed with GsonUtil here, while the receive item uses fastjson. Both map into
             // ItemTextMessage.
-            ItemTextMessage itemTextMessage =  GsonUtil.GsonToBean(baseReceiveMessage.getMessageContent(),
+            ItemTextMessage itemTextMessage =  GsonUtil.GsonToBean(baseMessage.getMessageContent(),
                     ItemTextMessage.class);
             tv_content_text.setText(itemTextMessage.getContent());
             /**
@@ -101,7 +101,7 @@ public class RecItemSendText implements AdapterItem<BaseMessage> {
             tv_content_text.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    onItemLongClickLitener.onItemLongClick(baseReceiveMessage,position);
+                    onItemLongClickLitener.onItemLongClick(baseMessage,position);
                     // Returning false lets the context menu still open after the long-press
                     // callback.
                     return false;
@@ -110,7 +110,7 @@ public class RecItemSendText implements AdapterItem<BaseMessage> {
 
             // Status 0 shows the spinner, -1 shows the failure icon, and any other value hides
             // both.
-            int messageStatus = baseReceiveMessage.getMessageStatus();
+            int messageStatus = baseMessage.getMessageStatus();
             if (messageStatus == IMConfig.STATUS_SENDING) {
                 iv_fail_icon.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
@@ -128,16 +128,16 @@ public class RecItemSendText implements AdapterItem<BaseMessage> {
             iv_fail_icon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    myResendListener.onItemClick(baseReceiveMessage,position);
+                    myResendListener.onItemClick(baseMessage,position);
                 }
             });
             // 时间显示逻辑
             if (position == 0
-                    || AppUtil.haveTimeGap(datas.get(position - 1).getCreateTimeLong(), baseReceiveMessage.getCreateTimeLong())) {
+                    || AppUtil.haveTimeGap(datas.get(position - 1).getCreateTimeLong(), baseMessage.getCreateTimeLong())) {
                 // position == 0 short-circuits before datas.get(position - 1), so the first item
                 // always shows its time.
                 tv_time.setVisibility(View.VISIBLE);
-                tv_time.setText(DateUtil.getRecentTimeforStamp(baseReceiveMessage.getCreateTime()));
+                tv_time.setText(DateUtil.getRecentTimeforStamp(baseMessage.getCreateTime()));
             } else {
                 tv_time.setVisibility(View.GONE);
             }

@@ -64,10 +64,10 @@ public class RecItemSendVideoTelephone implements AdapterItem<BaseMessage> {
     }
 
     @Override
-    public void handleData(final BaseMessage baseReceiveMessage, final int position) {
+    public void handleData(final BaseMessage baseMessage, final int position) {
         LogUtil.e("sjm", "receive.handledata--->");
-        if (baseReceiveMessage.getMessageContent() != null) {
-            ItemTextMessage message = GsonUtil.GsonToBean(baseReceiveMessage.getMessageContent(), ItemTextMessage.class);
+        if (baseMessage.getMessageContent() != null) {
+            ItemTextMessage message = GsonUtil.GsonToBean(baseMessage.getMessageContent(), ItemTextMessage.class);
             // The label is fixed. Only a non-null content decides whether it or a single space is
             // shown.
             tv_content_text.setText("拨打视频通话");
@@ -78,7 +78,7 @@ public class RecItemSendVideoTelephone implements AdapterItem<BaseMessage> {
             tv_content_text.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    onItemLongClickLitener.onItemLongClick(baseReceiveMessage, position);
+                    onItemLongClickLitener.onItemLongClick(baseMessage, position);
                     // Returning false keeps the long press unconsumed, so the context menu can
                     // follow.
                     return false;
@@ -87,7 +87,7 @@ public class RecItemSendVideoTelephone implements AdapterItem<BaseMessage> {
 
             // The same status mapping as the send-text item: 0 is in progress, -1 is failed,
             // anything else hides both indicators.
-            int messageStatus = baseReceiveMessage.getMessageStatus();
+            int messageStatus = baseMessage.getMessageStatus();
             if (messageStatus == IMConfig.STATUS_SENDING) {
                 iv_fail_icon.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
@@ -105,7 +105,7 @@ public class RecItemSendVideoTelephone implements AdapterItem<BaseMessage> {
                 public void onClick(View view) {
                     // Reachable only while the failure icon is visible, which happens for status
                     // -1.
-                    myResendListener.onItemClick(baseReceiveMessage, position);
+                    myResendListener.onItemClick(baseMessage, position);
                 }
             });
 
