@@ -104,10 +104,10 @@ public class SportCheroFragment extends BaseFragment {
     @BindView(R.id.tv_time_5)
     TextView tv_time_5;
 
-    public static SportCheroFragment newInstance(String param1) {
+    public static SportCheroFragment newInstance(String phone) {
         SportCheroFragment fragment = new SportCheroFragment();
         Bundle args = new Bundle();
-        args.putString("phone", param1);
+        args.putString("phone", phone);
         fragment.setArguments(args);
         return fragment;
     }

@@ -99,10 +99,10 @@ public class SportFragment extends BaseFragment{
     Subscription hrSubscription;
     Subscription dateSubscription;
 
-    public static SportFragment newInstance(String param1) {
+    public static SportFragment newInstance(String phone) {
         SportFragment fragment = new SportFragment();
         Bundle args = new Bundle();
-        args.putString("phone",param1);
+        args.putString("phone",phone);
         fragment.setArguments(args);
         return fragment;
     }
