@@ -165,7 +165,7 @@ public class SportCheroFragment extends BaseFragment {
     }
 
 
-    RadioButton firstbutton1 = null;
+    RadioButton firstButton = null;
 
     void initDate1() {
         Date day = new Date();
@@ -180,7 +180,7 @@ public class SportCheroFragment extends BaseFragment {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             radioButton.setLayoutParams(layoutParams);
             if (i == 0) {
-                firstbutton1 = radioButton;
+                firstButton = radioButton;
             }
             radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -197,7 +197,7 @@ public class SportCheroFragment extends BaseFragment {
             });
             rg_date.addView(radioButton);
         }
-        rg_date.check(firstbutton1.getId());
+        rg_date.check(firstButton.getId());
     }
 
     void initDate2() {
@@ -280,7 +280,7 @@ public class SportCheroFragment extends BaseFragment {
 
     public void onEvent(StepEvent event) {
         if (UserData.getInstance(context).getConversationId().equals(phone)) {
-            if (rg_date.getCheckedRadioButtonId() == firstbutton1.getId()) {
+            if (rg_date.getCheckedRadioButtonId() == firstButton.getId()) {
                 setStep(event.step);
             }
         }

@@ -139,7 +139,7 @@ public class SportFragment extends BaseFragment{
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             radioButton.setLayoutParams(layoutParams);
             if(i==0){
-                firstbutton1 = radioButton;
+                firstButton = radioButton;
             }
             radioButton.setOnCheckedChangeListener(new RadioButton.OnCheckedChangeListener() {
                 @Override
@@ -155,7 +155,7 @@ public class SportFragment extends BaseFragment{
             });
             rg_date.addView(radioButton);
         }
-        rg_date.check(firstbutton1.getId());
+        rg_date.check(firstButton.getId());
     }
 
     /**
@@ -203,7 +203,7 @@ public class SportFragment extends BaseFragment{
 
     public void onEvent(StepEvent event) {
         if(UserData.getInstance(context).getConversationId().equals(phone)) {
-            if (rg_date.getCheckedRadioButtonId() == firstbutton1.getId()) {
+            if (rg_date.getCheckedRadioButtonId() == firstButton.getId()) {
                 setStep(event.step);
             }
         }
@@ -218,7 +218,7 @@ public class SportFragment extends BaseFragment{
         }
     }
 
-    RadioButton firstbutton1 = null;
+    RadioButton firstButton = null;
 
     @Override
     protected View getLoadingTargetView() {
