@@ -278,8 +278,8 @@ public class HeartbeatService extends Service {
                     mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
                     mStepDetector = mSensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
                     mSensorManager.registerListener(mSensorEventListener, mStepDetector, SensorManager.SENSOR_DELAY_FASTEST);
-                    String key1 = "step_" + DateUtil.getDate(new Date());
-                    step = UserData.getInstance(getApplicationContext()).getInt(key1);
+                    String key = "step_" + DateUtil.getDate(new Date());
+                    step = UserData.getInstance(getApplicationContext()).getInt(key);
                     break;
             }
             return START_STICKY;

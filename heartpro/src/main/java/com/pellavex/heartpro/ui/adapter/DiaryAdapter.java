@@ -187,8 +187,8 @@ public class DiaryAdapter extends BaseAdapter {
                         // 请求成功
                         try {
                             final File tempFile = File.createTempFile("video", ".mp4", VideoRecordUtil.getVideoRecordCacheDirPath());
-                            boolean success2 = NYFileUtil.write(tempFile.getAbsolutePath(), result.getObjectContent(), false);
-                            if (success2) {
+                            boolean success = NYFileUtil.write(tempFile.getAbsolutePath(), result.getObjectContent(), false);
+                            if (success) {
                                 ACache.get(context).put(dataEntity.videoObjKey, tempFile.getAbsolutePath());
 
                                 Bitmap b = getFrameBitmap(tempFile.getAbsolutePath());

@@ -156,10 +156,10 @@ public class FriendIndexFragment extends BaseFragment {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     String jsonString = new String(responseBody);
-                    JSONObject obj1 = new JSONObject(jsonString);
-                    if(obj1.isNull("error")){
-                        if(!obj1.isNull("data")) {
-                            List<RelativeEntity> list=JSON.parseArray(obj1.getString("data"), RelativeEntity.class);
+                    JSONObject obj = new JSONObject(jsonString);
+                    if(obj.isNull("error")){
+                        if(!obj.isNull("data")) {
+                            List<RelativeEntity> list=JSON.parseArray(obj.getString("data"), RelativeEntity.class);
                             if(list_view!=null)
                             list_view.setAdapter(new FirendAdapter(getActivity(),list));
                         }
