@@ -570,7 +570,7 @@ public class VideoRecorder implements Handler.Callback{
                                     // 300 ticks of 50 ms is 15 s, matching setMaxDuration(15000);
                                     // the timer ends the recording itself here instead of waiting
                                     // for the finger to lift.
-                                    if (recordTimeCount == 15 * 20) {
+                                    if (recordTimeCount == RECORD_MAX_TIME * 20) {
                                         Message message = new Message();
                                         message.what = MSG_RECORDING_SUCRESS;
                                         animationTimer.cancel();
