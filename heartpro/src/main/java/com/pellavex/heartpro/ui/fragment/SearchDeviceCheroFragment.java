@@ -204,7 +204,7 @@ public class SearchDeviceCheroFragment extends BaseFragment {
                 Animation.RELATIVE_TO_SELF, 0.5f
         );
         rotate2.setDuration(3000);//动画播放的时间 3000毫秒
-        rotate2.setRepeatCount(-1);//动画重复播放，-1为无限播放
+        rotate2.setRepeatCount(Animation.INFINITE);//动画重复播放，-1为无限播放
         rotate2.setFillAfter(true);
         iv_point.startAnimation(rotate2);
 
@@ -214,7 +214,7 @@ public class SearchDeviceCheroFragment extends BaseFragment {
                 Animation.RELATIVE_TO_SELF, 0.5f
         );
         rotate.setDuration(30000);//动画播放的时间 30000毫秒
-        rotate.setRepeatCount(-1);//动画重复播放，-1为无限播放
+        rotate.setRepeatCount(Animation.INFINITE);//动画重复播放，-1为无限播放
         rotate.setFillAfter(true);
         iv_planet.startAnimation(rotate);
 
@@ -224,7 +224,7 @@ public class SearchDeviceCheroFragment extends BaseFragment {
                 Animation.RELATIVE_TO_SELF, 0.5f
         );
         rotate3.setDuration(40000);//动画播放的时间 40000毫秒
-        rotate3.setRepeatCount(-1);//动画重复播放，-1为无限播放
+        rotate3.setRepeatCount(Animation.INFINITE);//动画重复播放，-1为无限播放
         rotate3.setFillAfter(true);
         iv_planet2.startAnimation(rotate3);
 
