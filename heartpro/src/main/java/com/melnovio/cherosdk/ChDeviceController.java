@@ -157,35 +157,35 @@ public abstract class ChDeviceController implements ChBgScanTask.CrScannerObserv
         // Codes come from the listener's messages; MSG_READRSSI (0x0101, 257) is chosen above them
         // so the self-posted RSSI poll cannot collide.
         switch (msg.what) {
-            case 0: {
+            case GattListener.STATE_DISCONNECTED: {
                 onDisConnected();
             }
             break;
-            case 1: {
+            case GattListener.STATE_CONNECTING: {
                 onConnecting();
             }
             break;
-            case 2: {
+            case GattListener.STATE_CONNECTED: {
                 onConnected();
             }
             break;
-            case 12: {
+            case GattListener.STATE_SERVICES_DISCOVERED: {
                 onServiceDiscovered(msg);
             }
             break;
-            case 4: {
+            case GattListener.STATE_CHARACTERISTIC_READ: {
                 onRead(msg);
             }
             break;
-            case 5: {
+            case GattListener.STATE_CHARACTERISTIC_WRITE: {
                 onWriteCompleted(msg);
             }
             break;
-            case 6: {
+            case GattListener.STATE_CHARACTERISTIC_CHANGE: {
                 onDataCome(msg);
             }
             break;
-            case 10: {
+            case GattListener.STATE_READ_REMOTE_RSSI: {
                 onRssi(msg);
             }
             break;
