@@ -359,7 +359,7 @@ public class TelemetryViewUtil2 {
 	private Timer mTimer;
 	private MyTimerTask mTask;
 	int r = 60, g = 160, b = 160;
-	boolean xt = true;
+	boolean toggle = true;
 
 	class MyTimerTask extends TimerTask {
 		public void run() {
@@ -405,6 +405,6 @@ public class TelemetryViewUtil2 {
 
 	public void setHRValue(double l) {
 		int value = (int) l;
-		xt = !xt;
+		toggle = !toggle;
 	}
 }

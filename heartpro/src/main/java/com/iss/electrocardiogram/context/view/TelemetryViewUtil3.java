@@ -309,10 +309,10 @@ public class TelemetryViewUtil3 {
 
 	public void setHRValue(double l) {
 		int value = (int) l;
-		xt = !xt;
+		toggle = !toggle;
 	}
 
-	boolean xt = true;
+	boolean toggle = true;
 	long hr_timestemp;
 
 	class MyTimerTask extends TimerTask {
