@@ -538,8 +538,8 @@ public class HrPageActivity extends NYBaseActivity {
     private Thread sdkThread;
     private boolean sdkThreadRunning = false;
 
-    private int SetWaveValueDisplay(short temp1, short temp2) {
-        int vi = CommUtil.appReceiver(temp1);
+    private int SetWaveValueDisplay(short value1, short value2) {
+        int vi = CommUtil.appReceiver(value1);
         return vi * 150 / 1000;
     }
 
