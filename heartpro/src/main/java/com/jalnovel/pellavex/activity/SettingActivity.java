@@ -128,8 +128,8 @@ public class SettingActivity extends ParentActivity implements View.OnClickListe
 					}
 				}).setNegativeButton("取消", null);
 		builder.setTitle("修改姓名");
-		InputFilter[] filters1 = { new InputFilter.LengthFilter(7) };
-		et_content.setFilters(filters1);
+		InputFilter[] filters = { new InputFilter.LengthFilter(7) };
+		et_content.setFilters(filters);
 		et_content.setHint("1 ~ 7字");
 		return builder.create();
 	}
@@ -247,8 +247,8 @@ public class SettingActivity extends ParentActivity implements View.OnClickListe
 			}
 			et_content.setText(tv_fullname.getText());
 			mModifyDialog.setTitle("修改姓名");
-			InputFilter[] filters1 = { new InputFilter.LengthFilter(7) };
-			et_content.setFilters(filters1);
+			InputFilter[] filters = { new InputFilter.LengthFilter(7) };
+			et_content.setFilters(filters);
 			et_content.setHint("1 ~ 7字");
 			mModifyDialog.show();
 			break;
