@@ -43,8 +43,8 @@ public class SPUtil
 			p.put("phone", UserData.getInstance(context).getString("phone"));
 			// 转义名字中的反斜杠和引号，保证 JSON 合法
 			String escapedName = bluetoothName.replace("\\", "\\\\").replace("\"", "\\\"");
-			String json2 = " {\"mindrayDeviceNo\":"+"\""+escapedName+"\"}";
-			p.put("attribute", json2);
+			String json = " {\"mindrayDeviceNo\":"+"\""+escapedName+"\"}";
+			p.put("attribute", json);
 			client.post("http://203.0.113.10:8081/appMvc/updateAttribute", p, new AsyncHttpResponseHandler()
 			{
 				
