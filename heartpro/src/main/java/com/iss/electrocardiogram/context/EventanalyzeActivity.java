@@ -101,7 +101,7 @@ public class EventanalyzeActivity extends NYBaseActivity {
 		}
 		for (int i = 0; i < size; i++) {
 			int v = DataUtil.hr30sHRList.get(i).intValue();
-			if ((int) v > 0) {
+			if (v > 0) {
 				k += v;
 				n++;
 				if (v > max) {

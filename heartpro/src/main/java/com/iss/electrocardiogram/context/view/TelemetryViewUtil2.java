@@ -174,7 +174,7 @@ public class TelemetryViewUtil2 {
 						values = new int[y];
 						for (int j = 0; j < y; j++) {
 							if (dataList.size() > 0) {
-								values[j] = (Integer) dataList.remove(0);
+								values[j] = dataList.remove(0);
 							}
 						}
 					}

@@ -201,7 +201,7 @@ public class TelemetryViewUtilChero  {
 
         // Only the strip being drawn is locked. lockCanvas returns null when the surface is not
         // available; drawing is then skipped, but oldX and oldY still advance.
-        Canvas canvas = surfaceHolder.lockCanvas(new Rect(oldX, 0, oldX + size + 1, (int) (height)));
+        Canvas canvas = surfaceHolder.lockCanvas(new Rect(oldX, 0, oldX + size + 1, height));
         for (int i = oldX + 1, index = 0; index < size; i++, index++) {
             if (index < size) {
                 int sample = value[index];
@@ -244,7 +244,7 @@ public class TelemetryViewUtilChero  {
         }
         // This wipes 30 px ahead of the pen, so the previous sweep's trace is erased before the
         // new one reaches it.
-        Canvas clear_canvas = surfaceHolder.lockCanvas(new Rect(oldX, 0, oldX + 30, (int) (height)));
+        Canvas clear_canvas = surfaceHolder.lockCanvas(new Rect(oldX, 0, oldX + 30, height));
         if (clear_canvas == null) return;
         clear_canvas.drawColor(0, PorterDuff.Mode.CLEAR);
 

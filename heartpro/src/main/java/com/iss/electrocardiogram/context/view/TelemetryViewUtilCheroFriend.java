@@ -194,7 +194,7 @@ public class TelemetryViewUtilCheroFriend {
 
         // lockCanvas returns null when the surface is not available. Drawing is then skipped, but
         // parsing, heart-rate events and oldX/oldY still proceed.
-        Canvas canvas = surfaceHolder.lockCanvas(new Rect(oldX, 0, oldX + size + 1, (int) (height)));
+        Canvas canvas = surfaceHolder.lockCanvas(new Rect(oldX, 0, oldX + size + 1, height));
         for (int i = oldX + 1, index = 0; index < size; i++, index++) {
             if (index < size) {
                 String str = value[index];
@@ -244,7 +244,7 @@ public class TelemetryViewUtilCheroFriend {
         }
         // This wipes 30 px ahead of the pen, so the previous sweep's trace is erased before the
         // new one reaches it.
-        Canvas clear_canvas = surfaceHolder.lockCanvas(new Rect(oldX, 0, oldX + 30, (int) (height)));
+        Canvas clear_canvas = surfaceHolder.lockCanvas(new Rect(oldX, 0, oldX + 30, height));
         if (clear_canvas == null) return;
         clear_canvas.drawColor(0, PorterDuff.Mode.CLEAR);
 
