@@ -105,7 +105,7 @@ public class EcgViewUtil {
 			oldX = 0;
 			Canvas c = surfaceHolder.lockCanvas();
 			int dis = 2;// 横坐标的单位帧数，2表示1帧占2像素
-			int posx = (int) (oldX + dis);
+			int posx = oldX + dis;
 			for (int i = 0; i < count; i++) {
 				int posy = dataList.get(i);
 				// Integer division by CardiographView.mSGridWidth, then times the stored zoom. An
