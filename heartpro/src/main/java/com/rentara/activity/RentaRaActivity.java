@@ -121,8 +121,7 @@ public class RentaRaActivity extends BaseActivity {
 		if(value >= 32768){//若为负则转化为原码
 			value -= 65536;
 		}
-		short rs = (short)value;
-		return rs;
+		return (short)value;
 	}
 
 	@Override

@@ -95,8 +95,7 @@ public class RentaRaBluetooth {
 		if(device==null){
 			return 0;
 		}
-		int state = bluetoothManager.getConnectionState(device,BluetoothProfile.GATT);
-		return state;
+		return bluetoothManager.getConnectionState(device,BluetoothProfile.GATT);
 	}
 	
 	
