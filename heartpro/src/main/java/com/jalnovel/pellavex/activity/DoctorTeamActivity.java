@@ -145,9 +145,7 @@ public class DoctorTeamActivity extends ParentActivity implements
 
 		addViewContent.buildDrawingCache();
 		Bitmap cacheBitmap = addViewContent.getDrawingCache();
-		Bitmap bitmap = Bitmap.createBitmap(cacheBitmap);
-
-		return bitmap;
+		return Bitmap.createBitmap(cacheBitmap);
 	}
 
 	public void refresh() {
