@@ -36,8 +36,8 @@ public class TrendView2 extends View {
     int type;
     Long startDate;
     int prevYvalue;
-    float[] xxxx;
-    float[] yyyy;
+    float[] pointX;
+    float[] pointY;
     String phone;
     /**
      * These fields are static, so every new TrendView2 overwrites them for all instances.
@@ -167,14 +167,14 @@ public class TrendView2 extends View {
         // Coordinates are stored for every index, zeros included, so touch lookup also works
         // across gaps.
         if (values != null) {
-            xxxx = new float[values.length];
-            yyyy = new float[values.length];
+            pointX = new float[values.length];
+            pointY = new float[values.length];
             for (int i = 0; i < values.length; i++) {
                 int value = values[i];
                 float x = i * xSpacing + leftPadding; //X轴坐标
-                xxxx[i] = x;
+                pointX[i] = x;
                 float y = centerY - (int) (value * multiple); // 点的y轴坐标
-                yyyy[i] = y;
+                pointY[i] = y;
                 // Values of 0 or less are not drawn. A segment joins two neighbours only when both
                 // are positive, so empty minutes leave gaps.
                 if (value > 0) {
@@ -197,16 +197,16 @@ public class TrendView2 extends View {
 
     /**
      * Draws the cursor line and, for a positive value, a dot and a bubble showing the time and
-     * value. Relies on onDraw having filled xxxx and yyyy up to mTouchIndex.
+     * value. Relies on onDraw having filled pointX and pointY up to mTouchIndex.
      */
     private void drawTipRect(Canvas canvas) {
         if (mTouchIndex == -1) {
             return;
         }
-        float x = xxxx[mTouchIndex];
-        float y = yyyy[mTouchIndex];
+        float x = pointX[mTouchIndex];
+        float y = pointY[mTouchIndex];
         float hr = values[mTouchIndex];
-        canvas.drawLine(xxxx[mTouchIndex], centerY - (int) (200 * multiple), xxxx[mTouchIndex], centerY, whiteLine);// 显示有心跳数据的线
+        canvas.drawLine(pointX[mTouchIndex], centerY - (int) (200 * multiple), pointX[mTouchIndex], centerY, whiteLine);// 显示有心跳数据的线
         // A zero value shows only the cursor line, with no dot or bubble.
         if (hr == 0) {
             return;
@@ -339,10 +339,10 @@ public class TrendView2 extends View {
             // Picks the index whose stored x is nearest the touch, using the coordinates from the
             // last onDraw. Strict less-than keeps the first index on a tie.
             float dur = Float.MAX_VALUE;
-            if (xxxx != null) {
-                for (int i = 0; i < xxxx.length; i++) {
-                    if (Math.abs(xxxx[i] - event.getX()) < dur) {
-                        dur = Math.abs(xxxx[i] - event.getX());
+            if (pointX != null) {
+                for (int i = 0; i < pointX.length; i++) {
+                    if (Math.abs(pointX[i] - event.getX()) < dur) {
+                        dur = Math.abs(pointX[i] - event.getX());
                         mTouchIndex = i;
                     }
                 }
