@@ -169,7 +169,7 @@ public class RentaRaBluetooth {
 		 */
 		@Override
 		public void onServicesDiscovered(BluetoothGatt gatt, int status) {
-			if(status ==0){
+			if(status ==BluetoothGatt.GATT_SUCCESS){
 				BluetoothGattService qppService = gatt.getService(UUID.fromString(uuidQppService)); 
 				if(qppService == null) {
 					Log.e("", "Qpp service not found");
