@@ -28,7 +28,7 @@ public class StartData {
 
 	private StartData(Context context) {
 		if (null == mPreferences) {
-			mPreferences = context.getSharedPreferences(DATA_NAME,0);
+			mPreferences = context.getSharedPreferences(DATA_NAME,Context.MODE_PRIVATE);
 		}
 	}
 	

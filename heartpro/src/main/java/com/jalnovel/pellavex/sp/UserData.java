@@ -27,7 +27,7 @@ public class UserData {
 
 	private UserData(Context context) {
 		if (null == mPreferences) {
-			mPreferences = context.getSharedPreferences(DATA_NAME,0);
+			mPreferences = context.getSharedPreferences(DATA_NAME,Context.MODE_PRIVATE);
 		}
 	}
 	
