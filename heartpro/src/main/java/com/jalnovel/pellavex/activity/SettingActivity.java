@@ -261,7 +261,7 @@ public class SettingActivity extends ParentActivity implements View.OnClickListe
 	}
 
 	public void selectImageFromLocal() {
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			Intent intent = new Intent();
 			intent.setType("image/*");
 			intent.setAction(Intent.ACTION_GET_CONTENT);
