@@ -300,8 +300,8 @@ public class SettingActivity extends ParentActivity implements View.OnClickListe
 		intent.putExtra("outputFormat", "JPEG");
 		intent.putExtra("aspectX", 1);
 		intent.putExtra("aspectY", 1);
-		intent.putExtra("outputX", 120);
-		intent.putExtra("outputY", 120);
+		intent.putExtra("outputX", Constants.USER_ICON_SIZE);
+		intent.putExtra("outputY", Constants.USER_ICON_SIZE);
 		intent.putExtra("return-data", true);
 		startActivityForResult(intent, CODE_TAILOR);
 	}
