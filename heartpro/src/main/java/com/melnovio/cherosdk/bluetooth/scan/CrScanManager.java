@@ -106,7 +106,7 @@ public class CrScanManager  implements IScanResultListener {
                         // Only results that convert to subType 254 reach the SDK callback, and
                         // their name is overwritten first. All other results are dropped without
                         // notice.
-                        if(data != null && data.subType == 254){
+                        if(data != null && data.subType == ChScanResult.CheroDeviceSubTypeCustom_dralafen){
                             data.name = "dralafen";
                             ChSdkManager.getInstance().getCallback().onScanResult(data);
                         }
