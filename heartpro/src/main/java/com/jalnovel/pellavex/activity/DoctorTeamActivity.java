@@ -120,12 +120,12 @@ public class DoctorTeamActivity extends ParentActivity implements
 				map_city.setBackgroundResource(R.drawable.border_black_radius);
 				map_city.setTextColor(Color.WHITE);
 			}
-			MarkerOptions ooA = new MarkerOptions()
+			MarkerOptions markerOptions = new MarkerOptions()
 					.position(latlng)
 					.icon(BitmapDescriptorFactory.fromBitmap(getViewBitmap(map_city)))
 					.title(i + "");
 			// 在地图上添加Marker，并显示
-			mBaiduMap.addOverlay(ooA);
+			mBaiduMap.addOverlay(markerOptions);
 		}
 		refreshDoctoryList(list.get(index).CityID);
 	}
@@ -299,11 +299,11 @@ public class DoctorTeamActivity extends ParentActivity implements
 
 	private void addOverlay(LatLng la, BitmapDescriptor descriptor, float anchorX,
 			float anchorY) {
-		MarkerOptions ooA = new MarkerOptions().position(la).icon(descriptor);
+		MarkerOptions markerOptions = new MarkerOptions().position(la).icon(descriptor);
 		if (anchorX > 0 && anchorY > 0) {
-			ooA.anchor(anchorX, anchorY);
+			markerOptions.anchor(anchorX, anchorY);
 		}
-		mBaiduMap.addOverlay(ooA);
+		mBaiduMap.addOverlay(markerOptions);
 	}
 
 	public void runShakeAnimation(View view) {
