@@ -65,7 +65,7 @@ import java.util.concurrent.TimeUnit;
  * order alone, so only one command may be in flight at a time.
  */
 public class BP5SDeviceMaster extends DeviceConnection implements IVVBP5SManager {
-    public static final String TAG3 = "DeviceMaster_BP5S";
+    public static final String LOG_TAG = "DeviceMaster_BP5S";
 
     public Bp5sControl control;
     public int callbackId;
@@ -515,14 +515,14 @@ public class BP5SDeviceMaster extends DeviceConnection implements IVVBP5SManager
 
         @Override
         public void onScanDevice(String mac, String deviceType, int rssi, Map manufactorData) {
-            LogUtils.i(TAG3, "onScanDevice - mac:" + mac + " - deviceType:" + deviceType + " - rssi:" + rssi + " - manufactorData:" + manufactorData);
+            LogUtils.i(LOG_TAG, "onScanDevice - mac:" + mac + " - deviceType:" + deviceType + " - rssi:" + rssi + " - manufactorData:" + manufactorData);
         }
 
         @Override
         public void onDeviceConnectionStateChange(String mac,
                                                   String deviceType, int status, int errorID, Map manufactorData) {
-            LogUtils.w(TAG3, "mac:" + mac + " deviceType:" + deviceType + " status:" + status + " errorid:" + errorID + " -manufactorData:" + manufactorData);
-            LogUtils.e(TAG3, mac + "       " + device.getId());
+            LogUtils.w(LOG_TAG, "mac:" + mac + " deviceType:" + deviceType + " status:" + status + " errorid:" + errorID + " -manufactorData:" + manufactorData);
+            LogUtils.e(LOG_TAG, mac + "       " + device.getId());
             // Status 1 is treated as connected, 2 as disconnected and 3 as a failed connect
             // (3106). Any other status is only logged.
             if (status == 1) {
@@ -545,7 +545,7 @@ public class BP5SDeviceMaster extends DeviceConnection implements IVVBP5SManager
 
         @Override
         public void onScanError(String message, long timerForRestart) {
-            LogUtils.e(TAG3, LogCommon.getPrefix(device, BP5SDeviceMaster.this) + ", please wait for " + timerForRestart + " ms");
+            LogUtils.e(LOG_TAG, LogCommon.getPrefix(device, BP5SDeviceMaster.this) + ", please wait for " + timerForRestart + " ms");
         }
 
         @Override
@@ -555,10 +555,10 @@ public class BP5SDeviceMaster extends DeviceConnection implements IVVBP5SManager
 
         @Override
         public void onDeviceNotify(String mac, String deviceType, String action, String message) {
-            LogUtils.i(TAG3, LogCommon.getPrefix(device, BP5SDeviceMaster.this) + ", mac: " + mac);
-            LogUtils.i(TAG3, LogCommon.getPrefix(device, BP5SDeviceMaster.this) + ", deviceType: " + deviceType);
-            LogUtils.i(TAG3, LogCommon.getPrefix(device, BP5SDeviceMaster.this) + ", action: " + action);
-            LogUtils.i(TAG3, LogCommon.getPrefix(device, BP5SDeviceMaster.this) + ", message: " + message);
+            LogUtils.i(LOG_TAG, LogCommon.getPrefix(device, BP5SDeviceMaster.this) + ", mac: " + mac);
+            LogUtils.i(LOG_TAG, LogCommon.getPrefix(device, BP5SDeviceMaster.this) + ", deviceType: " + deviceType);
+            LogUtils.i(LOG_TAG, LogCommon.getPrefix(device, BP5SDeviceMaster.this) + ", action: " + action);
+            LogUtils.i(LOG_TAG, LogCommon.getPrefix(device, BP5SDeviceMaster.this) + ", message: " + message);
             //电池相关
             if ("battery_bp".equals(action)) {
                 try {
@@ -570,11 +570,11 @@ public class BP5SDeviceMaster extends DeviceConnection implements IVVBP5SManager
                     // an int cast.
                     data.put("battery", battery);
                     data.put("batteryStatus", batteryStatus);
-                    LogUtils.v(TAG3, LogCommon.getPrefix(device, BP5SDeviceMaster.this) + ", " + GSON.toJson(data));
+                    LogUtils.v(LOG_TAG, LogCommon.getPrefix(device, BP5SDeviceMaster.this) + ", " + GSON.toJson(data));
                     notifyComplete(data);
                 } catch (Exception exception) {
                     exception.printStackTrace();
-                    LogUtils.e(TAG3, LogCommon.getPrefix(device, BP5SDeviceMaster.this) + ", " + exception.getMessage());
+                    LogUtils.e(LOG_TAG, LogCommon.getPrefix(device, BP5SDeviceMaster.this) + ", " + exception.getMessage());
                     // Malformed JSON fails the current command with DATA_JSON_ERROR instead of
                     // leaving it pending.
                     notifyError(ResultEnum.DATA_JSON_ERROR.code, ResultEnum.DATA_JSON_ERROR + ", " + exception.getMessage());
@@ -583,26 +583,26 @@ public class BP5SDeviceMaster extends DeviceConnection implements IVVBP5SManager
             }
             //设置离线模式相关
             else if ("disenable_offline_bp".equals(action)) {
-                LogUtils.v(TAG3, LogCommon.getPrefix(device, BP5SDeviceMaster.this) + ", disable operation is success");
+                LogUtils.v(LOG_TAG, LogCommon.getPrefix(device, BP5SDeviceMaster.this) + ", disable operation is success");
                 notifyComplete(null);
             }
             //设置离线模式相关
             else if ("enable_offline_bp".equals(action)) {
-                LogUtils.v(TAG3, LogCommon.getPrefix(device, BP5SDeviceMaster.this) + ", enable operation is success");
+                LogUtils.v(LOG_TAG, LogCommon.getPrefix(device, BP5SDeviceMaster.this) + ", enable operation is success");
                 notifyComplete(null);
             }
             //通信交互超时
             else if ("action_communication_timeout".equals(action)) {
                 String description = JsonParser.parseString(message)
                         .getAsJsonObject().get("communication_timeout_description").getAsString();
-                LogUtils.v(TAG3, LogCommon.getPrefix(device, BP5SDeviceMaster.this) + ", " + description);
+                LogUtils.v(LOG_TAG, LogCommon.getPrefix(device, BP5SDeviceMaster.this) + ", " + description);
                 notifyError(ResultEnum.action_timeout.code, ResultEnum.action_timeout.msg + ", " + description);
             }
             //错误数据
             else if ("error_bp".equals(action)) {
                 int errorMode = JsonParser.parseString(message).getAsJsonObject().get("error").getAsInt();
                 ResultEnum errorEnum = ResultEnum.valueOf(errorMode);
-                LogUtils.v(TAG3, LogCommon.getPrefix(device, BP5SDeviceMaster.this) + ", " + GSON.toJson(errorEnum));
+                LogUtils.v(LOG_TAG, LogCommon.getPrefix(device, BP5SDeviceMaster.this) + ", " + GSON.toJson(errorEnum));
                 notifyError(errorEnum.code, errorEnum.msg);
             }
             //历史数据相关
@@ -655,7 +655,7 @@ public class BP5SDeviceMaster extends DeviceConnection implements IVVBP5SManager
                             sampleData.putData(DataKey.time, timeMillis);
                         } catch (ParseException e) {
                             e.printStackTrace();
-                            LogUtils.d(TAG3, LogCommon.getPrefix(device, BP5SDeviceMaster.this) + ", " + e.getMessage());
+                            LogUtils.d(LOG_TAG, LogCommon.getPrefix(device, BP5SDeviceMaster.this) + ", " + e.getMessage());
                             // A record with an unparseable time is dropped and the loop moves on
                             // to the rest. The current request's callbacks receive onError for
                             // that record, and the batch is still completed with the remaining
@@ -689,11 +689,11 @@ public class BP5SDeviceMaster extends DeviceConnection implements IVVBP5SManager
                     }
                     Map<String, Object> data = new HashMap<>();
                     data.put("data", historySamples);
-                    LogUtils.v(TAG3, LogCommon.getPrefix(device, BP5SDeviceMaster.this) + ", " + GSON.toJson(data));
+                    LogUtils.v(LOG_TAG, LogCommon.getPrefix(device, BP5SDeviceMaster.this) + ", " + GSON.toJson(data));
                     notifyComplete(data);
                 } catch (Exception exception) {
                     exception.printStackTrace();
-                    LogUtils.e(TAG3, LogCommon.getPrefix(device, BP5SDeviceMaster.this) + ", " + exception.getMessage());
+                    LogUtils.e(LOG_TAG, LogCommon.getPrefix(device, BP5SDeviceMaster.this) + ", " + exception.getMessage());
                     notifyError(ResultEnum.DATA_JSON_ERROR.code, ResultEnum.DATA_JSON_ERROR + ", " + exception.getMessage());
                 }
             }
@@ -706,14 +706,14 @@ public class BP5SDeviceMaster extends DeviceConnection implements IVVBP5SManager
                     notifyComplete(data);
                 } catch (Exception exception) {
                     exception.printStackTrace();
-                    LogUtils.e(TAG3, LogCommon.getPrefix(device, BP5SDeviceMaster.this) + ", " + exception.getMessage());
+                    LogUtils.e(LOG_TAG, LogCommon.getPrefix(device, BP5SDeviceMaster.this) + ", " + exception.getMessage());
                     notifyError(ResultEnum.DATA_JSON_ERROR.code, ResultEnum.DATA_JSON_ERROR + ", " + exception.getMessage());
                 }
             }
             //单位
             else if ("action_show_unit_display".equals(action)) {
                 try {
-                    LogUtils.d(TAG3, LogCommon.getPrefix(device, BP5SDeviceMaster.this) + ", " + message);
+                    LogUtils.d(LOG_TAG, LogCommon.getPrefix(device, BP5SDeviceMaster.this) + ", " + message);
                     // The new unit is taken from the pending set-unit request's parameter, not
                     // from the device message. If there is no current request, or it carries no
                     // unitName, the exception path falls back to mmHg and still completes.
@@ -722,14 +722,14 @@ public class BP5SDeviceMaster extends DeviceConnection implements IVVBP5SManager
                     notifyComplete(null);
                 } catch (Exception exception) {
                     exception.printStackTrace();
-                    LogUtils.e(TAG3, LogCommon.getPrefix(device, BP5SDeviceMaster.this) + ", " + exception.getMessage());
+                    LogUtils.e(LOG_TAG, LogCommon.getPrefix(device, BP5SDeviceMaster.this) + ", " + exception.getMessage());
                     unit = UnitName.mmHg.name();
                     notifyComplete(null);
                 }
             }
             //模式设置成功
             else if ("action_set_mode".equals(action)) {
-                LogUtils.d(TAG3, LogCommon.getPrefix(device, BP5SDeviceMaster.this) + ", " + message);
+                LogUtils.d(LOG_TAG, LogCommon.getPrefix(device, BP5SDeviceMaster.this) + ", " + message);
                 notifyComplete(null);
             }
             //离线检测
@@ -741,7 +741,7 @@ public class BP5SDeviceMaster extends DeviceConnection implements IVVBP5SManager
                     notifyComplete(data);
                 } catch (Exception exception) {
                     exception.printStackTrace();
-                    LogUtils.e(TAG3, LogCommon.getPrefix(device, BP5SDeviceMaster.this) + ", " + exception.getMessage());
+                    LogUtils.e(LOG_TAG, LogCommon.getPrefix(device, BP5SDeviceMaster.this) + ", " + exception.getMessage());
                     notifyError(ResultEnum.DATA_JSON_ERROR.code, ResultEnum.DATA_JSON_ERROR + ", " + exception.getMessage());
                 }
             }
@@ -772,7 +772,7 @@ public class BP5SDeviceMaster extends DeviceConnection implements IVVBP5SManager
                     notifyComplete(data);
                 } catch (Exception exception) {
                     exception.printStackTrace();
-                    LogUtils.e(TAG3, LogCommon.getPrefix(device, BP5SDeviceMaster.this) + ", " + exception.getMessage());
+                    LogUtils.e(LOG_TAG, LogCommon.getPrefix(device, BP5SDeviceMaster.this) + ", " + exception.getMessage());
                     notifyError(ResultEnum.DATA_JSON_ERROR.code, ResultEnum.DATA_JSON_ERROR + ", " + exception.getMessage());
                 }
             }
@@ -792,7 +792,7 @@ public class BP5SDeviceMaster extends DeviceConnection implements IVVBP5SManager
                     }
                 } catch (Exception exception) {
                     exception.printStackTrace();
-                    LogUtils.e(TAG3, LogCommon.getPrefix(device, BP5SDeviceMaster.this) + ", " + exception.getMessage());
+                    LogUtils.e(LOG_TAG, LogCommon.getPrefix(device, BP5SDeviceMaster.this) + ", " + exception.getMessage());
                     if (requestManager.getCurrent() != null) {
                         requestManager.getCurrent().getCallbacks().onError(ResultEnum.DATA_JSON_ERROR.code, ResultEnum.DATA_JSON_ERROR + ", " + exception.getMessage());
                     }
@@ -817,7 +817,7 @@ public class BP5SDeviceMaster extends DeviceConnection implements IVVBP5SManager
                     }
                 } catch (Exception exception) {
                     exception.printStackTrace();
-                    LogUtils.e(TAG3, LogCommon.getPrefix(device, BP5SDeviceMaster.this) + ", " + exception.getMessage());
+                    LogUtils.e(LOG_TAG, LogCommon.getPrefix(device, BP5SDeviceMaster.this) + ", " + exception.getMessage());
                     if (requestManager.getCurrent() != null) {
                         requestManager.getCurrent().getCallbacks().onError(ResultEnum.DATA_JSON_ERROR.code, ResultEnum.DATA_JSON_ERROR + ", " + exception.getMessage());
                     }
@@ -878,24 +878,24 @@ public class BP5SDeviceMaster extends DeviceConnection implements IVVBP5SManager
                     requestManager.getCurrent().complete(data);
                 }
             } else if ("action_delete_all_memory_success".equals(action)) {
-                LogUtils.d(TAG3, LogCommon.getPrefix(device, BP5SDeviceMaster.this) + ", " + message);
+                LogUtils.d(LOG_TAG, LogCommon.getPrefix(device, BP5SDeviceMaster.this) + ", " + message);
                 notifyComplete(null);
             }
             //结束
             else if ("interrupted_bp".equals(action)) {
-                LogUtils.d(TAG3, LogCommon.getPrefix(device, BP5SDeviceMaster.this) + ", " + message);
+                LogUtils.d(LOG_TAG, LogCommon.getPrefix(device, BP5SDeviceMaster.this) + ", " + message);
                 // The interrupt acknowledgement completes the current command, which is the stop
                 // command queued by stopMeasure.
                 notifyComplete(null);
             }
             else if ("zoreing_bp".equals(action)) {
-                LogUtils.d(TAG3, LogCommon.getPrefix(device, BP5SDeviceMaster.this) + ", " + message);
+                LogUtils.d(LOG_TAG, LogCommon.getPrefix(device, BP5SDeviceMaster.this) + ", " + message);
                 Map<String, Object> data = new HashMap<>();
                 data.put("data", null);
                 data.put("action", "ZOREING_BP");
             }
             else if ("zoreover_bp".equals(action)) {
-                LogUtils.d(TAG3, LogCommon.getPrefix(device, BP5SDeviceMaster.this) + ", " + message);
+                LogUtils.d(LOG_TAG, LogCommon.getPrefix(device, BP5SDeviceMaster.this) + ", " + message);
                 Map<String, Object> data = new HashMap<>();
                 data.put("data", null);
                 data.put("action", "ZOREOVER_BP");
@@ -904,7 +904,7 @@ public class BP5SDeviceMaster extends DeviceConnection implements IVVBP5SManager
 
         @Override
         public void onUserStatus(String username, int userStatus) {
-            LogUtils.i(TAG3, LogCommon.getPrefix(device, BP5SDeviceMaster.this) + ", username: " + username + ", userState: " + userStatus);
+            LogUtils.i(LOG_TAG, LogCommon.getPrefix(device, BP5SDeviceMaster.this) + ", username: " + username + ", userState: " + userStatus);
         }
     };
 
@@ -1052,7 +1052,7 @@ public class BP5SDeviceMaster extends DeviceConnection implements IVVBP5SManager
             // the error. The ready notification is never sent in that case.
             @Override
             public void onError(int code, String msg) {
-                LogUtils.w(TAG3, LogCommon.getPrefix(device) + ", code = " + code + ", msg = " + msg);
+                LogUtils.w(LOG_TAG, LogCommon.getPrefix(device) + ", code = " + code + ", msg = " + msg);
                 releaseConnection();
                 if (connectListener != null) {
                     connectListener.onError(device, code, msg);
@@ -1087,7 +1087,7 @@ public class BP5SDeviceMaster extends DeviceConnection implements IVVBP5SManager
                     }
 
                 } catch (Exception exception) {
-                    LogUtils.e(TAG3, LogCommon.getPrefix(device, BP5SDeviceMaster.this) + ", " + exception.getMessage());
+                    LogUtils.e(LOG_TAG, LogCommon.getPrefix(device, BP5SDeviceMaster.this) + ", " + exception.getMessage());
                 }
                 // Readiness is signalled only after the device-info read has completed, whatever
                 // the outcome of copying the fields.
@@ -1096,7 +1096,7 @@ public class BP5SDeviceMaster extends DeviceConnection implements IVVBP5SManager
 
             @Override
             public void onError(int code, String msg) {
-                LogUtils.w(TAG3, LogCommon.getPrefix(device) + ", code = " + code + ", msg = " + msg);
+                LogUtils.w(LOG_TAG, LogCommon.getPrefix(device) + ", code = " + code + ", msg = " + msg);
                 releaseConnection();
                 if (connectListener != null) {
                     connectListener.onError(device, code, msg);
@@ -1199,7 +1199,7 @@ public class BP5SDeviceMaster extends DeviceConnection implements IVVBP5SManager
         // disconnect with the current forceDisconnect flag. Other states are ignored.
         switch (event.state) {
             case 10:
-                LogUtils.i(TAG3, "onBluetoothStateChange for event = " + GSON.toJson(event));
+                LogUtils.i(LOG_TAG, "onBluetoothStateChange for event = " + GSON.toJson(event));
                 releaseConnection();
                 break;
             case 13:

@@ -19,7 +19,7 @@ import java.util.Map;
  * is deleted afterwards if requested, and that completion arrives in STEP_DONE.
  */
 public class Bp5ReadHistoryCommand extends Bp5Command {
-    public static final String TAG2 = "BP5ReadHistoryCommand";
+    public static final String LOG_TAG = "BP5ReadHistoryCommand";
     public ArrayList<SampleData> samples = new ArrayList<>();
     public int totalCount;
     public static final int STEP_REQUEST = 1;
@@ -35,12 +35,12 @@ public class Bp5ReadHistoryCommand extends Bp5Command {
     public synchronized void complete(Map<String, Object> ret) {
         cancelTimer();
         if (!STATE_START.equals(state)) {
-            LogUtils.w(TAG2, LogCommon.getPrefix(device, this) + ", command(" + getCommandName() + ", " + System.identityHashCode(this) + "), receiver return after " + STATE_START + ", state = " + state);
+            LogUtils.w(LOG_TAG, LogCommon.getPrefix(device, this) + ", command(" + getCommandName() + ", " + System.identityHashCode(this) + "), receiver return after " + STATE_START + ", state = " + state);
             return;
         }
         try {
             if (request.isLogEnabled()) {
-                LogUtils.d(TAG2, LogCommon.getPrefix(device, this) + ", #onComplete: type = " + getCommandName() + ", ret = " + GSON.toJson(ret));
+                LogUtils.d(LOG_TAG, LogCommon.getPrefix(device, this) + ", #onComplete: type = " + getCommandName() + ", ret = " + GSON.toJson(ret));
             }
             if (step == STEP_REQUEST) {
                 // The key must be present and hold an Integer. Otherwise the cast or unboxing

@@ -25,7 +25,7 @@ import java.util.Map;
  */
 public class CheckmeO2Connection extends DeviceConnection {
 
-    public static final String TAG7 = "DeviceMaster_CheckmeO2";
+    public static final String LOG_TAG = "DeviceMaster_CheckmeO2";
 
     public CommandDispatcher dispatcher = new CommandDispatcher();
     public CheckMeo2CommandFactory commandFactory = new CheckMeo2CommandFactory();

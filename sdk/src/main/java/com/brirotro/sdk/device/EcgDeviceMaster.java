@@ -64,7 +64,7 @@ public class EcgDeviceMaster extends DeviceConnection implements ConnectCallback
 
   public static final String TEMPERATURE_COMPENSATION_KEY = "key_temperature_compensation_pre";
 
-  public static final String TAG5 = "DeviceMaster_ECG";
+  public static final String LOG_TAG = "DeviceMaster_ECG";
   public boolean calibrationPending;     //姿态校准 挂起
   public PostureCalibrationHelper.CalibrationType calibrationType;    //姿态校准类型
   public Boolean baseLineAlgoOpen;
@@ -693,7 +693,7 @@ public class EcgDeviceMaster extends DeviceConnection implements ConnectCallback
             ((VitalBleManager) dataController).setPreFlashNum(number.intValue());
           }
         } catch (Exception e) {
-          LogUtils.e(TAG5, LogCommon.getPrefix(device, EcgDeviceMaster.this) + ", e = " + e.getMessage());
+          LogUtils.e(LOG_TAG, LogCommon.getPrefix(device, EcgDeviceMaster.this) + ", e = " + e.getMessage());
         }
         readPatchConfig(connectListener, options);
       }
@@ -822,7 +822,7 @@ public class EcgDeviceMaster extends DeviceConnection implements ConnectCallback
   public void syncPatchClock(final PatchStatusInfo patchStatus, final BluetoothConnectListener connectListener, final BleConnectOptions options) {
     //vv330 1.4 及其以下版本，固件没有修改查询设备时间的指令，忽略获取设备时间，直接设置
     if (VersionUtils.compareVersion(DeviceInfoUtils.getFwVersion(device), "1.4") <= 0) {
-      LogUtils.d(TAG5, "Firmware 1.4 and below do not read patch time");
+      LogUtils.d(LOG_TAG, "Firmware 1.4 and below do not read patch time");
       setPatchClock(patchStatus, connectListener, options);
       return;
     }
@@ -830,7 +830,7 @@ public class EcgDeviceMaster extends DeviceConnection implements ConnectCallback
     RealCommand rc = commandFactory.createCommand(device, commandRequest, new Callback() {
       @Override
       public void onComplete(Map<String, Object> value) {
-        LogUtils.i(TAG5, "readPatchClock success, data=" + GSON.toJson(value));
+        LogUtils.i(LOG_TAG, "readPatchClock success, data=" + GSON.toJson(value));
         long patchTime = MapUtils.parserMapValue(value, "time", Long.class, System.currentTimeMillis());
         long currentTimeMillis = System.currentTimeMillis();
         // The skew is absolute, so a patch clock that runs ahead or behind is treated the same
@@ -840,7 +840,7 @@ public class EcgDeviceMaster extends DeviceConnection implements ConnectCallback
         if (skew > 15 * 1000) {
           setPatchClock(patchStatus, connectListener, options);
         } else {
-          LogUtils.d(TAG5, "Read patch time success, currentTime=" + currentTimeMillis + ", patchTime=" + patchTime
+          LogUtils.d(LOG_TAG, "Read patch time success, currentTime=" + currentTimeMillis + ", patchTime=" + patchTime
                   + ", Time difference greater than 15 seconds");
           patchClockTime = patchTime;
           startSamplingIfNeeded(patchStatus, connectListener, options);
@@ -849,7 +849,7 @@ public class EcgDeviceMaster extends DeviceConnection implements ConnectCallback
 
       @Override
       public void onError(int errorCode, String errorMessage) {
-        LogUtils.d(TAG5, "Read patch time error, code=" + errorCode + ", msg=" + errorMessage);
+        LogUtils.d(LOG_TAG, "Read patch time error, code=" + errorCode + ", msg=" + errorMessage);
         // 4017 never stops the connection. 4028 is tolerated only on firmware strictly newer than
         // 2.0.0.0014. In both cases the local time is used as the patch clock time.
         if (errorCode == 4017) {
@@ -886,7 +886,7 @@ public class EcgDeviceMaster extends DeviceConnection implements ConnectCallback
       factors.setLeadOn(patchStatus.isLeadOn())
               .setSampling(patchStatus.isSampling())
               .setInCharging(!batStatus.equals(BatteryInfo.ChargeStatus.NOT_INCHARGING));
-      LogUtils.i(TAG5, LogCommon.getPrefix(device, this) + ", ConnectProcess: Factor = " + GSON.toJson(factors));
+      LogUtils.i(LOG_TAG, LogCommon.getPrefix(device, this) + ", ConnectProcess: Factor = " + GSON.toJson(factors));
       if (!factors.shouldSkipClockSync()) {
         patchClockTime = time;
         startSamplingIfNeeded(patchStatus, connectListener, options);
@@ -971,14 +971,14 @@ public class EcgDeviceMaster extends DeviceConnection implements ConnectCallback
     RealCommand rc = commandFactory.createCommand(device, commandRequest, new Callback() {
       @Override
       public void onComplete(Map<String, Object> value) {
-        LogUtils.i(TAG5, "setPatchClock success, data=" + GSON.toJson(value));
+        LogUtils.i(LOG_TAG, "setPatchClock success, data=" + GSON.toJson(value));
         patchClockTime = MapUtils.parserMapValue(value, "time", Long.class, time);
         startSamplingIfNeeded(patchStatus, connectListener, options);
       }
 
       @Override
       public void onError(int errorCode, String errorMessage) {
-        LogUtils.d(TAG5, "Set patch time error, code=" + errorCode + ", msg=" + errorMessage);
+        LogUtils.d(LOG_TAG, "Set patch time error, code=" + errorCode + ", msg=" + errorMessage);
         if (errorCode == 4017) {
           patchClockTime = time;
           startSamplingIfNeeded(patchStatus, connectListener, options);
@@ -1129,7 +1129,7 @@ public class EcgDeviceMaster extends DeviceConnection implements ConnectCallback
     // null stream config does not block it.
     if (DeviceInfoUtils.isVV310(device) || DeviceInfoUtils.isVV330_2(device)) return;
     if (dataStreamConfig != null && (dataStreamConfig.getDataStreamMode() == DataStreamMode.None)) {
-      LogUtils.d(TAG5, LogCommon.getPrefix(device, this) + "， None mode, do not sendDataAck");
+      LogUtils.d(LOG_TAG, LogCommon.getPrefix(device, this) + "， None mode, do not sendDataAck");
       return;
     }
     DeviceProtocol.prepareProtocol(device);
@@ -1215,7 +1215,7 @@ public class EcgDeviceMaster extends DeviceConnection implements ConnectCallback
         @Override
         public void onError(int errorCode, String errorMessage) {
           // ignore error
-          LogUtils.e(TAG5, LogCommon.getPrefix(EcgDeviceMaster.this.device, EcgDeviceMaster.this) + ", startSampling code = " + errorCode + ", msg = " + errorMessage);
+          LogUtils.e(LOG_TAG, LogCommon.getPrefix(EcgDeviceMaster.this.device, EcgDeviceMaster.this) + ", startSampling code = " + errorCode + ", msg = " + errorMessage);
           dispatchConnectStep(patchStatus, connectListener, options);
         }
       });
@@ -1265,12 +1265,12 @@ public class EcgDeviceMaster extends DeviceConnection implements ConnectCallback
           if (timeZone == timeZoneS) {
             return;
           }
-          LogUtils.w(TAG5, LogCommon.getPrefix(device) + ", patch timeZone = " + timeZone + ", mobile timeZone = " + timeZoneS);
+          LogUtils.w(LOG_TAG, LogCommon.getPrefix(device) + ", patch timeZone = " + timeZone + ", mobile timeZone = " + timeZoneS);
           // 设置时区
           syncTimeZoneCommand(timeZoneS, new Callback() {
             @Override
             public void onComplete(Map<String, Object> value) {
-              LogUtils.w(TAG5, LogCommon.getPrefix(device) + ", time zone sync finish, sensor will restart now");
+              LogUtils.w(LOG_TAG, LogCommon.getPrefix(device) + ", time zone sync finish, sensor will restart now");
             }
           });
         } else {
@@ -1280,12 +1280,12 @@ public class EcgDeviceMaster extends DeviceConnection implements ConnectCallback
           if (timeZoneOffset == zoneOffset) {
             return;
           }
-          LogUtils.w(TAG5, LogCommon.getPrefix(device) + ", patch timeZone offset = " + timeZoneOffset + ", mobile timeZone offset = " + zoneOffset);
+          LogUtils.w(LOG_TAG, LogCommon.getPrefix(device) + ", patch timeZone offset = " + timeZoneOffset + ", mobile timeZone offset = " + zoneOffset);
           // 设置时区
           syncTimeZoneCommand(zoneOffset, new Callback() {
             @Override
             public void onComplete(Map<String, Object> value) {
-              LogUtils.w(TAG5, LogCommon.getPrefix(device) + ", time zone sync finish, sensor will restart now");
+              LogUtils.w(LOG_TAG, LogCommon.getPrefix(device) + ", time zone sync finish, sensor will restart now");
             }
           });
         }
