@@ -598,21 +598,21 @@ public class HeartbeatService extends Service {
                     }
                     sendEmptyMessageDelayed(MSG_CMD, 50);
                     break;
-                case 256:
-                case 258:
-                case 259:
-                case 513:
-                case 515:
+                case ChSdkManager.MSG_SCAN_FAIL:
+                case ChSdkManager.MSG_SCAN_START:
+                case ChSdkManager.MSG_SCAN_STOP:
+                case ChSdkManager.MSG_CONNECTED:
+                case ChSdkManager.MSG_CONNECTING:
                 case 769:
-                case 771:
+                case ChSdkManager.MSG_HEART_RATE:
                 case 773:
                 case 774:
-                case 1025:
-                case 1537:
-                case 1538:
+                case ChSdkManager.MSG_SOFTWARE_VERSION:
+                case ChSdkManager.MSG_FIRMWARE_VERSION:
+                case ChSdkManager.MSG_MODEL_NUM:
                     EventBus.getDefault().post(new CheroEvent(msg));
                     break;
-                case 257:
+                case ChSdkManager.MSG_SCAN_RESULT:
                     ChScanResult scanResult = (ChScanResult) msg.obj;
                     if (service.spUtil == null) {
                         service.spUtil = new SPUtil(service.getApplicationContext());
@@ -623,13 +623,13 @@ public class HeartbeatService extends Service {
                     }
                     EventBus.getDefault().post(new CheroEvent(msg));
                     break;
-                case 514:
+                case ChSdkManager.MSG_DISCONNECTED:
                     service.startMonitor = false;
                     ChSdkManager.getInstance().stopMonitor();
                     service.connectChero();
                     EventBus.getDefault().post(new CheroEvent(msg));
                     break;
-                case 1281:
+                case ChSdkManager.MSG_BATTERY:
                     service.cheroPower = (int) msg.obj;
                     if (!service.startMonitor) {
                         ChSdkManager.getInstance().startMonitor();
@@ -637,12 +637,12 @@ public class HeartbeatService extends Service {
                     }
                     EventBus.getDefault().post(new CheroEvent(msg));
                     break;
-                case 770:
+                case ChSdkManager.MSG_ECG_SMOOTHED:
                     ChEcgSmoothedData data = (ChEcgSmoothedData) msg.obj;
                     service.saveCheroFile(data.values);
                     EventBus.getDefault().post(new CheroEvent(msg));
                     break;
-                case 772:
+                case ChSdkManager.MSG_DETECTION:
                     service.chDetectionResult = (ChDetectionResult) msg.obj;
                     EventBus.getDefault().post(new CheroEvent(msg));
                     break;

@@ -228,7 +228,7 @@ public class CodeDeviceCheroFragment extends BaseFragment {
         }
 
         switch (event.msg.what) {
-            case 257: {
+            case ChSdkManager.MSG_SCAN_RESULT: {
                 // 扫描到设备
                 ChScanResult result = (ChScanResult) event.msg.obj;
                 // A device matches when its pid occurs inside the entered number. Its name,
@@ -246,12 +246,12 @@ public class CodeDeviceCheroFragment extends BaseFragment {
                 }
             }
             break;
-            case 256: {
+            case ChSdkManager.MSG_SCAN_FAIL: {
                 // 扫描出错
                 Log.e("scan", "scan error " + event.msg.arg1);
             }
             break;
-            case 258:
+            case ChSdkManager.MSG_SCAN_START:
                 // 开始扫描
                 chScanResult = null;
                 progress_bar.setVisibility(View.VISIBLE);
@@ -260,7 +260,7 @@ public class CodeDeviceCheroFragment extends BaseFragment {
                 iv_fail.setVisibility(View.GONE);
                 tv_retry.setVisibility(View.GONE);
                 break;
-            case 259: {
+            case ChSdkManager.MSG_SCAN_STOP: {
                 // 扫描结束
                 if (chScanResult == null) {
                     // The views are null-checked here because this event can arrive after the
@@ -272,14 +272,14 @@ public class CodeDeviceCheroFragment extends BaseFragment {
                 }
             }
             break;
-            case 513: {
+            case ChSdkManager.MSG_CONNECTED: {
                 // 连接成功
                 tv_status.setText("连接成功");
                 // Moves on once the connection succeeds.
                 App.getInstance().readyGoHealthTrip(context);
             }
             break;
-            case 515:
+            case ChSdkManager.MSG_CONNECTING:
                 // 开始连接
                 tv_status.setText("连接中...");
                 break;

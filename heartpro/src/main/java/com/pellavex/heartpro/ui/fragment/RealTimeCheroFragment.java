@@ -184,18 +184,18 @@ public class RealTimeCheroFragment extends BaseFragment {
     public void onEvent(CheroEvent event) {
         switch (event.msg.what) {
             // The message object must be a ChHeartRate here, or the cast throws.
-            case 771:
+            case ChSdkManager.MSG_HEART_RATE:
 
                 ChHeartRate hr = (ChHeartRate) event.msg.obj;
                 colorArcProgressBar.setCurrentValues(hr.heartRate);
                 tv_state.setText("");
                 break;
-            case 772:
+            case ChSdkManager.MSG_DETECTION:
                 ChDetectionResult result = (ChDetectionResult) event.msg.obj;
                 // Shows every code in the result, space-separated.
                 tv_state.setText(getArrs(result.abnormalbeat));
                 break;
-            case 770:
+            case ChSdkManager.MSG_ECG_SMOOTHED:
 
                 if (telemetryView != null) {
                     // While not shown, samples are discarded and the view's list is emptied, so
@@ -212,7 +212,7 @@ public class RealTimeCheroFragment extends BaseFragment {
                 break;
 
 
-            case 1281:
+            case ChSdkManager.MSG_BATTERY:
                 // The object must be a non-null Integer, because unboxing in the comparison throws
                 // on null. Bands: 0–20 red, 21–50 yellow, above 50 green.
                 Integer power = (Integer) event.msg.obj;
@@ -237,27 +237,27 @@ public class RealTimeCheroFragment extends BaseFragment {
                 circle_progress_normal.setProgress(power);
                 tv_state.setText("");
                 break;
-            case 258:
+            case ChSdkManager.MSG_SCAN_START:
 
 
                 tv_state.setText("搜索中...");
                 break;
-            case 515:
+            case ChSdkManager.MSG_CONNECTING:
                 tv_state.setText("连接中...");
                 break;
-            case 513:
+            case ChSdkManager.MSG_CONNECTED:
                 tv_state.setText("已连接");
                 break;
-            case 514:
+            case ChSdkManager.MSG_DISCONNECTED:
                 tv_state.setText("已断开");
                 break;
-            case 1537:
+            case ChSdkManager.MSG_FIRMWARE_VERSION:
                 tv_state.setText("开始监测");
                 break;
-            case 1538:
+            case ChSdkManager.MSG_MODEL_NUM:
                 tv_state.setText("停止监测");
                 break;
-            case 259:
+            case ChSdkManager.MSG_SCAN_STOP:
                 tv_state.setText("停止搜索");
                 break;
         }

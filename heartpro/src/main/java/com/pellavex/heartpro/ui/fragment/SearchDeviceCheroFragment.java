@@ -278,24 +278,24 @@ public class SearchDeviceCheroFragment extends BaseFragment {
 
             if (ConnectDeviceCheroActivity.currIndex == 1) {
                 switch (event.msg.what) {
-                    case 515:
+                    case ChSdkManager.MSG_CONNECTING:
                         bt_search.setText("连接中...");
                         break;
-                    case 513:
+                    case ChSdkManager.MSG_CONNECTED:
                         bt_search.setText("连接成功");
                         App.getInstance().readyGoHealthTrip(context);
 
                         break;
-                    case 257:
+                    case ChSdkManager.MSG_SCAN_RESULT:
                         // msg.obj must be a ChScanResult for this code, or the cast throws.
                         onScanResult((ChScanResult) event.msg.obj);
                         break;
-                    case 256:
+                    case ChSdkManager.MSG_SCAN_FAIL:
 
                         Log.e("scan", "scan error " + event.msg.arg1);
 
                         break;
-                    case 258:
+                    case ChSdkManager.MSG_SCAN_START:
 
                         // The button stays disabled until a result arrives or the scan-end code
                         // comes with no results.
@@ -306,7 +306,7 @@ public class SearchDeviceCheroFragment extends BaseFragment {
 
                         break;
 
-                    case 259:
+                    case ChSdkManager.MSG_SCAN_STOP:
                         stopAnim();
                         // When devices were found, the button keeps the text and enabled state set
                         // by onScanResult.
