@@ -19,6 +19,7 @@ import com.pellavex.dralafen.databinding.ActivityMainPellavexBinding
 import com.pellavex.dralafen.dialog.PrivacyDialogFragment
 import com.pellavex.dralafen.ui.base.BluetoothActivity
 import com.pellavex.dralafen.ui.home.HomeFragment
+import com.pellavex.dralafen.ui.viewmodel.FragmentsViewModel
 import com.pellavex.dralafen.ui.viewmodel.UserFactory
 import com.pellavex.dralafen.ui.viewmodel.UserViewModel
 import com.pellavex.dralafen.util.LogUtils
@@ -44,7 +45,7 @@ class MainActivity : BluetoothActivity<ActivityMainPellavexBinding>(), Bluetooth
 
     private fun onTabSelected(id: Int) {
         when(id) {
-            R.id.tabHome -> showFragment(11)
+            R.id.tabHome -> showFragment(FragmentsViewModel.HomeFragment)
         }
     }
 
@@ -84,7 +85,7 @@ class MainActivity : BluetoothActivity<ActivityMainPellavexBinding>(), Bluetooth
         }
 
         // Runs without waiting for the dialog, so the home fragment shows underneath it.
-        showFragment(11)
+        showFragment(FragmentsViewModel.HomeFragment)
 
         val filter = IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED)
         // Paired with unregisterReceiver in onDestroy.
@@ -152,7 +153,7 @@ class MainActivity : BluetoothActivity<ActivityMainPellavexBinding>(), Bluetooth
         // Hide everything first, then show the target, so only one fragment is visible.
         hideFragments(transaction)
         when (index) {
-            11 -> {
+            FragmentsViewModel.HomeFragment -> {
                 if (homeFragment.isAdded) {
                     transaction.show(homeFragment)
                 } else {

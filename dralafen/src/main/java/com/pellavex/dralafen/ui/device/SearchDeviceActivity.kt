@@ -9,6 +9,7 @@ import com.pellavex.dralafen.databinding.ActivitySearchDeviceBinding
 import com.pellavex.dralafen.entity.BleConnectStatus
 import com.pellavex.dralafen.entity.DeviceEntity
 import com.pellavex.dralafen.ui.base.BluetoothActivity
+import com.pellavex.dralafen.ui.viewmodel.FragmentsViewModel
 import com.zackratos.ultimatebarx.ultimatebarx.java.UltimateBarX
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -34,9 +35,9 @@ class SearchDeviceActivity : BluetoothActivity<ActivitySearchDeviceBinding>() {
         mBinding.holder = this
         // The device list is added first and the search page second. currentIndex ends at 6, so a
         // later DeviceEntity event can switch to the list.
-        showFragment(7)
+        showFragment(FragmentsViewModel.DeviceFragment)
         supportFragmentManager.executePendingTransactions()
-        showFragment(6)
+        showFragment(FragmentsViewModel.SearchFragment)
     }
 
     override fun onBackPressed() {
@@ -72,7 +73,7 @@ class SearchDeviceActivity : BluetoothActivity<ActivitySearchDeviceBinding>() {
 
         when (index) {
             // search page
-            6 -> {
+            FragmentsViewModel.SearchFragment -> {
                 UltimateBarX
                         .getStatusBarOnly(this)
                         .light(true)
@@ -84,7 +85,7 @@ class SearchDeviceActivity : BluetoothActivity<ActivitySearchDeviceBinding>() {
                 }
             }
             // device list page
-            7 -> {
+            FragmentsViewModel.DeviceFragment -> {
                 UltimateBarX
                         .getStatusBarOnly(this)
                         .light(true)
@@ -104,7 +105,7 @@ class SearchDeviceActivity : BluetoothActivity<ActivitySearchDeviceBinding>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(result: DeviceEntity) {
         // Any scanned device switches the screen to the device list.
-        showFragment(7)
+        showFragment(FragmentsViewModel.DeviceFragment)
     }
 
 

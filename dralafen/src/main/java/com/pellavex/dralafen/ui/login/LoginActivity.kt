@@ -88,13 +88,13 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
         initChannelMethods()
         // Adds the Flutter fragment first. The showFragment(8) below then hides it behind the
         // login page, so later calls only need to show it again.
-        showFragment(17, null)
+        showFragment(FragmentsViewModel.FlutterFragment, null)
         supportFragmentManager.executePendingTransactions()
         UltimateBarX.getStatusBarOnly(this).light(true).apply()
         fragmentsVM.selected.observe(this) {
             showFragment(it.what, it.obj)
         }
-        showFragment(8, null)
+        showFragment(FragmentsViewModel.LoginFragment, null)
         userVM.token.observe(this) {
             // An empty error means the token arrived, so the app moves to the main screen and this
             // activity closes.
@@ -108,7 +108,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
     }
 
     private fun showFragment() {
-        showFragment(8, null)
+        showFragment(FragmentsViewModel.LoginFragment, null)
     }
 
     lateinit var phone: String
@@ -172,7 +172,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
                 userVM.loginWechat(wxInfo?.accessTokenData?.accessToken!!,
                     wxInfo?.accessTokenData?.openId!!)
             }
-            else showFragment(9, true)
+            else showFragment(FragmentsViewModel.VerifyCodeFragment, true)
         }
     }
 
@@ -192,11 +192,11 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
             R.anim.slide_in_right, R.anim.slide_out_right)
         hideFragments(transaction)
         when (pos) {
-            8 -> {
+            FragmentsViewModel.LoginFragment -> {
                 if (loginFragment.isAdded) transaction.show(loginFragment)
                 else transaction.add(R.id.container, loginFragment, "LOGIN")
             }
-            9 -> {
+            FragmentsViewModel.VerifyCodeFragment -> {
                 // For page 9, the argument must be a Boolean. Passing false clears wxInfo, which
                 // makes registerUser take the phone path instead of WeChat.
                 val wechat = any as Boolean
@@ -205,7 +205,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
                 if (verifyCodeFragment.isAdded) transaction.show(verifyCodeFragment)
                 else transaction.add(R.id.container, verifyCodeFragment, "VERIFY")
             }
-            17 -> {
+            FragmentsViewModel.FlutterFragment -> {
                 if (any!=null) {
                     val apiReq = any as ApiReq
                     // registerUser reads these lateinit fields, so a Flutter "registerUser" event

@@ -41,7 +41,7 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
 
     fun loginByPhone(v: View){
         // The shared view model decides what the arguments open.
-        fragmentViewModel.show(9,false)
+        fragmentViewModel.show(FragmentsViewModel.VerifyCodeFragment,false)
     }
 
     fun loginByWechat(v: View){

@@ -61,7 +61,7 @@ class ProfileEditFragment : BaseProfileFragment<FragmentProfileEditBinding>() {
         mBinding.actionBar.back.setOnClickListener {
             hideSoftKeyboard(it)
 
-            viewModel.show(8)
+            viewModel.show(FragmentsViewModel.LoginFragment)
         }
 
         // WeChat data prefills only nickname and gender. Birth, weight and height must still be

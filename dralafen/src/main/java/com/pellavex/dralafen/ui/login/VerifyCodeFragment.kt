@@ -86,7 +86,7 @@ class VerifyCodeFragment : BaseFragment<FragmentVerifyCodeBinding>() {
         mBinding.actionBar.title = ""
         mBinding.actionBar.back.setOnClickListener {
                 hideSoftKeyboard(it)
-            viewModel.show(8)
+            viewModel.show(FragmentsViewModel.LoginFragment)
         }
 
         mBinding.smsEnable = false
@@ -198,7 +198,7 @@ class VerifyCodeFragment : BaseFragment<FragmentVerifyCodeBinding>() {
                     req.phone = mBinding.phoneNum.text.toString()
                     req.verifyCode = mBinding.verifyCode.text.toString()
                     req.verifyNo = verifyNo
-                    viewModel.show(17,req)
+                    viewModel.show(FragmentsViewModel.FlutterFragment,req)
                 }
                 else{
                     // 进入下一页或登录
@@ -208,7 +208,7 @@ class VerifyCodeFragment : BaseFragment<FragmentVerifyCodeBinding>() {
                         req.phone = mBinding.phoneNum.text.toString()
                         req.verifyCode = mBinding.verifyCode.text.toString()
                         req.verifyNo = verifyNo
-                        viewModel.show(17,req)
+                        viewModel.show(FragmentsViewModel.FlutterFragment,req)
                     }
                     else {
                         userVM.loginPhone(mBinding.phoneNum.text.toString(), mBinding.verifyCode.text.toString(), verifyNo)

@@ -62,7 +62,7 @@ class AngelFragment : BaseFragment<FragmentAngelBinding>() {
         mBinding.holder = this
         mBinding.actionBar.setTitle("我的小天使")
         mBinding.actionBar.back.setOnClickListener {
-            viewModel.show(0)
+            viewModel.show(FragmentsViewModel.PersonalFragment)
         }
         // The value 4 is the same one addAngel assigns to dialog.from.
         viewModel.dialog.observe(this, {

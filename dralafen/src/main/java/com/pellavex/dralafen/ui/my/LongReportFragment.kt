@@ -80,7 +80,7 @@ class LongReportFragment : BaseFragment<FragmentLongReportBinding>() {
         mBinding.actionBar.back.setOnClickListener {
             // Back does not pop a back stack. It asks the shared FragmentsViewModel for page 0,
             // the personal page in MeFragment.
-            viewModel.show(0)
+            viewModel.show(FragmentsViewModel.PersonalFragment)
         }
         mBinding.sample.setHolder(this)
         mBinding.reportAdapter = reportAdapter

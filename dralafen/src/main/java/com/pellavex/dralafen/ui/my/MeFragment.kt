@@ -43,7 +43,7 @@ class MeFragment : BaseFragment<FragmentContainerBinding>() {
     override fun initFragment(view: View, savedInstanceState: Bundle?) {
         // The first page is shown before the observer is attached. If selected already holds 0,
         // the repeat check makes it a no-op.
-        showFragment(0)
+        showFragment(FragmentsViewModel.PersonalFragment)
         viewModel.selected.observe(this) {
             showFragment(it.what)
         }
@@ -90,7 +90,7 @@ class MeFragment : BaseFragment<FragmentContainerBinding>() {
         // Valid indexes are 0, 1, 4, 5 and 15. Any other index hides every page, leaves the
         // container empty and is still stored as currentIndex.
         when (index) {
-            0 -> {
+            FragmentsViewModel.PersonalFragment -> {
                 // Page 0 is the only page that sets the status bar light flag to false.
                 UltimateBarX.getStatusBarOnly(requireActivity()).light(false).apply()
                 if (personalFragment.isAdded) {
@@ -99,7 +99,7 @@ class MeFragment : BaseFragment<FragmentContainerBinding>() {
                     transaction.add(R.id.container, personalFragment)
                 }
             }
-            1 -> {
+            FragmentsViewModel.ProfileFragment -> {
                 UltimateBarX.getStatusBarOnly(requireActivity()).light(true).apply()
                 if (profileFragment.isAdded) {
                     transaction.show(profileFragment)
@@ -107,7 +107,7 @@ class MeFragment : BaseFragment<FragmentContainerBinding>() {
                     transaction.add(R.id.container, profileFragment)
                 }
             }
-            4 -> {
+            FragmentsViewModel.AngelFragment -> {
                 UltimateBarX.getStatusBarOnly(requireActivity()).light(true).apply()
                 if (angelFragment.isAdded) {
                     transaction.show(angelFragment)
@@ -115,7 +115,7 @@ class MeFragment : BaseFragment<FragmentContainerBinding>() {
                     transaction.add(R.id.container, angelFragment)
                 }
             }
-            5 -> {
+            FragmentsViewModel.ReportFragment -> {
                 UltimateBarX.getStatusBarOnly(requireActivity()).light(true).apply()
                 if (reportFragment.isAdded) {
                     transaction.show(reportFragment)
@@ -123,7 +123,7 @@ class MeFragment : BaseFragment<FragmentContainerBinding>() {
                     transaction.add(R.id.container, reportFragment)
                 }
             }
-            15 -> {
+            FragmentsViewModel.LongReportFragment -> {
                 UltimateBarX.getStatusBarOnly(requireActivity()).light(true).apply()
                 if (longReportFragment.isAdded) {
                     transaction.show(longReportFragment)

@@ -210,15 +210,15 @@ class PersonalFragment : BaseFragment<FragmentPersonalBinding>() {
     }
 
     fun onProfileClick(view: View) {
-        viewModel.show(1)
+        viewModel.show(FragmentsViewModel.ProfileFragment)
     }
 
     fun onReportClick() {
-        viewModel.show(5)
+        viewModel.show(FragmentsViewModel.ReportFragment)
     }
 
     fun onLongReportClick() {
-        viewModel.show(15)
+        viewModel.show(FragmentsViewModel.LongReportFragment)
     }
 
     /**
@@ -244,7 +244,7 @@ class PersonalFragment : BaseFragment<FragmentPersonalBinding>() {
     }
 
     fun onAngelClick() {
-        viewModel.show(4)
+        viewModel.show(FragmentsViewModel.AngelFragment)
     }
 
     fun onHospitalOrderClick() {

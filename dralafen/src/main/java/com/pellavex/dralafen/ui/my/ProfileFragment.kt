@@ -131,7 +131,7 @@ class ProfileFragment : BaseProfileFragment<FragmentProfileBinding>() {
 
         mBinding.actionBar.title = "个人资料"
         mBinding.actionBar.back.setOnClickListener {
-            viewModel.show(0)
+            viewModel.show(FragmentsViewModel.PersonalFragment)
         }
 
 

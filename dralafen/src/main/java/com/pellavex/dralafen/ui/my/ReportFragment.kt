@@ -115,7 +115,7 @@ class ReportFragment : BaseFragment<FragmentReportBinding>() {
 
         mBinding!!.actionBar.title = if (isLongReport) "长程报告" else "每日报告"
         mBinding!!.actionBar.back.setOnClickListener {
-            viewModel.show(0)
+            viewModel.show(FragmentsViewModel.PersonalFragment)
         }
         // Lets the layout's sample card call onSampleReport().
         mBinding!!.sample.holder = this@ReportFragment
