@@ -25,6 +25,11 @@ import com.brirotro.sdk.model.SampleData
 import com.pellavex.dralafen.App
 import com.pellavex.dralafen.entity.Battery
 import com.pellavex.dralafen.entity.BleConnectStatus
+import com.pellavex.dralafen.entity.MSG_CONNECTED
+import com.pellavex.dralafen.entity.MSG_CONNECTING
+import com.pellavex.dralafen.entity.MSG_DISCONNECTED
+import com.pellavex.dralafen.entity.MSG_SCAN_START
+import com.pellavex.dralafen.entity.MSG_SCAN_STOP
 import com.pellavex.dralafen.entity.DeviceEntity
 import com.pellavex.dralafen.entity.IsMonitoringStatus
 import com.pellavex.dralafen.ui.MainActivity
@@ -200,7 +205,7 @@ class BluetoothService : Service() {
         VitalClient.getInstance().startScan(options, object : BluetoothScanListener {
             override fun onStart() {
                 LogUtils.error("startScan onStart")
-                EventBus.getDefault().post(BleConnectStatus(258))
+                EventBus.getDefault().post(BleConnectStatus(MSG_SCAN_START))
                 // The list is emptied at every scan start, so ACTION_CONNECT can only match
                 // devices found since the most recent scan.
                 devices.clear()
@@ -219,7 +224,7 @@ class BluetoothService : Service() {
 
             override fun onError(code: Int, msg: String?) {
                 LogUtils.error("startScan onError code:${code},msg:${msg}")
-                EventBus.getDefault().post(BleConnectStatus(259))
+                EventBus.getDefault().post(BleConnectStatus(MSG_SCAN_STOP))
             }
 
         })
@@ -260,17 +265,17 @@ class BluetoothService : Service() {
 
             override fun onConnecting(device: Device) {
                 LogUtils.error("connectDevice onConnecting device:${device.id}-${device.name}")
-                EventBus.getDefault().post(BleConnectStatus(515))
+                EventBus.getDefault().post(BleConnectStatus(MSG_CONNECTING))
             }
 
             override fun onConnected(device: Device) {
                 LogUtils.error("connectDevice onConnected device:${device.id}-${device.name}")
                 connectDevice = device
-                EventBus.getDefault().post(BleConnectStatus(513))
+                EventBus.getDefault().post(BleConnectStatus(MSG_CONNECTED))
                 // Scanning stops once connected, and the timer does not restart it while
                 // isConnected() stays true.
                 stopScan()
-                updateNotification(STATUS_NOTIFICATION_ID, 513)
+                updateNotification(STATUS_NOTIFICATION_ID, MSG_CONNECTED)
             }
 
             // All five requests are sent back to back, without waiting for any earlier callback.
@@ -312,14 +317,14 @@ class BluetoothService : Service() {
                 LogUtils.error("connectDevice onDisconnected device:${device.id}-${device.name},isAuto:${isAuto}")
                 SystemUtils.playAudio(App.instance)
                 SystemUtils.vibrate(App.instance)
-                updateNotification(STATUS_NOTIFICATION_ID, 514)
-                EventBus.getDefault().post(BleConnectStatus(514))
+                updateNotification(STATUS_NOTIFICATION_ID, MSG_DISCONNECTED)
+                EventBus.getDefault().post(BleConnectStatus(MSG_DISCONNECTED))
             }
 
             override fun onError(device: Device?, code: Int, msg: String?) {
                 LogUtils.error("connectDevice onError device:${device?.id}-${device?.name},code:${code},msg:${msg}")
                 // Errors only post 514. There is no sound, vibration or notification update here.
-                EventBus.getDefault().post(BleConnectStatus(514))
+                EventBus.getDefault().post(BleConnectStatus(MSG_DISCONNECTED))
             }
 
         })
@@ -600,14 +605,14 @@ class BluetoothService : Service() {
         // the stored start time is kept; status changes only stamp this notification
         var whenTime = notificationWhen
         when (status) {
-            513 -> {
+            MSG_CONNECTED -> {
                 title = "连接状态"
                 text = "您的设备已经恢复连接"
                 whenTime = System.currentTimeMillis()
 
             }
 
-            514 -> {
+            MSG_DISCONNECTED -> {
                 title = "连接状态"
                 text = "您的设备异常断开，正在尝试重新连接"
                 whenTime = System.currentTimeMillis()

@@ -16,6 +16,9 @@ import com.pellavex.dralafen.dialog.AlertDialogFragment
 import com.pellavex.dralafen.dialog.InfoDialogFragment
 import com.pellavex.dralafen.entity.Battery
 import com.pellavex.dralafen.entity.BleConnectStatus
+import com.pellavex.dralafen.entity.MSG_CONNECTED
+import com.pellavex.dralafen.entity.MSG_CONNECTING
+import com.pellavex.dralafen.entity.MSG_DISCONNECTED
 import com.pellavex.dralafen.entity.DeviceEntity
 import com.pellavex.dralafen.entity.FlashData
 import com.pellavex.dralafen.entity.IsMonitoringStatus
@@ -280,19 +283,19 @@ class ECGFragment : PermissionFragment<FragmentHomeEcgBinding>() {
         mBinding.dashboardView.setValue(0, false, false)
         when (status.action) {
             // 连接成功
-            513 -> {
+            MSG_CONNECTED -> {
                 mBinding.status.visibility = View.VISIBLE
                 mBinding.connectStatus = "连接成功，等待数据..."
             }
 
             // 正在连接
-            515 -> {
+            MSG_CONNECTING -> {
                 mBinding.status.visibility = View.VISIBLE
                 mBinding.connectStatus = "正在连接..."
             }
 
             // 连接断开
-            514 -> {
+            MSG_DISCONNECTED -> {
                 // The trace is cleared only on disconnect.
                 liveEcgScreen?.clear()
                 mBinding.status.visibility = View.VISIBLE

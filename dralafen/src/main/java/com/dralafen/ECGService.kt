@@ -31,6 +31,11 @@ import com.brirotro.sdk.model.SampleData
 import com.pellavex.dralafen.App
 import com.pellavex.dralafen.entity.Battery
 import com.pellavex.dralafen.entity.BleConnectStatus
+import com.pellavex.dralafen.entity.MSG_CONNECTED
+import com.pellavex.dralafen.entity.MSG_CONNECTING
+import com.pellavex.dralafen.entity.MSG_DISCONNECTED
+import com.pellavex.dralafen.entity.MSG_SCAN_START
+import com.pellavex.dralafen.entity.MSG_SCAN_STOP
 import com.pellavex.dralafen.entity.DeviceEntity
 import com.pellavex.dralafen.entity.EcgEntity
 import com.pellavex.dralafen.entity.LocalEcgData
@@ -177,7 +182,7 @@ class ECGService : Service() {
         var subTextTime = notificationWhen
         when (status) {
             // connected again
-            513 -> {
+            MSG_CONNECTED -> {
                 subtext = "您的设备已经恢复连接"
                 text = "连接状态"
                 // Building the 513 notification also resets the scan flag, so a later startScan is
@@ -187,7 +192,7 @@ class ECGService : Service() {
             }
 
             // unexpectedly disconnected
-            514 -> {
+            MSG_DISCONNECTED -> {
                 subtext = "您的设备异常断开，正在尝试重新连接"
                 text = "连接状态"
                 subTextTime = System.currentTimeMillis()
@@ -244,7 +249,7 @@ class ECGService : Service() {
         VitalClient.getInstance().startScan(scanOptions, object : BluetoothScanListener {
             override fun onStart() {
                 LogUtils.info("startScan,onStart")
-                EventBus.getDefault().post(BleConnectStatus(258))
+                EventBus.getDefault().post(BleConnectStatus(MSG_SCAN_START))
                 // The list is cleared at each scan start, so ACTION_CONNECT can only match a pid
                 // seen in the latest scan.
                 devices.clear()
@@ -268,7 +273,7 @@ class ECGService : Service() {
             }
 
             override fun onStop() {
-                EventBus.getDefault().post(BleConnectStatus(259))
+                EventBus.getDefault().post(BleConnectStatus(MSG_SCAN_STOP))
                 isScanning = false
                 cancelResetJop()
                 LogUtils.info("startScan,onStop")
@@ -276,7 +281,7 @@ class ECGService : Service() {
 
             override fun onError(code: Int, msg: String?) {
                 LogUtils.info("startScan,onError code:$code,msg:$msg")
-                EventBus.getDefault().post(BleConnectStatus(259))
+                EventBus.getDefault().post(BleConnectStatus(MSG_SCAN_STOP))
                 isScanning = false
                 cancelResetJop()
             }
@@ -577,16 +582,16 @@ class ECGService : Service() {
 
         override fun onConnecting(device: Device?) {
             super.onConnecting(device)
-            EventBus.getDefault().post(BleConnectStatus(515))
+            EventBus.getDefault().post(BleConnectStatus(MSG_CONNECTING))
         }
 
         override fun onConnected(device: Device) {
             LogUtils.info("onConnected")
             service.connectDevice = device
             // 259 is the same status the scan listener posts on stop. It is sent here as well.
-            EventBus.getDefault().post(BleConnectStatus(513))
-            EventBus.getDefault().post(BleConnectStatus(259))
-            service.updateNotification(2, 513)
+            EventBus.getDefault().post(BleConnectStatus(MSG_CONNECTED))
+            EventBus.getDefault().post(BleConnectStatus(MSG_SCAN_STOP))
+            service.updateNotification(2, MSG_CONNECTED)
             // The flash counter restarts at 0 for each connection.
             service.totalFlashData = 0
         }
@@ -596,14 +601,14 @@ class ECGService : Service() {
             if (!disconnectRequested) {
                 SystemUtils.playAudio(App.instance)
                 SystemUtils.vibrate(App.instance)
-                service.updateNotification(2, 514)
-                EventBus.getDefault().post(BleConnectStatus(514))
+                service.updateNotification(2, MSG_DISCONNECTED)
+                EventBus.getDefault().post(BleConnectStatus(MSG_DISCONNECTED))
             }
         }
 
         override fun onError(device: Device?, code: Int, msg: String?) {
             if (!disconnectRequested) {
-                EventBus.getDefault().post(BleConnectStatus(514))
+                EventBus.getDefault().post(BleConnectStatus(MSG_DISCONNECTED))
             }
         }
 
@@ -636,7 +641,7 @@ class ECGService : Service() {
         override fun onDisconnected(device: Device?, isManual: Boolean) {
             LogUtils.info("MyDisconnectListener,onDisconnected")
             if (!service.mConnectListener.disconnectRequested) {
-                service.updateNotification(2, 514)
+                service.updateNotification(2, MSG_DISCONNECTED)
             }
         }
     }

@@ -9,6 +9,9 @@ import com.pellavex.dralafen.App
 import com.pellavex.dralafen.R
 import com.pellavex.dralafen.databinding.FragmentDeviceBinding
 import com.pellavex.dralafen.entity.BleConnectStatus
+import com.pellavex.dralafen.entity.MSG_CONNECTED
+import com.pellavex.dralafen.entity.MSG_CONNECTING
+import com.pellavex.dralafen.entity.MSG_DISCONNECTED
 import com.pellavex.dralafen.entity.DeviceEntity
 import com.pellavex.dralafen.ui.adapter.DeviceListAdapter
 import com.pellavex.dralafen.ui.base.BaseFragment
@@ -73,21 +76,21 @@ class DeviceFragment : BaseFragment<FragmentDeviceBinding>() {
     fun onEvent(status: BleConnectStatus) {
         when (status.action) {
             // connecting
-            515 -> {
+            MSG_CONNECTING -> {
                 // The button stays disabled until a failure event re-enables it, which blocks a
                 // second connect while one is pending.
                 mBinding.btnConnect.isEnabled = false
                 mBinding.btnText = "正在连接中..."
             }
             // connected: remember the device and close
-            513 -> {
+            MSG_CONNECTED -> {
                 // Saves the device connect() was called for; without one, the !! expects a selection to exist.
                 val selectedDevice = mConnectingDevice ?: mAdapter.getSelectedDevice()!!
                 SharePreferencesUtils.saveDevice(App.instance, selectedDevice.pid, selectedDevice.name)
                 activity?.finish()
             }
             // connection failed
-            514 -> {
+            MSG_DISCONNECTED -> {
                 Toast.makeText(activity, "连接失败，请重试", Toast.LENGTH_SHORT).show()
                 mBinding.btnText = "连接"
                 mBinding.btnConnect.isEnabled = true

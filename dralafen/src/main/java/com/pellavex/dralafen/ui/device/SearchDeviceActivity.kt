@@ -7,6 +7,8 @@ import com.dralafen.BluetoothService
 import com.pellavex.dralafen.R
 import com.pellavex.dralafen.databinding.ActivitySearchDeviceBinding
 import com.pellavex.dralafen.entity.BleConnectStatus
+import com.pellavex.dralafen.entity.MSG_SCAN_START
+import com.pellavex.dralafen.entity.MSG_SCAN_STOP
 import com.pellavex.dralafen.entity.DeviceEntity
 import com.pellavex.dralafen.ui.base.BluetoothActivity
 import com.pellavex.dralafen.ui.viewmodel.FragmentsViewModel
@@ -113,10 +115,10 @@ class SearchDeviceActivity : BluetoothActivity<ActivitySearchDeviceBinding>() {
     fun onEvent(status: BleConnectStatus) {
         // Only actions 259 and 258 change the search view; all other statuses are ignored here.
         when (status.action) {
-            259 -> {
+            MSG_SCAN_STOP -> {
                 searchFragment.switchView(true)
             }
-            258 -> {
+            MSG_SCAN_START -> {
                 searchFragment.switchView(false)
             }
         }
