@@ -144,7 +144,7 @@ class ECGService : Service() {
             }
 
             "com.xiaobiaotie.ACTION_SERVICE_START" -> {
-                startForeground(1, buildNotification(0))
+                startForeground(ONGOING_NOTIFICATION_ID, buildNotification(0))
             }
 
         }
@@ -245,7 +245,7 @@ class ECGService : Service() {
             }
         }
 
-        val scanOptions = ScanOptions.Builder().setTimeout(10 * 1000L).build()
+        val scanOptions = ScanOptions.Builder().setTimeout(SCAN_TIMEOUT).build()
         VitalClient.getInstance().startScan(scanOptions, object : BluetoothScanListener {
             override fun onStart() {
                 LogUtils.info("startScan,onStart")
@@ -316,7 +316,7 @@ class ECGService : Service() {
 
     private fun connect(device: Device) {
         val connectOptions = BleConnectOptions.Builder()
-            .setConnectRetry(15)
+            .setConnectRetry(CONNECT_RETRY)
             .setConnectTimeout((10 * 1000).toLong())
             .setAutoConnect(false)
             .build()
@@ -506,7 +506,7 @@ class ECGService : Service() {
                 override fun onComplete(result: Map<String, Any>) {
                     val patchStatusInfo = result["data"] as PatchStatusInfo
                     lastBattery = patchStatusInfo.batteryInfo.percent
-                    updateNotification(1, 0)
+                    updateNotification(ONGOING_NOTIFICATION_ID, 0)
                     EventBus.getDefault().post(Battery(lastBattery))
                 }
             })
@@ -547,7 +547,7 @@ class ECGService : Service() {
                 // checkPatchStatus updates them unconditionally.
                 if (batteryInfo.percent != lastBattery) {
                     lastBattery = batteryInfo.percent
-                    updateNotification(1, 0)
+                    updateNotification(ONGOING_NOTIFICATION_ID, 0)
                     EventBus.getDefault().post(Battery(lastBattery))
                 }
             }
@@ -591,7 +591,7 @@ class ECGService : Service() {
             // 259 is the same status the scan listener posts on stop. It is sent here as well.
             EventBus.getDefault().post(BleConnectStatus(MSG_CONNECTED))
             EventBus.getDefault().post(BleConnectStatus(MSG_SCAN_STOP))
-            service.updateNotification(2, MSG_CONNECTED)
+            service.updateNotification(STATUS_NOTIFICATION_ID, MSG_CONNECTED)
             // The flash counter restarts at 0 for each connection.
             service.totalFlashData = 0
         }
@@ -601,7 +601,7 @@ class ECGService : Service() {
             if (!disconnectRequested) {
                 SystemUtils.playAudio(App.instance)
                 SystemUtils.vibrate(App.instance)
-                service.updateNotification(2, MSG_DISCONNECTED)
+                service.updateNotification(STATUS_NOTIFICATION_ID, MSG_DISCONNECTED)
                 EventBus.getDefault().post(BleConnectStatus(MSG_DISCONNECTED))
             }
         }
@@ -641,7 +641,7 @@ class ECGService : Service() {
         override fun onDisconnected(device: Device?, isManual: Boolean) {
             LogUtils.info("MyDisconnectListener,onDisconnected")
             if (!service.mConnectListener.disconnectRequested) {
-                service.updateNotification(2, MSG_DISCONNECTED)
+                service.updateNotification(STATUS_NOTIFICATION_ID, MSG_DISCONNECTED)
             }
         }
     }
