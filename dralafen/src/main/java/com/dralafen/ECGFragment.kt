@@ -51,9 +51,8 @@ class ECGFragment : PermissionFragment<FragmentHomeEcgBinding>() {
             FragmentsViewModel::class.java)
     }
     private val userVM: UserViewModel by lazy {
-        val vm = ViewModelProvider(requireActivity() as ViewModelStoreOwner, UserFactory(
+        ViewModelProvider(requireActivity() as ViewModelStoreOwner, UserFactory(
             ApiRepository.getInstance())).get(UserViewModel::class.java)
-        vm
     }
     private var liveEcgScreen: LiveEcgScreen? = null
 

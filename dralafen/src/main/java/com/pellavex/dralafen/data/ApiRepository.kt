@@ -571,8 +571,7 @@ class ApiRepository private constructor() {
             val req = ApiReq().apply {
                 this.accessToken = accessToken
             }
-            val data = RetrofitManager.api.beginTime(apiConfig.url, req).data
-            data
+            RetrofitManager.api.beginTime(apiConfig.url, req).data
         }
     }
 

@@ -98,9 +98,8 @@ class MediaPlayerService : IntentService("MediaPlayerService") {
         }
         // Every request gets this same already-opened instance.
         val dataSourceFactory = DataSource.Factory { rawResourceDataSource }
-        val audioSource = ProgressiveMediaSource.Factory(dataSourceFactory)
+        return ProgressiveMediaSource.Factory(dataSourceFactory)
             .createMediaSource(rawResourceDataSource.uri!!)
-        return audioSource
     }
 
     private val mTimer by lazy { Timer() }
