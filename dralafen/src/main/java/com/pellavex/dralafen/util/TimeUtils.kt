@@ -88,7 +88,7 @@ object TimeUtils {
      * @return
      */
     @JvmStatic
-    fun timestampToStr2(timestamp: String): String {
+    fun timestampToMonthDay(timestamp: String): String {
         val date = Date(timestamp.toLong())
         // Month and day are zero-padded, as in "03月07日".
         val formatBuilder = SimpleDateFormat("MM月dd日", Locale.getDefault())
@@ -102,7 +102,7 @@ object TimeUtils {
      * @return
      */
     @JvmStatic
-    fun timestampToStr3(timestamp: String): String {
+    fun timestampToSlashDateTime(timestamp: String): String {
         val date = Date(timestamp.toLong())
         // HH is the 24-hour clock.
         val formatBuilder = SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault())
@@ -116,7 +116,7 @@ object TimeUtils {
      * @return
      */
     @JvmStatic
-    fun timestampToStr4(timestamp: String): String {
+    fun timestampToMonthDayTime(timestamp: String): String {
         val date = Date(timestamp.toLong())
         val formatBuilder = SimpleDateFormat("MM/dd HH:mm:ss", Locale.getDefault())
         return formatBuilder.format(date)
@@ -129,7 +129,7 @@ object TimeUtils {
      * @return
      */
     @JvmStatic
-    fun timestampToStr5(timestamp: Long): String {
+    fun timestampToDateTime(timestamp: Long): String {
         val date = Date(timestamp)
         val formatBuilder = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
         return formatBuilder.format(date)

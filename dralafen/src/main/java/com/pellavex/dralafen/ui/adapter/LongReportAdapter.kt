@@ -13,8 +13,8 @@ class LongReportAdapter : BaseRecyclerAdapter<Report>(null) {
     override fun setVariable(data: Report, position: Int, holder: BaseViewHolder<ViewDataBinding>) {
         (holder.binding as ItemLongReportBinding).run {
             // Both timestamps must be non-null, or binding throws NullPointerException.
-            val start = TimeUtils.timestampToStr4(data.startTimestamp!!)
-            val end = TimeUtils.timestampToStr4(data.endTimestamp!!)
+            val start = TimeUtils.timestampToMonthDayTime(data.startTimestamp!!)
+            val end = TimeUtils.timestampToMonthDayTime(data.endTimestamp!!)
             // Shown on three lines: start, a dash, then end.
             date = "$start\n-\n$end"
         }

@@ -14,7 +14,7 @@ class RecordListAdapter : BaseRecyclerAdapter<Event>(null) {
         (holder.binding as ItemHistoryListBinding).run {
             setRecord(data)
             // The time text is formatted from the event timestamp here, not in the layout.
-            setTime(TimeUtils.timestampToStr3(data.timestamp))
+            setTime(TimeUtils.timestampToSlashDateTime(data.timestamp))
         }
     }
 

@@ -36,9 +36,9 @@ class ReportAdapter : BaseRecyclerAdapter<Report>(null) {
         // or this throws. The three-line range is why long reports use 12sp text instead of 18sp.
         mBinding.setDate(
             if (data.isLongReport) {
-                TimeUtils.timestampToStr4(data.startTimestamp!!) + "\n-\n" + TimeUtils.timestampToStr4(data.endTimestamp!!)
+                TimeUtils.timestampToMonthDayTime(data.startTimestamp!!) + "\n-\n" + TimeUtils.timestampToMonthDayTime(data.endTimestamp!!)
             } else {
-                TimeUtils.timestampToStr2(data.reportTimestamp!!)
+                TimeUtils.timestampToMonthDay(data.reportTimestamp!!)
             }
         )
     }

@@ -78,7 +78,7 @@ class RecordAddFragment : BaseFragment<FragmentRecordAddBinding>() {
     }
 
     private fun initView() {
-        mBinding.tvTime.text = TimeUtils.timestampToStr5(eventDate.time)
+        mBinding.tvTime.text = TimeUtils.timestampToDateTime(eventDate.time)
         mBinding.tagFeeling.unselectedAll()
         mBinding.tagDoing.unselectedAll()
         mBinding.enable = false
@@ -99,7 +99,7 @@ class RecordAddFragment : BaseFragment<FragmentRecordAddBinding>() {
         // the six labels.
         TimePickerBuilder(requireContext()) { date, _ ->
             eventDate = date
-            mBinding.tvTime.text = TimeUtils.timestampToStr5(eventDate.time)
+            mBinding.tvTime.text = TimeUtils.timestampToDateTime(eventDate.time)
         }.setType(booleanArrayOf(true, true, true, true, true, true))
             .setCancelText("取消")//取消按钮文字
             .setSubmitText("确认")//确认按钮文字
