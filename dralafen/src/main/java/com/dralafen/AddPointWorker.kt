@@ -56,8 +56,8 @@ class AddPointWorker(context: Context, workerParams: WorkerParameters) : Corouti
     private fun saveToBox(key: String, value: String) {
         // Store value
         val ecgBox = ObjectBox.boxStore.boxFor<EcgEntity>()
-        val ecgEntity1 = EcgEntity(time = key, hex = value)
-        ecgBox.put(ecgEntity1)
+        val ecgEntity = EcgEntity(time = key, hex = value)
+        ecgBox.put(ecgEntity)
 
         // Posts the current row count.
         EventBus.getDefault().post(LocalEcgData(ecgBox.count()))
