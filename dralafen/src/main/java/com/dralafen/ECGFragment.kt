@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.Toast
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStoreOwner
 import com.brirotro.sdk.model.SampleData
 import com.dralafen.widget.LiveEcgScreen
 import com.pellavex.dralafen.App
@@ -47,11 +46,11 @@ class ECGFragment : PermissionFragment<FragmentHomeEcgBinding>() {
 
     private var beginTime = 0L
     private val viewModel: FragmentsViewModel by lazy {
-        ViewModelProvider(requireActivity() as ViewModelStoreOwner, FragmentsFactory()).get(
+        ViewModelProvider(requireActivity(), FragmentsFactory()).get(
             FragmentsViewModel::class.java)
     }
     private val userVM: UserViewModel by lazy {
-        ViewModelProvider(requireActivity() as ViewModelStoreOwner, UserFactory(
+        ViewModelProvider(requireActivity(), UserFactory(
             ApiRepository.getInstance())).get(UserViewModel::class.java)
     }
     private var liveEcgScreen: LiveEcgScreen? = null

@@ -1,6 +1,5 @@
 package com.pellavex.dralafen.ui.login
 
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -175,7 +174,7 @@ class ProfileEditFragment : BaseProfileFragment<FragmentProfileEditBinding>() {
                     )
 
                     SharePreferencesUtils.saveString(
-                        App.instance as Context,
+                        App.instance,
                         "AVATAR",
                         wxInfo!!.userInfoData!!.headImgUrl!!
                     )
