@@ -21,7 +21,7 @@ class AddPointWorker(context: Context, workerParams: WorkerParameters) : Corouti
     private lateinit var data:String
     private var dataTimestamp:Long = 0
     private lateinit var hex: String
-    private  var bool: Boolean = false
+    private  var isUploadSuccess: Boolean = false
     private val json = StringBuilder()
 
     override suspend fun doWork(): Result {
@@ -39,9 +39,9 @@ class AddPointWorker(context: Context, workerParams: WorkerParameters) : Corouti
             json.append(data.substring(1, data.length))
 
             hex = Hex.stringToHexString(json.toString())
-            bool = addPoint(hex, dataTimestamp.toString())
+            isUploadSuccess = addPoint(hex, dataTimestamp.toString())
 
-            if (bool) {
+            if (isUploadSuccess) {
                 ret = Result.success()
             } else {
                 // A failed upload is kept locally, keyed by timestamp, but the worker still
