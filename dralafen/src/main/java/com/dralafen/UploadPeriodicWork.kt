@@ -114,7 +114,7 @@ class UploadPeriodicWork(context: Context, workerParams: WorkerParameters) :
         // Blocks the calling thread until the request ends. A thrown exception or a non-null error
         // both give false.
         return runBlocking {
-            val suc = try {
+            try {
                 val pointBaseEntity = ApiRepository.getInstance().addPoint(
                     hexEcg,
                     time
@@ -123,7 +123,6 @@ class UploadPeriodicWork(context: Context, workerParams: WorkerParameters) :
             } catch (e: Exception) {
                 false
             }
-            return@runBlocking suc
         }
     }
 }
