@@ -124,12 +124,12 @@ class MsgFragment : BaseFragment<FragmentMsgBinding>(),
         queryHistoryMessages(true, null)
     }
 
-    private fun queryHistoryMessages(refresh: Boolean, pageIndex: String?) {
+    private fun queryHistoryMessages(refresh: Boolean, messageNo: String?) {
         // This is set before the request so repeated scroll events do not start duplicate page
         // loads.
         loading = true
         isRefresh = refresh
-        msgVM.queryHistoryMessages(pageIndex)
+        msgVM.queryHistoryMessages(messageNo)
     }
 
     private fun startPdfActivity(msg: Message) {
