@@ -16,6 +16,7 @@ import com.brirotro.sdk.DataReceiveListener
 import com.brirotro.sdk.VitalClient
 import com.brirotro.sdk.ble.BluetoothConnectListener
 import com.brirotro.sdk.ble.BluetoothScanListener
+import com.brirotro.sdk.command.base.CommandType
 import com.brirotro.sdk.common.ble.connect.BleConnectOptions
 import com.brirotro.sdk.common.ble.scan.ScanOptions
 import com.brirotro.sdk.model.BatteryInfo
@@ -359,7 +360,7 @@ class BluetoothService : Service() {
     private fun startSampling(device: Device) {
         LogUtils.error("startSampling device:${device.id}-${device.name}")
         val request =
-            CommandRequest.Builder().setType(1009).setTimeout(3000)
+            CommandRequest.Builder().setType(CommandType.startSampling).setTimeout(3000)
                 .build()
         VitalClient.getInstance().execute(device, request,
             object : com.brirotro.sdk.Callback {
@@ -376,7 +377,7 @@ class BluetoothService : Service() {
     private fun stopSampling(device: Device?) {
         LogUtils.error("stopSampling")
         val request =
-            CommandRequest.Builder().setType(1010).setTimeout(3000)
+            CommandRequest.Builder().setType(CommandType.stopSampling).setTimeout(3000)
                 .build()
         VitalClient.getInstance().execute(device, request,
             object : com.brirotro.sdk.Callback {
@@ -398,7 +399,7 @@ class BluetoothService : Service() {
     private fun eraseFlash(device: Device?) {
         LogUtils.error("eraseFlash")
         val request =
-            CommandRequest.Builder().setType(1004).setTimeout(3000)
+            CommandRequest.Builder().setType(CommandType.eraseFlash).setTimeout(3000)
                 .build()
         VitalClient.getInstance().execute(device, request,
             object : com.brirotro.sdk.Callback {
@@ -415,7 +416,7 @@ class BluetoothService : Service() {
     private fun openRTSData(device: Device) {
         LogUtils.error("openRTSData")
         val request =
-            CommandRequest.Builder().setType(1025).addParam("open", true)
+            CommandRequest.Builder().setType(CommandType.switchRTSData).addParam("open", true)
                 .setTimeout(3000).build()
         VitalClient.getInstance().execute(
             device, request,
@@ -435,7 +436,7 @@ class BluetoothService : Service() {
     private fun openFlashData(device: Device) {
         LogUtils.error("openFlashData")
         val request =
-            CommandRequest.Builder().setType(1024).addParam("open", true)
+            CommandRequest.Builder().setType(CommandType.switchFlashData).addParam("open", true)
                 .setTimeout(3000).build()
         VitalClient.getInstance().execute(
             device, request,
@@ -455,7 +456,7 @@ class BluetoothService : Service() {
     private fun checkFlashDataStatus(device: Device) {
         LogUtils.error("checkFlashDataStatus")
         val request =
-            CommandRequest.Builder().setType(1001).setTimeout(3000)
+            CommandRequest.Builder().setType(CommandType.readFlashNumber).setTimeout(3000)
                 .build()
         VitalClient.getInstance().execute(
             device, request,
@@ -498,7 +499,7 @@ class BluetoothService : Service() {
     private fun checkPatchStatus(device: Device) {
         LogUtils.error("checkPatchStatus")
         val request =
-            CommandRequest.Builder().setType(1017).setTimeout(3000)
+            CommandRequest.Builder().setType(CommandType.readPatchStatus).setTimeout(3000)
                 .build()
         VitalClient.getInstance().execute(
             device, request,

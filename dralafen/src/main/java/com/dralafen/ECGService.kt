@@ -22,6 +22,7 @@ import com.brirotro.sdk.DataReceiveListener
 import com.brirotro.sdk.VitalClient
 import com.brirotro.sdk.ble.BluetoothConnectListener
 import com.brirotro.sdk.ble.BluetoothScanListener
+import com.brirotro.sdk.command.base.CommandType
 import com.brirotro.sdk.common.ble.connect.BleConnectOptions
 import com.brirotro.sdk.common.ble.scan.ScanOptions
 import com.brirotro.sdk.model.BatteryInfo
@@ -345,7 +346,7 @@ class ECGService : Service() {
     private fun startSampling(device: Device) {
         LogUtils.info("startSampling")
         val request = CommandRequest.Builder()
-            .setType(1009)
+            .setType(CommandType.startSampling)
             .setTimeout(3000L).build()
         VitalClient.getInstance().execute(device, request, object : Callback {
 
@@ -355,7 +356,7 @@ class ECGService : Service() {
     private fun stopSampling(device: Device) {
         LogUtils.info("stopSampling")
         val request = CommandRequest.Builder()
-            .setType(1010)
+            .setType(CommandType.stopSampling)
             .setTimeout(3000L).build()
         VitalClient.getInstance().execute(device, request, object : Callback {
 
@@ -377,7 +378,7 @@ class ECGService : Service() {
             EventBus.getDefault().post(LocalEcgData(ecgBox.count()))
         }
         val request = CommandRequest.Builder()
-            .setType(1004)
+            .setType(CommandType.eraseFlash)
             .setTimeout(3000L).build()
         connectDevice?.let {
             VitalClient.getInstance().execute(
@@ -401,7 +402,7 @@ class ECGService : Service() {
 
     private fun openRTSData(device: Device, enable: Boolean) {
         val cmdToggleRTSData = CommandRequest.Builder()
-            .setType(1025)
+            .setType(CommandType.switchRTSData)
             .addParam("open", enable)
             .setTimeout(3000L)
             .build()
@@ -425,7 +426,7 @@ class ECGService : Service() {
 
     private fun openFlashData(device: Device, enable: Boolean) {
         val cmdToggleFlashData = CommandRequest.Builder()
-            .setType(1024)
+            .setType(CommandType.switchFlashData)
             .addParam("open", enable)
             .setTimeout(3000L)
             .build()
@@ -463,7 +464,7 @@ class ECGService : Service() {
             "checkFlashDataStatus on thread : " + Thread.currentThread().name + " - " + Thread.currentThread().id
         )
         val cmdCheckFlashStatus = CommandRequest.Builder()
-            .setType(1001)
+            .setType(CommandType.readFlashNumber)
             .setTimeout(3000L)
             .build()
         connectDevice?.let {
@@ -496,7 +497,7 @@ class ECGService : Service() {
      */
     private fun checkPatchStatus(device: Device) {
         val cmdPatchStatus = CommandRequest.Builder()
-            .setType(1017)
+            .setType(CommandType.readPatchStatus)
             .setTimeout(3000L)
             .build()
         VitalClient.getInstance().execute(
