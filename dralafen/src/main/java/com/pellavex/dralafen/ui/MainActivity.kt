@@ -100,7 +100,7 @@ class MainActivity : BluetoothActivity<ActivityMainPellavexBinding>(), Bluetooth
             // re-prompts if Bluetooth is still off.
             1001 -> when (resultCode) {
                 Activity.RESULT_OK -> startEcgService()
-                0 -> {
+                Activity.RESULT_CANCELED -> {
                     startEcgService()
                 }
             }
