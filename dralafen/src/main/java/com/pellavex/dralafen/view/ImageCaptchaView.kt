@@ -69,12 +69,12 @@ class ImageCaptchaView : AppCompatImageView {
             for (i in 0 until indexCount) {
                 // 属性下标：0 为背景图，2 为滑块图
                 when (getIndex(i)) {
-                    0 -> {
-                        backImgBase64 = getString(0) ?: ""
+                    R.styleable.ImageCaptchaView_backImg -> {
+                        backImgBase64 = getString(R.styleable.ImageCaptchaView_backImg) ?: ""
                     }
 
-                    2 -> {
-                        slidingImgBase64 = getString(2) ?: ""
+                    R.styleable.ImageCaptchaView_slidingImg -> {
+                        slidingImgBase64 = getString(R.styleable.ImageCaptchaView_slidingImg) ?: ""
                     }
                 }
             }
@@ -128,7 +128,7 @@ class ImageCaptchaView : AppCompatImageView {
      */
     private fun decode(base64: String, scaleX: Float = 1f, scaleY: Float = 1f): Bitmap? {
         if (TextUtils.isEmpty(base64))   return null
-        val decode = Base64.decode(base64, 0)
+        val decode = Base64.decode(base64, Base64.DEFAULT)
         val bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.size)
 
         return Matrix().run {
