@@ -7,6 +7,7 @@ import android.widget.Toast
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
 import com.brirotro.sdk.model.SampleData
+import com.brirotro.sdk.widget.RTSEcgView
 import com.dralafen.widget.LiveEcgScreen
 import com.pellavex.dralafen.App
 import com.pellavex.dralafen.data.ApiRepository
@@ -101,7 +102,7 @@ class ECGFragment : PermissionFragment<FragmentHomeEcgBinding>() {
     private fun initLiveEcgScreen(ecgSamplingFrequency: Int) {
         liveEcgScreen =
             LiveEcgScreen(context?.getApplicationContext(), ecgSamplingFrequency, mBinding.ecgView)
-        liveEcgScreen?.setDrawDirection(1)
+        liveEcgScreen?.setDrawDirection(RTSEcgView.DIRECTION_LEFT)
         liveEcgScreen?.showMarkPoint(true)
     }
 
