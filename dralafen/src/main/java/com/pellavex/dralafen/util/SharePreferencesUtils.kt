@@ -260,10 +260,10 @@ object SharePreferencesUtils {
         // refresh.
         val token = getTokenObject(context)
         if (token != null) {
-            val accessToken = ResultData(
+            val tokenObject = ResultData(
             Token(result.data, token.data.uniqueId, token.data.scope, token.data.expiresIn),
         result.error, result.random,result.sign, result.timestamp)
-            saveTokenObject(context,accessToken)
+            saveTokenObject(context,tokenObject)
         }
 
     }
