@@ -84,12 +84,12 @@ class UserViewModel(private val repository: ApiRepository) : ViewModel() {
 
     fun userInfo() {
         viewModelScope.safeLaunch {
-            val hasToken = SharePreferencesUtils.getAccessToken(App.instance)
+            val accessToken = SharePreferencesUtils.getAccessToken(App.instance)
             // A cached user always wins. The network is only hit when nothing is stored, and that
             // result is then cached.
             var data = SharePreferencesUtils.getUser(App.instance)
             if (null == data) {
-                data = repository.userInfo(hasToken)
+                data = repository.userInfo(accessToken)
                 // 保存用户数据
                 SharePreferencesUtils.saveUser(App.instance, data)
             }
@@ -203,9 +203,9 @@ class UserViewModel(private val repository: ApiRepository) : ViewModel() {
 
     fun saveSportStatus(status: String) {
         // The token is read before launching, on the calling thread.
-        var hasToken = SharePreferencesUtils.getAccessToken(App.instance)
+        var accessToken = SharePreferencesUtils.getAccessToken(App.instance)
         viewModelScope.safeLaunch {
-            saveSportStatus.value = repository.saveSportStatus(hasToken, status)
+            saveSportStatus.value = repository.saveSportStatus(accessToken, status)
         }
     }
 
