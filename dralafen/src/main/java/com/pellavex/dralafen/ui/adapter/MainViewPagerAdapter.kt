@@ -16,7 +16,7 @@ class MainViewPagerAdapter(activity: AppCompatActivity, fragments: Array<Fragmen
      * returns the instance that was passed in.
      */
     private val tabFragmentsCreators: Map<Int, () -> Fragment?> =
-        mapOf(HOME_PAGE_INDEX to { fragments[0] }, MY_PAGE_INDEX to { fragments[1] })
+        mapOf(HOME_PAGE_INDEX to { fragments[HOME_PAGE_INDEX] }, MY_PAGE_INDEX to { fragments[MY_PAGE_INDEX] })
 
     override fun getItemCount(): Int {
         return tabFragmentsCreators.size
