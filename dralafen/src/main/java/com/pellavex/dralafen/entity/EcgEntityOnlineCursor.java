@@ -42,13 +42,13 @@ public final class EcgEntityOnlineCursor extends Cursor<EcgEntityOnline> {
         String time = entity.getTime();
         // A null time sends property id 0, so the native side skips the value instead of storing
         // it.
-        int __id_tiem = time != null ? __ID_time : 0;
+        int __id_time = time != null ? __ID_time : 0;
         String hex = entity.getHex();
         int __id_hex = hex != null ? __ID_hex : 0;
 
         // Only the first two string slots are used; every remaining slot gets id 0 and a zero or
         // null value, so it is ignored.
-        long __assignedId = Cursor.collect313311(this.cursor, entity.getId(), 3, __id_tiem, time, __id_hex, hex, 0, null, 0, null, 0, 0L, 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
+        long __assignedId = Cursor.collect313311(this.cursor, entity.getId(), 3, __id_time, time, __id_hex, hex, 0, null, 0, null, 0, 0L, 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
         // A new object arrives with id 0 and leaves with its stored id; keeping the id avoids
         // duplicate inserts on the next put.
         entity.setId(__assignedId);
