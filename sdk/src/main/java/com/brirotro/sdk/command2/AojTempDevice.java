@@ -88,7 +88,7 @@ public class AojTempDevice extends AojDeviceConnection {
     }
 
     /**
-     * After a timeout, capture is started again with a null callback.
+     * Once connected, capture is started again with a null callback.
      */
     @Override
     public void onConnected(String mac) {
