@@ -175,4 +175,20 @@ public class ConsultChatTest {
         run.settle(300, 3000);
         assertNotNull(sent(conv, o -> "断线时发的".equals(o.getString("_lctext"))));
     }
+
+    /** Over two pages (40 each) of messages sent while the chat was closed all reach the cache. */
+    @Test
+    public void everyMessageSentWhileClosedIsPulledIntoTheCache() {
+        OlderRun run = new OlderRun();
+        JSONObject u = run.signIn("13900000006", "陈二");
+        String conv = u.getString("consultationConvId");
+        MyApplication.getIMClient().close(null);
+        LeanCloudApi.send(conv, OlderApi.ASSISTANT, "{\"_lctype\":-1,\"_lctext\":\"第0条\"}");
+        new com.jalnovel.pellavex.task.GetMainMessagesTask().run();
+        for (int i = 1; i <= 100; i++) {
+            LeanCloudApi.send(conv, OlderApi.ASSISTANT, "{\"_lctype\":-1,\"_lctext\":\"第" + i + "条\"}");
+        }
+        new com.jalnovel.pellavex.task.GetMainMessagesTask().run();
+        assertEquals(101, new com.jalnovel.pellavex.data.CacheMessageDataBase(run.app()).getCacheData(conv).size());
+    }
 }

@@ -27,6 +27,8 @@ import org.json.JSONObject;
  */
 public class GetMessages extends Thread {
 	CacheMessageDataBase cdb;
+	// 第一页之前缓存里最新消息的时间；往前翻的页都比它新时才接着往前翻
+	long lastTime;
 
 	public GetMessages() {
 		cdb = new CacheMessageDataBase(MyApplication.getContext());
@@ -68,7 +70,9 @@ public class GetMessages extends Thread {
 				list.add(message);
 			}
 			int size = list.size();
-			long lastTime = cdb.getLastTime(convid);
+			if (timestamp == 0) {
+				lastTime = cdb.getLastTime(convid);
+			}
 			if (size > 0) {
 				boolean success = cdb.insert(convid, list);
 				if (success && updateUi) {
