@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.jalnovel.pellavex.R;
 import com.pellavex.heartpro.ui.activity.AppStartActivity;
+import com.pellavex.heartpro.ui.activity.DeviceUserInfoActivity;
 import com.pellavex.heartpro.ui.activity.FriendAccountActivity;
 import com.pellavex.heartpro.ui.activity.HomeActivity;
 import com.pellavex.heartpro.ui.activity.PatchMainFriendActivity;
@@ -32,6 +33,7 @@ import standin.heartpro.ProfileApi;
 import standin.heartpro.RelativeApi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,6 +65,27 @@ public class RelativesTest {
         }
         OssApi.buckets.computeIfAbsent(MonitorApi.mindray.bucket, b -> new ConcurrentHashMap<>()).put(key, zip.toByteArray());
         MonitorApi.mindray.latest.put(relative, key);
+    }
+
+    /** A relative wearing a Chero patch; with a minute file on the server when withData. */
+    static void relativeWithChero(String phone, String relative, String name, String device, boolean withData) throws Exception {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("phone", phone);
+        m.put("relativePhone", relative);
+        m.put("fullname", name);
+        m.put("role", "母亲");
+        m.put("relative", "2");
+        RelativeApi.relatives.computeIfAbsent(phone, p -> new ArrayList<>()).add(m);
+        ProfileApi.others.computeIfAbsent(relative, p -> new ConcurrentHashMap<>()).put("mindrayDeviceNo", device);
+        if (!withData) return;
+        String key = relative + "_" + device + "_minEcgBit_202612150930_64_v1_unknown_Pellavex1x400.zip";
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream z = new ZipOutputStream(zip)) {
+            z.putNextEntry(new ZipEntry("minute.csv"));
+            for (int i = 0; i < 50; i++) z.write((i * 10 + "\t68\tnormal\t12\t0\t0\tunknown\tunknown\tunknown\n").getBytes("UTF-8"));
+        }
+        OssApi.buckets.computeIfAbsent(MonitorApi.chero.bucket, b -> new ConcurrentHashMap<>()).put(key, zip.toByteArray());
+        MonitorApi.chero.latest.put(relative, key);
     }
 
     /** 监测 while no patch is bound, then its 亲友联动 page. */
@@ -122,5 +145,36 @@ public class RelativesTest {
         // and a relative is added from the same page
         page.findViewById(R.id.tv_add).performClick();
         assertNotNull(run.await(FriendAccountActivity.class, 5000));
+    }
+
+    @Test
+    public void secondCheroRelativeWithoutDataShowsNoneOfTheFirstsPatch() throws Exception {
+        String phone = "13900000311", first = "13900000312", second = "13900000313";
+        HomeTest.signedIn(phone, "孙五");
+        relativeWithChero(phone, first, "孙母", "CR300011", true);
+        relativeWithChero(phone, second, "孙父", "CR300012", false);
+        run.start(AppStartActivity.class);
+        assertNotNull(run.await(HomeActivity.class, 10000));
+        View page = relatives();
+        ListView list = page.findViewById(R.id.list_view);
+        assertTrue(run.waitFor(() -> list.getChildCount() == 2, 5000));
+        list.getChildAt(0).findViewById(R.id.ll_bg).performClick();
+        run.settle(300, 5000);
+        assertEquals("Chero", PatchMainFriendActivity.type);
+        TextView time = HomeActivity.tabHost.getCurrentView().findViewById(R.id.tv_time);
+        assertTrue(run.waitFor(() -> time.getText().toString().equals("当前数据时间 2026-12-15 09:30"), 8000));
+
+        // the second relative's patch has sent nothing yet: its device page names no patch
+        page = relatives();
+        ListView again = page.findViewById(R.id.list_view);
+        assertTrue(run.waitFor(() -> again.getChildCount() == 2, 5000));
+        again.getChildAt(1).findViewById(R.id.ll_bg).performClick();
+        run.settle(300, 5000);
+        assertTrue(run.waitFor(() -> HomeTest.asked(HeartproServer.get(), "appMvc/transform/chero/cheroLeastOnlineEcgBitOfAccount", "account", second), 5000));
+        run.settle(300, 5000);
+        HomeActivity.tabHost.getCurrentView().findViewById(R.id.circle_progress_normal).performClick();
+        DeviceUserInfoActivity device = run.await(DeviceUserInfoActivity.class, 5000);
+        assertNotNull(device);
+        assertFalse(AppRunner.texts(device).toString(), AppRunner.texts(device).contains("CR300011"));
     }
 }

@@ -201,6 +201,7 @@ public class RealTimeFriendCheroFragment extends BaseFragment {
         lp.setMargins(0, (int) (bgwh * 0.065 / 2), 0, 0);
         colorArcProgressBar.setLayoutParams(lp);
         timestemp = 0;
+        ecgBitEntity = null;
         mTimer.schedule(new MyTimerTask(), 0, 1000);
     }
 
