@@ -177,4 +177,30 @@ public class RelativesTest {
         assertNotNull(device);
         assertFalse(AppRunner.texts(device).toString(), AppRunner.texts(device).contains("CR300011"));
     }
+
+    @Test
+    public void secondMindrayRelativeWithoutDataShowsNoneOfTheFirstsPatch() throws Exception {
+        String phone = "13900000321", first = "13900000322", second = "13900000323";
+        HomeTest.signedIn(phone, "周五");
+        relativeWithPatch(phone, first, "周母");
+        relativeWithChero(phone, second, "周父", "MRWEAR-300002", false); // no data yet; a device no. this long is a Mindray patch
+        run.start(AppStartActivity.class);
+        assertNotNull(run.await(HomeActivity.class, 10000));
+        ListView list = relatives().findViewById(R.id.list_view);
+        assertTrue(run.waitFor(() -> list.getChildCount() == 2, 5000));
+        list.getChildAt(0).findViewById(R.id.ll_bg).performClick();
+        run.settle(300, 5000);
+        TextView time = HomeActivity.tabHost.getCurrentView().findViewById(R.id.tv_time);
+        assertTrue(run.waitFor(() -> time.getText().toString().equals("当前数据时间 2026-12-15 09:30"), 8000));
+
+        ListView again = relatives().findViewById(R.id.list_view);
+        assertTrue(run.waitFor(() -> again.getChildCount() == 2, 5000));
+        again.getChildAt(1).findViewById(R.id.ll_bg).performClick();
+        run.settle(300, 5000);
+        assertTrue(run.waitFor(() -> HomeTest.asked(HeartproServer.get(), "appMvc/transform/leastOnlineEcgBitOfAccount", "account", second), 5000));
+        HomeActivity.tabHost.getCurrentView().findViewById(R.id.circle_progress_normal).performClick();
+        DeviceUserInfoActivity device = run.await(DeviceUserInfoActivity.class, 5000);
+        assertNotNull(device);
+        assertFalse(AppRunner.texts(device).toString(), AppRunner.texts(device).contains("MRWEAR-300001"));
+    }
 }

@@ -245,6 +245,7 @@ public class RealTimeFriendFragment extends BaseFragment {
         colorArcProgressBar.setLayoutParams(layoutParams2);
 
         timestemp = 0;
+        ecgBitEntity = null;
         mTimer.schedule(new MyTimerTask(), 0, 1000);
 
     }
