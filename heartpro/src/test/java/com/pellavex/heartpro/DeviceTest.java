@@ -3,16 +3,20 @@ package com.pellavex.heartpro;
 import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.iss.electrocardiogram.sharedPreferences.SPUtil;
 import com.jalnovel.pellavex.R;
+import com.pellavex.heartpro.bean.HttpEntity.EcgBitEntity;
 import com.pellavex.heartpro.ui.activity.AppStartActivity;
 import com.pellavex.heartpro.ui.activity.DeviceActivity;
 import com.pellavex.heartpro.ui.activity.DeviceUserInfoActivity;
 import com.pellavex.heartpro.ui.activity.FindDeviceActivity;
 import com.pellavex.heartpro.ui.activity.HomeActivity;
+import com.pellavex.heartpro.ui.activity.PatchMainFriendActivity;
+import com.pellavex.heartpro.ui.fragment.RealTimeFriendFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -161,5 +165,24 @@ public class DeviceTest {
         assertTrue(AppRunner.texts(info).toString(), run.waitFor(() -> AppRunner.texts(info).containsAll(java.util.Arrays.asList("周母", "158cm", "女")), 5000));
         info.findViewById(R.id.rb_device).performClick();
         assertTrue(run.waitFor(() -> AppRunner.texts(info).containsAll(java.util.Arrays.asList("MRWEAR-300001", "精英黑")), 5000));
+    }
+
+    @Test
+    public void aRelativesFaultyPatchIsShownAsFaulty() {
+        // the latest file of a relative whose patch reports a bad state: HeartbeatService names it "unnormal"
+        EcgBitEntity bit = new EcgBitEntity();
+        bit.deviceNo = "MRWEAR-300002";
+        bit.dataTime = "202612150930";
+        bit.version = "v1";
+        bit.status = "unnormal";
+        RealTimeFriendFragment.ecgBitEntity = bit;
+        PatchMainFriendActivity.type = "Mindray";
+        try {
+            DeviceUserInfoActivity info = run.start(DeviceUserInfoActivity.class,
+                    new Intent(run.app(), DeviceUserInfoActivity.class).putExtra("phone", "13900000699"));
+            assertEquals("异常", ((TextView) info.findViewById(R.id.tv_device_status)).getText().toString());
+        } finally {
+            RealTimeFriendFragment.ecgBitEntity = null;
+        }
     }
 }

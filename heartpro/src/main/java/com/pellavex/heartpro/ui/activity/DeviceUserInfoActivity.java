@@ -167,7 +167,7 @@ public class DeviceUserInfoActivity extends BaseActivity {
                     tv_device_name.setText(RealTimeFriendFragment.ecgBitEntity.deviceNo);
                     getDevice(RealTimeFriendFragment.ecgBitEntity.deviceNo);
                     tv_time.setText(RealTimeFriendFragment.ecgBitEntity.dataTime + "");
-                    tv_device_status.setText(RealTimeFriendFragment.ecgBitEntity.status.contains("normal") ? "正常" : "异常");
+                    tv_device_status.setText("normal".equals(RealTimeFriendFragment.ecgBitEntity.status) ? "正常" : "异常");
                     tv_software_version.setText(RealTimeFriendFragment.ecgBitEntity.version);
                 }
             }
