@@ -147,43 +147,8 @@ public class RelativesTest {
         assertNotNull(run.await(FriendAccountActivity.class, 5000));
     }
 
-    @Test
-    public void secondCheroRelativeWithoutDataShowsNoneOfTheFirstsPatch() throws Exception {
-        String phone = "13900000311", first = "13900000312", second = "13900000313";
-        HomeTest.signedIn(phone, "孙五");
-        relativeWithChero(phone, first, "孙母", "CR300011", true);
-        relativeWithChero(phone, second, "孙父", "CR300012", false);
-        run.start(AppStartActivity.class);
-        assertNotNull(run.await(HomeActivity.class, 10000));
-        View page = relatives();
-        ListView list = page.findViewById(R.id.list_view);
-        assertTrue(run.waitFor(() -> list.getChildCount() == 2, 5000));
-        list.getChildAt(0).findViewById(R.id.ll_bg).performClick();
-        run.settle(300, 5000);
-        assertEquals("Chero", PatchMainFriendActivity.type);
-        TextView time = HomeActivity.tabHost.getCurrentView().findViewById(R.id.tv_time);
-        assertTrue(run.waitFor(() -> time.getText().toString().equals("当前数据时间 2026-12-15 09:30"), 8000));
-
-        // the second relative's patch has sent nothing yet: its device page names no patch
-        page = relatives();
-        ListView again = page.findViewById(R.id.list_view);
-        assertTrue(run.waitFor(() -> again.getChildCount() == 2, 5000));
-        again.getChildAt(1).findViewById(R.id.ll_bg).performClick();
-        run.settle(300, 5000);
-        assertTrue(run.waitFor(() -> HomeTest.asked(HeartproServer.get(), "appMvc/transform/chero/cheroLeastOnlineEcgBitOfAccount", "account", second), 5000));
-        run.settle(300, 5000);
-        HomeActivity.tabHost.getCurrentView().findViewById(R.id.circle_progress_normal).performClick();
-        DeviceUserInfoActivity device = run.await(DeviceUserInfoActivity.class, 5000);
-        assertNotNull(device);
-        assertFalse(AppRunner.texts(device).toString(), AppRunner.texts(device).contains("CR300011"));
-    }
-
-    @Test
-    public void secondMindrayRelativeWithoutDataShowsNoneOfTheFirstsPatch() throws Exception {
-        String phone = "13900000321", first = "13900000322", second = "13900000323";
-        HomeTest.signedIn(phone, "周五");
-        relativeWithPatch(phone, first, "周母");
-        relativeWithChero(phone, second, "周父", "MRWEAR-300002", false); // no data yet; a device no. this long is a Mindray patch
+    /** The first relative's page shows its last minute; the second's patch has sent nothing yet: its device page names none of the first's patch. */
+    void secondRelativeWithoutData(String second, String latest, String firstDevice) {
         run.start(AppStartActivity.class);
         assertNotNull(run.await(HomeActivity.class, 10000));
         ListView list = relatives().findViewById(R.id.list_view);
@@ -197,10 +162,27 @@ public class RelativesTest {
         assertTrue(run.waitFor(() -> again.getChildCount() == 2, 5000));
         again.getChildAt(1).findViewById(R.id.ll_bg).performClick();
         run.settle(300, 5000);
-        assertTrue(run.waitFor(() -> HomeTest.asked(HeartproServer.get(), "appMvc/transform/leastOnlineEcgBitOfAccount", "account", second), 5000));
+        assertTrue(run.waitFor(() -> HomeTest.asked(HeartproServer.get(), latest, "account", second), 5000));
+        run.settle(300, 5000);
         HomeActivity.tabHost.getCurrentView().findViewById(R.id.circle_progress_normal).performClick();
         DeviceUserInfoActivity device = run.await(DeviceUserInfoActivity.class, 5000);
         assertNotNull(device);
-        assertFalse(AppRunner.texts(device).toString(), AppRunner.texts(device).contains("MRWEAR-300001"));
+        assertFalse(AppRunner.texts(device).toString(), AppRunner.texts(device).contains(firstDevice));
+    }
+
+    @Test
+    public void secondCheroRelativeWithoutDataShowsNoneOfTheFirstsPatch() throws Exception {
+        HomeTest.signedIn("13900000311", "孙五");
+        relativeWithChero("13900000311", "13900000312", "孙母", "CR300011", true);
+        relativeWithChero("13900000311", "13900000313", "孙父", "CR300012", false);
+        secondRelativeWithoutData("13900000313", "appMvc/transform/chero/cheroLeastOnlineEcgBitOfAccount", "CR300011");
+    }
+
+    @Test
+    public void secondMindrayRelativeWithoutDataShowsNoneOfTheFirstsPatch() throws Exception {
+        HomeTest.signedIn("13900000321", "周五");
+        relativeWithPatch("13900000321", "13900000322", "周母");
+        relativeWithChero("13900000321", "13900000323", "周父", "MRWEAR-300002", false); // a device no. this long is a Mindray patch
+        secondRelativeWithoutData("13900000323", "appMvc/transform/leastOnlineEcgBitOfAccount", "MRWEAR-300001");
     }
 }
