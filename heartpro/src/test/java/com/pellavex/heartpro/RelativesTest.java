@@ -47,8 +47,8 @@ public class RelativesTest {
 
     AppRunner run = new AppRunner();
 
-    /** A relative linked to the account, wearing a Mindray patch whose last minute file is on the server. */
-    static void relativeWithPatch(String phone, String relative, String name) throws Exception {
+    /** The relative linked to the account as its mother, with the patch's number in their profile. */
+    static void linkRelative(String phone, String relative, String name, String device) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("phone", phone);
         m.put("relativePhone", relative);
@@ -56,7 +56,12 @@ public class RelativesTest {
         m.put("role", "母亲");
         m.put("relative", "2");
         RelativeApi.relatives.computeIfAbsent(phone, p -> new ArrayList<>()).add(m);
-        ProfileApi.others.computeIfAbsent(relative, p -> new ConcurrentHashMap<>()).put("mindrayDeviceNo", "MRWEAR-300001");
+        ProfileApi.others.computeIfAbsent(relative, p -> new ConcurrentHashMap<>()).put("mindrayDeviceNo", device);
+    }
+
+    /** A relative linked to the account, wearing a Mindray patch whose last minute file is on the server. */
+    static void relativeWithPatch(String phone, String relative, String name) throws Exception {
+        linkRelative(phone, relative, name, "MRWEAR-300001");
         String key = relative + "_MRWEAR-300001_minEcgBit_202612150930_64_v1_normal_Mrwear125.zip";
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         try (ZipOutputStream z = new ZipOutputStream(zip)) {
@@ -69,14 +74,7 @@ public class RelativesTest {
 
     /** A relative wearing a Chero patch; with a minute file on the server when withData. */
     static void relativeWithChero(String phone, String relative, String name, String device, boolean withData) throws Exception {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("phone", phone);
-        m.put("relativePhone", relative);
-        m.put("fullname", name);
-        m.put("role", "母亲");
-        m.put("relative", "2");
-        RelativeApi.relatives.computeIfAbsent(phone, p -> new ArrayList<>()).add(m);
-        ProfileApi.others.computeIfAbsent(relative, p -> new ConcurrentHashMap<>()).put("mindrayDeviceNo", device);
+        linkRelative(phone, relative, name, device);
         if (!withData) return;
         String key = relative + "_" + device + "_minEcgBit_202612150930_64_v1_unknown_Pellavex1x400.zip";
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
