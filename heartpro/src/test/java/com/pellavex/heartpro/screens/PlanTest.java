@@ -12,6 +12,7 @@ import com.pellavex.heartpro.ui.activity.PlanActivity3;
 import com.pellavex.heartpro.ui.fragment.PlanFragment;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,5 +101,21 @@ public class PlanTest {
         ListView list2 = plan2.findViewById(R.id.list_view);
         assertTrue(run.waitFor(() -> Rows.texts(list2).contains("饭后散步30分钟"), 5000));
         assertTrue(run.waitFor(() -> HeartproServer.get().received.stream().anyMatch(r -> r.path.equals("ecgMonitorMvc/ecgMonitor/queryEventsExist")), 5000));
+    }
+
+    @Test
+    public void plan2TodayShowsTodaysPlans() throws Exception {
+        RemindApi.reminds.add(new RemindApi.Remind(PHONE, "今日复诊", LocalDate.now() + " 10:00", null, null));
+        PlanActivity2 plan2 = run.start(PlanActivity2.class);
+        ListView list2 = plan2.findViewById(R.id.list_view);
+        assertTrue(run.waitFor(() -> Rows.texts(list2).contains("今日复诊"), 5000));
+        // what tapping yesterday in the calendar does
+        MaterialCalendarView calendar = plan2.findViewById(R.id.calendarView);
+        Field tap = MaterialCalendarView.class.getDeclaredField("listener");
+        tap.setAccessible(true);
+        ((OnDateSelectedListener) tap.get(calendar)).onDateSelected(calendar, CalendarDay.from(java.sql.Date.valueOf(LocalDate.now().minusDays(1))), true);
+        assertTrue(run.waitFor(() -> Rows.texts(list2).contains("饭后散步30分钟") && !Rows.texts(list2).contains("今日复诊"), 5000));
+        plan2.findViewById(R.id.tv_today).performClick();
+        assertTrue(run.waitFor(() -> Rows.texts(list2).contains("今日复诊"), 5000));
     }
 }

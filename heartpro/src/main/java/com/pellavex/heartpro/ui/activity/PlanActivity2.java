@@ -92,6 +92,7 @@ public class PlanActivity2 extends BaseActivity {
                 date = new Date();
                 calendarView.setCurrentDate(date);
                 calendarView.setSelectedDate(date);
+                getData(date);
             }
         });
         calendarView.setTitleFormatter(new TitleFormatter() {
