@@ -25,7 +25,7 @@ public class TFTPSDKServerThread extends Thread {
 
 	static String path = DataUtil.downloadDirPath;
 
-	static int buf_size = 2048 + 4;
+	static int buf_size = 512 + 4;
 	// 数据段的大小（报文大小减去4字节的报头）
 	static int buf_length = buf_size - 4;
 	static byte[] buf = new byte[buf_size];
@@ -160,7 +160,7 @@ public class TFTPSDKServerThread extends Thread {
 						// 判断读取到的数据报是否是3号
 						blockd = din.readShort();
 						// 读入本次数据报的数据编号
-						byte[] bufdata = new byte[buf_length];// 2048
+						byte[] bufdata = new byte[buf_length];// 512
 
 						din.read(bufdata);
 
@@ -182,7 +182,7 @@ public class TFTPSDKServerThread extends Thread {
 								wf.write(bufdata, 0, len);
 								SendAck(blocka, dp.getAddress(), dp.getPort());
 								Println(debug, 4, dp.getAddress(), flag);
-								if (dp.getLength() < buf_length)
+								if (len < buf_length)
 									break;
 
 							} else {
@@ -190,7 +190,7 @@ public class TFTPSDKServerThread extends Thread {
 								wf.write(bufdata, 0, len);
 								SendAck(blocka, dp.getAddress(), dp.getPort());
 								Println(debug, 4, dp.getAddress(), flag);
-								if (dp.getLength() < buf_length)
+								if (len < buf_length)
 									break;
 							}
 
