@@ -48,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -299,6 +300,22 @@ public class ChatTest {
         JsonObject voice = content(lastSent("voice"));
         assertEquals("1", voice.get("time").getAsString());
         assertArrayEquals(sound, ChatApi.files.get(voice.get("fileId").getAsString()));
+    }
+
+    @Test
+    public void butlersVoiceIsPlayedWhenTapped() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        View chat = openChat();
+        ChatApi.files.put("A" + conversation, "ID3 voice frames".getBytes("UTF-8"));
+        JsonObject voice = new JsonObject();
+        voice.addProperty("fileId", "A" + conversation);
+        voice.addProperty("certificate", "c1");
+        voice.addProperty("time", "2");
+        butlerSends("voice", voice);
+        assertTrue(run.waitFor(() -> row(chat, "2\"") != null, 5000));
+        row(chat, "2\"").findViewById(R.id.iv_content_voice).performClick();
+        String id = lastSent("voice").get("id").getAsString();
+        assertTrue(run.waitFor(() -> id.equals(HeartProConfig.VAR_CURRENT_PLAYING_ID), 5000));
     }
 
     @Test

@@ -13,7 +13,7 @@ public class MessageDB {
             return "create table if not exists message_table_list (_id integer primary key autoincrement, id text, conversation text, "
                     + "messageCode text, messageContent text, sender text, echo text, comand text, message_status integer, identity text, "
                     + "readTime text, createTime text, identitys text, durable text, owner text, chat_type text, display_name text, "
-                    + "head_image text, extend1 text, extend2 text)";
+                    + "head_image text, extend1 text, extend2 text, voice_played text)";
         }
     }
 
