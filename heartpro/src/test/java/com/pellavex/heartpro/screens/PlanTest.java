@@ -1,6 +1,8 @@
 package com.pellavex.heartpro.screens;
 
+import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jalnovel.pellavex.R;
 import com.pellavex.heartpro.AppRunner;
@@ -69,6 +71,17 @@ public class PlanTest {
                 throw new AssertionError(e);
             }
         }, 5000));
+    }
+
+    @Test
+    public void plan3OpenedWithoutADateShowsToday() {
+        // a plan card in the chat opens the plan on its day
+        Intent fromCard = new Intent(run.app(), PlanActivity3.class).putExtra("date", LocalDate.now().minusDays(2).toString());
+        run.start(PlanActivity3.class, fromCard).finish();
+        PlanActivity3 plan = run.start(PlanActivity3.class);
+        LocalDate today = LocalDate.now();
+        assertEquals(today.getYear() + "/" + today.getMonthValue() + "/" + today.getDayOfMonth(),
+                ((TextView) plan.findViewById(R.id.title)).getText().toString());
     }
 
     @Test

@@ -195,6 +195,8 @@ public class PlanActivity3 extends BaseActivity {
         String defaultDate = getIntent().getStringExtra("date");
         if (defaultDate != null) {
             CalendarDateView.dateArr = CalendarUtil.getYMD(DateUtil.StringToDate(defaultDate));
+        } else {
+            CalendarDateView.dateArr = CalendarUtil.getYMD(new Date());
         }
         initCalendar();
 
