@@ -41,10 +41,10 @@ public class ActivityDetector {
         ActivityResult detectResult = new ActivityResult();
 
         if (!window.isInitialized()) {
-            // These casts unbox, so a first sample missing any of these keys throws
-            // NullPointerException.
-            int accFrequency = (int) newData.getData(DataType.DataKey.accFrequency);
-            int ecgFrequency = (int) newData.getData(DataType.DataKey.ecgFrequency);
+            // A first sample without a frequency key counts its acc or ecg values instead, as
+            // below. A missing accAccuracy still throws NullPointerException.
+            int accFrequency = newData.hasData(DataType.DataKey.accFrequency) ? (int) newData.getData(DataType.DataKey.accFrequency) : newData.getACC().length;
+            int ecgFrequency = newData.hasData(DataType.DataKey.ecgFrequency) ? (int) newData.getData(DataType.DataKey.ecgFrequency) : newData.getECG().length;
             int accAccuracy = (int) newData.getData(DataType.DataKey.accAccuracy);
             window.init(accFrequency, ecgFrequency, accAccuracy, WINDOW_SIZE);
         }
