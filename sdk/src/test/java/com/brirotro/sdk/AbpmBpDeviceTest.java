@@ -11,6 +11,7 @@ import com.brirotro.sdk.ble.BluetoothConnectListener;
 import com.brirotro.sdk.common.ble.connect.BleConnectOptions;
 import com.brirotro.sdk.device.BleSigBpDeviceMaster;
 import com.brirotro.sdk.device.DeviceHub;
+import com.brirotro.sdk.devicecommands.BleSigBpDataCommand;
 import com.brirotro.sdk.model.Device;
 import com.brirotro.sdk.model.DeviceModel;
 
@@ -20,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.UUID;
 
@@ -66,5 +69,18 @@ public class AbpmBpDeviceTest {
         assertEquals("[serviceReady, ready]", events.toString());
         PatchPeer.waitFor(() -> peer.enabled.contains(AbpmBpDevice.ABPM_DATA_UUID));
         assertEquals(true, peer.enabled.contains(BleSigBpDeviceMaster.BLOOD_PRESSURE_MEASUREMENT));
+    }
+
+    /**
+     * A stored block stamped 2024-12-25 10:30:15 (month 12 in the header's 4-bit month field)
+     * keeps that date.
+     */
+    @Test
+    public void storedBlockKeepsItsMonth() {
+        Device device = new Device("00:11:22:33:4C:02", "BP_TM-4C02", -60);
+        BleSigBpDataCommand command = new BleSigBpDataCommand(device, new CommandRequest.Builder().setType(10012).build(), false, false, new Callback() {
+        });
+        long expected = new GregorianCalendar(2024, Calendar.DECEMBER, 25, 10, 30, 15).getTimeInMillis();
+        assertEquals(expected, command.parseTimestamp(new byte[]{0x79, (byte) 0x95, 0x3C, 0x7A}));
     }
 }

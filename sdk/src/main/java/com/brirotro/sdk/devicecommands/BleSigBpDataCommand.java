@@ -173,9 +173,10 @@ public class BleSigBpDataCommand extends WriteResponseCommand {
         day += 2005;
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, day);
-        // The 4-bit month goes into Calendar.MONTH unchanged, where January is 0. Day uses bits
-        // 7-11, hour 12-16, minute 17-22 and second 23-28. The result is in the default time zone.
-        calendar.set(Calendar.MONTH, Integer.parseInt(timeBits.substring(3, 7), 2));
+        // The 4-bit month counts from 1, so 1 is subtracted for Calendar.MONTH, where January is
+        // 0. Day uses bits 7-11, hour 12-16, minute 17-22 and second 23-28. The result is in the
+        // default time zone.
+        calendar.set(Calendar.MONTH, Integer.parseInt(timeBits.substring(3, 7), 2) - 1);
         calendar.set(Calendar.DATE, Integer.parseInt(timeBits.substring(7, 12), 2));
         calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(timeBits.substring(12, 17), 2));
         calendar.set(Calendar.MINUTE, Integer.parseInt(timeBits.substring(17, 23), 2));
