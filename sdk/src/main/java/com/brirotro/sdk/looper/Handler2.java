@@ -8,7 +8,7 @@ public class Handler2 {
     public Callback2 callback;
 
     public Handler2() {
-        this(null, null);
+        this(Looper2.myLooper(), null);
     }
 
     public Handler2(Looper2 looper) {
