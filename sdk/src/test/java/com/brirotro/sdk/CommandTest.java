@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.brirotro.sdk.base.CommandDispatcher;
+import com.brirotro.sdk.base.RealCommand;
 import com.brirotro.sdk.command.base.CommandType;
 import com.brirotro.sdk.model.Device;
 import com.brirotro.sdk.model.PatchStatusInfo;
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +47,40 @@ public class CommandTest {
 
         assertTrue(PatchPeer.execute(device, new CommandRequest.Builder().setType(CommandType.eraseFlash).setTimeout(3000).build()) instanceof Map);
         assertEquals(0L, ((Map<?, ?>) PatchPeer.execute(device, new CommandRequest.Builder().setType(CommandType.readFlashNumber).setTimeout(3000).build())).get("number"));
+    }
+
+    /**
+     * A command of a device that has no name still hands its result to the caller.
+     */
+    @Test
+    public void aCommandOfADeviceWithoutANameReturnsItsResult() throws Exception {
+        final Object[] result = new Object[1];
+        RealCommand command = new RealCommand(new Device("C0:11:22:33:44:23", null, -60),
+                new CommandRequest.Builder().setType(CommandType.readFlashNumber).build(), new Callback() {
+            @Override
+            public void onComplete(Map<String, Object> data) {
+                result[0] = data;
+            }
+        }) {
+            @Override
+            public void onResponse(byte[] data) {
+            }
+
+            @Override
+            public int getType() {
+                return CommandType.readFlashNumber;
+            }
+
+            @Override
+            public byte[] getRequestData() {
+                return new byte[0];
+            }
+        };
+        command.setDispatcher(new CommandDispatcher());
+        command.onStart();
+        command.onComplete(Collections.singletonMap("number", 3L));
+        PatchPeer.waitFor(() -> result[0] != null);
+        assertEquals(Collections.singletonMap("number", 3L), result[0]);
     }
 
     @Test

@@ -216,14 +216,15 @@ public abstract class RealCommand implements Handler.Callback {
                 }
 
             }
-            onCommandCompleteEvent(ret);
             // Commands that intercept data give external callers a null result. Internal callers,
-            // and the event log above, still get the full map.
+            // and the event log below, still get the full map. Callbacks are posted before the
+            // event log, so a logging failure cannot keep the result from callers.
             if (shouldInterceptData() &&
                     !isInternal())
                 poster.onComplete(null);
             else
                 poster.onComplete(ret);
+            onCommandCompleteEvent(ret);
         } catch (Exception e) {
             if (request.isLoggable()) {
                 LogUtils.e(e);
