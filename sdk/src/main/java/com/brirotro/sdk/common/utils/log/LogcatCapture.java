@@ -71,9 +71,8 @@ public class LogcatCapture {
             cmd.add("-bmain");
             cmd.add("-vtime");
             cmd.add("-s");
-            cmd.add("-d");
-            // `-d` makes logcat dump and exit, so readLine reaches null. `-T` now limits the
-            // output to lines logged from this moment on.
+            // Without `-d` logcat keeps running, so readLine waits for new lines. `-T` now limits
+            // the output to lines logged from this moment on.
             String startTime;
             synchronized (logCatDate) {
                 startTime = logCatDate.format(new Date());
