@@ -42,7 +42,7 @@ public class ActivityDetector {
 
         if (!window.isInitialized()) {
             // A first sample without a frequency key counts its acc or ecg values instead, as
-            // below. A missing accAccuracy still throws NullPointerException.
+            // below.
             int accFrequency = newData.hasData(DataType.DataKey.accFrequency) ? (int) newData.getData(DataType.DataKey.accFrequency) : newData.getACC().length;
             int ecgFrequency = newData.hasData(DataType.DataKey.ecgFrequency) ? (int) newData.getData(DataType.DataKey.ecgFrequency) : newData.getECG().length;
             int accAccuracy = (int) newData.getData(DataType.DataKey.accAccuracy);
