@@ -1,5 +1,6 @@
 package com.pellavex.heartpro.ui.adapter;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -156,6 +157,8 @@ public class DiaryAdapter extends BaseAdapter {
         }
         holder.grid_view.setVisibility(View.GONE);
         holder.fl_video.setVisibility(View.GONE);
+        holder.fl_video.setTag(dataEntity);
+        holder.fl_video.setOnClickListener(null);
         if (dataEntity.imageObjKey != null && dataEntity.imageBucket != null) {
             String buckets[] = dataEntity.imageBucket.split(",");
             String imageObjKeys[] = dataEntity.imageObjKey.split(",");
@@ -191,21 +194,29 @@ public class DiaryAdapter extends BaseAdapter {
                             if (success) {
                                 ACache.get(context).put(dataEntity.videoObjKey, tempFile.getAbsolutePath());
 
-                                Bitmap b = getFrameBitmap(tempFile.getAbsolutePath());
-                                if(b == null){
-                                    PicassoImageLoader.loadImageFromRes(context, R.mipmap.chat_item_img_default, holder.iv_video, null, null);
-                                }else{
-                                    holder.iv_video.setImageBitmap(b);
-                                    holder.iv_video.setRotation(90);
-                                    holder.fl_video.setOnClickListener(new View.OnClickListener() {
-                                        @Override
-                                        public void onClick(View view) {
-                                            Intent intent = new Intent(context, AudioPlayActivity.class);
-                                            intent.putExtra("videoPath", tempFile.getAbsolutePath());
-                                            context.startActivity(intent);
+                                final Bitmap b = getFrameBitmap(tempFile.getAbsolutePath());
+                                ((Activity) context).runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (holder.fl_video.getTag() != dataEntity) {
+                                            return;
                                         }
-                                    });
-                                }
+                                        if(b == null){
+                                            PicassoImageLoader.loadImageFromRes(context, R.mipmap.chat_item_img_default, holder.iv_video, null, null);
+                                        }else{
+                                            holder.iv_video.setImageBitmap(b);
+                                            holder.iv_video.setRotation(90);
+                                            holder.fl_video.setOnClickListener(new View.OnClickListener() {
+                                                @Override
+                                                public void onClick(View view) {
+                                                    Intent intent = new Intent(context, AudioPlayActivity.class);
+                                                    intent.putExtra("videoPath", tempFile.getAbsolutePath());
+                                                    context.startActivity(intent);
+                                                }
+                                            });
+                                        }
+                                    }
+                                });
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
