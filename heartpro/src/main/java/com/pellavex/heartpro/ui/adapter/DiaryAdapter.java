@@ -182,7 +182,7 @@ public class DiaryAdapter extends BaseAdapter {
         } else if (dataEntity.videoObjKey != null && dataEntity.videoBucket != null) {
             holder.fl_video.setVisibility(View.VISIBLE);
             final String cacheFile = ACache.get(context).getAsString(dataEntity.videoObjKey);
-            if(StringUtils.isEmpty(cacheFile)){
+            if(StringUtils.isEmpty(cacheFile) || !new File(cacheFile).exists()){
                 GetObjectRequest get = new GetObjectRequest(dataEntity.videoBucket, dataEntity.videoObjKey);
                 App.getInstance().oss.asyncGetObject(get, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
                     @Override

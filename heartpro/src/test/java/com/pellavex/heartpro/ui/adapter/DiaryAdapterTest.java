@@ -81,4 +81,15 @@ public class DiaryAdapterTest {
         run.settle(300, 3000);
         assertEquals(swim.getPath(), playedOnTap(row));
     }
+
+    @Test
+    public void aCachedVideoWhoseFileWasRemovedIsFetchedAgain() {
+        video("walk.mp4");
+        ACache.get(screen).put("walk.mp4", new File(screen.getCacheDir(), "cleared.mp4").getPath());
+        View row = adapter.getView(0, null, null);
+        assertTrue(run.waitFor(() -> new File(ACache.get(screen).getAsString("walk.mp4")).exists(), 5000));
+        run.settle(300, 3000);
+        String played = playedOnTap(row);
+        assertTrue(played, played != null && new File(played).exists());
+    }
 }
