@@ -1,7 +1,10 @@
 package com.pellavex.heartpro;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.jalnovel.pellavex.R;
@@ -10,6 +13,7 @@ import com.pellavex.heartpro.sp.UserData;
 import com.pellavex.heartpro.ui.activity.DocActivity;
 import com.pellavex.heartpro.ui.activity.ExchangeVipActivity;
 import com.pellavex.heartpro.ui.activity.ExpressActivity;
+import com.pellavex.heartpro.ui.adapter.OrderRecyclerAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import standin.heartpro.AccountApi;
@@ -31,7 +37,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Redeeming VIP and gift cards, following an order's shipment, and a doctor's proposal on a task.
+ * Redeeming VIP and gift cards, following an order's shipment, deleting an order from the list, and a doctor's
+ * proposal on a task.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersAndCardsTest {
@@ -102,6 +109,36 @@ public class OrdersAndCardsTest {
         assertTrue(AppRunner.texts(a).toString(), run.waitFor(() -> AppRunner.texts(a).contains("顺丰快递：SF1234")
                 && AppRunner.texts(a).contains("派送中"), 5000));
         assertTrue(AppRunner.texts(a).contains("[收货地址]上海市浦东新区张江镇科苑路1号"));
+    }
+
+    @Test
+    public void aDeletedOrderLeavesTheListThoughTheListChangedBeforeTheAnswer() {
+        AccountListsTest.ordered("13800000004", "C501", "心电贴片");
+        AccountListsTest.ordered("13800000004", "C502", "动态心电监测服务");
+        Activity a = run.start(Activity.class);
+        RecyclerView list = new RecyclerView(a);
+        list.setLayoutManager(new LinearLayoutManager(a));
+        a.setContentView(list);
+        OrderRecyclerAdapter adapter = new OrderRecyclerAdapter(a, list);
+        list.setAdapter(adapter);
+        adapter.setData(orders("C501", "C502"));
+        assertTrue(run.waitFor(() -> list.getLayoutManager().findViewByPosition(1) != null, 5000));
+        list.getLayoutManager().findViewByPosition(1).findViewById(R.id.bt_cancel).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // a new order comes on top before the delete is answered
+        adapter.setData(orders("C500", "C501", "C502"));
+        assertTrue(run.waitFor(() -> adapter.getItemCount() == 2, 5000));
+        assertEquals("C501", adapter.getData().get(1).chargeNo);
+    }
+
+    static List<OrderEntity.DataEntity> orders(String... chargeNos) {
+        List<OrderEntity.DataEntity> l = new ArrayList<>();
+        for (String no : chargeNos) {
+            OrderEntity.DataEntity o = new OrderEntity.DataEntity();
+            o.chargeNo = no;
+            l.add(o);
+        }
+        return l;
     }
 
     static Map<String, Object> step(String time, String place, String remark) {

@@ -50,8 +50,8 @@ public class OrderRecyclerAdapter extends CommonRecyclerAdapter<OrderEntity.Data
 
 
     /**
-     * Asks for confirmation before sending the delete request. The position and chargeNo captured
-     * at the moment of the tap are used when the response arrives.
+     * Asks for confirmation before sending the delete request. The chargeNo captured at the
+     * moment of the tap picks the row to remove when the response arrives.
      */
     OnCancelClickLitener cancelListener = new OnCancelClickLitener() {
         @Override
@@ -81,11 +81,14 @@ public class OrderRecyclerAdapter extends CommonRecyclerAdapter<OrderEntity.Data
                                 try {
                                     JSONObject json = new JSONObject(s);
                                     // A missing or JSON-null "error" means the delete succeeded,
-                                    // and the row at the captured index is removed. If the list
-                                    // changes before the response arrives, that index may point to
-                                    // a different row.
+                                    // and the row of that chargeNo is removed where it is now.
                                     if (json.isNull("error")) {
-                                        removeData(position);
+                                        for (int i = 0; i < getData().size(); i++) {
+                                            if (chargeNo.equals(getData().get(i).chargeNo)) {
+                                                removeData(i);
+                                                break;
+                                            }
+                                        }
                                     } else {
                                         // Shows the server's error text and keeps the row.
                                         Toast.makeText(ctx, json.getString("error"), Toast.LENGTH_SHORT).show();
