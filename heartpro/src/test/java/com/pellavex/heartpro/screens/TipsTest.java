@@ -11,6 +11,7 @@ import com.pellavex.heartpro.AppRunner;
 import com.pellavex.heartpro.sp.UserData;
 import com.pellavex.heartpro.ui.activity.TipsActivity;
 import com.pellavex.heartpro.ui.activity.TipsEditActivity;
+import com.pellavex.heartpro.ui.adapter.TipsRecyclerAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,6 +74,20 @@ public class TipsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(run.waitFor(() -> AddressApi.addresses.get(PHONE).isEmpty(), 5000));
         assertTrue(run.waitFor(again::isFinishing, 5000));
+    }
+
+    @Test
+    public void listLoadedAgainShowsEachReminderOnce() {
+        TipsActivity tips = run.start(TipsActivity.class);
+        RecyclerView list = tips.findViewById(R.id.list_recyclerView);
+        assertTrue(run.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 5000));
+        JsonObject tip = new JsonObject();
+        tip.addProperty("addressNo", "T2");
+        tip.addProperty("name", "吃降压药");
+        AddressApi.addresses.get(PHONE).add(tip);
+        ((TipsRecyclerAdapter) list.getAdapter()).query(true);
+        assertTrue(run.waitFor(() -> AppRunner.texts(tips).contains("吃降压药"), 5000));
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test

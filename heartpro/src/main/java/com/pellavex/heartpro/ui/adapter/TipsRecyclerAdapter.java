@@ -160,6 +160,9 @@ public class TipsRecyclerAdapter extends CommonRecyclerAdapter<AddressEntity.Dat
 
                     @Override
                     public void onNext(AddressEntity entity) {
+                        if (isRefresh) {
+                            clearAll();
+                        }
                         if (entity != null && entity.getData() != null && entity.getData().size() > 0) {
                             TipsRecyclerAdapter.this.addData(entity.getData());
                             notifyDataSetChanged();
