@@ -393,7 +393,7 @@ public class DiaryAdapter extends BaseAdapter {
     }
     FFmpegMediaMetadataRetriever mmr; // a reference needed when release()
 
-    Bitmap getFrameBitmap(String filepath) {
+    synchronized Bitmap getFrameBitmap(String filepath) {
         if(ACache.get(context).getAsBitmap(filepath) != null){
             return ACache.get(context).getAsBitmap(filepath);
         }else{
