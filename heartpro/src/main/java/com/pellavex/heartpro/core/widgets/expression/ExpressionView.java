@@ -234,14 +234,14 @@ public class ExpressionView extends LinearLayout {
 	}
 
 	/**
-	 * Sets with fewer than 21 images show their first 9 cells; larger sets show their first 21.
+	 * Sets with fewer than 21 images show at most their first 9 cells; larger sets show their first 21.
 	 * The images and names arrays must line up index for index, since a tapped position indexes
 	 * both.
 	 */
 	private void setPage(GridView gridView, final Integer[] expressionImages, final String[] expressionImageNames) {
 		List<Map<String, Object>> listItems = new ArrayList<Map<String, Object>>();
 		if (expressionImages.length < 21) {
-			for (int i = 0; i < 9; i++) {
+			for (int i = 0; i < Math.min(9, expressionImages.length); i++) {
 				Map<String, Object> listItem = new HashMap<String, Object>();
 				listItem.put("image", expressionImages[i]);
 				listItems.add(listItem);
