@@ -2,6 +2,7 @@ package com.pellavex.heartpro;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.GridView;
 
 import com.jalnovel.pellavex.R;
@@ -15,7 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The expression pickers: the older one opens on its first set (six expressions and delete).
+ * The expression pickers: the older one opens on its first set (six expressions and delete) and can be told to
+ * hide GIFs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExpressionTest {
@@ -29,5 +31,12 @@ public class ExpressionTest {
         run.idle();
         GridView first = (GridView) ((ViewPager) picker.findViewById(R.id.viewpager)).getChildAt(0);
         assertEquals(7, first.getAdapter().getCount());
+    }
+
+    @Test
+    public void olderPickerHidesGifsWithoutGifs() {
+        ExpressionView picker = new ExpressionView(screen);
+        picker.setNoGif();
+        assertEquals(View.VISIBLE, picker.getVisibility());
     }
 }

@@ -291,7 +291,10 @@ public class ExpressionView extends LinearLayout {
 	}
 
 	public void setNoGif() {
-		page_select_gif.setVisibility(View.GONE);
+		// expression_view has no GIF selector, so page_select_gif is never set and there is nothing to hide.
+		if (page_select_gif != null) {
+			page_select_gif.setVisibility(View.GONE);
+		}
 	}
 
 	public void setGifListener(ExpressionListener expressionListener) {
