@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.support.util.common.ConvertUtil;
 import com.pellavex.heartpro.core.util.Env;
 import com.pellavex.heartpro.ui.indicator.IndicatorCirclePoint;
@@ -214,6 +215,7 @@ public class ExpressionViewNew extends RelativeLayout {
 				View view = LayoutInflater.from(context).inflate(R.layout.expression_item, null);
 				ImageView imageView = (ImageView) view.findViewById(com.sun.support.R.id.image);
 				imageView.setLayoutParams(new LinearLayout.LayoutParams(imageSize, imageSize));
+				ImageLoader.getInstance().displayImage(GifExpressions.getImagePath(gifNames[position]), imageView);
 				return view;
 			}
 
