@@ -90,6 +90,25 @@ public class ListenHealthTest {
     }
 
     @Test
+    public void typedWordIsKeptOnceInHistory() {
+        ListenHealthSearchActivity search = run.start(ListenHealthSearchActivity.class);
+        ((EditText) search.findViewById(R.id.et_search)).setText("心");
+        run.settle(300, 5000);
+        ((EditText) search.findViewById(R.id.et_search)).setText("心脏");
+        run.settle(300, 5000);
+        search.finish();
+
+        ListenHealthSearchActivity again = run.start(ListenHealthSearchActivity.class);
+        FlowLayout history = again.findViewById(R.id.flow_layout_history);
+        assertEquals(1, history.getChildCount());
+        assertEquals("心脏", ((TextView) history.getChildAt(0)).getText().toString());
+        history.getChildAt(0).performClick();
+        run.settle(300, 5000);
+        again.finish();
+        assertEquals(1, ((FlowLayout) run.start(ListenHealthSearchActivity.class).findViewById(R.id.flow_layout_history)).getChildCount());
+    }
+
+    @Test
     public void specialColumnListsItemsAndAsksToSubscribe() {
         HealthFmEntity column = new HealthFmEntity();
         column.specialColumnNo = "SC01";

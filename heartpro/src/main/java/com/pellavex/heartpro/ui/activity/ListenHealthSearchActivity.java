@@ -73,6 +73,9 @@ public class ListenHealthSearchActivity extends BaseActivity {
     View sv_result;
 
     NYDaoUtil searchHistoryDaoUtil;
+    // The history entry of the word being typed: a search for a longer or shorter form of its word (typing or erasing)
+    // updates it; another word, or a search after the box was emptied, starts a new one.
+    SearchHistoryEntity searchHistoryEntity;
 
     @Override
     protected int getContentViewLayoutID() {
@@ -105,6 +108,7 @@ public class ListenHealthSearchActivity extends BaseActivity {
 
                     search(et_search.getText().toString());
                 }else{
+                    searchHistoryEntity = null;
                     ll_index.setVisibility(View.VISIBLE);
                     sv_result.setVisibility(View.GONE);
                 }
@@ -223,10 +227,14 @@ public class ListenHealthSearchActivity extends BaseActivity {
             @Override
             public void onStart() {
                 super.onStart();
+                if (!keyword.equals(et_search.getText().toString())) return;
 
-                SearchHistoryEntity searchHistoryEntity = new SearchHistoryEntity();
+                if (searchHistoryEntity == null || !keyword.startsWith(searchHistoryEntity.keyword) && !searchHistoryEntity.keyword.startsWith(keyword)) {
+                    searchHistoryEntity = new SearchHistoryEntity();
+                }
                 searchHistoryEntity.keyword = keyword;
 
+                searchHistoryDaoUtil.delete(WhereBuilder.b("keyword", "=", keyword));
                 searchHistoryDaoUtil.saveBindingId(searchHistoryEntity);
             }
 
