@@ -211,6 +211,27 @@ public class MonitorTest {
         child(page, R.id.tv_wenhao, "心率区间 ？").performClick();
         assertNotNull(run.await(DialogWenHaoActivity.class, 5000));
     }
+
+    /** The reports page asks the server again each time it is shown: a report added since the page was built is listed, once. */
+    @Test
+    public void reportsShownListWhatTheServerHasNow() {
+        bound("C0:FF:EE:00:00:05", "MR-100005");
+        reportsShownListWhatTheServerHasNow(openMonitoring());
+    }
+
+    void reportsShownListWhatTheServerHasNow(View page) {
+        ViewGroup list = page.findViewById(R.id.ll_report);
+        View none = ((View) list.getParent()).findViewById(R.id.iv_none);
+        assertTrue(run.waitFor(() -> none.getVisibility() == View.VISIBLE, 5000));
+        MonitorApi.Report r = new MonitorApi.Report();
+        r.time = today() - 86400000L;
+        MonitorApi.reports.put(phone, Collections.singletonList(r));
+        tab(page, 3);
+        String day = DateUtil.longToString(r.time, DateUtil.DateStyle.YYYY_MM_DD);
+        assertTrue(run.waitFor(() -> AppRunner.texts(page).contains(day), 5000));
+        assertEquals(1, list.getChildCount());
+    }
+
     @Test
     public void reportIsListedDownloadedAndOpened() throws Exception {
         byte[] pdf = "%PDF-1.4 report".getBytes("UTF-8");

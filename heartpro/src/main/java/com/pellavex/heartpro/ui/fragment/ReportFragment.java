@@ -104,8 +104,9 @@ public class ReportFragment extends BaseFragment {
     }
 
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         Log.e("TrendFragment", "setUserVisibleHint " + isVisibleToUser);
-        if (!isVisibleToUser) {
+        if (isVisibleToUser && ll_report != null) {
 
             getData();
         }
