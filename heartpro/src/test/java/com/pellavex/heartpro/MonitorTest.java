@@ -219,6 +219,18 @@ public class MonitorTest {
         reportsShownListWhatTheServerHasNow(openMonitoring());
     }
 
+    @Test
+    public void cheroReportsShownListWhatTheServerHasNow() {
+        SPUtil sp = new SPUtil(run.app());
+        sp.setBluetoothAddr("C0:FF:EE:00:02:0A");
+        sp.setType("Chero");
+        run.start(AppStartActivity.class);
+        run.await(HomeActivity.class, 10000).findViewById(R.id.RadioButton0).performClick();
+        run.settle(300, 5000);
+        assertEquals(HomeActivity.ConValue.mTextviewArray[10], HomeActivity.tabHost.getCurrentTabTag());
+        reportsShownListWhatTheServerHasNow(HomeActivity.tabHost.getCurrentView());
+    }
+
     void reportsShownListWhatTheServerHasNow(View page) {
         ViewGroup list = page.findViewById(R.id.ll_report);
         View none = ((View) list.getParent()).findViewById(R.id.iv_none);

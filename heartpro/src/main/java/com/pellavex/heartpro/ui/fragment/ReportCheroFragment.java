@@ -104,8 +104,9 @@ public class ReportCheroFragment extends BaseFragment {
     }
 
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         Log.e("TrendFragment", "setUserVisibleHint " + isVisibleToUser);
-        if (!isVisibleToUser) {
+        if (isVisibleToUser && ll_report != null) {
 
             getData();
         }
