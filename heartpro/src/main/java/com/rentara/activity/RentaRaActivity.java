@@ -80,8 +80,8 @@ public class RentaRaActivity extends BaseActivity {
 						Log.e("y",""+(double) y/6.990506667);
 
 						f[j]=(float) ((double)y/6.990506667);
-						mECGRuningViewListener.setData(f, 200);
 					}
+					mECGRuningViewListener.setData(f, 200);
 				}
 				Log.e("bytes",""+bytes);
 			}

@@ -122,6 +122,8 @@ public class WeCardioTest {
         shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, hr);
         run.idle();
         assertTrue((float) field(strip, ECGRuningView.class, "xOldGap") > start);
+        // the packet's eight samples move the strip on by eight steps
+        assertEquals(8 * (float) field(strip, ECGRuningView.class, "xGap"), (float) field(strip, ECGRuningView.class, "xOldGap") - start, 0.01f);
     }
 
     /** ScanSettings' callback type for every match. */
