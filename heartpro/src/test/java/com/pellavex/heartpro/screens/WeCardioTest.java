@@ -20,13 +20,16 @@ import com.rentara.activity.RentaRaActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.UUID;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,7 +54,7 @@ public class WeCardioTest {
     @After
     @SuppressWarnings("deprecation")
     public void stopThePolling() throws Exception {
-        // the page's poll thread never ends by itself
+        // the page's poll thread runs until the page is destroyed, which the strip test leaves open
         if (page != null) ((Thread) field(page, WeCardioActivity.class, "pollThread")).stop();
     }
 
@@ -87,6 +90,18 @@ public class WeCardioTest {
         run.idle();
         assertArrayEquals(samples, (byte[]) field(page, WeCardioActivity.class, "ecgBytes"));
         assertTrue((float) field(strip, ECGRuningView.class, "xOldGap") > start);
+    }
+
+    /** Closing the page ends its poll thread. */
+    @Test
+    public void closingThePageEndsItsPolling() throws Exception {
+        shadowOf(((BluetoothManager) run.app().getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(true);
+        ActivityController<WeCardioActivity> c = Robolectric.buildActivity(WeCardioActivity.class).setup();
+        Thread poll = (Thread) field(c.get(), WeCardioActivity.class, "pollThread");
+        assertTrue(poll.isAlive());
+        c.pause().stop().destroy();
+        poll.join(3000);
+        assertFalse(poll.isAlive());
     }
 
     /** The heart-rate service page (started by its intent: no screen opens it) links the first "rentara" patch and draws its samples. */

@@ -160,6 +160,7 @@ public class WeCardioActivity extends BaseActivity {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
             }
         }
@@ -167,6 +168,7 @@ public class WeCardioActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        pollThread.interrupt();
         blue.displayData();
     }
 }
