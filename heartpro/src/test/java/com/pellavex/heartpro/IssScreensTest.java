@@ -8,6 +8,7 @@ import com.iss.electrocardiogram.context.AgeSexActivity;
 import com.iss.electrocardiogram.context.EventTypeActivity;
 import com.iss.electrocardiogram.context.EventanalyzeActivity;
 import com.iss.electrocardiogram.context.ShareHeartRateActivity;
+import com.iss.electrocardiogram.context.view.Hr60mViewUtil;
 import com.iss.electrocardiogram.dao.NYDaoUtil;
 import com.iss.electrocardiogram.entitiy.Hr30s;
 import com.iss.electrocardiogram.sharedPreferences.SPUtil;
@@ -115,5 +116,25 @@ public class IssScreensTest {
         android.content.Intent share = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
         android.net.Uri picture = share.getParcelableExtra(android.content.Intent.EXTRA_STREAM);
         assertTrue(new java.io.File(picture.getPath()).length() > 0);
+    }
+
+    /** The 60-minute heart-rate chart stops its refresh timer once the screen showing it is closed. */
+    @Test
+    public void hourChartStopsRefreshingWhenItsScreenCloses() throws Exception {
+        org.robolectric.android.controller.ActivityController<android.app.Activity> screen = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup();
+        Hr60mViewUtil chart = new Hr60mViewUtil(screen.get());
+        chart.getView();
+        screen.pause().stop().destroy();
+        Thread.sleep(1500);
+        java.lang.reflect.Field f = Hr60mViewUtil.class.getDeclaredField("timer");
+        f.setAccessible(true);
+        try {
+            ((java.util.Timer) f.get(chart)).schedule(new java.util.TimerTask() {
+                public void run() {
+                }
+            }, 0);
+            org.junit.Assert.fail("the chart's timer still runs");
+        } catch (IllegalStateException cancelled) {
+        }
     }
 }

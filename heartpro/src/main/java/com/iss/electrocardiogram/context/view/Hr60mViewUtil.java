@@ -92,15 +92,23 @@ public class Hr60mViewUtil {
         };
 
 
+        if (task != null) {
+            task.cancel();
+        }
         task = new TimerTask() {
             public void run() {
+                // Once the activity is destroyed the timer and its thread are stopped.
+                if (activity.isDestroyed()) {
+                    timer.cancel();
+                    return;
+                }
                 Message message = new Message();
                 message.what = 1;
                 handler.sendMessage(message);
             }
         };
         // The first refresh comes after 1 s, then every 10 s. Every getView call builds a new
-        // chart and schedules one more task on the same timer.
+        // chart and replaces the previous task on the same timer.
         timer.schedule(task, 1000, 10000);
 
         return chart;
