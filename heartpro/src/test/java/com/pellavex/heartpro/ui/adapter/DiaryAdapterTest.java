@@ -8,8 +8,10 @@ import android.view.View;
 import com.jalnovel.pellavex.R;
 import com.pellavex.heartpro.AppRunner;
 import com.pellavex.heartpro.bean.HttpEntity.DiaryEntity;
+import com.pellavex.heartpro.core.widgets.VideoRecordUtil;
 import com.support.util.common.ACache;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +49,12 @@ public class DiaryAdapterTest {
                 return Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
             }
         };
+    }
+
+    @After
+    public void dropDownloads() {
+        // the downloads share the chat's video folder, where the chat's recorder counts its clips
+        for (File f : VideoRecordUtil.getVideoRecordCacheDirPath().listFiles((d, n) -> n.startsWith("video"))) f.delete();
     }
 
     DiaryEntity video(String key) {
