@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.view.ViewGroup;
 
 import com.jalnovel.pellavex.R;
+import com.pellavex.heartpro.app.pager.ImagePagerActivity;
 import com.pellavex.heartpro.base.AudioHelper;
 import com.pellavex.heartpro.bean.HttpEntity.CollectionEntity;
 import com.pellavex.heartpro.sp.SpDataUtils;
@@ -132,6 +133,18 @@ public class CollectionTest {
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         assertTrue(run.waitFor(() -> rows.getChildCount() == 2, 5000));
         assertTrue(AppRunner.texts(list).contains("记得按时吃药"));
+    }
+
+    @Test
+    public void aCollectedPictureWithOnlyItsAddressOpensInThePager() {
+        collected("image", "{\"url\":\"http://localhost/p.png\"}");
+        run.start(MyActivity.class).findViewById(R.id.tv_collection).performClick();
+        Activity list = run.await(Collection2Activity.class, 5000);
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        assertTrue(run.waitFor(() -> rows.getChildCount() == 1, 5000));
+        ((ViewGroup) rows.getChildAt(0).findViewById(R.id.ll_content)).getChildAt(0).performClick();
+        Activity pager = run.await(ImagePagerActivity.class, 5000);
+        assertEquals("[http://localhost/p.png]", pager.getIntent().getStringArrayListExtra("image_urls").toString());
     }
 
     @Test

@@ -260,12 +260,14 @@ public class ItemCollection implements AdapterItem<CollectionEntity.DataEntity> 
                     intent.putExtra("dataX", startX);
                     intent.putExtra("dataY", startY);
                     ArrayList<String> urls = new ArrayList<>();
-                    // The pager gets the fileId when there is one, otherwise the local path. The
-                    // URL itself is never passed.
+                    // The pager gets the fileId when there is one, otherwise the local path,
+                    // otherwise the URL.
                     if (fileId != null) {
                         urls.add(fileId);
-                    } else {
+                    } else if (imagePath != null) {
                         urls.add(imagePath);
+                    } else {
+                        urls.add(itemImageMessage.getUrl());
                     }
                     intent.putStringArrayListExtra("image_urls", urls);
                     ctx.startActivity(intent);
