@@ -202,6 +202,7 @@ public class MessageDBManager {
 
 	public static void addImageTextInfo(BaseMessage message,List<ImageTextContentEntity> list) {
 		ItemImageTextMessage itemImageMessage = GsonUtil.GsonToBean(message.getMessageContent(), ItemImageTextMessage.class);
+		itemImageMessage.setImageTextContentEntities(list);
 		String echo = message.getId();
 		String conv = message.getConversation();
 		ContentValues cv = new ContentValues();
