@@ -143,6 +143,8 @@ public class HealthFmAdapter extends BaseAdapter {
 
         }
         holder.tv_tips.setVisibility(View.GONE);
+        holder.tv_tips.setBackgroundResource(0);
+        holder.tv_tips.setPadding(0, 0, 0, 0);
         if ("live".equals(item.knowledgeType)) {
 
             if (item.startTime.compareTo(DateUtil.getDate(new Date())) > 0) {
