@@ -115,7 +115,7 @@ public class ReclItemReceiveFile implements AdapterItem<BaseMessage> {
                         if (aBoolean) {
                             if (!pdfFile.exists()) {
                                 AsyncHttpClient httpClient = new AsyncHttpClient();
-                                httpClient.get(url, new FileAsyncHttpResponseHandler(pdfFile) {
+                                httpClient.get(url, new FileAsyncHttpResponseHandler(new File(pdfFile.getPath() + ".tmp")) {
 
                                     @Override
                                     public void onSuccess(int statusCode, Header[] headers, File response) {
@@ -123,7 +123,7 @@ public class ReclItemReceiveFile implements AdapterItem<BaseMessage> {
                                             tv_status.setText("已下载");
                                         }
                                         Intent intent = new Intent(ctx, PdfActivity.class);
-                                        intent.putExtra("path", response.getAbsolutePath());
+                                        intent.putExtra("path", (response.renameTo(pdfFile) ? pdfFile : response).getAbsolutePath());
                                         ctx.startActivity(intent);
                                     }
 
@@ -132,7 +132,7 @@ public class ReclItemReceiveFile implements AdapterItem<BaseMessage> {
                                         if (ReclItemReceiveFile.this.baseMessage == baseMessage) {
                                             tv_status.setText("下载失败");
                                         }
-                                        pdfFile.delete();
+                                        arg3.delete();
                                     }
 
                                     @Override

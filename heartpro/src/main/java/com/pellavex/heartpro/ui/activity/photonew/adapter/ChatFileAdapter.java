@@ -405,17 +405,17 @@ public class ChatFileAdapter extends BaseAdapter {
                                     if (granted) {
                                         if (!pdfFile.exists()) {
                                             AsyncHttpClient ahc = new AsyncHttpClient();
-                                            ahc.get(url, new FileAsyncHttpResponseHandler(pdfFile) {
+                                            ahc.get(url, new FileAsyncHttpResponseHandler(new File(pdfFile.getPath() + ".tmp")) {
                                                 @Override
                                                 public void onSuccess(int statusCode, Header[] headers, File response) {
                                                     viewHolder.tv_status.setText("已下载");
-                                                    FileUtil.openFile(context, response);
+                                                    FileUtil.openFile(context, response.renameTo(pdfFile) ? pdfFile : response);
                                                 }
 
                                                 @Override
                                                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
                                                     viewHolder.tv_status.setText("下载失败");
-                                                    pdfFile.delete();
+                                                    file.delete();
                                                 }
 
                                                 @Override
