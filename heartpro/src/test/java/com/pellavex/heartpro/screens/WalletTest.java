@@ -14,7 +14,10 @@ import com.pellavex.heartpro.ui.activity.WalletActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -24,6 +27,7 @@ import standin.heartpro.HeartproServer;
 import standin.heartpro.WalletApi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -113,5 +117,22 @@ public class WalletTest {
         modify.findViewById(R.id.bt_submit).performClick();
         assertTrue(run.waitFor(modify::isFinishing, 5000));
         assertEquals("654321", WalletApi.wallet(PHONE).password);
+    }
+
+    /** Replies that come after the wallet was left: no dialog on the closed page, and the password set is kept. */
+    @Test
+    public void repliesAfterLeavingLeaveThePageAlone() {
+        WalletApi.wallets.remove(PHONE);
+        WalletApi.wallet(PHONE).balance = 5000;
+        run.start(WalletActivity.class).finish();
+        assertFalse(run.waitFor(() -> ShadowDialog.getLatestDialog() != null, 3000));
+        ActivityController<WalletActivity> c = Robolectric.buildActivity(WalletActivity.class).setup();
+        ((EditText) c.get().findViewById(R.id.et_password)).setText("123456");
+        ((EditText) c.get().findViewById(R.id.et_password2)).setText("123456");
+        c.get().findViewById(R.id.bt_set_pwd).performClick();
+        c.get().finish();
+        c.pause().stop().destroy();
+        assertTrue(run.waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals("123456", WalletApi.wallet(PHONE).password);
     }
 }

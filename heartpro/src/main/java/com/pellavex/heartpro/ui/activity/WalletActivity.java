@@ -410,7 +410,7 @@ public class WalletActivity extends BaseActivity {
                                             JSONObject json = new JSONObject(result);
                                             if(!json.isNull("data")){
                                                 hasSetPassword = json.getBoolean("data");
-                                                if(!hasSetPassword && balance>0){
+                                                if(!hasSetPassword && balance>0 && !isFinishing()){
                                                     final CustomDialog dialog = new CustomDialog(context,"充值成功");
                                                     dialog.setCancelable(false);
                                                     dialog.setOkText("去设置钱包支付密码");
@@ -531,8 +531,10 @@ public class WalletActivity extends BaseActivity {
                             T.showShort(context, "设置成功");
 
                             hasSetPassword = true;
-                            ll_set_pwd.setVisibility(View.GONE);
-                            ll_modify_pwd.setVisibility(View.VISIBLE);
+                            if(ll_set_pwd!=null){
+                                ll_set_pwd.setVisibility(View.GONE);
+                                ll_modify_pwd.setVisibility(View.VISIBLE);
+                            }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
