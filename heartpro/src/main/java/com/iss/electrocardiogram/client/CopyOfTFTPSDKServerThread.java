@@ -62,7 +62,10 @@ public class CopyOfTFTPSDKServerThread extends Thread {
 				blocka = 0;
 				// 并未开启多线程无法做多个连接，利用阻塞等待访问
 				// 获取连接进来更换指定端口处理
+				ds.setSoTimeout(0);
 				ds.receive(dp);
+				// 客户端(TFTPSDKClientThread)60秒收不到数据才重发确认，传输中两倍时长无回应即放弃本次传输，回到等待访问
+				ds.setSoTimeout(2 * 60000);
 				buf = dp.getData();
 				DataInputStream din = new DataInputStream(
 						(new ByteArrayInputStream(buf)));
