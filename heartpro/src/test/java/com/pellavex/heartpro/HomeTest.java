@@ -24,7 +24,9 @@ import com.support.util.common.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -181,6 +183,17 @@ public class HomeTest {
         AppRunner next = new AppRunner();
         next.start(AppStartActivity.class);
         assertNotNull(next.await(LoginOrRegisterActivity.class, 10000));
+    }
+
+    /** A home that is destroyed (as before it is made anew) takes no more events. */
+    @Test
+    public void aDestroyedHomeTakesNoEvents() {
+        new AppRunner();
+        signedIn("13900000015", "孙八");
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+        assertTrue(EventBus.getDefault().isRegistered(c.get()));
+        c.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(c.get()));
     }
 
     /** A saved login as the login screens leave it, for an account the server holds. */

@@ -122,6 +122,7 @@ public class HomeActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         mLocalActivityManager.dispatchDestroy(isFinishing());
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
