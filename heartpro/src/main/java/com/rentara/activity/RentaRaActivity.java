@@ -159,7 +159,8 @@ public class RentaRaActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-
+		bu.scanLeDevice(false);
+		bu.close();
 		super.onDestroy();
 	}
 	@Override

@@ -23,6 +23,7 @@ import com.pellavex.heartpro.ui.activity.MyActivity;
 import com.pellavex.heartpro.ui.activity.PlayerActivity;
 import com.pellavex.heartpro.ui.activity.VipQyActivity;
 import com.pellavex.heartpro.ui.activity.photonew.AlbumHelper;
+import com.rentara.ble.RentaRaBluetooth;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -83,7 +84,7 @@ public class FreshApp extends App {
         try {
             for (Class<?> c : new Class<?>[]{WebSocketClientUtils.class, UserData.class, SpDataUtils.class,
                     com.jalnovel.pellavex.sp.UserData.class, com.jalnovel.pellavex.sp.StartData.class,
-                    AlbumHelper.class, BaseAppManager.class, AudioHelper.class, EventBus.class}) {
+                    AlbumHelper.class, BaseAppManager.class, AudioHelper.class, EventBus.class, RentaRaBluetooth.class}) {
                 for (Field f : c.getDeclaredFields()) {
                     if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
                         f.setAccessible(true);

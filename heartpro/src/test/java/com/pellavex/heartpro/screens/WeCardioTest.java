@@ -141,6 +141,21 @@ public class WeCardioTest {
         assertEquals(8 * (float) field(strip, ECGRuningView.class, "xGap"), (float) field(strip, ECGRuningView.class, "xOldGap") - start, 0.01f);
     }
 
+    /** Leaving the heart-rate service page ends its scan, or its link once the patch is found. */
+    @Test
+    public void leavingTheHeartRatePageEndsItsScanAndLink() {
+        BluetoothAdapter adapter = ((BluetoothManager) run.app().getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        Robolectric.buildActivity(RentaRaActivity.class).setup().pause().stop().destroy();
+        assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
+        ActivityController<RentaRaActivity> c = Robolectric.buildActivity(RentaRaActivity.class).setup();
+        BluetoothDevice patch = adapter.getRemoteDevice("00:11:22:33:AA:03");
+        shadowOf(patch).setName("rentara-02");
+        shadowOf(adapter).getLeScanCallbacks().iterator().next().onLeScan(patch, -50, new byte[0]);
+        c.pause().stop().destroy();
+        assertTrue(shadowOf(shadowOf(patch).getBluetoothGatts().get(0)).isClosed());
+    }
+
     /** ScanSettings' callback type for every match. */
     static class ScanSettingsCallbackType {
         static final int ALL = android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES;
