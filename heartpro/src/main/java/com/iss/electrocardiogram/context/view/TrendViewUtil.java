@@ -203,12 +203,12 @@ public class TrendViewUtil {
           public void call(String subsid) {
             width = surfaceView.getWidth();
             ViewGroup.LayoutParams layoutParams = surfaceView.getLayoutParams();
-            // The height is fixed at 500, so centerY is 250. A heart rate r is drawn at y = 250 −
-            // r, which puts 200 at y = 50.
-            layoutParams.height = 500;
+            // The height is 500, and 50 more for each arrhythmia row past the fourth; centerY stays
+            // 250. A heart rate r is drawn at y = 250 − r, which puts 200 at y = 50.
+            layoutParams.height = 500 + Math.max(0, arrMap.size() - 4) * 50;
             surfaceView.setLayoutParams(layoutParams);
             height = layoutParams.height;
-            centerY = height / 2;
+            centerY = 250;
             // Integer division spreads 72 buckets across the width right of the labels. Any
             // remainder is left unused on the right.
             xSpacing = (width - leftPadding) / 72;
