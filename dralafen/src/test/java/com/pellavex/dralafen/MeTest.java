@@ -197,6 +197,30 @@ public class MeTest {
     }
 
     @Test
+    public void aNewAvatarIsAllowedPickedCroppedAndUploaded() throws Exception {
+        main.findViewById(R.id.ivAvatar).performClick();
+        run.idle();
+        ProfileFragment profile = page(ProfileFragment.class);
+        profile.changeAvatar(profile.getView());
+        run.idle();
+        AppRunner.tap(dialog(), "从相册选择");
+        // the first time, the app asks for the camera and storage after its own "允许"
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        run.idle();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest ask = shadowOf(main).getLastRequestedPermission();
+        shadowOf(run.app()).grantPermissions(ask.requestedPermissions);
+        main.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[ask.requestedPermissions.length]);
+        android.content.Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(pick, android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.parse("content://media/external/images/media/1")));
+        // the crop screen writes the cropped picture where it is told to (left open: Robolectric can't close it on Java 17)
+        android.content.Intent crop = shadowOf(main).getNextStartedActivityForResult().intent;
+        main.getContentResolver().openOutputStream(crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).write("cropped".getBytes());
+        shadowOf(main).receiveResult(crop, android.app.Activity.RESULT_OK, new android.content.Intent());
+        assertTrue(run.waitFor(() -> account.headImgKey != null, 10000));
+        assertEquals("cropped", new String(DralafenServer.get().storage.get(account.headImgKey)));
+    }
+
+    @Test
     public void angelPageShowsTheAngelAndCopiesItsWechat() {
         tap("联系天使");
         AngelFragment angel = page(AngelFragment.class);
@@ -324,4 +348,5 @@ public class MeTest {
         AppRunner.tap(again.getWindow().getDecorView(), "历史");
         assertTrue(run.waitFor(() -> AppRunner.texts(again).stream().anyMatch(t -> t.contains("心慌")), 10000));
     }
+
 }

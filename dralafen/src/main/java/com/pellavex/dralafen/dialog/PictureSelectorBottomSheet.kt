@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Build
@@ -134,6 +135,12 @@ class PictureSelectorBottomSheet : BottomSheetDialogFragment() {
         }
     }
 
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // The dispatcher runs showCamera once the permissions asked for after "允许" are granted.
+        onRequestPermissionsResult(requestCode, grantResults)
+    }
+
     private fun cropPicture(uri: Uri) {
         val intent = Intent("com.android.camera.action.CROP")
         //打开系统裁剪页面
@@ -141,9 +148,15 @@ class PictureSelectorBottomSheet : BottomSheetDialogFragment() {
         // Lets the crop activity read a content Uri it does not own.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         //设置裁剪后存储的位置
-        photoOutputUri =
-            Uri.parse("file:////sdcard/" + System.currentTimeMillis() + ".jpeg")
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, photoOutputUri)
+        val outfile =
+            FileUtils.createNewFile(requireContext(), "/upload/img/", "" + System.currentTimeMillis() + ".jpeg")
+        photoOutputUri = Uri.fromFile(outfile)
+        // The crop screen writes the file through the provider, which lets it write by this grant.
+        val cropOutputUri = FileProvider.getUriForFile(requireContext(), "com.jalnovel.pellavex.provider", outfile)
+        requireContext().packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).forEach {
+            requireContext().grantUriPermission(it.activityInfo.packageName, cropOutputUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+        }
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, cropOutputUri)
         //设置转换结构为jpeg格式
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG)
         intent.putExtra("scale", true)
