@@ -349,4 +349,14 @@ public class MeTest {
         assertTrue(run.waitFor(() -> AppRunner.texts(again).stream().anyMatch(t -> t.contains("心慌")), 10000));
     }
 
+    @Test
+    public void aPickedTagStaysShownPickedWhenTheTagsAreLaidOutAgain() {
+        RecordActivity record = run.start(RecordActivity.class);
+        View screen = record.getWindow().getDecorView();
+        assertTrue(run.waitFor(() -> AppRunner.withText(screen, "心慌") != null, 10000));
+        AppRunner.tap(screen, "心慌");
+        record.findViewById(R.id.tagFeeling).requestLayout();
+        run.idle();
+        assertTrue(AppRunner.withText(screen, "心慌").isSelected());
+    }
 }

@@ -109,6 +109,7 @@ class FlowTagView @JvmOverloads constructor(
                 tagPaddingRight.toInt(), tagPaddingBottom.toInt())
 
         this.includeFontPadding = false
+        isSelected = selectedTags.contains(text)
         setOnClickListener {
             if (selectMode == 111) {
                 subViews.forEach {
@@ -143,8 +144,8 @@ class FlowTagView @JvmOverloads constructor(
         var widthChild = tagMargin
         var row = 1
         var heightChild = 0
-        // Views are rebuilt from tags on every measure. New views start unselected while
-        // selectedTags keeps its contents.
+        // Views are rebuilt from tags on every measure. New views take their selected state from
+        // selectedTags.
         subViews.clear()
         tags.forEachIndexed { i, text ->
             val child = newSubView(i, text)
@@ -234,12 +235,13 @@ class FlowTagView @JvmOverloads constructor(
     }
 
     /**
-     * Clears only the views' selected state; selectedTags is left as is.
+     * Clears the views' selected state and selectedTags.
      */
     fun unselectedAll() {
         subViews.forEach {
             it.isSelected = false
         }
+        selectedTags.clear()
     }
 
 }
