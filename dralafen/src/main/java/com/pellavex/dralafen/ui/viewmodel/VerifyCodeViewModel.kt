@@ -15,6 +15,7 @@ class VerifyCodeViewModel(var fragment: Fragment, private val repository: ApiRep
     val verifyCode = MutableLiveData<String>()
     val captchaImage = MutableLiveData<CaptchaImage>()
     val captchaImageCheck = MutableLiveData<CaptchaImageCheck>()
+    val verifyCodeCheck = MutableLiveData<Boolean>()
 
     /**
      * Picks the path by today's send count for this phone: the captcha dialog, or a direct send.
@@ -60,7 +61,7 @@ class VerifyCodeViewModel(var fragment: Fragment, private val repository: ApiRep
 
     fun checkVerifyCode(phone: String, verifyCode: String, verifyNo: String) {
         viewModelScope.safeLaunch {
-            repository.checkVerifyCode(phone, verifyCode, verifyNo)
+            verifyCodeCheck.value = repository.checkVerifyCode(phone, verifyCode, verifyNo)
         }
     }
 }
