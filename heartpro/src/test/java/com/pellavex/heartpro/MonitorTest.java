@@ -23,7 +23,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -242,6 +244,33 @@ public class MonitorTest {
         String day = DateUtil.longToString(r.time, DateUtil.DateStyle.YYYY_MM_DD);
         assertTrue(run.waitFor(() -> AppRunner.texts(page).contains(day), 5000));
         assertEquals(1, list.getChildCount());
+    }
+
+    /** Home closed while the monitoring page's reports list is still asked for: the late answer doesn't reach the closed page. */
+    @Test
+    public void reportsAnsweredAfterHomeClosed() {
+        bound("C0:FF:EE:00:00:06", "MR-100006");
+        closedWhileReportsLoad();
+    }
+
+    @Test
+    public void cheroReportsAnsweredAfterHomeClosed() {
+        SPUtil sp = new SPUtil(run.app());
+        sp.setBluetoothAddr("C0:FF:EE:00:02:0B");
+        sp.setType("Chero");
+        closedWhileReportsLoad();
+    }
+
+    void closedWhileReportsLoad() {
+        MonitorApi.Report r = new MonitorApi.Report();
+        r.time = today() - 86400000L;
+        MonitorApi.reports.put(phone, Collections.singletonList(r));
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        home.get().findViewById(R.id.RadioButton0).performClick();
+        run.settle(300, 5000);
+        ((TabLayout) HomeActivity.tabHost.getCurrentView().findViewById(R.id.tab_layout)).getTabAt(3).select();
+        home.pause().stop().destroy();
+        run.settle(300, 5000);
     }
 
     @Test

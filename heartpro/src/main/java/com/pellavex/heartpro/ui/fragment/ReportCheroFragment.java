@@ -242,7 +242,7 @@ public class ReportCheroFragment extends BaseFragment {
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
 
                 String result = new String(bytes);
-                if (result != null && !result.equals("")) {
+                if (result != null && !result.equals("") && ll_report != null) {
                     try {
                         JSONObject json = new JSONObject(result);
                         if (!json.isNull("data")) {
@@ -267,7 +267,7 @@ public class ReportCheroFragment extends BaseFragment {
 
             @Override
             public void onStart() {
-                ll_report.removeAllViews();
+                if (ll_report != null) ll_report.removeAllViews();
 
             }
 

@@ -243,7 +243,7 @@ public class ReportFragment extends BaseFragment {
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
 
                 String result = new String(bytes);
-                if (result != null && !result.equals("")) {
+                if (result != null && !result.equals("") && ll_report != null) {
                     try {
                         JSONObject json = new JSONObject(result);
                         if (!json.isNull("data")) {
@@ -268,7 +268,7 @@ public class ReportFragment extends BaseFragment {
 
             @Override
             public void onStart() {
-                ll_report.removeAllViews();
+                if (ll_report != null) ll_report.removeAllViews();
 
             }
 
