@@ -3,6 +3,7 @@ package com.pellavex.heartpro;
 import android.Manifest;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.iss.electrocardiogram.sharedPreferences.SPUtil;
@@ -33,6 +34,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
@@ -244,6 +246,44 @@ public class MonitorTest {
         String day = DateUtil.longToString(r.time, DateUtil.DateStyle.YYYY_MM_DD);
         assertTrue(run.waitFor(() -> AppRunner.texts(page).contains(day), 5000));
         assertEquals(1, list.getChildCount());
+    }
+
+    /** Two days tapped on the trend page and the tabs flipped, then home closed before any answer: none reaches the closed page. */
+    @Test
+    public void trendDaysAnsweredAfterHomeClosed() {
+        bound("C0:FF:EE:00:00:07", "MR-100007");
+        closedWhileDaysLoad(MonitorApi.mindray, 2, 1, 2, 1);
+    }
+
+    @Test
+    public void cheroTrendDaysAnsweredAfterHomeClosed() {
+        SPUtil sp = new SPUtil(run.app());
+        sp.setBluetoothAddr("C0:FF:EE:00:02:0C");
+        sp.setType("Chero");
+        closedWhileDaysLoad(MonitorApi.chero);
+    }
+
+    void closedWhileDaysLoad(MonitorApi.Device d, int... tabs) {
+        long morning = today() + 8 * 3600000L;
+        d.heartRates.put(phone, new TreeMap<>(Map.of(morning, 75, morning - 86400000L, 80)));
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        home.get().findViewById(R.id.RadioButton0).performClick();
+        run.settle(300, 5000);
+        View page = tab(HomeActivity.tabHost.getCurrentView(), 1);
+        RadioGroup days = page.findViewById(R.id.rg_date);
+        assertTrue(run.waitFor(() -> days.getChildCount() == 2, 5000));
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            days.getChildAt(1).performClick();
+            days.getChildAt(0).performClick();
+            for (int i : tabs) ((TabLayout) page.findViewById(R.id.tab_layout)).getTabAt(i).select();
+            home.pause().stop().destroy();
+            run.settle(300, 5000);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     /** Home closed while the monitoring page's reports list is still asked for: the late answer doesn't reach the closed page. */

@@ -231,6 +231,7 @@ public class TrendCheroFragment  extends BaseFragment {
     List<BaseLazyFragment> fragments;
 
     void getArrCount() {
+        if (arrSubscription != null) arrSubscription.unsubscribe();
         arrSubscription = Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
@@ -370,6 +371,7 @@ public class TrendCheroFragment  extends BaseFragment {
 
 
     void heartrateOfTime() {
+        if (hrSubscription != null) hrSubscription.unsubscribe();
         hrSubscription = Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
@@ -448,6 +450,7 @@ public class TrendCheroFragment  extends BaseFragment {
     }
 
     void getDate() {
+        if (dateSubscription != null) dateSubscription.unsubscribe();
         dateSubscription = Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {

@@ -219,6 +219,7 @@ public class TrendFragment extends BaseFragment {
     }
 
     void getArrCount() {
+        if (arrSubscription != null) arrSubscription.unsubscribe();
         arrSubscription = Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
@@ -309,6 +310,7 @@ public class TrendFragment extends BaseFragment {
     }
 
     void heartrateOfTime() {
+        if (hrSubscription != null) hrSubscription.unsubscribe();
         hrSubscription = Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
@@ -379,6 +381,7 @@ public class TrendFragment extends BaseFragment {
     }
 
     void getDate() {
+        if (dateSubscription != null) dateSubscription.unsubscribe();
         dateSubscription = Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
