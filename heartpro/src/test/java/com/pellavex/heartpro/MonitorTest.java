@@ -18,6 +18,7 @@ import com.pellavex.heartpro.ui.activity.DialogWenHao2Activity;
 import com.pellavex.heartpro.ui.activity.DialogWenHaoActivity;
 import com.pellavex.heartpro.ui.activity.HomeActivity;
 import com.pellavex.heartpro.ui.activity.PdfActivity;
+import com.support.util.okhttp.OkHttpUtils;
 import com.white.progressview.CircleProgressView;
 
 import org.junit.After;
@@ -27,8 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -39,6 +42,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Supplier;
 
 import standin.heartpro.MonitorApi;
 import standin.heartpro.OssApi;
@@ -246,6 +250,50 @@ public class MonitorTest {
         String day = DateUtil.longToString(r.time, DateUtil.DateStyle.YYYY_MM_DD);
         assertTrue(run.waitFor(() -> AppRunner.texts(page).contains(day), 5000));
         assertEquals(1, list.getChildCount());
+    }
+
+    /** The trend page shown again while the server can't be reached: the failure is told and the day's events stay, not zeros. */
+    @Test
+    public void trendKeepsItsEventsWhenTheServerIsUnreachable() throws Exception {
+        bound("C0:FF:EE:00:00:08", "MR-100008");
+        keepsEventsWhenUnreachable(MonitorApi.mindray, this::openMonitoring);
+    }
+
+    @Test
+    public void cheroTrendKeepsItsEventsWhenTheServerIsUnreachable() throws Exception {
+        SPUtil sp = new SPUtil(run.app());
+        sp.setBluetoothAddr("C0:FF:EE:00:02:0D");
+        sp.setType("Chero");
+        keepsEventsWhenUnreachable(MonitorApi.chero, () -> {
+            run.start(AppStartActivity.class);
+            run.await(HomeActivity.class, 10000).findViewById(R.id.RadioButton0).performClick();
+            run.settle(300, 5000);
+            return HomeActivity.tabHost.getCurrentView();
+        });
+    }
+
+    void keepsEventsWhenUnreachable(MonitorApi.Device d, Supplier<View> open) throws Exception {
+        long morning = today() + 8 * 3600000L;
+        d.abnormals.put(phone, new CopyOnWriteArrayList<>(Arrays.asList(new MonitorApi.Abnormal("hrhigh", morning), new MonitorApi.Abnormal("hrhigh", morning + 60000))));
+        View page = tab(open.get(), 1);
+        assertTrue(run.waitFor(() -> child(page, R.id.tv_arr, "心动过速") != null, 5000));
+        assertEquals("2", ((TextView) ((View) child(page, R.id.tv_arr, "心动过速").getParent()).findViewById(R.id.tv_num)).getText().toString());
+        String port = System.getProperty("socksProxyPort");
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        System.setProperty("socksProxyPort", "" + closed.getLocalPort());
+        OkHttpUtils.getInstance().getOkHttpClient().connectionPool().evictAll();
+        try {
+            tab(tab(page, 2), 1);
+            assertEquals("数据读取失败", ShadowToast.getTextOfLatestToast());
+        } finally {
+            System.setProperty("socksProxyPort", port);
+        }
+        View column = (View) child(page, R.id.tv_arr, "心动过速").getParent();
+        assertEquals("2", ((TextView) column.findViewById(R.id.tv_num)).getText().toString());
+        column.performClick();
+        TextView events = run.await(AbnormalPartActivity.class, 5000).findViewById(R.id.tv_num);
+        assertTrue(run.waitFor(() -> events.getText().toString().equals("2"), 5000));
     }
 
     /** Two days tapped on the trend page and the tabs flipped, then home closed before any answer: none reaches the closed page. */

@@ -236,7 +236,6 @@ public class TrendCheroFragment  extends BaseFragment {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    ecgDaoUtil.delete(WhereBuilder.b());
                     Response response = OkHttpUtils.post().tag(this)
                             .url("http://203.0.113.10:8093/chero/queryAbnormal")
                             .addParams("account", phone)
@@ -246,6 +245,7 @@ public class TrendCheroFragment  extends BaseFragment {
                             .build()
                             .execute();
                     JSONObject json = new JSONObject(response.body().string());
+                    ecgDaoUtil.delete(WhereBuilder.b());
                     if (json.isNull("error")) {
                         List<AbnormalEntity> list = com.alibaba.fastjson.JSON.parseArray(json.getString("data"), AbnormalEntity.class);
                         if (list != null) {
@@ -262,6 +262,8 @@ public class TrendCheroFragment  extends BaseFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    subscriber.onError(e);
+                    return;
                 }
                 Map map = new HashMap();
                 map.put("ve", 0);   //室性早搏
@@ -363,6 +365,11 @@ public class TrendCheroFragment  extends BaseFragment {
                     @Override
                     public void call(String s) {
                         view_pager.setAdapter(new VPFragmentAdapter(getChildFragmentManager(), fragments));
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        showToast("数据读取失败");
                     }
                 });
     }

@@ -224,7 +224,6 @@ public class TrendFragment extends BaseFragment {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    ecgDaoUtil.delete(WhereBuilder.b());
                     Response response = OkHttpUtils
                             .post()
                             .tag(this)
@@ -236,6 +235,7 @@ public class TrendFragment extends BaseFragment {
                             .build()
                             .execute();
                     JSONObject json = new JSONObject(response.body().string());
+                    ecgDaoUtil.delete(WhereBuilder.b());
 
                     if (json.isNull("error")) {
                         List<AbnormalEntity> list = JSON.parseArray(json.getString("data"), AbnormalEntity.class);
@@ -255,6 +255,8 @@ public class TrendFragment extends BaseFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    subscriber.onError(e);
+                    return;
                 }
 
                 Map<String, Integer> map = new HashMap<String, Integer>();
@@ -305,6 +307,12 @@ public class TrendFragment extends BaseFragment {
                     @Override
                     public void call(String string) {
                         view_pager.setAdapter(new VPFragmentAdapter(getChildFragmentManager(), fragments));
+                    }
+                }, new Action1<Throwable>() {
+
+                    @Override
+                    public void call(Throwable throwable) {
+                        showToast("数据读取失败");
                     }
                 });
     }
